@@ -1,0 +1,6 @@
+package com.draradex.kotlin.core.server;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.draradex.kotlin.engine.pyramid;
+
+public final class R {
+  private R() {
+  }
+}

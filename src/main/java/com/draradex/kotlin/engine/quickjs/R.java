@@ -1,0 +1,6 @@
+package com.draradex.kotlin.engine.quickjs;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,30 @@
+package com.draradex.kotlin.feature.collect.ui;
+
+import unnamed.ViewModelBinding;
+
+/**
+ * Holder for the key and binds modules; it cannot be instantiated.
+ */
+public final class CollectViewModel_HiltModules {
+  private CollectViewModel_HiltModules() {
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds CollectViewModel as a ViewModelBinding.
+     */
+    public abstract ViewModelBinding binds(CollectViewModel vm);
+  }
+}

@@ -1,0 +1,30 @@
+package com.draradex.kotlin.feature.detail.ui;
+
+import unnamed.ViewModelBinding;
+
+public final class DetailViewModel_HiltModules {
+  private DetailViewModel_HiltModules() {
+  }
+
+  /**
+   * provide() always returns true. The key module holds no state.
+   */
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  /**
+   * Binds DetailViewModel as a ViewModelBinding. It is abstract, so it is never instantiated.
+   */
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract ViewModelBinding binds(DetailViewModel vm);
+  }
+}

@@ -1,0 +1,31 @@
+package com.draradex.kotlin.feature.history.ui;
+
+import unnamed.ViewModelBinding;
+
+/**
+ * Only holds the two nested modules. The private constructors stop anyone from creating an
+ * instance.
+ */
+public final class HistoryViewModel_HiltModules {
+  private HistoryViewModel_HiltModules() {
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds HistoryViewModel as a ViewModelBinding. It is abstract and has no body.
+     */
+    public abstract ViewModelBinding binds(HistoryViewModel vm);
+  }
+}

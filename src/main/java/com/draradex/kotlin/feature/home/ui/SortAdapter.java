@@ -1,0 +1,151 @@
+package com.draradex.kotlin.feature.home.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draradex.kotlin.core.common.bean.MovieSort;
+import com.draradex.kotlin.debug.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import unnamed.DebugLog;
+import unnamed.DefaultConstructorMarker;
+import unnamed.StringConcat;
+
+/**
+ * Category tab list with at most one activated row; -1 means none is activated.
+ */
+public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHolder> {
+    public static final Companion Companion = new Companion(null);
+    private static final String PAYLOAD_ACTIVATED = "payload_activated";
+    private final ArrayList<MovieSort.SortData> data = new ArrayList<>();
+    private int activatedPosition = -1;
+
+    public final List<MovieSort.SortData> getData() {
+        return this.data;
+    }
+
+    /**
+     * An out-of-range position is logged and returns null instead of throwing, so callers must
+     * handle null.
+     */
+    public final MovieSort.SortData getItem(int i) {
+        if (i < 0 || i >= this.data.size()) {
+            DebugLog.log("sort position=" + i + " size=" + this.data.size());
+            return null;
+        }
+        Object obj = this.data.get(i);
+        obj.getClass();
+        return (MovieSort.SortData) obj;
+    }
+
+    /**
+     * Only the old and new rows are refreshed, using a payload so they restyle in place.
+     * Out-of-range positions are stored but not notified. Moving from 2 to 5 notifies rows 2 and
+     * 5.
+     */
+    public final void setActivatedPosition(int i) {
+        int i2 = this.activatedPosition;
+        if (i2 == i) {
+            return;
+        }
+        this.activatedPosition = i;
+        if (i2 >= 0 && i2 < this.data.size()) {
+            notifyItemChanged(i2, PAYLOAD_ACTIVATED);
+        }
+        if (i < 0 || i >= this.data.size()) {
+            return;
+        }
+        notifyItemChanged(i, PAYLOAD_ACTIVATED);
+    }
+
+    /**
+     * A null list clears the data. The activation is reset because old positions may not exist in
+     * the new data.
+     */
+    public final void setNewData(List<MovieSort.SortData> list) {
+        this.data.clear();
+        if (list != null) {
+            this.data.addAll(list);
+        }
+        this.activatedPosition = -1;
+        notifyDataSetChanged();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public SortHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = StringConcat.inflate(viewGroup, R.layout.item_home_sort, viewGroup, false);
+        return new SortHolder(Objects.requireNonNull(view));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(SortHolder sortHolder, int i) {
+        sortHolder.getClass();
+        Object obj = this.data.get(i);
+        obj.getClass();
+        sortHolder.bind((MovieSort.SortData) obj, i == this.activatedPosition);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(SortHolder sortHolder, int i, List<Object> list) {
+        sortHolder.getClass();
+        list.getClass();
+        // The activation payload only restyles the row; any other payload falls through to a full
+        // bind.
+        if (list.contains(PAYLOAD_ACTIVATED)) {
+            sortHolder.updateActivated(i == this.activatedPosition);
+        } else {
+            super.onBindViewHolder(sortHolder, i, list);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.data.size();
+    }
+
+    public static final class Companion {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public static final class SortHolder extends RecyclerView.ViewHolder {
+        private final TextView tvTitle;
+
+        public SortHolder(View view) {
+            super(view);
+            view.getClass();
+            Object findViewById = view.findViewById(R.id.tvTitle);
+            findViewById.getClass();
+            this.tvTitle = (TextView) findViewById;
+        }
+
+        public final void bind(MovieSort.SortData sortData, boolean activated) {
+            sortData.getClass();
+            this.tvTitle.setText(sortData.getName());
+            updateActivated(activated);
+        }
+
+        /**
+         * The activated row is scaled to 110%, bold and uses color_FFFFFF; an inactive row uses
+         * color_FFFFFF_70 at normal scale.
+         */
+        public final void updateActivated(boolean z) {
+            this.itemView.setActivated(z);
+            this.itemView.setScaleX(z ? 1.1f : 1.0f);
+            this.itemView.setScaleY(z ? 1.1f : 1.0f);
+            this.tvTitle.getPaint().setFakeBoldText(z);
+            this.tvTitle.setTextColor(this.itemView.getContext().getColor(z ? R.color.color_FFFFFF : R.color.color_FFFFFF_70));
+            this.tvTitle.invalidate();
+        }
+    }
+}

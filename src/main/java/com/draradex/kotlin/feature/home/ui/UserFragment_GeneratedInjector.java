@@ -1,0 +1,5 @@
+package com.draradex.kotlin.feature.home.ui;
+
+public interface UserFragment_GeneratedInjector {
+    void injectUserFragment(UserFragment userFragment);
+}

@@ -1,0 +1,46 @@
+package com.draradex.kotlin.feature.play.ui;
+
+import com.draradex.kotlin.feature.play.ui.subtitle.SubtitleRepository;
+
+import javax.inject.Provider;
+
+import unnamed.MembersInjector;
+
+/**
+ * Assigns fields directly, so PlayFragment's subtitleRepository and m3u8Purifier cannot be
+ * private, and they stay unset until injectMembers runs.
+ */
+public final class PlayFragment_MembersInjector implements MembersInjector<PlayFragment> {
+  private final Provider<SubtitleRepository> subtitleRepositoryProvider;
+
+  private final Provider<M3u8Purifier> m3u8PurifierProvider;
+
+  private PlayFragment_MembersInjector(Provider<SubtitleRepository> subtitleRepositoryProvider,
+      Provider<M3u8Purifier> m3u8PurifierProvider) {
+    this.subtitleRepositoryProvider = subtitleRepositoryProvider;
+    this.m3u8PurifierProvider = m3u8PurifierProvider;
+  }
+
+  @Override
+  public void injectMembers(PlayFragment instance) {
+    // The subtitle repository is set before the purifier; each provider is asked once per
+    // injection.
+    injectSubtitleRepository(instance, subtitleRepositoryProvider.get());
+    injectM3u8Purifier(instance, m3u8PurifierProvider.get());
+  }
+
+  public static MembersInjector<PlayFragment> create(
+      Provider<SubtitleRepository> subtitleRepositoryProvider,
+      Provider<M3u8Purifier> m3u8PurifierProvider) {
+    return new PlayFragment_MembersInjector(subtitleRepositoryProvider, m3u8PurifierProvider);
+  }
+
+  public static void injectM3u8Purifier(PlayFragment instance, M3u8Purifier m3u8Purifier) {
+    instance.m3u8Purifier = m3u8Purifier;
+  }
+
+  public static void injectSubtitleRepository(PlayFragment instance,
+      SubtitleRepository subtitleRepository) {
+    instance.subtitleRepository = subtitleRepository;
+  }
+}

@@ -1,0 +1,158 @@
+package com.draradex.kotlin.feature.play.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draradex.kotlin.core.common.bean.ParseBean;
+import com.draradex.kotlin.debug.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.functions.Function2;
+
+import unnamed.ObjectUtils;
+import unnamed.ViewClickListener;
+import unnamed.ViewGroupUtils;
+import unnamed.VoidResult;
+
+public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapter.ViewHolder> {
+
+    private final List<ParseBean> items = new ArrayList();
+    private int selectedPosition = -1;
+    private Function2<? super ParseBean, ? super Integer, VoidResult> onItemClickListener;
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+
+        private final TextView textView;
+
+        public ViewHolder(View view) {
+            super(view);
+            view.getClass();
+            View findViewById = view.findViewById(R.id.tvParse);
+            findViewById.getClass();
+            this.textView = (TextView) findViewById;
+            view.setOnClickListener(new ViewClickListener(this, PlayParseAdapter.this, 1));
+        }
+
+        public static void handleItemClick(ViewHolder holder, PlayParseAdapter adapter, View view) {
+            int bindingAdapterPosition = holder.getBindingAdapterPosition();
+            // getBindingAdapterPosition returns -1 while the holder is detached or pending
+            // removal, so such clicks are ignored.
+            if (bindingAdapterPosition < 0 || bindingAdapterPosition >= adapter.items.size()) {
+                return;
+            }
+            // Selection is updated before the listener runs, so the listener already sees the
+            // clicked row selected.
+            adapter.setSelected(bindingAdapterPosition);
+            Function2<ParseBean, Integer, VoidResult> onItemClickListener = adapter.getOnItemClickListener();
+            if (onItemClickListener != null) {
+                onItemClickListener.invoke(adapter.items.get(bindingAdapterPosition), bindingAdapterPosition);
+            }
+        }
+
+        public final void bind(ParseBean parseBean, boolean z) {
+            parseBean.getClass();
+            this.textView.setText(parseBean.getName());
+            // The selected state drives the row's highlight.
+            this.textView.setSelected(z);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public final Function2<ParseBean, Integer, VoidResult> getOnItemClickListener() {
+        return (Function2<ParseBean, Integer, VoidResult>) this.onItemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int i) {
+        holder.getClass();
+        holder.bind(this.items.get(i), i == this.selectedPosition);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View inflate = ViewGroupUtils.inflate(parent, R.layout.item_play_parse, parent, false);
+        inflate.getClass();
+        return new ViewHolder(inflate);
+    }
+
+    public final void setData(List<ParseBean> newData) {
+        // A null list throws here, before the current items are cleared.
+        newData.getClass();
+        this.items.clear();
+        this.items.addAll(newData);
+        // The first item marked default becomes selected, e.g. flags [false, true, true] select
+        // index 1. If none is marked, nothing is selected (-1).
+        Iterator<ParseBean> it = newData.iterator();
+        int i = -1;
+        int i2 = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            if (it.next().isDefault()) {
+                i = i2;
+                break;
+            }
+            i2++;
+        }
+        this.selectedPosition = i;
+        // The whole list is replaced, so every row is rebound.
+        notifyDataSetChanged();
+    }
+
+    public final void setOnItemClickListener(Function2<? super ParseBean, ? super Integer, VoidResult> onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Only the old and new rows are refreshed, so the previous item loses its highlight. Negative
+     * values mean no selection and are never notified.
+     */
+    public final void setSelected(int i) {
+        int i2 = this.selectedPosition;
+        if (i != i2) {
+            this.selectedPosition = i;
+            if (i2 >= 0) {
+                notifyItemChanged(i2);
+            }
+            if (i >= 0) {
+                notifyItemChanged(i);
+            }
+        }
+    }
+
+    /**
+     * A null or empty name, or a name with no match, keeps the current selection. With duplicate
+     * names the first match wins.
+     */
+    public final void setSelectedByName(String name) {
+        if (name == null || name.length() == 0) {
+            return;
+        }
+        Iterator<ParseBean> it = this.items.iterator();
+        int i2 = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                i2 = -1;
+                break;
+            } else if (ObjectUtils.areEqual(it.next().getName(), name)) {
+                break;
+            } else {
+                i2++;
+            }
+        }
+        if (i2 >= 0) {
+            setSelected(i2);
+        }
+    }
+}

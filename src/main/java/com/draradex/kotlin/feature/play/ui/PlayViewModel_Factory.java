@@ -1,0 +1,81 @@
+package com.draradex.kotlin.feature.play.ui;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.draradex.kotlin.core.player.PlayerHelper;
+import com.draradex.kotlin.core.server.ControlManager;
+
+import unnamed.PlayResolver;
+import unnamed.PreferenceStore;
+import unnamed.Provider;
+import unnamed.VideoUpdateChecker;
+import unnamed.VodRepository;
+import unnamed.ViewModelDependencies;
+
+/**
+ * Builds a new PlayViewModel on every get(), pulling each dependency from its own Provider at that
+ * moment.
+ */
+public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
+    private final Provider<Application> applicationProvider;
+
+    private final Provider<Context> contextProvider;
+
+    private final Provider<PreferenceStore> appPreferencesProvider;
+
+    private final Provider<VodRepository> roomDataMangerProvider;
+
+    private final Provider<VideoUpdateChecker> videoUpdateCheckerProvider;
+
+    private final Provider<PlayerHelper> playerHelperProvider;
+
+    private final Provider<PlayResolver> playResolverProvider;
+
+    private final Provider<ControlManager> controlManagerProvider;
+
+    private final Provider<ViewModelDependencies> savedStateHandleProvider;
+
+    /**
+     * Private; instances come from create(). Providers are stored unresolved, so no dependency is
+     * fetched until get() is called.
+     */
+    private PlayViewModel_Factory(Provider<Application> applicationProvider,
+                                  Provider<Context> contextProvider,
+                                  Provider<PreferenceStore> appPreferencesProvider,
+                                  Provider<VodRepository> roomDataMangerProvider,
+                                  Provider<VideoUpdateChecker> videoUpdateCheckerProvider,
+                                  Provider<PlayerHelper> playerHelperProvider,
+                                  Provider<PlayResolver> playResolverProvider,
+                                  Provider<ControlManager> controlManagerProvider,
+                                  Provider<ViewModelDependencies> savedStateHandleProvider) {
+        this.applicationProvider = applicationProvider;
+        this.contextProvider = contextProvider;
+        this.appPreferencesProvider = appPreferencesProvider;
+        this.roomDataMangerProvider = roomDataMangerProvider;
+        this.videoUpdateCheckerProvider = videoUpdateCheckerProvider;
+        this.playerHelperProvider = playerHelperProvider;
+        this.playResolverProvider = playResolverProvider;
+        this.controlManagerProvider = controlManagerProvider;
+        this.savedStateHandleProvider = savedStateHandleProvider;
+    }
+
+    @Override
+    public PlayViewModel get() {
+        // The argument order must match the parameter list of newInstance, which passes them on to
+        // the PlayViewModel constructor in the same order.
+        return newInstance(applicationProvider.get(), contextProvider.get(), appPreferencesProvider.get(), roomDataMangerProvider.get(), videoUpdateCheckerProvider.get(), playerHelperProvider.get(), playResolverProvider.get(), controlManagerProvider.get(), savedStateHandleProvider.get());
+    }
+
+    public static PlayViewModel_Factory create(Provider<Application> applicationProvider, Provider<Context> contextProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<VodRepository> roomDataMangerProvider, Provider<VideoUpdateChecker> videoUpdateCheckerProvider, Provider<PlayerHelper> playerHelperProvider, Provider<PlayResolver> playResolverProvider, Provider<ControlManager> controlManagerProvider, Provider<ViewModelDependencies> savedStateHandleProvider) {
+        return new PlayViewModel_Factory(applicationProvider, contextProvider, appPreferencesProvider, roomDataMangerProvider, videoUpdateCheckerProvider, playerHelperProvider, playResolverProvider, controlManagerProvider, savedStateHandleProvider);
+    }
+
+    /**
+     * Builds the view model directly from already-resolved dependencies, bypassing every Provider,
+     * so each call creates a fresh instance.
+     */
+    public static PlayViewModel newInstance(Application app, Context context, PreferenceStore appPreferences, VodRepository roomManger, VideoUpdateChecker videoUpdateChecker, PlayerHelper playerHelper, PlayResolver playResolver, ControlManager controlManager, ViewModelDependencies savedStateHandle) {
+        return new PlayViewModel(app, context, appPreferences, roomManger, videoUpdateChecker, playerHelper, playResolver, controlManager, savedStateHandle);
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.net.Uri;
+
+import androidx.media3.datasource.DataSourceBitmapLoader;
+
+import com.github.ralmelia.crawler.Spider;
+import com.github.ralmelia.crawler.SpiderApi;
+import com.google.gson.JsonElement;
+
+import java.util.concurrent.Callable;
+
+/**
+ * kind picks the operation. Any value other than 0, 1 or 2 falls through to the Spider detail
+ * path.
+ */
+public final class ApiCallTask implements Callable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    /**
+     * This constructor always uses the Spider detail path (kind 3).
+     */
+    public ApiCallTask(CoroutineScope scope, Spider spider, String videoId) {
+        this.kind = 3;
+        this.target = spider;
+        this.argument = videoId;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        switch (this.kind) {
+            case 0: {
+                DataSourceBitmapLoader loader = (DataSourceBitmapLoader) this.target;
+                byte[] payload = (byte[]) this.argument;
+                return DataSourceBitmapLoader.a(loader, payload);
+            }
+            case 1: {
+                return DataSourceBitmapLoader.c((DataSourceBitmapLoader) this.target, (Uri) this.argument);
+            }
+            case 2: {
+                return SpiderApi.a((SpiderApi) this.target, (JsonElement) this.argument);
+            }
+            default: {
+                Spider spider = (Spider) this.target;
+                String videoId = (String) this.argument;
+                Object result;
+                try {
+                    // detailContent receives a one-element list holding videoId.
+                    result = spider.detailContent(ArrayUtils.listOf(videoId));
+                } catch (Throwable th) {
+                    // Any Throwable from detailContent, including an Error, is caught and turns
+                    // into a null return instead of a thrown exception.
+                    result = new FailureResult(th);
+                }
+                return (String) (result instanceof FailureResult ? null : result);
+            }
+        }
+    }
+
+    public ApiCallTask(Object target, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class BaseEntry extends AbstractEntry {
+
+    public FrameListener parentItem;
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.draradex.kotlin.feature.play.ui.DanmuSettingDialog;
+
+public final class DanmuClickListener implements View.OnClickListener {
+    public final ValueRef owner;
+    public final TextView label;
+    public final DanmuSettingDialog dialog;
+    public final int mode;
+
+    public DanmuClickListener(ValueRef owner, TextView label, DanmuSettingDialog dialog, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.label = label;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        DanmuSettingDialog dialog = this.dialog;
+        TextView label = this.label;
+        ValueRef owner = this.owner;
+
+        switch (mode) {
+            case 0:
+                DanmuSettingDialog.onLineUp(owner, label, dialog, view);
+                return;
+            case 1:
+                DanmuSettingDialog.onLineDown(owner, label, dialog, view);
+                return;
+            case 2:
+                DanmuSettingDialog.onAlphaUp(owner, label, dialog, view);
+                return;
+            default:
+                DanmuSettingDialog.onAlphaDown(owner, label, dialog, view);
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import com.draradex.kotlin.core.data.entity.VodRecord;
+import com.draradex.kotlin.feature.play.ui.PlayerMenuController;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * kind selects the behaviour: 1 queries records, 0 picks a source, and any other value inserts a
+ * collection into a list.
+ */
+public final class DispatchingFunction implements Function1 {
+
+    public final int kind;
+    public final int index;
+    public final Object argument;
+
+    public DispatchingFunction(int index, Object argument, int kind) {
+        this.kind = kind;
+        this.index = index;
+        this.argument = argument;
+    }
+
+
+    /**
+     * Builds a record query for apiUrl that returns at most limit rows.
+     */
+    public DispatchingFunction(String apiUrl, int limit) {
+        this.kind = 1;
+        this.argument = apiUrl;
+        this.index = limit;
+    }
+
+    @Override
+    public Object invoke(Object arg) {
+
+        switch (kind) {
+
+            // Loads the latest records for the given api url (or without one), newest first
+            case 1: {
+                String apiUrl = (String) argument;
+                int limit = index;
+
+                Database db = (Database) arg;
+
+                // Rows whose apiUrl is null always match. When the bound apiUrl is null,
+                // "apiUrl=?" is never true, so only those rows are returned.
+                String sql =
+                        "select * from vodRecord where (apiUrl is null or apiUrl=?) " +
+                                "order by updateTime desc limit ?";
+
+                SqlStatement st = db.prepare(sql);
+
+                try {
+
+                    st.bindText(1, apiUrl);
+                    // In SQLite, a negative limit means no limit.
+                    st.bindLong(2, limit);
+
+                    // Column indexes are looked up by name once, before the loop, so the loop does
+                    // not depend on the order of the selected columns.
+                    int i0 = Checks.columnIndex(st, "id");
+                    int i1 = Checks.columnIndex(st, "vodId");
+                    int i2 = Checks.columnIndex(st, "updateTime");
+                    int i3 = Checks.columnIndex(st, "sourceKey");
+                    int i4 = Checks.columnIndex(st, "dataJson");
+                    int i5 = Checks.columnIndex(st, "apiUrl");
+
+                    ArrayList result = new ArrayList();
+
+                    while (st.step()) {
+
+                        // The stored id is narrowed to an int.
+                        int id = (int) st.getLong(i0);
+
+                        String vodId =
+                                st.isNull(i1)
+                                        ? null
+                                        : st.getText(i1);
+
+                        long updateTime = st.getLong(i2);
+
+                        String sourceKey =
+                                st.isNull(i3)
+                                        ? null
+                                        : st.getText(i3);
+
+                        String dataJson =
+                                st.isNull(i4)
+                                        ? null
+                                        : st.getText(i4);
+
+                        String urlValue =
+                                st.isNull(i5)
+                                        ? null
+                                        : st.getText(i5);
+
+                        result.add(
+                                new VodRecord(
+                                        id,
+                                        vodId,
+                                        updateTime,
+                                        sourceKey,
+                                        dataJson,
+                                        urlValue
+                                )
+                        );
+                    }
+
+                    return result;
+
+                } finally {
+                    // The statement is closed even when binding or reading throws.
+                    st.close();
+                }
+            }
+
+
+            // index holds the key index, argument holds the source key, and the argument of invoke
+            // holds the quality.
+            case 0: {
+                String sourceKey = (String) argument;
+                Integer qualityValue = (Integer) arg;
+                int keyIndex = index;
+
+                return PlayerMenuController.pickMatchingSource(
+                        keyIndex,
+                        qualityValue,
+                        sourceKey
+                );
+            }
+            default: {
+                Collection collection =(java.util.Collection) argument;
+                int tag = index;
+                List results =(java.util.List) arg;
+
+                // Inserts the collection at position index. An index past the list size throws
+                // IndexOutOfBoundsException, and an empty collection gives false.
+                boolean addedAny = results.addAll(tag,collection);
+                return addedAny;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.draradex.kotlin.debug.R;
+
+import java.util.HashMap;
+
+public abstract class LayoutIdMap4 {
+    public static final HashMap layoutPaths;
+
+    static {
+        // Initial capacity 2 matches the two layouts registered below.
+        layoutPaths = new HashMap<>(2);
+        ExceptionFactory2.putEntries(R.layout.activity_play, layoutPaths, "layout/activity_play_0", R.layout.fragment_play, "layout/fragment_play_0");
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+import java.util.Map;
+
+public final class MapOfListsTypeToken extends TypeToken<Map<String, ? extends List<? extends HeaderEntry>>> {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface MenuBuilderCallback {
+    /**
+     * Called with the menu whose contents changed.
+     */
+    void onMenuChanged(MenuBuilder menuBuilder);
+}

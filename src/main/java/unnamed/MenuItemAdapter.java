@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.appcompat.view.menu.ListMenuItemView;
+
+import java.util.ArrayList;
+
+public final class MenuItemAdapter extends BaseAdapter {
+    /**
+     * -1 means no item is hidden from the list.
+     */
+    public int checkedPosition = -1;
+    public boolean forceShowIcon;
+    public final LayoutInflater inflater;
+    public final int itemLayoutRes;
+    public final MenuBuilder menuBuilder;
+    public final boolean showSubmenu;
+
+    public MenuItemAdapter(MenuBuilder menuBuilder, LayoutInflater layoutInflater, boolean z, int i) {
+        this.showSubmenu = z;
+        this.inflater = layoutInflater;
+        this.menuBuilder = menuBuilder;
+        this.itemLayoutRes = i;
+        updateCheckedPosition();
+    }
+
+    /**
+     * Finds the expanded item's index in the full item list, and that row is then hidden from the
+     * adapter. It stays -1 when nothing is expanded or the item is absent.
+     */
+    public final void updateCheckedPosition() {
+        MenuBuilder menuBuilder = this.menuBuilder;
+        MenuItemImpl menuItemImpl = menuBuilder.expandedItem;
+        if (menuItemImpl != null) {
+            menuBuilder.flagActionItems();
+            ArrayList arrayList = menuBuilder.items;
+            int size = arrayList.size();
+            for (int i = 0; i < size; i++) {
+                if (((MenuItemImpl) arrayList.get(i)) == menuItemImpl) {
+                    this.checkedPosition = i;
+                    return;
+                }
+            }
+        }
+        this.checkedPosition = -1;
+    }
+
+    @Override
+    public final int getCount() {
+        ArrayList nonActionItems;
+        if (this.showSubmenu) {
+            this.menuBuilder.flagActionItems();
+            nonActionItems = this.menuBuilder.items;
+        } else {
+            nonActionItems = this.menuBuilder.getNonActionItems();
+        }
+        // The count is one lower while an item is hidden, because getItem skips over it.
+        return this.checkedPosition < 0 ? nonActionItems.size() : nonActionItems.size() - 1;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = this.inflater.inflate(this.itemLayoutRes, viewGroup, false);
+        }
+        int i2 = getItem(i).groupId;
+        int i3 = i - 1;
+        // The first row compares with its own group, so it never shows a divider.
+        int i4 = i3 >= 0 ? getItem(i3).groupId : i2;
+        ListMenuItemView listMenuItemView = (ListMenuItemView) view;
+        // The divider appears only when m() is true and the group differs from the previous row.
+        listMenuItemView.setGroupDividerEnabled(this.menuBuilder.m() && i2 != i4);
+        MenuItemView menuItemView = (MenuItemView) view;
+        if (this.forceShowIcon) {
+            listMenuItemView.setForceShowIcon(true);
+        }
+        menuItemView.initialize(getItem(i));
+        return view;
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        // The hidden position is recomputed before observers query count and items again.
+        updateCheckedPosition();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public final MenuItemImpl getItem(int i) {
+        ArrayList nonActionItems;
+        if (this.showSubmenu) {
+            this.menuBuilder.flagActionItems();
+            nonActionItems = this.menuBuilder.items;
+        } else {
+            nonActionItems = this.menuBuilder.getNonActionItems();
+        }
+        int i2 = this.checkedPosition;
+        // Positions at or after the hidden index shift by one. For example, with checkedPosition
+        // 2, position 2 returns item 3.
+        if (i2 >= 0 && i >= i2) {
+            i++;
+        }
+        return (MenuItemImpl) nonActionItems.get(i);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+private suspend fun PressAwaitCoroutine(pressScope: ChannelSender) {
+        // Only calls reset; nothing else is awaited here.
+        pressScope.reset()
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RendererFactory extends FactoryBase {
+
+    Renderer createRenderer(ModifierOwner modifierOwner);
+}

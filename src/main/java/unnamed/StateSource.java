@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Anything that exposes a SnapshotState through getState.
+ */
+public interface StateSource {
+   SnapshotState getState();
+}

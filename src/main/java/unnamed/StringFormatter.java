@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringFormatter {
+    String format(Object data, StringContext overrideFormatSpecifiers);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Only two directions: left-to-right and right-to-left.
+ */
+public enum TextDirection {
+    LTR,
+    RTL
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ValueWriter2 implements ValueEncoder {
+    public final int kind;
+
+    public ValueWriter2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void write(Object value, Object writer) throws IOException {
+        // Kind 0 writes value as a name. Every other kind casts value to Boolean, so other types
+        // throw.
+        switch (kind) {
+            case 0:
+                String stringValue = (String) value;
+                ((ValueWriter) writer).name2(stringValue);
+                break;
+            default:
+                Boolean booleanValue = (Boolean) value;
+                ((ValueWriter) writer).value(booleanValue);
+                break;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import com.draradex.kotlin.core.common.bean.DriveFolderFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 网盘客户端：WebDAV PROPFIND 请求与文件列表解析
+ */
+public final class WebDavClient implements DriveClient {
+
+    public final OkHttpHelper httpClientProvider;
+
+    public WebDavClient(OkHttpHelper httpClientProvider) {
+        this.httpClientProvider = httpClientProvider;
+    }
+
+    /**
+     * 执行 PROPFIND 请求，返回 XML 响应
+     */
+    public final String propfind(String urlStr, String auth) {
+        // Asks only for the name, resource type, size and modification time of each entry.
+        String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" +
+                "<D:propfind xmlns:D=\"DAV:\">\n" +
+                "<D:prop>\n" +
+                "<D:displayname/>\n" +
+                "<D:resourcetype/>\n" +
+                "<D:getcontentlength/>\n" +
+                "<D:getlastmodified/>\n" +
+                "</D:prop>\n" +
+                "</D:propfind>";
+
+        MediaType mediaType = MediaType.Companion.get("application/xml; charset=utf-8");
+        // Depth 1 lists the folder itself and its direct children, but no deeper levels.
+        Request.Builder builder = new Request.Builder()
+                .url(urlStr)
+                .method("PROPFIND", RequestBody.Companion.create(body, mediaType))
+                .header("Depth", "1");
+        
+        // auth is sent as-is after "Basic ", so it must already be encoded. A null auth sends no
+        // Authorization header.
+        if (auth != null) {
+            builder.header("Authorization", "Basic " + auth);
+        }
+        
+        // Any failure, whether sending or reading, returns an empty string, and so does a missing
+        // body. Callers cannot tell an empty reply from an error.
+        try {
+            Response response = httpClientProvider.getClient().newCall(builder.build()).execute();
+            String str;
+            try {
+                ResponseBody responseBody = response.body();
+                if (responseBody != null) {
+                    str = responseBody.string();
+                    if (str == null) {
+                        str = "";
+                    }
+                } else {
+                    str = "";
+                }
+            } catch (Throwable th) {
+                // 读取失败时关闭响应后再抛出
+                Locks.closeFinally(response, th);
+                throw th;
+            }
+            // On success the response is closed here; on a read failure closeFinally closes it
+            // before the rethrow.
+            response.close();
+            return str;
+        } catch (Throwable th) {
+            return "";
+        }
+    }
+
+    /**
+     * 解析 WebDAV XML 响应为文件列表
+     */
+    public static ArrayList<DriveFolderFile> parseWebDavResponse(String xml, DriveFolderFile parentFolder) {
+        ArrayList<DriveFolderFile> files = new ArrayList<>();
+        // 简单正则解析
+        PatternMatcher hrefPattern = new PatternMatcher("<d:href>([^<]+)</d:href>", MatchOption.IGNORE_CASE);
+        PatternMatcher displayNamePattern = new PatternMatcher("<d:displayname>([^<]+)</d:displayname>", MatchOption.IGNORE_CASE);
+        PatternMatcher resourceTypeRegex = new PatternMatcher("<d:collection", MatchOption.IGNORE_CASE);
+        
+        // The XML is split on the response start tag, in lower or upper case.
+        List<String> sections = (List<String>) StringHelpers.split(xml, new String[]{"<d:response>", "<D:response>"}, 0, 6);
+        
+        for (String section : sections) {
+            // Empty sections and sections without an href are skipped.
+            if (section.length() == 0) continue;
+
+            PatternMatch hrefMatch = hrefPattern.find(section);
+            if (hrefMatch == null) continue;
+
+            String fileName = null;
+            PatternMatch displayNameMatch = displayNamePattern.find(section);
+            if (displayNameMatch != null) {
+                fileName = (String) ListHelpers.getOrNull(1, displayNameMatch.getGroupValues());
+            }
+            // Falls back to the last path segment of the href, so "/dav/a.mkv" gives "a.mkv". An
+            // href ending in "/" gives an empty name, and that entry is dropped.
+            if (fileName == null) {
+                String hrefPath = (String) ((MatchValues) hrefMatch.getGroupValues()).get(1);
+                fileName = StringHelpers.substringAfterLast(hrefPath, "/", hrefPath);
+                if (fileName.length() == 0) continue;
+            }
+
+            // Any collection element in the section marks the entry as a folder.
+            boolean isFolder = resourceTypeRegex.containsMatchIn(section);
+            Long modifyTime = null;
+            
+            // Size is always 0. The extension is the text after the last dot, or empty when there
+            // is none; for example, "a.mkv" gives "mkv".
+            DriveFolderFile file = new DriveFolderFile(parentFolder, fileName, 0, !isFolder, StringHelpers.substringAfterLast(fileName, ".", ""), modifyTime);
+            files.add(file);
+        }
+        
+        return files;
+    }
+    
+    /**
+     * 解析 JSON 响应 (data.content) 为文件列表
+     */
+    public static List<DriveFolderFile> parseFileList(String json, DriveFolderFile parentFolder) {
+        // Malformed JSON, a missing data object or a missing content array each return the shared
+        // empty list.
+        List<DriveFolderFile> files = new ArrayList<>();
+        JSONObject jsonObj;
+        try {
+            jsonObj = new JSONObject(json);
+        } catch (Throwable t) {
+            return EmptyImmutableList.INSTANCE;
+        }
+        JSONObject data = jsonObj.optJSONObject("data");
+        if (data == null) return EmptyImmutableList.INSTANCE;
+        
+        JSONArray content = data.optJSONArray("content");
+        if (content == null) return EmptyImmutableList.INSTANCE;
+        
+        for (int i = 0; i < content.length(); i++) {
+            JSONObject item = content.optJSONObject(i);
+            if (item == null) continue;
+            
+            // A missing name becomes an empty string.
+            String name = item.optString("name");
+            boolean isDir = item.optBoolean("is_dir", false);
+            String ext = StringHelpers.substringAfterLast(name, ".", "");
+            // A missing or non-numeric modified value becomes 0.
+            Long time = item.optLong("modified");
+            
+            DriveFolderFile file = new DriveFolderFile(parentFolder, name, 0, !isDir, ext, time);
+            
+            // 优先 raw_url，为空时取 url
+            String raw = item.optString("raw_url");
+            if (raw.length() == 0) {
+                raw = item.optString("url");
+            }
+            file.setFileUrl(raw);
+            
+            files.add(file);
+        }
+        return files;
+    }
+}
