@@ -17,7 +17,7 @@ done
 
 # 2. AAR classes and resources
 res_args=()
-packages=com.draradex.kotlin.feature.play
+packages=com.draradex.kotlin.feature.play:com.shuyu.gsyvideoplayer
 for aar in $T/aar/all/*.aar; do
   name=$(basename "$aar" .aar)
   x=$T/aar-x/$name
