@@ -26,7 +26,7 @@ for aar in $T/aar/all/*.aar; do
     rm -rf "$x"; mkdir -p "$x"
     unzip -q -o "$aar" -d "$x" 'classes.jar' 'libs/*' 'res/*' 'R.txt' 'AndroidManifest.xml' 2>/dev/null || true
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; fi
+      if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$dest"; fi
     done
     if [ -d "$x/res" ]; then
       # old aapt knows no <id name=".."/> shorthand and no android:lStar (API 31), and refuses a format on a
