@@ -2,18 +2,24 @@ package com.draradex.kotlin.app;
 
 import android.app.Application;
 
-import unnamed.AppComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import unnamed.AppEntryPoint;
-import unnamed.ComponentHolder;
 import unnamed.MultiTypeHolder;
 import unnamed.PreferenceStore;
 import unnamed.SettingsHolder;
 
-public abstract class Hilt_TvBoxApp extends Application implements ComponentHolder {
+public abstract class Hilt_TvBoxApp extends Application implements GeneratedComponentManagerHolder {
     public boolean injected = false;
-    public final AppComponentManager componentManager = new AppComponentManager(new MultiTypeHolder(7, this));
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new MultiTypeHolder(7, this));
 
-    @Override // unnamed.ComponentHolder
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
+    public final ApplicationComponentManager componentManager() {
+        return this.componentManager;
+    }
+
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         return this.componentManager.generatedComponent();
     }

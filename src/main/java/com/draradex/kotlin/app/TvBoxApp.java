@@ -11,10 +11,10 @@ import com.draradex.kotlin.core.common.LOG;
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.unit.Subunits;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.DispatchRunnable;
 import unnamed.PreferenceStore;
-import unnamed.PreferenceHolder;
 import unnamed.EpgDataLoader;
 
 public final class TvBoxApp extends Hilt_TvBoxApp {
@@ -55,7 +55,7 @@ public final class TvBoxApp extends Hilt_TvBoxApp {
         SuicideGuard.INSTANCE.install();
         // The store is published to the static holders before any other setup reads it.
         PreferenceStore.instance = getPreferences();
-        PreferenceHolder.preferences = getPreferences();
+        PreferenceStore.preferences = getPreferences();
         putDefault(Boolean.TRUE, "show_source");
         putDefault(1, "home_rec");
         putDefault(0, "home_num");

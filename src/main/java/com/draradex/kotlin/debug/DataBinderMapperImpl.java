@@ -10,7 +10,6 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
 import unnamed.BrStringLookup;
 import unnamed.LayoutIdLookup;
 
@@ -48,7 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if(INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 && view.getTag() == null) {
-      BindingErrorReporter.report("view must have a tag");
+      throw new RuntimeException("view must have a tag");
     }
     return null;
   }
@@ -62,7 +61,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingErrorReporter.report("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     return null;

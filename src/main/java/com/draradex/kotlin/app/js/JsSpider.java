@@ -21,11 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Charsets;
-import unnamed.CollectionUtilsKt;
-import unnamed.DefaultConstructorMarker;
-import unnamed.FailureResult;
-import unnamed.StringsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class JsSpider extends Spider {
     public static final Companion Companion = new Companion(null);
@@ -75,7 +76,7 @@ public final class JsSpider extends Spider {
         QuickJsEngine quickJsEngine = this.engine;
         QuickJsEngine.SpiderHandle spiderHandle = this.handle;
         // Only the first id is passed to JS; an empty list sends "".
-        String str = (String) CollectionUtilsKt.firstOrNull(ids);
+        String str = (String) CollectionsKt.firstOrNull(ids);
         return quickJsEngine.callMethod(spiderHandle, "detail", str == null ? "" : str);
     }
 
@@ -139,7 +140,7 @@ public final class JsSpider extends Spider {
                     // Only a leading "base64," is stripped, so "base64,QUJD" becomes "QUJD"; any
                     // other string is decoded whole.
                     String base64Url = StringsKt.startsWith(url, "base64,", false)
-                            ? url.substring(StringsKt.indexOf$default(url, "base64,", 0, false, 6) + 7)
+                            ? url.substring(StringsKt.indexOf(url, "base64,", 0, false) + 7)
                             : url;
                     // The decoded bytes replace the stream built from element 2, so the base64
                     // text itself never reaches the caller.
@@ -171,16 +172,16 @@ public final class JsSpider extends Spider {
                 headerMap.put(headerKey, headerJson.optString(headerKey));
             }
         } catch (Throwable th) {
-            headerResult = new FailureResult(th);
+            headerResult = ResultKt.createFailure(th);
         }
         Object str3 = "";
         // A missing or unparsable header string reaches JS as an empty string, not as an empty
         // map.
-        if (headerResult instanceof FailureResult) {
+        if (headerResult instanceof Result.Failure) {
             headerResult = str3;
         }
         // The JS side receives the path pieces split on "/" rather than the whole URL.
-        List strings = StringsKt.split$default(str, new String[]{"/"}, 0, 6);
+        List strings = StringsKt.split(str, new String[]{"/"}, false, 0);
         Object objCallRaw = this.engine.callRaw(this.handle, "proxy", strings, headerResult);
         String response;
         if (objCallRaw == null || (response = objCallRaw.toString()) == null) {

@@ -2,10 +2,13 @@ package com.draradex.kotlin.core.server;
 
 import android.content.Context;
 
-import unnamed.PreferenceStore;
-import unnamed.Provider;
+import dagger.internal.Factory;
 
-public final class ControlManager_Factory implements Provider {
+import javax.inject.Provider;
+
+import unnamed.PreferenceStore;
+
+public final class ControlManager_Factory implements Factory {
     private final Provider contextProvider;
     private final Provider hostProvider;
     private final Provider preferencesProvider;

@@ -2,8 +2,8 @@ package com.draradex.kotlin.core.server;
 
 import android.app.Service;
 
-import unnamed.GeneratedComponentManager;
-import unnamed.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class Hilt_PlayService extends Service implements GeneratedComponentManager {
     private volatile ServiceComponentManager componentManager;
@@ -27,7 +27,7 @@ public abstract class Hilt_PlayService extends Service implements GeneratedCompo
         return new ServiceComponentManager(this);
     }
 
-    @Override // unnamed.GeneratedComponentManager
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }

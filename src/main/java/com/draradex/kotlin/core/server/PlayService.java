@@ -11,13 +11,13 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 
-import unnamed.CollectionUtilsKt;
-import unnamed.NotificationAction;
-import unnamed.NotificationBuilder;
-import unnamed.TextViewHelper;
-import unnamed.i93;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Foreground service that keeps the local control server running while playback is shown in a
@@ -143,29 +143,29 @@ public final class PlayService extends Hilt_PlayService {
 
     private Notification buildNotification() {
         // Video info has the form "title&&episode"
-        List<String> parts = i93.e0(videoInfo, new String[]{"&&"}, 0, 6);
+        List<String> parts = StringsKt.split(videoInfo, new String[]{"&&"}, false, 0);
         // For the default "TVBox&&第一集", the title is "TVBox" and the text is "正在播放: 第一集". Missing
         // or empty parts fall back to "TVBox" and plain "正在播放".
-        String title = (String) CollectionUtilsKt.getOrNull(0, parts);
+        String title = (String) CollectionsKt.getOrNull(parts, 0);
         if (title == null || title.length() == 0) {
             title = "TVBox";
         }
-        String subtitle = (String) CollectionUtilsKt.getOrNull(1, parts);
+        String subtitle = (String) CollectionsKt.getOrNull(parts, 1);
         if (subtitle == null || subtitle.length() == 0) {
             subtitle = "";
         }
         String text = subtitle.length() == 0 ? "正在播放" : ("正在播放: " + subtitle);
-        NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
-        builder.notification.icon = android.R.drawable.ic_media_play;
-        builder.contentTitle = NotificationBuilder.toDisplayText(title);
-        builder.contentText = NotificationBuilder.toDisplayText(text);
-        builder.setFlag(2, true);
-        builder.setFlag(8, true);
-        builder.actions.add(new NotificationAction("上一首", android.R.drawable.ic_media_previous,
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(android.R.drawable.ic_media_play);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_media_previous, "上一首",
                 buildActionPendingIntent(ACTION_PREV, REQUEST_CODE_PREV)));
-        builder.actions.add(new NotificationAction("播放/暂停", android.R.drawable.ic_media_pause,
+        builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_media_pause, "播放/暂停",
                 buildActionPendingIntent(ACTION_PLAY_PAUSE, REQUEST_CODE_PLAY_PAUSE)));
-        builder.actions.add(new NotificationAction("下一首", android.R.drawable.ic_media_next,
+        builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_media_next, "下一首",
                 buildActionPendingIntent(ACTION_NEXT, REQUEST_CODE_NEXT)));
         return builder.build();
     }
@@ -190,7 +190,7 @@ public final class PlayService extends Hilt_PlayService {
         public final void start(Context context, String videoInfo) {
             Intent intent = new Intent(context, PlayService.class);
             intent.putExtra(EXTRA_VIDEO_INFO, videoInfo);
-            TextViewHelper.startForegroundService(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         }
 
         /**

@@ -1,16 +1,17 @@
 package com.draradex.kotlin.core.server;
 
-import unnamed.fe2;
-import unnamed.ip1;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Sets PlayService.controlManager from the provider. A fresh get() is made for each injected
  * instance.
  */
-public final class PlayService_MembersInjector implements ip1 {
-    private final fe2 controlManagerProvider;
+public final class PlayService_MembersInjector implements MembersInjector {
+    private final Provider controlManagerProvider;
 
-    private PlayService_MembersInjector(fe2 controlManagerProvider) {
+    private PlayService_MembersInjector(Provider controlManagerProvider) {
         this.controlManagerProvider = controlManagerProvider;
     }
 
@@ -18,7 +19,7 @@ public final class PlayService_MembersInjector implements ip1 {
         injectControlManager(instance, (ControlManager) controlManagerProvider.get());
     }
 
-    public static ip1 create(fe2 controlManagerProvider) {
+    public static MembersInjector create(Provider controlManagerProvider) {
         return new PlayService_MembersInjector(controlManagerProvider);
     }
 
@@ -27,7 +28,7 @@ public final class PlayService_MembersInjector implements ip1 {
     }
 
     /**
-     * Untyped overload for the ip1 interface. It fails with ClassCastException for anything other
+     * Untyped overload for MembersInjector. It fails with ClassCastException for anything other
      * than a PlayService.
      */
     public void injectMembers(Object instance) {

@@ -4,14 +4,17 @@ import android.content.Context;
 
 import com.github.ralmelia.crawler.JsSpiderFactory;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import unnamed.OkHttpHelper;
 import unnamed.PreferenceStore;
-import unnamed.Provider;
 
 /**
  * Builds a new ApiConfig on every get(); nothing is cached here.
  */
-public final class ApiConfig_Factory implements Provider {
+public final class ApiConfig_Factory implements Factory {
     private final Provider contextProvider;
 
     private final Provider okHttpHelperProvider;

@@ -23,21 +23,17 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AnimationUtils2;
-import unnamed.ArrayUtils;
-import unnamed.CollectionUtilsKt;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EmptyList;
-import unnamed.HeaderEntry;
-import unnamed.MapUtils;
-import unnamed.MatchGroups;
-import unnamed.MatchResult;
-import unnamed.NumberParsingKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 import unnamed.OkHttpHelper;
-import unnamed.Regex;
-import unnamed.StringHelper;
-import unnamed.StringsKt;
-import unnamed.TextCharsets;
 
 /**
  * Queries sources by type: 0 expects XML (often with a JSON fallback), 1 and 4 expect JSON with
@@ -119,7 +115,7 @@ public final class CmsApi {
             if (!filters.isEmpty()) {
                try {
                   String filterJson = (new JSONObject(filters)).toString();
-                  byte[] bytes = filterJson.getBytes(TextCharsets.UTF_8);
+                  byte[] bytes = filterJson.getBytes(Charsets.UTF_8);
                   // Flag 2 is Base64.NO_WRAP, keeping line breaks out of the query value.
                   params.put("ext", Base64.encodeToString(bytes, 2));
                } catch (Throwable e) {
@@ -137,7 +133,7 @@ public final class CmsApi {
    public final List<Movie.Video> search(SourceBean bean, String wd) {
       String api = bean.getApi();
       if (api == null) {
-         return EmptyList.INSTANCE;
+         return CollectionsKt.emptyList();
       }
       String key = bean.getKey();
       if (key == null) {
@@ -147,9 +143,9 @@ public final class CmsApi {
       switch (bean.getType()) {
          case 0: {
             // Type 0 sends only wd, with no ac parameter.
-            String xml = this.get(api, MapUtils.singletonMapOf(new HeaderEntry("wd", wd)));
+            String xml = this.get(api, MapsKt.mapOf(new Pair("wd", wd)));
             if (xml == null) {
-               return EmptyList.INSTANCE;
+               return CollectionsKt.emptyList();
             }
             List<Movie.Video> list = this.parseXmlList(xml, key);
             if (list.isEmpty()) {
@@ -158,21 +154,21 @@ public final class CmsApi {
             return list;
          }
          case 1: {
-            String json = this.get(api, MapUtils.mapOf(new HeaderEntry[]{new HeaderEntry("wd", wd), new HeaderEntry("ac", "detail")}));
+            String json = this.get(api, MapsKt.mapOf(new Pair[]{new Pair("wd", wd), new Pair("ac", "detail")}));
             if (json == null) {
-               return EmptyList.INSTANCE;
+               return CollectionsKt.emptyList();
             }
             return this.parseJsonList(json, key);
          }
          case 4: {
-            String json = this.get(api, MapUtils.mapOf(new HeaderEntry[]{new HeaderEntry("wd", wd), new HeaderEntry("ac", "detail"), new HeaderEntry("quick", "false")}));
+            String json = this.get(api, MapsKt.mapOf(new Pair[]{new Pair("wd", wd), new Pair("ac", "detail"), new Pair("quick", "false")}));
             if (json == null) {
-               return EmptyList.INSTANCE;
+               return CollectionsKt.emptyList();
             }
             return this.parseJsonList(json, key);
          }
          default:
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
       }
    }
 
@@ -196,20 +192,20 @@ public final class CmsApi {
 
       switch (bean.getType()) {
          case 0: {
-            String xml = this.get(api, MapUtils.mapOf(new HeaderEntry[]{new HeaderEntry("ac", "videolist"), new HeaderEntry("ids", videoId), new HeaderEntry("extend", extend)}));
+            String xml = this.get(api, MapsKt.mapOf(new Pair[]{new Pair("ac", "videolist"), new Pair("ids", videoId), new Pair("extend", extend)}));
             if (xml == null) {
                return null;
             }
             List<Movie.Video> videos = this.parseXmlList(xml, key);
-            return (Movie.Video) CollectionUtilsKt.firstOrNull(videos.isEmpty() ? this.parseJsonList(xml, key) : videos);
+            return (Movie.Video) CollectionsKt.firstOrNull(videos.isEmpty() ? this.parseJsonList(xml, key) : videos);
          }
          case 1:
          case 4: {
-            String json = this.get(api, MapUtils.mapOf(new HeaderEntry[]{new HeaderEntry("ac", "detail"), new HeaderEntry("ids", videoId), new HeaderEntry("extend", extend)}));
+            String json = this.get(api, MapsKt.mapOf(new Pair[]{new Pair("ac", "detail"), new Pair("ids", videoId), new Pair("extend", extend)}));
             if (json == null) {
                return null;
             }
-            return (Movie.Video) CollectionUtilsKt.firstOrNull(this.parseJsonList(json, key));
+            return (Movie.Video) CollectionsKt.firstOrNull(this.parseJsonList(json, key));
          }
          default:
             return null;
@@ -232,7 +228,7 @@ public final class CmsApi {
             return "";
          }
          String ext = bean.getExt();
-         result = this.get(api, MapUtils.mapOf(new HeaderEntry[]{new HeaderEntry("play", playId), new HeaderEntry("flag", flag), new HeaderEntry("extend", ext == null ? "" : ext)}));
+         result = this.get(api, MapsKt.mapOf(new Pair[]{new Pair("play", playId), new Pair("flag", flag), new Pair("extend", ext == null ? "" : ext)}));
          if (result == null) {
             return "";
          }
@@ -267,12 +263,12 @@ public final class CmsApi {
     */
    public final List<Movie.Video> parseJsonList(String json, String sourceKey) {
       if (StringsKt.isBlank(json)) {
-         return EmptyList.INSTANCE;
+         return CollectionsKt.emptyList();
       }
       try {
          JSONObject obj = new JSONObject(json);
          if (!obj.has("list")) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
          }
          JSONArray array = obj.getJSONArray("list");
          ArrayList<Movie.Video> list = new ArrayList<>();
@@ -293,13 +289,13 @@ public final class CmsApi {
          }
          return list;
       } catch (Throwable e) {
-         return EmptyList.INSTANCE;
+         return CollectionsKt.emptyList();
       }
    }
 
    public final List<Movie.Video> parseXmlList(String xml, String sourceKey) {
       if (StringsKt.isBlank(xml)) {
-         return EmptyList.INSTANCE;
+         return CollectionsKt.emptyList();
       }
       try {
          // Only the listed bean classes may be created; any other type makes fromXML throw, which
@@ -313,7 +309,7 @@ public final class CmsApi {
          Object parsed = xStream.fromXML(xml);
          Movie movie = parsed instanceof Movie ? (Movie) parsed : null;
          if (movie == null) {
-            return EmptyList.INSTANCE;
+            return CollectionsKt.emptyList();
          }
          List<Movie.Video> videoList = movie.getVideoList();
          if (videoList != null) {
@@ -324,9 +320,9 @@ public final class CmsApi {
             }
             return videoList;
          }
-         return EmptyList.INSTANCE;
+         return CollectionsKt.emptyList();
       } catch (Throwable e) {
-         return EmptyList.INSTANCE;
+         return CollectionsKt.emptyList();
       }
    }
 
@@ -343,7 +339,7 @@ public final class CmsApi {
       video.setLang(obj.optString("vod_lang"));
       video.setArea(obj.optString("vod_area"));
       String yearText = obj.optString("vod_year");
-      Integer year = NumberParsingKt.toIntOrNull(yearText);
+      Integer year = StringsKt.toIntOrNull(yearText);
       video.setYear(year != null ? year.intValue() : 0);
       video.setState(obj.optString("vod_state"));
       video.setNote(obj.optString("vod_remarks"));
@@ -360,8 +356,8 @@ public final class CmsApi {
             // Sources separate lines with "$$$"; flags and urls pair by index. Empty url parts are
             // skipped, but the index keeps counting, so a fallback name reflects the original
             // position.
-            List fromArr = StringsKt.split(playFrom, new String[]{"$$$"}, 0, 6);
-            List urlArr = StringsKt.split(playUrl, new String[]{"$$$"}, 0, 6);
+            List fromArr = StringsKt.split(playFrom, new String[]{"$$$"}, false, 0);
+            List urlArr = StringsKt.split(playUrl, new String[]{"$$$"}, false, 0);
             ArrayList<Movie.Video.UrlBean.UrlInfo> infoList = new ArrayList<>();
             int size = urlArr.size();
 
@@ -370,7 +366,7 @@ public final class CmsApi {
                   Movie.Video.UrlBean.UrlInfo info = new Movie.Video.UrlBean.UrlInfo();
                   // 缺少线路名时按序号命名
                   info.setFlag(i < fromArr.size() && ((CharSequence) fromArr.get(i)).length() != 0
-                          ? (String) fromArr.get(i) : StringHelper.indexed(i, "线路"));
+                          ? (String) fromArr.get(i) : "线路" + i);
                   info.setUrls((String) urlArr.get(i));
                   infoList.add(info);
                }
@@ -398,7 +394,7 @@ public final class CmsApi {
                }
 
                // 多集以 # 分隔，每集为 "名称$地址"
-               List urlList = StringsKt.contains(urls, "#", false) ? StringsKt.split(urls, new String[]{"#"}, 0, 6) : ArrayUtils.listOf(urls);
+               List urlList = StringsKt.contains(urls, "#", false) ? StringsKt.split(urls, new String[]{"#"}, false, 0) : CollectionsKt.listOf(urls);
                ArrayList<Movie.Video.UrlBean.UrlInfo.InfoBean> infoBeans = new ArrayList<>();
                for (String urlListItem : (List<String>) urlList) {
                   List strings = new Regex("\\$").split(urlListItem, 0);
@@ -419,11 +415,11 @@ public final class CmsApi {
    private final int extractXmlPageCount(String xml) {
       // Tries the pagecount attribute, then the element form, then falls back to 1. A value too
       // large for int fails toIntOrNull and falls through.
-      MatchResult pattern = new Regex("pagecount\\s*=\\s*\"(\\d+)\"").find(xml);
+      MatchResult pattern = new Regex("pagecount\\s*=\\s*\"(\\d+)\"").find(xml, 0);
       String value;
       Integer result;
-      if (pattern != null && (value = (String) ((MatchGroups) pattern.getGroupValues()).get(1)) != null) {
-         result = NumberParsingKt.toIntOrNull(value);
+      if (pattern != null && (value = (String) pattern.getGroupValues().get(1)) != null) {
+         result = StringsKt.toIntOrNull(value);
       } else {
          result = null;
       }
@@ -431,11 +427,11 @@ public final class CmsApi {
          return result;
       }
 
-      MatchResult pattern2 = new Regex("<pagecount>(\\d+)</pagecount>").find(xml);
+      MatchResult pattern2 = new Regex("<pagecount>(\\d+)</pagecount>").find(xml, 0);
       if (pattern2 != null) {
-         String value2 = (String) ((MatchGroups) pattern2.getGroupValues()).get(1);
+         String value2 = (String) pattern2.getGroupValues().get(1);
          if (value2 != null) {
-            Integer result2 = NumberParsingKt.toIntOrNull(value2);
+            Integer result2 = StringsKt.toIntOrNull(value2);
             if (result2 != null) {
                return result2;
             }
@@ -529,7 +525,7 @@ public final class CmsApi {
       } catch (Throwable e) {
          try {
             // The response is closed before returning null so the connection is released.
-            AnimationUtils2.closeFinally(response, e);
+            CloseableKt.closeFinally(response, e);
          } catch (Throwable closeError) {
             // 读取或关闭失败都返回 null
          }
@@ -537,7 +533,7 @@ public final class CmsApi {
       }
 
       try {
-         AnimationUtils2.closeFinally(response, null);
+         CloseableKt.closeFinally(response, null);
          return body;
       } catch (Throwable e) {
          return null;

@@ -1,12 +1,15 @@
 package com.draradex.kotlin.core.spider;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import unnamed.OkHttpHelper;
-import unnamed.Provider;
 
 /**
  * Builds a new CmsApi on every get(), resolving OkHttpHelper from its provider each time.
  */
-public final class CmsApi_Factory implements Provider {
+public final class CmsApi_Factory implements Factory {
     private final Provider okHttpHelperProvider;
 
     private CmsApi_Factory(Provider okHttpHelperProvider) {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.draradex.kotlin.core.common.LOG;
 import com.draradex.kotlin.debug.R;
@@ -20,26 +21,27 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
 
 import unnamed.ScreenRatioTask;
 import unnamed.ActivityCompanion;
-import unnamed.e91;
 import unnamed.CollectWhenStartedContinuation;
-import unnamed.g42;
 import unnamed.AppState;
 import unnamed.DispatchTask;
-import unnamed.BindingExceptionThrower;
 import unnamed.PreferenceStore;
 import unnamed.DispatchAdapter;
-import unnamed.MathUtils;
-import unnamed.DataFlow;
-import unnamed.xx1;
-import unnamed.HeaderEntry;
-import unnamed.Continuation2;
 import unnamed.WallpaperLoader;
 
 /**
@@ -123,7 +125,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding>
      * 读取屏幕像素尺寸（Q 及以下走 DisplayMetrics，R+ 走 WindowMetrics）。
      * @return (长边, 短边)，读取失败返回 (-1, -1)
      */
-    public final HeaderEntry getScreenSize() {
+    public final Pair getScreenSize() {
         try {
             int w, h;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -136,11 +138,11 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding>
             }
             // The size is normalised to (long side, short side), so rotating a 1920x1080 screen
             // yields (1920, 1080) both ways and does not count as a change.
-            if (w > 0 && h > 0) return new HeaderEntry(Math.max(w, h), Math.min(w, h));
-            return new HeaderEntry(-1, -1);
+            if (w > 0 && h > 0) return new Pair(Math.max(w, h), Math.min(w, h));
+            return new Pair(-1, -1);
         } catch (Throwable e) {
             LOG.e(e);
-            return new HeaderEntry(-1, -1);
+            return new Pair(-1, -1);
         }
     }
 
@@ -205,7 +207,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding>
         super.onConfigurationChanged(newConfig);
         // 先刷新一次 screenRatio，后续密度替换依赖该值
         updateScreenRatio();
-        HeaderEntry kTvSz = getScreenSize();
+        Pair kTvSz = getScreenSize();
         int cw = ((Number) kTvSz.component1()).intValue();
         int chh = ((Number) kTvSz.component2()).intValue();
         int lw = lastMaxSide, sh = lastMinSide;
@@ -225,12 +227,12 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding>
     public void onCreate(android.os.Bundle savedInstanceState) {
         // 探测屏幕宽高比，后续密度替换依赖该值
         updateScreenRatio();
-        HeaderEntry kTvSz = getScreenSize();
+        Pair kTvSz = getScreenSize();
         int cw = ((Number) kTvSz.component1()).intValue(), chh = ((Number) kTvSz.component2()).intValue();
         if (cw > 0 && chh > 0) { lastMaxSide = cw; lastMinSide = chh; }
         try {
             // 应用用户选择的皮肤
-            int kTvThemeIdx = MathUtils.clamp(PreferenceStore.Companion.forContext(this).getInt("theme_select", 0), 0, 6);
+            int kTvThemeIdx = RangesKt.coerceIn(PreferenceStore.Companion.forContext(this).getInt("theme_select", 0), 0, 6);
             int kTvThemeStyle = new int[]{R.style.NetfxTheme, R.style.DoraeTheme, R.style.PepsiTheme, R.style.NarutoTheme, R.style.MinionTheme, R.style.YagamiTheme, R.style.SakuraTheme}[kTvThemeIdx];
             setTheme(kTvThemeStyle);
         } catch (Throwable t) { LOG.e("applyThemePreference", t); }
@@ -238,7 +240,7 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding>
         try {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
-                BindingExceptionThrower.setLayoutInDisplayCutoutMode(lp, 1);
+                lp.layoutInDisplayCutoutMode = 1;
                 // The attribute change takes effect only when written back.
                 getWindow().setAttributes(lp);
             }
@@ -311,15 +313,15 @@ public abstract class BaseBindingActivity<T extends ViewDataBinding>
 
     public void initData() {}
 
-    public final <U> void collectStarted(DataFlow f, Function2<? super U, ? super Continuation2, ? extends Object> c) {
-        xx1.N(g42.Q(this), null, null, new CollectWhenStartedContinuation(this, f, c, null), 3);
+    public final <U> void collectStarted(Flow f, Function2<? super U, ? super Continuation, ? extends Object> c) {
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectWhenStartedContinuation(this, f, c, null));
     }
 
     public final T getBinding() {
         // This always throws when binding is unset. throw null raises a NullPointerException if
         // the call returns.
         if (binding == null) {
-            e91.X("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         return binding;

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BindingNames2;
-import unnamed.BindingErrorReporter;
 import unnamed.RequestCache;
 
 /**
@@ -41,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0) {
                 Object tag = views[0].getTag();
                 if (tag == null) {
-                    BindingErrorReporter.fail("view must have a tag");
+                    throw new RuntimeException("view must have a tag");
                 }
             }
         }
@@ -61,8 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0) {
             if (view.getTag() == null) {
-                BindingErrorReporter.fail("view must have a tag");
-                return null;
+                throw new RuntimeException("view must have a tag");
             }
         }
         return null;

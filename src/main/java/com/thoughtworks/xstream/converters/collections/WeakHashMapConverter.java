@@ -8,8 +8,6 @@ import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 import java.util.WeakHashMap;
 
-import unnamed.ExceptionFactory2;
-
 /**
  * Converter for java.util.WeakHashMap.
  *
@@ -20,7 +18,7 @@ public class WeakHashMapConverter implements Converter {
     static Class class$java$util$WeakHashMap;
 
     /**
-     * A ClassNotFoundException goes through ExceptionFactory2.wrap, and the result is thrown. Any
+     * A ClassNotFoundException is thrown as the cause of a NoClassDefFoundError. Any
      * throwable is rethrown unchecked.
      */
     public static Class class$(String className) {
@@ -28,7 +26,7 @@ public class WeakHashMapConverter implements Converter {
             try {
                 return Class.forName(className);
             } catch (ClassNotFoundException e) {
-                throw ExceptionFactory2.wrap(e);
+                throw new NoClassDefFoundError().initCause(e);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);

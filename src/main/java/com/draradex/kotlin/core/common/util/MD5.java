@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import unnamed.Locks;
+import kotlin.io.CloseableKt;
 
 public final class MD5 {
    public static final MD5 INSTANCE = new MD5();
@@ -35,7 +35,7 @@ public final class MD5 {
             }
          } catch (Throwable e) {
             // Closes the stream, keeping any close failure as suppressed, before rethrowing.
-            Locks.closeFinally(stream, e);
+            CloseableKt.closeFinally(stream, e);
             throw e;
          }
 

@@ -2,7 +2,7 @@ package com.draradex.kotlin.core.data.dao;
 
 import com.draradex.kotlin.core.data.entity.Cache;
 
-import unnamed.Continuation2;
+import kotlin.coroutines.Continuation;
 
 // Suspend-style DAO: the last argument is the coroutine continuation.
 public interface CacheDao {
@@ -10,15 +10,15 @@ public interface CacheDao {
     * Returns Object because a suspending call may return a suspension marker instead of its
     * result.
     */
-   Object save(Cache cache, Continuation2 continuation);
+   Object save(Cache cache, Continuation continuation);
 
-   Object getCache(String key, Continuation2 continuation);
+   Object getCache(String key, Continuation continuation);
 
-   Object delete(Cache cache, Continuation2 continuation);
+   Object delete(Cache cache, Continuation continuation);
 
-   Object update(Cache cache, Continuation2 continuation);
+   Object update(Cache cache, Continuation continuation);
 
-   Object deleteAll(Continuation2 continuation);
+   Object deleteAll(Continuation continuation);
 
-   Object deleteByKeyPrefix(String keyPrefix, Continuation2 continuation);
+   Object deleteByKeyPrefix(String keyPrefix, Continuation continuation);
 }

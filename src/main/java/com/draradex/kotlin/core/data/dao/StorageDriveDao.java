@@ -2,16 +2,16 @@ package com.draradex.kotlin.core.data.dao;
 
 import com.draradex.kotlin.core.data.entity.StorageDrive;
 
-import unnamed.Continuation2;
+import kotlin.coroutines.Continuation;
 
 // Suspend-style DAO: the last argument is the coroutine continuation.
 public interface StorageDriveDao {
-   Object insert(StorageDrive storageDrive, Continuation2 continuation);
+   Object insert(StorageDrive storageDrive, Continuation continuation);
 
-   Object getAll(Continuation2 continuation);
+   Object getAll(Continuation continuation);
 
    /**
     * Deletes by an int index rather than by entity.
     */
-   Object delete(int index, Continuation2 continuation);
+   Object delete(int index, Continuation continuation);
 }

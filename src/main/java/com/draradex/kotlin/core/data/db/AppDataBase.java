@@ -6,13 +6,13 @@ import com.draradex.kotlin.core.data.dao.StorageDriveDao;
 import com.draradex.kotlin.core.data.dao.VodCollectDao;
 import com.draradex.kotlin.core.data.dao.VodRecordDao;
 
-import unnamed.SupportDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Every DAO accessor is abstract. AppDataBase_Impl supplies each one and builds it lazily, once
  * per database instance.
  */
-public abstract class AppDataBase extends SupportDatabase {
+public abstract class AppDataBase extends RoomDatabase {
    public abstract CacheDao cacheDao();
 
    public abstract VodRecordDao vodRecordDao();

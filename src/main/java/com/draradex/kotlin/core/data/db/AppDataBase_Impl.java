@@ -13,19 +13,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AnnotatedKClassMarker;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import unnamed.AppDataBaseOpenDelegate;
 import unnamed.CacheDaoImpl;
-import unnamed.DbVersion;
-import unnamed.EmptyList;
-import unnamed.InvalidationTracker;
-import unnamed.KClass;
-import unnamed.LazyDelegate;
-import unnamed.Reflection;
-import unnamed.RoomDelegate;
 import unnamed.SearchDaoImpl;
 import unnamed.StorageDriveDaoImpl;
-import unnamed.SynchronizedLazy;
 import unnamed.VodCollectDaoImpl;
 import unnamed.VodRecordDaoImpl;
 
@@ -34,24 +36,24 @@ public final class AppDataBase_Impl extends AppDataBase {
     * Each DAO is built on first use through a synchronized lazy holder. Concurrent callers
     * therefore get the same instance for this database.
     */
-   private final LazyDelegate vodRecordDaoDelegate = new SynchronizedLazy(() -> new VodRecordDaoImpl(this));
-   private final LazyDelegate storageDriveDaoDelegate = new SynchronizedLazy(() -> new StorageDriveDaoImpl(this));
-   private final LazyDelegate searchDaoDelegate = new SynchronizedLazy(() -> new SearchDaoImpl(this));
-   private final LazyDelegate vodCollectDaoDelegate = new SynchronizedLazy(() -> new VodCollectDaoImpl(this));
-   private final LazyDelegate cacheDaoDelegate = new SynchronizedLazy(() -> new CacheDaoImpl(this));
+   private final Lazy vodRecordDaoDelegate = LazyKt.lazy(() -> new VodRecordDaoImpl(this));
+   private final Lazy storageDriveDaoDelegate = LazyKt.lazy(() -> new StorageDriveDaoImpl(this));
+   private final Lazy searchDaoDelegate = LazyKt.lazy(() -> new SearchDaoImpl(this));
+   private final Lazy vodCollectDaoDelegate = LazyKt.lazy(() -> new VodCollectDaoImpl(this));
+   private final Lazy cacheDaoDelegate = LazyKt.lazy(() -> new CacheDaoImpl(this));
 
    @Override
-   public RoomDelegate createOpenDelegate() {
+   public RoomOpenDelegate createOpenDelegate() {
       return new AppDataBaseOpenDelegate(this);
    }
 
    @Override
-   public Map<KClass, List<KClass>> getRequiredTypeConverterClasses() {
+   public Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
       // Maps each DAO class to an empty list, so no DAO declares a required type converter.
       Map map = new LinkedHashMap<>();
-      AnnotatedKClassMarker cacheDaoClass = Reflection.getOrCreateKotlinClass(CacheDao.class);
+      KClass cacheDaoClass = Reflection.getOrCreateKotlinClass(CacheDao.class);
       // One shared empty list serves all five entries.
-      EmptyList emptyList = EmptyList.INSTANCE;
+      List emptyList = CollectionsKt.emptyList();
       map.put(cacheDaoClass, emptyList);
       map.put(Reflection.getOrCreateKotlinClass(VodRecordDao.class), emptyList);
       map.put(Reflection.getOrCreateKotlinClass(VodCollectDao.class), emptyList);
@@ -71,13 +73,13 @@ public final class AppDataBase_Impl extends AppDataBase {
    }
 
    @Override
-   public List<DbVersion> createAutoMigrations(Map<KClass, Object> autoMigrationSpecs) {
+   public List<Migration> createAutoMigrations(Map<KClass<? extends AutoMigrationSpec>, ? extends AutoMigrationSpec> autoMigrationSpecs) {
       // No auto migrations are declared, and the returned list is always new and empty.
       return new ArrayList<>();
    }
 
    @Override
-   public Set<KClass> getRequiredAutoMigrationSpecClasses() {
+   public Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecClasses() {
       // No auto-migration spec classes are required.
       return new LinkedHashSet<>();
    }

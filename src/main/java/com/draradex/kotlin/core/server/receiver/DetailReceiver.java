@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.AppEvents;
-import unnamed.DefaultConstructorMarker;
 import unnamed.DetailEvent;
 import unnamed.EventBus;
-import unnamed.HeaderEntry;
 
 public final class DetailReceiver extends BroadcastReceiver
 {
@@ -33,7 +34,7 @@ public final class DetailReceiver extends BroadcastReceiver
 				final String id = extras.getString("id");
 				final String sourceKey = extras.getString("sourceKey");
 				final EventBus event = AppEvents.bus;
-				AppEvents.bus.post(new DetailEvent("mirror_detail", new HeaderEntry(id, sourceKey)));
+				AppEvents.bus.post(new DetailEvent("mirror_detail", new Pair(id, sourceKey)));
 				final Intent intent2 = new Intent();
 				intent2.setClassName(context.getPackageName(), "com.draradex.kotlin.feature.detail.ui.DetailActivity");
 				intent2.putExtra("id", id);

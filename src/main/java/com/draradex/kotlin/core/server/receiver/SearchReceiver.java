@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import unnamed.AppEvents;
-import unnamed.DefaultConstructorMarker;
 import unnamed.EventBus;
 import unnamed.SearchEvent;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Map;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 配置 WebViewClient 和 JavaScript 接口以记录 WebView 请求。

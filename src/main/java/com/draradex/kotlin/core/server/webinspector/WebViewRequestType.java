@@ -2,8 +2,8 @@ package com.draradex.kotlin.core.server.webinspector;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ArrayUtils;
-import unnamed.ExtendedList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * WebView 中记录的请求类型。
@@ -18,13 +18,13 @@ public enum WebViewRequestType {
     /**
      * Built once from values() at class init; getEntries returns this same list on every call.
      */
-    private static final ExtendedList ENTRIES = ArrayUtils.entriesOf(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * 获取枚举条目列表。
      */
     @NonNull
-    public static ExtendedList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }
