@@ -10,11 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.LayoutIdLookup;
 import unnamed.LayoutNameLookup;
-import unnamed.StringConcat;
 
 // ========== Mapper ==========
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -53,17 +50,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // be bound.
             final Object tag = view.getTag();
             if (tag == null) {
-                BindingExceptionThrower.raise("view must have a tag");
-                return null;
+                throw new RuntimeException("view must have a tag");
             }
             if (id == LAYOUT_ACTIVITYHOME) {
-                // Only the "layout/activity_home_0" tag is accepted. Any other tag is reported and
-                // null is returned instead of binding a different view tree.
+                // Only the "layout/activity_home_0" tag is accepted. Any other tag throws instead of
+                // binding a different view tree.
                 if ("layout/activity_home_0".equals(tag)) {
                     return new com.draradex.kotlin.feature.home.databinding.ActivityHomeBindingImpl(bindingComponent, view);
                 }
-                BindingErrorReporter.report(StringConcat.concat(tag, "The tag for activity_home is invalid. Received: "));
-                return null;
+                throw new IllegalArgumentException("The tag for activity_home is invalid. Received: " + tag);
             }
         }
         return null;
@@ -89,7 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (id > 0) {
             final Object tag = views[0].getTag();
             if (tag == null) {
-                BindingExceptionThrower.raise("view must have a tag");
+                throw new RuntimeException("view must have a tag");
             }
         }
         return null;

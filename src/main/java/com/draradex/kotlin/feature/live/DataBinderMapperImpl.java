@@ -13,10 +13,7 @@ import com.draradex.kotlin.feature.live.databinding.ActivityLivePlayBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringConcat;
 import unnamed.BindingBrIdLookup;
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.LayoutIdMap3;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -47,18 +44,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        BindingErrorReporter.report("view must have a tag");
-        return null;
+        throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYLIVEPLAY: {
-          // The view's tag must match this exact string. Any other tag throws through raise rather
-          // than building a binding for the wrong layout.
+          // The view's tag must match this exact string. Any other tag throws rather than building
+          // a binding for the wrong layout.
           if ("layout/activity_live_play_0".equals(tag)) {
             return new ActivityLivePlayBindingImpl(component, view);
           }
-          BindingExceptionThrower.raise(StringConcat.concat(tag, "The tag for activity_live_play is invalid. Received: "));
-          return null;
+          throw new IllegalArgumentException("The tag for activity_live_play is invalid. Received: " + tag);
         }
       }
     }
@@ -66,8 +61,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * This module maps no multi-root layouts, so this overload always returns null. A missing tag is
-   * only reported.
+   * This module maps no multi-root layouts, so this overload always returns null. A missing tag
+   * throws.
    */
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
@@ -78,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingErrorReporter.report("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     return null;

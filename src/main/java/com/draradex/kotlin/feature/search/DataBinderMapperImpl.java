@@ -14,11 +14,8 @@ import com.draradex.kotlin.feature.search.databinding.ActivitySearchBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.BrIdLookup;
 import unnamed.LayoutNameRegistry;
-import unnamed.StringConcat;
 
 /**
  * Maps this module's two layouts to their binding classes and lists the mappers that handle the
@@ -47,24 +44,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        BindingExceptionThrower.throwException("view must have a tag");
-        return null;
+        throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYFASTSEARCH: {
-          // Only the _0 tag variant is accepted; any other tag is reported and null is returned.
+          // Only the _0 tag variant is accepted; any other tag throws.
           if ("layout/activity_fast_search_0".equals(tag)) {
             return new ActivityFastSearchBindingImpl(component, view);
           }
-          BindingErrorReporter.report(StringConcat.concat(tag, "The tag for activity_fast_search is invalid. Received: "));
-          return null;
+          throw new IllegalArgumentException("The tag for activity_fast_search is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSEARCH: {
           if ("layout/activity_search_0".equals(tag)) {
             return new ActivitySearchBindingImpl(component, view);
           }
-          BindingErrorReporter.report(StringConcat.concat(tag, "The tag for activity_search is invalid. Received: "));
-          return null;
+          throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
         }
       }
     }
@@ -81,7 +75,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingExceptionThrower.throwException("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     // Neither layout binds several root views, so this always returns null after the tag check.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draradex.kotlin.core.common.bean.Movie;
@@ -15,13 +16,11 @@ import com.draradex.kotlin.debug.R;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-import unnamed.CollectionUtilsKt;
-import unnamed.EmptyItems;
 import unnamed.ImageLoader;
-import unnamed.ItemDiffer;
-import unnamed.VoidResult;
 
 /**
  * 视频网格 Adapter - 使用 DiffUtil
@@ -31,8 +30,8 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridHold
     /**
      * Owns the displayed list. Rows are read only through differ.currentList.
      */
-    private final ItemDiffer<Movie.Video> differ;
-    private Function2<? super Movie.Video, ? super Integer, VoidResult> onItemClickListener;
+    private final AsyncListDiffer<Movie.Video> differ;
+    private Function2<? super Movie.Video, ? super Integer, Unit> onItemClickListener;
     private Function2<? super Movie.Video, ? super Integer, Boolean> onItemLongClickListener;
     private final VideoStyle.Style style;
     private final boolean showList;
@@ -45,7 +44,7 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridHold
     public GridAdapter(boolean showList, VideoStyle.Style style) {
         this.showList = showList;
         this.style = style;
-        this.differ = new ItemDiffer<>(this, VideoDiffCallback.INSTANCE);
+        this.differ = new AsyncListDiffer<>(this, VideoDiffCallback.INSTANCE);
         // List layout when showList is true or the style type is "list". A null style gives the
         // grid layout unless showList is set.
         this.useList = showList || ("list".equals(style != null ? style.getType() : null));
@@ -73,7 +72,7 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridHold
         public final void bind(
             Movie.Video video,
             VideoStyle.Style style,
-            Function2<? super Movie.Video, ? super Integer, VoidResult> onItemClick,
+            Function2<? super Movie.Video, ? super Integer, Unit> onItemClick,
             Function2<? super Movie.Video, ? super Integer, Boolean> onItemLongClick
         ) {
             if (tvName != null) {
@@ -137,14 +136,14 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridHold
 
     @Override
     public void onBindViewHolder(@NonNull GridAdapter.GridHolder holder, int position) {
-        Movie.Video item = (Movie.Video) differ.currentList.get(position);
+        Movie.Video item = (Movie.Video) differ.getCurrentList().get(position);
         Objects.requireNonNull(item);
         holder.bind(item, useList ? null : style, onItemClickListener, onItemLongClickListener);
     }
 
     @Override
     public int getItemCount() {
-        return differ.currentList.size();
+        return differ.getCurrentList().size();
     }
 
     // ===== Public API =====
@@ -160,20 +159,20 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridHold
             return;
         }
         // Appends by submitting a combined list rather than editing currentList in place.
-        differ.submitList(CollectionUtilsKt.plus(differ.currentList, newData));
+        differ.submitList(CollectionsKt.plus(differ.getCurrentList(), newData));
     }
 
     public final void clear() {
-        differ.submitList(EmptyItems.INSTANCE);
+        differ.submitList(CollectionsKt.emptyList());
     }
 
     public final List<Movie.Video> getData() {
-        List<Movie.Video> list = differ.currentList;
+        List<Movie.Video> list = differ.getCurrentList();
         Objects.requireNonNull(list);
         return list;
     }
 
-    public final void setOnItemClickListener(Function2<? super Movie.Video, ? super Integer, VoidResult> listener) {
+    public final void setOnItemClickListener(Function2<? super Movie.Video, ? super Integer, Unit> listener) {
         // A null listener throws, so a listener cannot be cleared through this setter.
         Objects.requireNonNull(listener);
         onItemClickListener = listener;

@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.home.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,21 +12,19 @@ import com.draradex.kotlin.debug.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.StringConcat;
-import unnamed.UnitValue;
 
 /**
  * Shows a list of strings; a click reports the clicked row view and its current adapter position.
  */
 public final class GridFilterKVAdapter extends RecyclerView.Adapter<GridFilterKVAdapter.KVHolder> {
-   private Function2<? super View, ? super Integer, UnitValue> onItemClickListener;
+   private Function2<? super View, ? super Integer, Unit> onItemClickListener;
    private final ArrayList<String> data = new ArrayList<>();
 
    @Override
    public GridFilterKVAdapter.KVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = StringConcat.inflate(parent, R.layout.item_grid_filter_value, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_filter_value, parent, false);
       return new GridFilterKVAdapter.KVHolder(view);
    }
 
@@ -40,7 +39,7 @@ public final class GridFilterKVAdapter extends RecyclerView.Adapter<GridFilterKV
          if (bindingAdapterPosition != -1) {
             // The listener is read at click time, so a listener set later also applies to rows
             // already bound. While it is null, clicks do nothing.
-            Function2<? super View, ? super Integer, UnitValue> listener = this.onItemClickListener;
+            Function2<? super View, ? super Integer, Unit> listener = this.onItemClickListener;
             if (listener != null) {
                listener.invoke(holder.itemView, bindingAdapterPosition);
             }
@@ -63,12 +62,12 @@ public final class GridFilterKVAdapter extends RecyclerView.Adapter<GridFilterKV
    }
 
    @SuppressWarnings("unchecked")
-   public final Function2<View, Integer, UnitValue> getOnItemClickListener() {
+   public final Function2<View, Integer, Unit> getOnItemClickListener() {
       // The cast changes only the generic type; the stored listener itself is returned.
-      return (Function2<View, Integer, UnitValue>) this.onItemClickListener;
+      return (Function2<View, Integer, Unit>) this.onItemClickListener;
    }
 
-   public final void setOnItemClickListener(Function2<? super View, ? super Integer, UnitValue> onItemClickListener) {
+   public final void setOnItemClickListener(Function2<? super View, ? super Integer, Unit> onItemClickListener) {
       this.onItemClickListener = onItemClickListener;
    }
 

@@ -2,10 +2,12 @@ package com.draradex.kotlin.feature.home.ui;
 
 import com.draradex.kotlin.core.spider.ApiConfig;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import unnamed.AppNavigator;
-import unnamed.MembersInjector;
 import unnamed.PreferenceStore;
-import unnamed.Provider;
 
 /**
  * Fills GridFragment's injected fields from three providers. Instances come only from create.

@@ -7,14 +7,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.BuildersKt;
-import unnamed.ComponentManager;
-import unnamed.ContextOps;
-import unnamed.ContextUtils;
-import unnamed.FragmentContextWrapper;
-import unnamed.GeneratedComponentManagerHolder;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base that GridFragment extends. It injects on attach and routes its context and inflater through
@@ -22,7 +21,7 @@ import unnamed.ViewModelFactory;
  */
 public abstract class Hilt_GridFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
-   private volatile ComponentManager componentManager;
+   private volatile FragmentComponentManager componentManager;
    private boolean disableGetContextFix = false;
    private final Object componentManagerLock = new Object();
    private boolean injected = false;
@@ -40,7 +39,7 @@ public abstract class Hilt_GridFragment extends Fragment implements GeneratedCom
       ContextWrapper componentContext = this.componentContext;
       // Fails if the fragment is attached again to a different activity, because its injected
       // members would still belong to the old one.
-      BuildersKt.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+      Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       // The context wrapper is set up before injection runs.
       this.initializeComponentContext();
@@ -69,8 +68,8 @@ public abstract class Hilt_GridFragment extends Fragment implements GeneratedCom
       // kept.
       if (this.componentContext == null) {
          Context context = super.getContext();
-         this.componentContext = new FragmentContextWrapper(context, this);
-         this.disableGetContextFix = ContextUtils.isGetContextFixDisabled(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -87,7 +86,7 @@ public abstract class Hilt_GridFragment extends Fragment implements GeneratedCom
       return this.componentManager().generatedComponent();
    }
 
-   public final ComponentManager componentManager() {
+   public final FragmentComponentManager componentManager() {
       // Created lazily once, guarded by double-checked locking
       if (this.componentManager == null) {
          synchronized (this.componentManagerLock) {
@@ -99,14 +98,14 @@ public abstract class Hilt_GridFragment extends Fragment implements GeneratedCom
       return this.componentManager;
    }
 
-   public ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
-   public ViewModelFactory getDefaultViewModelProviderFactory() {
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory so view models created for this fragment can be injected.
-      return ContextOps.wrapFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -114,6 +113,6 @@ public abstract class Hilt_GridFragment extends Fragment implements GeneratedCom
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Clones the inflater with the fragment wrapper, so views inflated here see the fragment's
       // component context.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -3,20 +3,22 @@ package com.draradex.kotlin.feature.home.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ContextOps;
-import unnamed.GeneratedComponentManagerHolder;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_HomeActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
    private final Object componentManagerLock = new Object();
    private volatile ActivityComponentManager componentManager;
    private boolean injected = false;
+   private SavedStateHandleHolder savedStateHandleHolder;
 
    public Hilt_HomeActivity() {
       // Registered in the constructor so that injection has already happened before onCreate runs
@@ -42,7 +44,10 @@ public abstract class Hilt_HomeActivity<T extends ViewDataBinding> extends BaseB
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandles();
+      this.savedStateHandleHolder = this.componentManager().getSavedStateHandleHolder();
+      if (this.savedStateHandleHolder.isInvalid()) {
+         this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    public void inject() {
@@ -57,8 +62,10 @@ public abstract class Hilt_HomeActivity<T extends ViewDataBinding> extends BaseB
    @Override
    public void onDestroy() {
       super.onDestroy();
-      // The component is released only after the superclass destroy steps have finished.
-      this.componentManager().releaseComponent();
+      // The saved-state holder is cleared only after the superclass destroy steps have finished.
+      if (this.savedStateHandleHolder != null) {
+         this.savedStateHandleHolder.clear();
+      }
    }
 
    @Override
@@ -83,8 +90,8 @@ public abstract class Hilt_HomeActivity<T extends ViewDataBinding> extends BaseB
    }
 
    @Override
-   public ViewModelFactory getDefaultViewModelProviderFactory() {
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory so view models created for this activity can be injected.
-      return ContextOps.wrapActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

@@ -3,10 +3,12 @@ package com.draradex.kotlin.feature.home.ui;
 import com.draradex.kotlin.core.server.ControlManager;
 import com.draradex.kotlin.core.spider.ApiConfig;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import unnamed.AppNavigator;
-import unnamed.MembersInjector;
 import unnamed.PreferenceStore;
-import unnamed.Provider;
 import unnamed.VideoUpdateChecker;
 
 /**
@@ -35,7 +37,7 @@ public final class HomeActivity_MembersInjector implements MembersInjector<HomeA
         return new HomeActivity_MembersInjector(provider, provider2, provider3, provider4, provider5);
     }
 
-    @Override // unnamed.MembersInjector
+    @Override // dagger.MembersInjector
     public void injectMembers(HomeActivity homeActivity) {
         // Each provider is queried on every call, so instance sharing depends entirely on each
         // provider's scope.

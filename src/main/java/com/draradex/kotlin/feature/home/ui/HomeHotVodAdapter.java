@@ -1,12 +1,14 @@
 package com.draradex.kotlin.feature.home.ui;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draradex.kotlin.core.common.bean.Movie;
@@ -16,21 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import unnamed.DefaultConstructorMarker;
 import unnamed.ImageLoader;
-import unnamed.StringConcat;
-import unnamed.Unit;
-import unnamed.VideoListDiffer;
 
 /**
  * Poster list whose items live in the differ's current list. Style, title and the two modes apply
  * to every row, so changing them rebinds all rows.
  */
 public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdapter.Holder> {
-    private final VideoListDiffer differ;
+    private final AsyncListDiffer differ;
     private VideoStyle.Style style;
     private String title;
     private Function1<? super Movie.Video, Boolean> hasUpdate;
@@ -54,7 +54,7 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
 
     public HomeHotVodAdapter(VideoStyle.Style style) {
         this.style = style;
-        this.differ = new VideoListDiffer(this, VideoDiffCallback.INSTANCE);
+        this.differ = new AsyncListDiffer(this, VideoDiffCallback.INSTANCE);
         this.title = "";
         this.hasUpdate = HomeHotVodAdapter::_init_$lambda$0;
     }
@@ -106,7 +106,7 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
      * the rows update.
      */
     public final List<Movie.Video> getData() {
-        List currentList = this.differ.currentList;
+        List currentList = this.differ.getCurrentList();
         currentList.getClass();
         return currentList;
     }
@@ -156,12 +156,12 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
      * nothing.
      */
     public final void removeAt(int i) {
-        List currentList = this.differ.currentList;
+        List currentList = this.differ.getCurrentList();
         currentList.getClass();
         if (i < 0 || i >= currentList.size()) {
             return;
         }
-        VideoListDiffer videoListDiffer = this.differ;
+        AsyncListDiffer videoListDiffer = this.differ;
         ArrayList arrayList = new ArrayList(currentList);
         arrayList.remove(i);
         videoListDiffer.submitList(arrayList);
@@ -169,21 +169,21 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringConcat.inflate(viewGroup, R.layout.item_user_hot_vod, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_hot_vod, viewGroup, false);
         return new Holder(Objects.requireNonNull(view));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(Holder holder, int i) {
         holder.getClass();
-        Object item = this.differ.currentList.get(i);
+        Object item = this.differ.getCurrentList().get(i);
         item.getClass();
         holder.bind((Movie.Video) item, this);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        return this.differ.currentList.size();
+        return this.differ.getCurrentList().size();
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {

@@ -2,8 +2,9 @@ package com.draradex.kotlin.feature.home.ui;
 
 import com.draradex.kotlin.core.spider.ApiConfig;
 
+import javax.inject.Provider;
+
 import unnamed.PreferenceStore;
-import unnamed.Provider;
 
 /**
  * Makes a new HomeViewModel from the API config and preferences on every get.
@@ -24,7 +25,7 @@ public final class HomeViewModel_Factory implements Provider {
         return new HomeViewModel_Factory(provider, provider2);
     }
 
-    @Override // unnamed.Provider
+    @Override // javax.inject.Provider
     public HomeViewModel get() {
         return newInstance((ApiConfig) this.apiConfigProvider.get(), (PreferenceStore) this.appPreferencesProvider.get());
     }

@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.home.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds the key and binding modules that register HomeViewModel for view model lookup.
@@ -20,7 +20,7 @@ public final class HomeViewModel_HiltModules {
         private BindsModule() {
         }
 
-        public abstract ViewModelBinding binds(HomeViewModel homeViewModel);
+        public abstract ViewModel binds(HomeViewModel homeViewModel);
     }
 
     private HomeViewModel_HiltModules() {

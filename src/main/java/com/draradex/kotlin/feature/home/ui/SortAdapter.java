@@ -1,11 +1,13 @@
 package com.draradex.kotlin.feature.home.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draradex.kotlin.core.common.LOG;
 import com.draradex.kotlin.core.common.bean.MovieSort;
 import com.draradex.kotlin.debug.R;
 
@@ -13,9 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.DebugLog;
-import unnamed.DefaultConstructorMarker;
-import unnamed.StringConcat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Category tab list with at most one activated row; -1 means none is activated.
@@ -36,7 +36,7 @@ public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHold
      */
     public final MovieSort.SortData getItem(int i) {
         if (i < 0 || i >= this.data.size()) {
-            DebugLog.log("sort position=" + i + " size=" + this.data.size());
+            LOG.i("sort position=" + i + " size=" + this.data.size());
             return null;
         }
         Object obj = this.data.get(i);
@@ -79,7 +79,7 @@ public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHold
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public SortHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringConcat.inflate(viewGroup, R.layout.item_home_sort, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_sort, viewGroup, false);
         return new SortHolder(Objects.requireNonNull(view));
     }
 

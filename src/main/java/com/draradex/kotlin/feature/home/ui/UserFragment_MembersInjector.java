@@ -2,12 +2,14 @@ package com.draradex.kotlin.feature.home.ui;
 
 import com.draradex.kotlin.core.spider.ApiConfig;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import unnamed.VideoUpdateChecker;
-import unnamed.Provider;
 import unnamed.AppNavigator;
 import unnamed.OkHttpHelper;
 import unnamed.VodRepository;
-import unnamed.MembersInjector;
 import unnamed.PreferenceStore;
 
 /**

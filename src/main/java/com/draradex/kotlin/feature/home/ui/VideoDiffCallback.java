@@ -1,11 +1,12 @@
 package com.draradex.kotlin.feature.home.ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.draradex.kotlin.core.common.bean.Movie;
 
-import unnamed.Intrinsics;
-import unnamed.ItemDiffCallback;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoDiffCallback extends ItemDiffCallback<Movie.Video> {
+public final class VideoDiffCallback extends DiffUtil.ItemCallback<Movie.Video> {
     public static final VideoDiffCallback INSTANCE = new VideoDiffCallback();
 
     private VideoDiffCallback() {

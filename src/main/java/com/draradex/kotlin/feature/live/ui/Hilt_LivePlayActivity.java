@@ -3,24 +3,26 @@ package com.draradex.kotlin.feature.live.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.bp3;
-import unnamed.e01;
-import unnamed.o4;
-import unnamed.u20;
-import unnamed.z02;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Hilt base for LivePlayActivity. It creates the component manager lazily and injects the activity
  * once, before onCreate's own work runs.
  */
-public abstract class Hilt_LivePlayActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements e01 {
-    private volatile o4 componentManager;
+public abstract class Hilt_LivePlayActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_LivePlayActivity() {
         _initHiltInternal();
@@ -29,7 +31,7 @@ public abstract class Hilt_LivePlayActivity<T extends ViewDataBinding> extends B
     private void _initHiltInternal() {
         // Registered in the constructor so injection happens when the context becomes available,
         // which is during super.onCreate.
-        addOnContextAvailableListener(new z02() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -38,10 +40,13 @@ public abstract class Hilt_LivePlayActivity<T extends ViewDataBinding> extends B
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().c();
+        savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
-    public final o4 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field: racing threads still create exactly one
         // component manager.
         if (componentManager == null) {
@@ -54,8 +59,8 @@ public abstract class Hilt_LivePlayActivity<T extends ViewDataBinding> extends B
         return componentManager;
     }
 
-    public o4 createComponentManager() {
-        return new o4(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -64,8 +69,8 @@ public abstract class Hilt_LivePlayActivity<T extends ViewDataBinding> extends B
     }
 
     @Override
-    public bp3 getDefaultViewModelProviderFactory() {
-        return u20.n(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -86,6 +91,8 @@ public abstract class Hilt_LivePlayActivity<T extends ViewDataBinding> extends B
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().a();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
+        }
     }
 }

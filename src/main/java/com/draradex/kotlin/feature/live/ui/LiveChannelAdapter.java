@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.live.ui;
 
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ClickDispatcher;
-import unnamed.StringConcat;
-import unnamed.gw;
-import unnamed.qj3;
 
 /**
  * 直播页面频道列表适配器
@@ -29,7 +29,7 @@ import unnamed.qj3;
  */
 public final class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAdapter.Holder> {
 
-    private Function2<? super Integer, ? super LiveChannelItem, qj3> onItemClickListener;
+    private Function2<? super Integer, ? super LiveChannelItem, Unit> onItemClickListener;
     private final ArrayList<LiveChannelItem> data = new ArrayList<>();
     /**
      * -1 means no row. Both indices may point outside the list; the setters check range before
@@ -40,7 +40,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAd
 
     @Nullable
     public final LiveChannelItem getItem(int index) {
-        return (LiveChannelItem) gw.h0(index, this.data);
+        return (LiveChannelItem) CollectionsKt.getOrNull(this.data, index);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAd
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringConcat.inflate(parent, R.layout.item_live_channel, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_channel, parent, false);
         // requireNonNull throws at once if inflation yields null.
         return new Holder(Objects.requireNonNull(view));
     }
@@ -98,7 +98,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAd
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(@NonNull Function2<? super Integer, ? super LiveChannelItem, qj3> listener) {
+    public final void setOnItemClickListener(@NonNull Function2<? super Integer, ? super LiveChannelItem, Unit> listener) {
         // No rows are redrawn, so rows already bound keep the previous listener until they are
         // rebound.
         this.onItemClickListener = listener;
@@ -155,7 +155,7 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter<LiveChannelAd
             return (resolveThemeColor.type < 28 || resolveThemeColor.type >= 32) ? -1 : resolveThemeColor.data;
         }
 
-        public final void bind(@NonNull LiveChannelItem item, boolean selected, boolean focused, @Nullable Function2<? super Integer, ? super LiveChannelItem, qj3> listener) {
+        public final void bind(@NonNull LiveChannelItem item, boolean selected, boolean focused, @Nullable Function2<? super Integer, ? super LiveChannelItem, Unit> listener) {
             int color;
 
             this.tvNum.setText(String.valueOf(item.getChannelNum()));

@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.live.ui;
 
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ClickDispatcher;
-import unnamed.StringConcat;
-import unnamed.gw;
-import unnamed.qj3;
 
 /**
  * 直播页面分组列表适配器
@@ -29,7 +29,7 @@ import unnamed.qj3;
  */
 public final class LiveChannelGroupAdapter extends RecyclerView.Adapter<LiveChannelGroupAdapter.Holder> {
 
-    private Function2<? super Integer, ? super LiveChannelGroup, qj3> onItemClickListener;
+    private Function2<? super Integer, ? super LiveChannelGroup, Unit> onItemClickListener;
     private final ArrayList<LiveChannelGroup> data = new ArrayList<>();
     /**
      * -1 means no group. Values outside the list are allowed and are never redrawn.
@@ -39,7 +39,7 @@ public final class LiveChannelGroupAdapter extends RecyclerView.Adapter<LiveChan
 
     @Nullable
     public final LiveChannelGroup getItem(int index) {
-        return (LiveChannelGroup) gw.h0(index, this.data);
+        return (LiveChannelGroup) CollectionsKt.getOrNull(this.data, index);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class LiveChannelGroupAdapter extends RecyclerView.Adapter<LiveChan
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringConcat.inflate(parent, R.layout.item_live_channel_group, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_channel_group, parent, false);
         // Fails at once if inflation returns null.
         return new Holder(Objects.requireNonNull(view));
     }
@@ -96,7 +96,7 @@ public final class LiveChannelGroupAdapter extends RecyclerView.Adapter<LiveChan
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(@NonNull Function2<? super Integer, ? super LiveChannelGroup, qj3> listener) {
+    public final void setOnItemClickListener(@NonNull Function2<? super Integer, ? super LiveChannelGroup, Unit> listener) {
         // Already bound rows keep the old listener until the next rebind.
         this.onItemClickListener = listener;
     }
@@ -149,7 +149,7 @@ public final class LiveChannelGroupAdapter extends RecyclerView.Adapter<LiveChan
             return (resolveThemeColor.type < 28 || resolveThemeColor.type >= 32) ? -1 : resolveThemeColor.data;
         }
 
-        public final void bind(@NonNull LiveChannelGroup item, boolean selected, boolean focused, @Nullable Function2<? super Integer, ? super LiveChannelGroup, qj3> listener) {
+        public final void bind(@NonNull LiveChannelGroup item, boolean selected, boolean focused, @Nullable Function2<? super Integer, ? super LiveChannelGroup, Unit> listener) {
             int color;
 
             this.tvName.setText(item.getGroupName());

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.draradex.kotlin.debug.R;
 
-import unnamed.fd0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Turns touches into callbacks: a horizontal fling changes source, double tap toggles play, and
@@ -73,7 +73,7 @@ public final class LiveControlView extends FrameLayout implements GestureDetecto
     }
 
     // Default-argument constructor: bits in the mask mark the arguments that take their default value.
-    public LiveControlView(Context context, AttributeSet attrs, int defStyleAttr, int mask, fd0 marker) {
+    public LiveControlView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Mask bit 2 replaces attrs with null and bit 4 replaces defStyleAttr with 0.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }

@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.live.ui;
 
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +16,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.CollectionUtilsKt;
-import unnamed.Unit;
-import unnamed.ViewInflater;
 
 /**
  * 直播EPG列表适配器
@@ -145,7 +144,7 @@ public final class LiveEpgAdapter extends RecyclerView.Adapter<LiveEpgAdapter.Ho
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_epglist, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_epglist, parent, false);
         return new Holder(view);
     }
 
@@ -243,6 +242,6 @@ public final class LiveEpgAdapter extends RecyclerView.Adapter<LiveEpgAdapter.Ho
     }
 
     public final Epginfo getItem(int position) {
-        return (Epginfo)CollectionUtilsKt.getOrNull(position, this.data);
+        return (Epginfo)CollectionsKt.getOrNull(this.data, position);
     }
 }

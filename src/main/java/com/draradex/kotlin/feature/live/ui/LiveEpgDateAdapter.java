@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.live.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,11 +12,9 @@ import com.draradex.kotlin.debug.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.CollectionUtilsKt;
-import unnamed.Unit;
-import unnamed.ViewInflater;
 
 /**
  * EPG 日期适配器
@@ -79,7 +78,7 @@ public final class LiveEpgDateAdapter extends RecyclerView.Adapter<LiveEpgDateAd
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_live_setting_group, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_setting_group, parent, false);
         return new Holder(view);
     }
 
@@ -173,6 +172,6 @@ public final class LiveEpgDateAdapter extends RecyclerView.Adapter<LiveEpgDateAd
      * Position-guarded lookup through getOrNull rather than a direct get.
      */
     public final LiveEpgDate getItem(int position) {
-        return (LiveEpgDate)CollectionUtilsKt.getOrNull(position, this.data);
+        return (LiveEpgDate)CollectionsKt.getOrNull(this.data, position);
     }
 }

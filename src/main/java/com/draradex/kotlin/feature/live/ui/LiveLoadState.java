@@ -1,7 +1,7 @@
 package com.draradex.kotlin.feature.live.ui;
 
-import unnamed.ArrayUtils;
-import unnamed.ExtendedList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 直播加载状态
@@ -17,9 +17,9 @@ public enum LiveLoadState {
      * Built once from values(), so callers share one list instead of getting a new array on each
      * call.
      */
-    private static final ExtendedList<LiveLoadState> entries = ArrayUtils.toExtendedList(values());
+    private static final EnumEntries<LiveLoadState> entries = EnumEntriesKt.enumEntries(values());
 
-    public static ExtendedList<LiveLoadState> getEntries() {
+    public static EnumEntries<LiveLoadState> getEntries() {
         return entries;
     }
 }

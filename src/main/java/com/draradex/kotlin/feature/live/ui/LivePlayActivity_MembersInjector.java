@@ -2,9 +2,11 @@ package com.draradex.kotlin.feature.live.ui;
 
 import com.draradex.kotlin.core.player.PlayerHelper;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import unnamed.PreferenceStore;
-import unnamed.Provider;
 
 /**
  * Assigns LivePlayActivity's injected fields directly, so those fields must not be private.

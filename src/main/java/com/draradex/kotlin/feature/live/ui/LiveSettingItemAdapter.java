@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.live.ui;
 
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +13,9 @@ import com.draradex.kotlin.debug.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.CollectionUtilsKt;
-import unnamed.Unit;
-import unnamed.ViewInflater;
 
 /**
  * 直播设置项适配器
@@ -85,7 +84,7 @@ public final class LiveSettingItemAdapter extends RecyclerView.Adapter<LiveSetti
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_live_setting, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_setting, parent, false);
         return new Holder(view);
     }
 
@@ -188,6 +187,6 @@ public final class LiveSettingItemAdapter extends RecyclerView.Adapter<LiveSetti
     }
 
     public final LiveSettingItem getItem(int position) {
-        return (LiveSettingItem)CollectionUtilsKt.getOrNull(position, this.data);
+        return (LiveSettingItem)CollectionsKt.getOrNull(this.data, position);
     }
 }

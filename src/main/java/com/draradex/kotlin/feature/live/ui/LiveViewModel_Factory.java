@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.draradex.kotlin.core.spider.ApiConfig;
 
+import javax.inject.Provider;
+
 import unnamed.OkHttpHelper;
 import unnamed.PreferenceStore;
-import unnamed.fe2;
 
 @SuppressWarnings({
     "unchecked",
@@ -16,20 +17,20 @@ import unnamed.fe2;
     "cast",
     "deprecation"
 })
-public final class LiveViewModel_Factory implements fe2 {
+public final class LiveViewModel_Factory implements Provider {
   // Each provider is read once per get() call, so every LiveViewModel receives whatever the four
   // providers return at that moment.
-  private final fe2 contextProvider;
+  private final Provider contextProvider;
 
-  private final fe2 apiConfigProvider;
+  private final Provider apiConfigProvider;
 
-  private final fe2 appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private final fe2 okHttpHelperProvider;
+  private final Provider okHttpHelperProvider;
 
-  private LiveViewModel_Factory(fe2 contextProvider,
-      fe2 apiConfigProvider, fe2 appPreferencesProvider,
-      fe2 okHttpHelperProvider) {
+  private LiveViewModel_Factory(Provider contextProvider,
+      Provider apiConfigProvider, Provider appPreferencesProvider,
+      Provider okHttpHelperProvider) {
     this.contextProvider = contextProvider;
     this.apiConfigProvider = apiConfigProvider;
     this.appPreferencesProvider = appPreferencesProvider;
@@ -44,9 +45,9 @@ public final class LiveViewModel_Factory implements fe2 {
         (PreferenceStore) appPreferencesProvider.get(), (OkHttpHelper) okHttpHelperProvider.get());
   }
 
-  public static LiveViewModel_Factory create(fe2 contextProvider,
-      fe2 apiConfigProvider, fe2 appPreferencesProvider,
-      fe2 okHttpHelperProvider) {
+  public static LiveViewModel_Factory create(Provider contextProvider,
+      Provider apiConfigProvider, Provider appPreferencesProvider,
+      Provider okHttpHelperProvider) {
     return new LiveViewModel_Factory(contextProvider, apiConfigProvider, appPreferencesProvider, okHttpHelperProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.live.ui;
 
-import unnamed.yo3;
+import androidx.lifecycle.ViewModel;
 
 public final class LiveViewModel_HiltModules {
   private LiveViewModel_HiltModules() {
@@ -22,6 +22,6 @@ public final class LiveViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract yo3 binds(LiveViewModel vm);
+    public abstract ViewModel binds(LiveViewModel vm);
   }
 }

@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.live.ui;
 
-import unnamed.fe2;
+import javax.inject.Provider;
 
 @SuppressWarnings({
     "unchecked",
@@ -11,7 +11,7 @@ import unnamed.fe2;
     "deprecation",
     "nullness:initialization.field.uninitialized"
 })
-public final class LiveViewModel_HiltModules_KeyModule_ProvideFactory implements fe2 {
+public final class LiveViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     return provide();

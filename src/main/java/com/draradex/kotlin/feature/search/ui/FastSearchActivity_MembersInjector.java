@@ -2,9 +2,11 @@ package com.draradex.kotlin.feature.search.ui;
 
 import com.draradex.kotlin.core.spider.ApiConfig;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import unnamed.AppNavigator;
-import unnamed.MembersInjector;
-import unnamed.Provider;
 
 /**
  * Injects FastSearchActivity's fields. The static setters assign them directly, so the fields must

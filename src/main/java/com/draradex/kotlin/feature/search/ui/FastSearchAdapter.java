@@ -18,12 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ImageLoader;
-import unnamed.StringConcat;
-import unnamed.Unit;
 
 /**
  * 快速搜索结果适配器。
@@ -254,7 +253,7 @@ public final class FastSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             
             // The site name and title are joined by two spaces, and only the site part is tinted.
             // For "AB" and "Film" the text is "AB  Film" and the span covers indices 0 to 2.
-            SpannableString sp = new SpannableString(StringConcat.concat(siteName, "  ", name));
+            SpannableString sp = new SpannableString(siteName + "  " + name);
             int color = itemView.getContext().getColor(R.color.color_FFFFFF_60);
             sp.setSpan(new ForegroundColorSpan(color), 0, siteName.length(), 33);
             tvName.setText(sp);

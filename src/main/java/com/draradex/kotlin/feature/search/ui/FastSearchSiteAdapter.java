@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.search.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.ObjectUtils;
-import unnamed.StringConcat;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 快速搜索源站点筛选适配器。
@@ -102,7 +101,7 @@ public final class FastSearchSiteAdapter extends RecyclerView.Adapter<FastSearch
     private boolean isSelected(String siteName) {
         boolean selected = false;
         // An empty selection never matches anything, not even an empty site name.
-        if (selectedName.length() > 0 && ObjectUtils.areEqual(selectedName, siteName)) {
+        if (selectedName.length() > 0 && Intrinsics.areEqual(selectedName, siteName)) {
             selected = true;
         }
         return selected;
@@ -115,7 +114,7 @@ public final class FastSearchSiteAdapter extends RecyclerView.Adapter<FastSearch
 
     @Override
     public SiteHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringConcat.inflate(viewGroup, R.layout.item_fast_search_site, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fast_search_site, viewGroup, false);
         return new SiteHolder(Objects.requireNonNull(view), this);
     }
 

@@ -3,26 +3,29 @@ package com.draradex.kotlin.feature.search.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ContextOps;
-import unnamed.GeneratedComponentOwner;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Builds the activity component and injects SearchActivity's fields. The cast in inject requires
  * every instance to be a SearchActivity.
  */
-public abstract class Hilt_SearchActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentOwner {
+public abstract class Hilt_SearchActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
+
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   public Hilt_SearchActivity() {
     // Registered in the constructor so injection runs as soon as the activity's context becomes
@@ -40,8 +43,10 @@ public abstract class Hilt_SearchActivity<T extends ViewDataBinding> extends Bas
   }
 
   private void initSavedStateHandleHolders() {
-    ActivityComponentManager manager = componentManager();
-    manager.initSavedStateHandleHolder();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
@@ -85,12 +90,14 @@ public abstract class Hilt_SearchActivity<T extends ViewDataBinding> extends Bas
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().clearSavedStateHandleHolder();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
+    }
   }
 
   @Override
-  public ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ContextOps.wrapViewModelFactory(
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,7 +10,7 @@ import com.draradex.kotlin.debug.R;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import unnamed.BaseDialog;
-import unnamed.ContextKeys;
+import unnamed.QRCodeGen;
 
 public final class RemoteDialog extends BaseDialog {
     private final ControlManager controlManager;
@@ -34,6 +34,6 @@ public final class RemoteDialog extends BaseDialog {
         // 240 is in AutoSize mm units, converted to pixels. Equal width and height give a square
         // QR bitmap.
         final int size = AutoSizeUtils.mm2px(getContext(), 240);
-        ivQRCode.setImageBitmap(ContextKeys.createQrBitmap(size, size, address));
+        ivQRCode.setImageBitmap(QRCodeGen.generateBitmap(size, size, address));
     }
 }

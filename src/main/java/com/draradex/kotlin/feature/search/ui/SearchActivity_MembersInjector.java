@@ -4,25 +4,27 @@ import com.draradex.kotlin.core.server.ControlManager;
 import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.core.spider.SearchHelper;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import unnamed.AppNavigator;
 import unnamed.PreferenceStore;
-import unnamed.fe2;
-import unnamed.ip1;
 
 /**
  * Fills SearchActivity's fields from the five sources passed to create. The fields are written
  * directly, so they must stay non-private.
  */
-public final class SearchActivity_MembersInjector implements ip1<SearchActivity> {
-    private final fe2<AppNavigator> appNavigatorProvider;
-    private final fe2<ApiConfig> apiConfigProvider;
-    private final fe2<SearchHelper> searchHelperProvider;
-    private final fe2<PreferenceStore> appPreferencesProvider;
-    private final fe2<ControlManager> controlManagerProvider;
+public final class SearchActivity_MembersInjector implements MembersInjector<SearchActivity> {
+    private final Provider<AppNavigator> appNavigatorProvider;
+    private final Provider<ApiConfig> apiConfigProvider;
+    private final Provider<SearchHelper> searchHelperProvider;
+    private final Provider<PreferenceStore> appPreferencesProvider;
+    private final Provider<ControlManager> controlManagerProvider;
 
-    private SearchActivity_MembersInjector(fe2<AppNavigator> appNavigatorProvider, fe2<ApiConfig> apiConfigProvider,
-                                           fe2<SearchHelper> searchHelperProvider, fe2<PreferenceStore> appPreferencesProvider,
-                                           fe2<ControlManager> controlManagerProvider) {
+    private SearchActivity_MembersInjector(Provider<AppNavigator> appNavigatorProvider, Provider<ApiConfig> apiConfigProvider,
+                                           Provider<SearchHelper> searchHelperProvider, Provider<PreferenceStore> appPreferencesProvider,
+                                           Provider<ControlManager> controlManagerProvider) {
         this.appNavigatorProvider = appNavigatorProvider;
         this.apiConfigProvider = apiConfigProvider;
         this.searchHelperProvider = searchHelperProvider;
@@ -34,9 +36,9 @@ public final class SearchActivity_MembersInjector implements ip1<SearchActivity>
      * This is the only way to build an instance, because the constructor is private. Arguments are
      * stored as given, with no null checks.
      */
-    public static ip1<SearchActivity> create(fe2<AppNavigator> appNavigatorProvider,
-            fe2<ApiConfig> apiConfigProvider, fe2<SearchHelper> searchHelperProvider,
-            fe2<PreferenceStore> appPreferencesProvider, fe2<ControlManager> controlManagerProvider) {
+    public static MembersInjector<SearchActivity> create(Provider<AppNavigator> appNavigatorProvider,
+            Provider<ApiConfig> apiConfigProvider, Provider<SearchHelper> searchHelperProvider,
+            Provider<PreferenceStore> appPreferencesProvider, Provider<ControlManager> controlManagerProvider) {
         return new SearchActivity_MembersInjector(appNavigatorProvider, apiConfigProvider, searchHelperProvider, appPreferencesProvider, controlManagerProvider);
     }
 

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ImageLoader;
-import unnamed.qj3;
 
 /**
  * Every item shares one view type, and setViewType switches it for the whole list.
@@ -37,8 +37,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int viewType = VIEW_TYPE_LITE;
 
     private Function1<? super String, String> sourceNameProvider;
-    private Function2<? super Video, ? super Integer, qj3> onItemClickListener;
-    private Function2<? super Video, ? super Integer, qj3> onItemLongClickListener;
+    private Function2<? super Video, ? super Integer, Unit> onItemClickListener;
+    private Function2<? super Video, ? super Integer, Unit> onItemLongClickListener;
 
     public static final class LiteHolder extends RecyclerView.ViewHolder {
         private final TextView tvName = itemView.findViewById(R.id.tvName);
@@ -168,11 +168,11 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(Function2<? super Video, ? super Integer, qj3> onItemClickListener) {
+    public final void setOnItemClickListener(Function2<? super Video, ? super Integer, Unit> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public final void setOnItemLongClickListener(Function2<? super Video, ? super Integer, qj3> onItemLongClickListener) {
+    public final void setOnItemLongClickListener(Function2<? super Video, ? super Integer, Unit> onItemLongClickListener) {
         this.onItemLongClickListener = onItemLongClickListener;
     }
 

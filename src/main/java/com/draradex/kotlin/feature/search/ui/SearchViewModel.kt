@@ -25,15 +25,15 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONObject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import unnamed.AppPreferences
 import unnamed.BaseViewModel
 import unnamed.OkHttpHelper
+import unnamed.PreferenceStore
 import unnamed.SearchPresenter
 
 class SearchViewModel(
     private val context: Context,
     private val apiConfig: ApiConfig,
-    private val appPreferences: AppPreferences,
+    private val appPreferences: PreferenceStore,
     private val searchPresenter: SearchPresenter,
     private val searchHelper: SearchHelper,
     private val cmsApi: CmsApi,

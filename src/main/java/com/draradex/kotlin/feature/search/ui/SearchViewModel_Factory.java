@@ -6,10 +6,11 @@ import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.core.spider.CmsApi;
 import com.draradex.kotlin.core.spider.SearchHelper;
 
+import javax.inject.Provider;
+
 import unnamed.OkHttpHelper;
 import unnamed.PreferenceStore;
-import unnamed.Provider;
-import unnamed.ResumableOwner;
+import unnamed.SearchPresenter;
 
 /**
  * Builds a SearchViewModel from seven providers. Each get() asks every provider once, so whether
@@ -22,7 +23,7 @@ public final class SearchViewModel_Factory implements Provider<SearchViewModel> 
 
   private final Provider<PreferenceStore> appPreferencesProvider;
 
-  private final Provider<ResumableOwner> searchPresenterProvider;
+  private final Provider<SearchPresenter> searchPresenterProvider;
 
   private final Provider<SearchHelper> searchHelperProvider;
 
@@ -35,7 +36,7 @@ public final class SearchViewModel_Factory implements Provider<SearchViewModel> 
    */
   private SearchViewModel_Factory(Provider<Context> contextProvider,
       Provider<ApiConfig> apiConfigProvider, Provider<PreferenceStore> appPreferencesProvider,
-      Provider<ResumableOwner> searchPresenterProvider,
+      Provider<SearchPresenter> searchPresenterProvider,
       Provider<SearchHelper> searchHelperProvider, Provider<CmsApi> cmsApiProvider,
       Provider<OkHttpHelper> okHttpHelperProvider) {
     this.contextProvider = contextProvider;
@@ -59,7 +60,7 @@ public final class SearchViewModel_Factory implements Provider<SearchViewModel> 
    */
   public static SearchViewModel_Factory create(Provider<Context> contextProvider,
       Provider<ApiConfig> apiConfigProvider, Provider<PreferenceStore> appPreferencesProvider,
-      Provider<ResumableOwner> searchPresenterProvider,
+      Provider<SearchPresenter> searchPresenterProvider,
       Provider<SearchHelper> searchHelperProvider, Provider<CmsApi> cmsApiProvider,
       Provider<OkHttpHelper> okHttpHelperProvider) {
     return new SearchViewModel_Factory(contextProvider, apiConfigProvider, appPreferencesProvider, searchPresenterProvider, searchHelperProvider, cmsApiProvider, okHttpHelperProvider);
@@ -69,7 +70,7 @@ public final class SearchViewModel_Factory implements Provider<SearchViewModel> 
    * Skips the providers entirely; the caller passes dependencies that are already built.
    */
   public static SearchViewModel newInstance(Context context, ApiConfig apiConfig,
-      PreferenceStore appPreferences, ResumableOwner searchPresenter, SearchHelper searchHelper,
+      PreferenceStore appPreferences, SearchPresenter searchPresenter, SearchHelper searchHelper,
       CmsApi cmsApi, OkHttpHelper okHttpHelper) {
     return new SearchViewModel(context, apiConfig, appPreferences, searchPresenter, searchHelper, cmsApi, okHttpHelper);
   }

@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.search.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Groups the SearchViewModel binding and key modules. The private constructors keep either holder
@@ -14,7 +14,7 @@ public final class SearchViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract ViewModelBinding binds(SearchViewModel vm);
+    public abstract ViewModel binds(SearchViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.search.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,8 +21,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickDispatcher;
-import unnamed.StringConcat;
-import unnamed.Unit;
 
 /**
  * Shows hot search words. It keeps its own list, filled only through setNewData.
@@ -43,7 +43,7 @@ public final class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdap
     @NotNull
     @Override
     public WordHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View inflate = StringConcat.inflate((ViewGroup)parent, (int)R.layout.item_search_word_hot, (ViewGroup)parent, (boolean)false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_word_hot, parent, false);
         // Fails at row creation with NullPointerException if inflation yields null.
         return new WordHolder(Objects.requireNonNull(inflate));
     }

@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.search.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,8 +21,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickDispatcher;
-import unnamed.StringConcat;
-import unnamed.Unit;
 
 /**
  * Shows split search words with the same click and data rules as the hot-word list, but with no
@@ -39,7 +39,7 @@ public final class SearchWordSplitAdapter extends RecyclerView.Adapter<SearchWor
     @NotNull
     @Override
     public SplitHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View inflate = StringConcat.inflate((ViewGroup)parent, (int)R.layout.item_search_word_split, (ViewGroup)parent, (boolean)false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_word_split, parent, false);
         // A null inflation result throws here instead of failing later in the holder.
         return new SplitHolder(Objects.requireNonNull(inflate));
     }
