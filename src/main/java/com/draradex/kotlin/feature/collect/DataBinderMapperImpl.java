@@ -12,11 +12,8 @@ import com.draradex.kotlin.feature.collect.databinding.ActivityCollectBindingImp
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.CollectBrStringLookup;
 import unnamed.CollectLayoutIdLookup;
-import unnamed.StringConcat;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYCOLLECT = 1;
@@ -45,18 +42,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        // A view with no tag is reported and gets null instead of a binding.
-        BindingErrorReporter.report("view must have a tag");
-        return null;
+        // A view with no tag is an error; it never gets a binding.
+        throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYCOLLECT: {
-          // The tag must match exactly; any other tag is raised through BindingExceptionThrower.
+          // The tag must match exactly; any other tag throws IllegalArgumentException.
           if ("layout/activity_collect_0".equals(tag)) {
             return new ActivityCollectBindingImpl(component, view);
           }
-          BindingExceptionThrower.raise(StringConcat.concat(tag, "The tag for activity_collect is invalid. Received: "));
-          return null;
+          throw new IllegalArgumentException("The tag for activity_collect is invalid. Received: " + tag);
         }
       }
     }
@@ -74,7 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingErrorReporter.report("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     return null;

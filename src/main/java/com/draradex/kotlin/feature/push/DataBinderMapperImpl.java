@@ -13,11 +13,8 @@ import com.draradex.kotlin.feature.push.databinding.ActivityPushBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.BindingNames;
 import unnamed.LayoutNames;
-import unnamed.StringConcat;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
    private static final int LAYOUT_ACTIVITYPUSH = 1;
@@ -43,18 +40,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if (localizedLayoutId > 0) {
          Object tag = view.getTag();
          if (tag == null) {
-            BindingErrorReporter.report("view must have a tag");
-            return null;
+            throw new RuntimeException("view must have a tag");
          }
 
-         // The tag must match exactly. Any other tag on this layout is raised as an error; if that
-         // call returns, null is returned.
+         // The tag must match exactly. Any other tag on this layout throws IllegalArgumentException.
          if (localizedLayoutId == 1) {
             if ("layout/activity_push_0".equals(tag)) {
                return new ActivityPushBindingImpl(component, view);
             }
 
-            BindingExceptionThrower.raise(StringConcat.concat(tag, "The tag for activity_push is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for activity_push is invalid. Received: " + tag);
          }
       }
 
@@ -63,12 +58,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
    @Override
    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-      // This overload never creates a binding. It returns null in every case and only reports an
-      // error when a known layout's first view has no tag.
+      // This overload never creates a binding. It returns null, or throws when a known layout's
+      // first view has no tag.
       if (views != null && views.length != 0) {
          if (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 && views[0].getTag() == null) {
-            BindingErrorReporter.report("view must have a tag");
-            return null;
+            throw new RuntimeException("view must have a tag");
          } else {
             return null;
          }

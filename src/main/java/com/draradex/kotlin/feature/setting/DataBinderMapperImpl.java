@@ -13,11 +13,8 @@ import com.draradex.kotlin.feature.setting.databinding.ActivitySettingBindingImp
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.BrIdMap;
 import unnamed.LayoutIdMap;
-import unnamed.StringConcat;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYSETTING = 1;
@@ -56,8 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         Object tag = view.getTag();
         if (tag == null) {
-            BindingErrorReporter.report("view must have a tag");
-            return null;
+            throw new RuntimeException("view must have a tag");
         } else if (localizedLayoutId != 1) {
             return null;
         } else {
@@ -66,8 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/activity_setting_0".equals(tag)) {
                 return new ActivitySettingBindingImpl(dataBindingComponent, view);
             }
-            BindingExceptionThrower.fail(StringConcat.withPrefix(tag, "The tag for activity_setting is invalid. Received: "));
-            return null;
+            throw new IllegalArgumentException("The tag for activity_setting is invalid. Received: " + tag);
         }
     }
 
@@ -83,12 +78,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
-        // No layout here has several roots, so every path returns null. An error is reported only
+        // No layout here has several roots, so every path returns null, except that it throws
         // when the first view lacks a tag.
         if (views == null || views.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
-        BindingErrorReporter.report("view must have a tag");
-        return null;
+        throw new RuntimeException("view must have a tag");
     }
 }

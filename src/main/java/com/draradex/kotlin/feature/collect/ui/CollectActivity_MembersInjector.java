@@ -1,8 +1,8 @@
 package com.draradex.kotlin.feature.collect.ui;
 
 import unnamed.AppNavigator;
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import unnamed.SourceInfoProvider;
 
 public final class CollectActivity_MembersInjector implements MembersInjector {

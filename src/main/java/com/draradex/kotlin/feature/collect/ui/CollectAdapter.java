@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.collect.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import com.draradex.kotlin.debug.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ClickDispatcher;
@@ -21,8 +23,6 @@ import unnamed.CollectLongClickListener;
 import unnamed.ImageLoader;
 import unnamed.SourceInfoProvider;
 import unnamed.SourceNameResolver;
-import unnamed.StringConcat;
-import unnamed.UnitValue;
 
 /**
  * Grid adapter for collected items. It keeps its own list and a delete-mode flag, which shows as
@@ -32,8 +32,8 @@ public final class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.Co
    private final SourceInfoProvider sourceInfoProvider;
    private final ArrayList<VodCollect> data;
    private boolean deleteMode;
-   private Function2<? super VodCollect, ? super Integer, UnitValue> onItemClickListener;
-   private Function2<? super VodCollect, ? super Integer, UnitValue> onItemLongClickListener;
+   private Function2<? super VodCollect, ? super Integer, Unit> onItemClickListener;
+   private Function2<? super VodCollect, ? super Integer, Unit> onItemLongClickListener;
 
    public CollectAdapter(SourceInfoProvider sourceInfoProvider) {
       this.sourceInfoProvider = sourceInfoProvider;
@@ -59,7 +59,7 @@ public final class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.Co
 
    @Override
    public CollectAdapter.CollectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = StringConcat.inflate(parent, R.layout.item_grid, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false);
       return new CollectAdapter.CollectHolder(view);
    }
 
@@ -97,11 +97,11 @@ public final class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.Co
       this.notifyDataSetChanged();
    }
 
-   public final void setOnItemClickListener(Function2<? super VodCollect, ? super Integer, UnitValue> listener) {
+   public final void setOnItemClickListener(Function2<? super VodCollect, ? super Integer, Unit> listener) {
       this.onItemClickListener = listener;
    }
 
-   public final void setOnItemLongClickListener(Function2<? super VodCollect, ? super Integer, UnitValue> listener) {
+   public final void setOnItemLongClickListener(Function2<? super VodCollect, ? super Integer, Unit> listener) {
       this.onItemLongClickListener = listener;
    }
 
@@ -123,7 +123,7 @@ public final class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.Co
          bindClick$impl(holder, callback, item, v);
       }
 
-      private static final void bindClick$impl(CollectAdapter.CollectHolder $this$bindClick, Function2<? super VodCollect, ? super Integer, UnitValue> callback, VodCollect item, View v) {
+      private static final void bindClick$impl(CollectAdapter.CollectHolder $this$bindClick, Function2<? super VodCollect, ? super Integer, Unit> callback, VodCollect item, View v) {
          // -1 is RecyclerView.NO_POSITION: the holder is no longer bound, so the click is dropped.
          int pos = $this$bindClick.getBindingAdapterPosition();
          if (pos != -1 && callback != null) {
@@ -136,7 +136,7 @@ public final class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.Co
        * Consumes the long click whenever the holder is bound, even if there is no callback.
        * Otherwise it returns false so the view's default handling runs.
        */
-      private static final boolean bindLongClick$impl(CollectAdapter.CollectHolder $this$bindLongClick, Function2<? super VodCollect, ? super Integer, UnitValue> callback, VodCollect item, View v) {
+      private static final boolean bindLongClick$impl(CollectAdapter.CollectHolder $this$bindLongClick, Function2<? super VodCollect, ? super Integer, Unit> callback, VodCollect item, View v) {
          int pos = $this$bindLongClick.getBindingAdapterPosition();
          if (pos != -1) {
             if (callback != null) {
@@ -149,7 +149,7 @@ public final class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.Co
          }
       }
 
-      public final void bind(VodCollect item, boolean deleteMode, SourceInfoProvider sourceInfoProvider, Function2<? super VodCollect, ? super Integer, UnitValue> onItemClickListener, Function2<? super VodCollect, ? super Integer, UnitValue> onItemLongClickListener) {
+      public final void bind(VodCollect item, boolean deleteMode, SourceInfoProvider sourceInfoProvider, Function2<? super VodCollect, ? super Integer, Unit> onItemClickListener, Function2<? super VodCollect, ? super Integer, Unit> onItemLongClickListener) {
          TextView nameView = this.tvName;
          String name = item.getName();
          // A null name is shown as empty text.

@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.collect.ui
 
 import android.content.Context
+import androidx.lifecycle.SavedStateHandle
 import com.draradex.kotlin.core.data.entity.VodCollect
 import com.draradex.kotlin.debug.R
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,7 +11,6 @@ import unnamed.AppEvents
 import unnamed.ErrorToastViewModel
 import unnamed.RefreshEvent
 import unnamed.VodRepository
-import unnamed.ViewModelDependencies
 
 /**
  * 收藏ViewModel
@@ -19,7 +19,7 @@ import unnamed.ViewModelDependencies
 class CollectViewModel(
     private val context: Context,
     private val roomDataManger: VodRepository,
-    dependencies: ViewModelDependencies
+    dependencies: SavedStateHandle
 ) : ErrorToastViewModel() {
 
     private val _collectList = MutableStateFlow<List<VodCollect>>(emptyList())

@@ -2,14 +2,15 @@ package com.draradex.kotlin.feature.collect.ui;
 
 import android.content.Context;
 
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.VodRepository;
-import unnamed.ViewModelDependencies;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Builds a new CollectViewModel on each get(), taking one value from each provider at that moment.
  */
-public final class CollectViewModel_Factory implements Provider {
+public final class CollectViewModel_Factory implements Factory {
   private final Provider contextProvider;
 
   private final Provider roomDataMangerProvider;
@@ -29,7 +30,7 @@ public final class CollectViewModel_Factory implements Provider {
     // These casts fix the expected types; a provider that returns another type fails here with
     // ClassCastException.
     return newInstance((Context) contextProvider.get(), (VodRepository) roomDataMangerProvider.get(),
-        (ViewModelDependencies) savedStateHandleProvider.get());
+        (SavedStateHandle) savedStateHandleProvider.get());
   }
 
   public static CollectViewModel_Factory create(Provider contextProvider,
@@ -42,7 +43,7 @@ public final class CollectViewModel_Factory implements Provider {
    * Static, so callers that already have the dependencies can skip the providers.
    */
   public static CollectViewModel newInstance(Context context, VodRepository roomDataManger,
-      ViewModelDependencies savedStateHandle) {
+      SavedStateHandle savedStateHandle) {
     return new CollectViewModel(context, roomDataManger, savedStateHandle);
   }
 }

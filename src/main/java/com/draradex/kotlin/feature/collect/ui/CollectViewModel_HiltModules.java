@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.collect.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder for the key and binds modules; it cannot be instantiated.
@@ -25,6 +25,6 @@ public final class CollectViewModel_HiltModules {
     /**
      * Binds CollectViewModel as a ViewModelBinding.
      */
-    public abstract ViewModelBinding binds(CollectViewModel vm);
+    public abstract ViewModel binds(CollectViewModel vm);
   }
 }

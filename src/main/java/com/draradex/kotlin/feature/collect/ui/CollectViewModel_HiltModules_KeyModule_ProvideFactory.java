@@ -1,8 +1,8 @@
 package com.draradex.kotlin.feature.collect.ui;
 
-import unnamed.Provider;
+import dagger.internal.Factory;
 
-public final class CollectViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+public final class CollectViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   @Override
   public Boolean get() {
     // Boxes the constant from KeyModule.provide.

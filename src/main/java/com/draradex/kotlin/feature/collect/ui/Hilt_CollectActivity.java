@@ -3,15 +3,16 @@ package com.draradex.kotlin.feature.collect.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ContextOps;
-import unnamed.GeneratedComponentManager;
-import unnamed.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class of CollectActivity. inject() casts this to CollectActivity, so no other class can
@@ -48,7 +49,8 @@ public abstract class Hilt_CollectActivity<T extends ViewDataBinding> extends Ba
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandles();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(this.getDefaultViewModelCreationExtras());
    }
 
    public final ActivityComponentManager componentManager() {
@@ -74,7 +76,7 @@ public abstract class Hilt_CollectActivity<T extends ViewDataBinding> extends Ba
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ContextOps.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
@@ -96,6 +98,6 @@ public abstract class Hilt_CollectActivity<T extends ViewDataBinding> extends Ba
       super.onDestroy();
       // Called after super.onDestroy. componentManager() builds a manager first if none exists
       // yet.
-      this.componentManager().release();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

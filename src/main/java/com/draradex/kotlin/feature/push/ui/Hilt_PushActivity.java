@@ -3,22 +3,23 @@ package com.draradex.kotlin.feature.push.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextOps;
-import unnamed.GeneratedComponentOwner;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for PushActivity that injects its dependencies once a context exists and owns the
  * activity's component manager.
  */
-public abstract class Hilt_PushActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentOwner {
+public abstract class Hilt_PushActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -42,7 +43,8 @@ public abstract class Hilt_PushActivity<T extends ViewDataBinding> extends BaseB
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().initSavedStateHandles();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
 
@@ -71,13 +73,13 @@ public abstract class Hilt_PushActivity<T extends ViewDataBinding> extends BaseB
     return componentManager().generatedComponent();
   }
 
-  public ComponentManagerHolder componentManager_2() {
+  public GeneratedComponentManager<?> componentManager_2() {
     return componentManager();
   }
 
   @Override
-  public ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ContextOps.hiltFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -102,6 +104,6 @@ public abstract class Hilt_PushActivity<T extends ViewDataBinding> extends BaseB
   public void onDestroy() {
     super.onDestroy();
     // Releases the component only after the superclass has finished its teardown.
-    componentManager().release();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

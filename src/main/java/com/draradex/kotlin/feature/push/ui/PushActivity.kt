@@ -8,7 +8,7 @@ import com.draradex.kotlin.debug.R
 import com.draradex.kotlin.feature.push.databinding.ActivityPushBinding
 import dagger.hilt.android.AndroidEntryPoint
 import me.jessyan.autosize.utils.AutoSizeUtils
-import unnamed.ContextKeys
+import unnamed.QRCodeGen
 
 @AndroidEntryPoint
 class PushActivity : BaseActivity<ActivityPushBinding>() {
@@ -43,7 +43,7 @@ class PushActivity : BaseActivity<ActivityPushBinding>() {
                 // 生成二维码
                 val size = AutoSizeUtils.mm2px(this, 300f)
                 // Square bitmap encoding the same address shown in the text.
-                val qrBitmap = ContextKeys.createQrBitmap(size, size, address)
+                val qrBitmap = QRCodeGen.generateBitmap(size, size, address)
                 binding.ivQRCode.setImageBitmap(qrBitmap)
             }
         }

@@ -2,32 +2,33 @@ package com.draradex.kotlin.feature.push.ui;
 
 import com.draradex.kotlin.core.server.ControlManager;
 
-import unnamed.ContextOps;
+import androidx.lifecycle.SavedStateHandle;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import unnamed.ErrorToastViewModel;
-import unnamed.MutableStateFlowImpl;
-import unnamed.MutableStateHolder;
-import unnamed.ReadOnlyStateFlow;
-import unnamed.StateFlow;
-import unnamed.ViewModelDependencies;
 
 public final class PushViewModel extends ErrorToastViewModel {
   private final ControlManager controlManager;
 
-  private final MutableStateHolder _address;
+  private final MutableStateFlow<String> _address;
 
   private final StateFlow<String> address;
 
-  private final MutableStateHolder _running;
+  private final MutableStateFlow<Boolean> _running;
 
   private final StateFlow<Boolean> running;
 
-  public PushViewModel(ControlManager controlManager, ViewModelDependencies deps) {
+  public PushViewModel(ControlManager controlManager, SavedStateHandle deps) {
     this.controlManager = controlManager;
     // Address starts empty and running starts false until refresh reads the server.
-    this._address = ContextOps.createState("");
-    this.address = new ReadOnlyStateFlow<String>((MutableStateFlowImpl<String>)_address);
-    this._running = ContextOps.createState(false);
-    this.running = new ReadOnlyStateFlow<Boolean>((MutableStateFlowImpl<Boolean>)_running);
+    this._address = StateFlowKt.MutableStateFlow("");
+    this.address = FlowKt.asStateFlow(_address);
+    this._running = StateFlowKt.MutableStateFlow(false);
+    this.running = FlowKt.asStateFlow(_running);
     // Called here so the first values observed already reflect the server state.
     refresh();
   }
@@ -46,7 +47,7 @@ public final class PushViewModel extends ErrorToastViewModel {
    */
   public final void refresh() {
     boolean isRunning = controlManager.isServerRunning();
-    ((MutableStateFlowImpl<Boolean>) _running).update(null, isRunning);
-    ((MutableStateFlowImpl<String>) _address).setValue(isRunning ? controlManager.getAddress(false) : "");
+    _running.setValue(isRunning);
+    _address.setValue(isRunning ? controlManager.getAddress(false) : "");
   }
 }

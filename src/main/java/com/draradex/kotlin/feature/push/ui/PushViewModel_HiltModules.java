@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.push.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 public final class PushViewModel_HiltModules {
   private PushViewModel_HiltModules() {
@@ -13,7 +13,7 @@ public final class PushViewModel_HiltModules {
     /**
      * Declares PushViewModel as a view-model binding; abstract, so it holds no logic.
      */
-    public abstract ViewModelBinding binds(PushViewModel vm);
+    public abstract ViewModel binds(PushViewModel vm);
   }
 
   public static final class KeyModule {

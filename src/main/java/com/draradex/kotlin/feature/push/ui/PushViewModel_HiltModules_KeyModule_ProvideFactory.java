@@ -1,12 +1,12 @@
 package com.draradex.kotlin.feature.push.ui;
 
-import unnamed.Provider;
+import dagger.internal.Factory;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class PushViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
+public final class PushViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

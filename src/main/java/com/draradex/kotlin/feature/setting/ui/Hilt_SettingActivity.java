@@ -3,21 +3,22 @@ package com.draradex.kotlin.feature.setting.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.GeneratedComponentHolder;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelFactories;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base for SettingActivity that holds the activity component manager and fills SettingActivity's
  * fields once a context is available.
  */
-public abstract class Hilt_SettingActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentHolder {
+public abstract class Hilt_SettingActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -39,7 +40,8 @@ public abstract class Hilt_SettingActivity<T extends ViewDataBinding> extends Ba
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().initSavedStateHandleHolder();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 
     /**
@@ -67,8 +69,8 @@ public abstract class Hilt_SettingActivity<T extends ViewDataBinding> extends Ba
     }
 
     @Override
-    public ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -94,6 +96,6 @@ public abstract class Hilt_SettingActivity<T extends ViewDataBinding> extends Ba
         super.onDestroy();
         // This runs after super.onDestroy; if no manager existed yet, componentManager() creates
         // one just to release it.
-        componentManager().release();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

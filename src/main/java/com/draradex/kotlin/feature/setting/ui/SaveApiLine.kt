@@ -2,16 +2,15 @@ package com.draradex.kotlin.feature.setting.ui
 
 import android.widget.Toast
 import com.draradex.kotlin.debug.R
-import unnamed.HeaderEntry
 
 /**
  * Persist the selected API line and show a confirmation toast.
  *
- * @param line the selected [HeaderEntry]
+ * @param line the selected line, a [Pair] of name and url
  */
-internal suspend fun SettingActivity.saveApiLine(line: HeaderEntry) {
-    // The cast throws when the entry value is not a String; the field shows that same value.
-    viewModel.saveApiUrl(line.value as String)
-    binding.tvApi.setText(line.value)
+internal suspend fun SettingActivity.saveApiLine(line: Pair<String, String>) {
+    // The field shows the same url that is saved.
+    viewModel.saveApiUrl(line.second)
+    binding.tvApi.setText(line.second)
     Toast.makeText(this, getString(R.string.toast_cache_cleared), Toast.LENGTH_SHORT).show()
 }

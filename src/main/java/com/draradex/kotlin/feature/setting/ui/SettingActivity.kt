@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-import unnamed.AppDataManager
+import unnamed.BackupRestorer
 import unnamed.AppEvents
 import unnamed.AppNavigator
 import unnamed.AppNavigatorImpl
@@ -34,7 +34,7 @@ import unnamed.OkHttpHelper
 import unnamed.PreferenceStore
 import unnamed.RefreshEvent
 import unnamed.SelectDialog
-import unnamed.SpiderCacheManager
+import unnamed.EpisodeCacheCleaner
 import unnamed.VideoUpdateChecker
 import unnamed.VodRepository
 
@@ -45,8 +45,8 @@ import unnamed.VodRepository
 @AndroidEntryPoint
 class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>() {
     @Inject lateinit var apiConfig: ApiConfig
-    @Inject lateinit var appDataManager: AppDataManager
-    @Inject lateinit var cacheManager: SpiderCacheManager
+    @Inject lateinit var appDataManager: BackupRestorer
+    @Inject lateinit var cacheManager: EpisodeCacheCleaner
     @Inject lateinit var controlManager: ControlManager
     @Inject lateinit var navigator: AppNavigator
     @Inject lateinit var okHttpHelper: OkHttpHelper

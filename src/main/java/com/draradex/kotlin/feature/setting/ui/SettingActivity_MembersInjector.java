@@ -8,8 +8,8 @@ import unnamed.EpisodeCacheCleaner;
 import unnamed.AppNavigator;
 import unnamed.OkHttpHelper;
 import unnamed.VideoUpdateChecker;
-import unnamed.Provider;
-import unnamed.MembersInjector;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 import unnamed.VodRepository;
 
 /**

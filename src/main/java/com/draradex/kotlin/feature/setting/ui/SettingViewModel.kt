@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.setting.ui
 
+import androidx.lifecycle.ViewModel
 import com.draradex.kotlin.core.spider.ApiConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -7,11 +8,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import unnamed.ApiLineRepository
 import unnamed.AppEvents
 import unnamed.BusEvent
-import unnamed.HeaderEntry
 import unnamed.OkHttpHelper
 import unnamed.PreferenceStore
 import unnamed.VideoUpdateChecker
-import unnamed.ViewModelBinding
 
 /**
  * Holds the settings screen state, one StateFlow per option, loaded from preferences and written
@@ -22,7 +21,7 @@ class SettingViewModel(
     private val apiConfig: ApiConfig,
     private val okHttpHelper: OkHttpHelper,
     private val videoUpdateChecker: VideoUpdateChecker
-) : ViewModelBinding() {
+) : ViewModel() {
 
     /**
      * Event names posted on AppEvents.bus. Listeners match on these strings, so renaming one
@@ -243,7 +242,7 @@ class SettingViewModel(
         AppEvents.bus.post(BusEvent(EVENT_CONFIG_REFRESH, null))
     }
 
-    fun readApiLines(): List<HeaderEntry> = ApiLineRepository.readLines(appPreferences)
+    fun readApiLines(): List<Pair<String, String>> = ApiLineRepository.readLines(appPreferences)
 
     /**
      * Re-reads only live and EPG, and leaves the snapshot alone. Values written elsewhere then

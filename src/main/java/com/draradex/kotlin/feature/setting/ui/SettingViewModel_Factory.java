@@ -4,13 +4,14 @@ import com.draradex.kotlin.core.spider.ApiConfig;
 
 import unnamed.PreferenceStore;
 import unnamed.OkHttpHelper;
-import unnamed.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.VideoUpdateChecker;
 
 /**
  * Creates a new SettingViewModel on every get() and keeps no instance of its own.
  */
-public final class SettingViewModel_Factory implements Provider<SettingViewModel> {
+public final class SettingViewModel_Factory implements Factory<SettingViewModel> {
   private final Provider<PreferenceStore> appPreferencesProvider;
 
   private final Provider<ApiConfig> apiConfigProvider;

@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.setting.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 /**
  * KeyModule.provide always returns true. The private constructors keep both holders from being
@@ -15,7 +15,7 @@ public final class SettingViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract ViewModelBinding binds(SettingViewModel vm);
+    public abstract ViewModel binds(SettingViewModel vm);
   }
 
   public static final class KeyModule {

@@ -1,8 +1,8 @@
 package com.draradex.kotlin.feature.setting.ui;
 
-import unnamed.Provider;
+import dagger.internal.Factory;
 
-public final class SettingViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<Boolean> {
+public final class SettingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
   @Override
   public Boolean get() {
     return provide();

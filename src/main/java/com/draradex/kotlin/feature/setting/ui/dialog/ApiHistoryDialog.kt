@@ -29,7 +29,6 @@ import unnamed.BaseDialog
 import unnamed.ConfirmCallback
 import unnamed.ConfirmDialog
 import unnamed.HistoryStore
-import unnamed.HeaderEntry
 import unnamed.PreferenceStore
 
 class ApiHistoryDialog(
@@ -64,11 +63,11 @@ class ApiHistoryDialog(
                 val lineMapJson = appPreferences.getString("api_line_map", "")
                 if (lineMapJson.isNotEmpty()) {
                     try {
-                        val map: Map<String, List<HeaderEntry>>? =
+                        val map: Map<String, List<Pair<String, String>>>? =
                             ApiLineRepository.gson.fromJson(lineMapJson, ApiLineRepository.type)
                         if (map != null) {
                             map.entries.firstOrNull { (_, entries) ->
-                                entries.any { it.url == url }
+                                entries.any { it.second == url }
                             }?.key
                         } else null
                     } catch (_: Throwable) {

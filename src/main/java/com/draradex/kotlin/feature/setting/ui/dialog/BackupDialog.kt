@@ -95,7 +95,7 @@ class BackupDialog(
                     val databasePath = appDataManager.context.getDatabasePath("tvbox.v4.db")
                     // 复制前关闭数据库，复制后重新打开
                     val database = appDataManager.database
-                    if (database.isOpen()) {
+                    if (database.isOpen) {
                         database.close()
                     }
                     val backupOk = try {

@@ -12,6 +12,7 @@ import com.draradex.kotlin.debug.R
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppEvents
@@ -22,7 +23,6 @@ import unnamed.ImageLoaderHolder
 import unnamed.RefreshEvent
 import unnamed.VideoUpdateChecker
 import unnamed.VodRepository
-import unnamed.jw2
 
 /**
  * 清空缓存 / 应用重置弹窗。
@@ -41,7 +41,7 @@ class CleanResetDialog(
      * The Main dispatcher puts the event post and toast after each withContext(IO) block back on
      * the UI thread.
      */
-    private val scope = CoroutineScope(jw2.a() + Dispatchers.Main)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     init {
         // Must be requested before setContentView() in onCreate(), which is why it sits in init.

@@ -2,7 +2,7 @@ package com.draradex.kotlin.feature.setting.ui.dialog;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
@@ -13,10 +13,10 @@ import java.io.File;
 public final class DialogClickListener implements View.OnClickListener {
     // Selects which adapter click action to run
     public final int kind;
-    public final d0 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object item;
 
-    public DialogClickListener(d0 adapter, Object obj, int i) {
+    public DialogClickListener(RecyclerView.Adapter adapter, Object obj, int i) {
         this.kind = i;
         this.adapter = adapter;
         this.item = obj;
@@ -26,7 +26,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         Object item = this.item;
-        d0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         // kind 0 restores a backup File and 1 deletes one. Any other value treats item as a
         // SettingItem, so a mismatched kind throws ClassCastException.
         switch (kind) {

@@ -2,12 +2,12 @@ package com.draradex.kotlin.feature.setting.ui.dialog;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.d0;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class RowFocusListener implements View.OnFocusChangeListener {
     // 0 for a category row, 1 for a content row
     public final int kind;
-    public final d0 adapter;
+    public final RecyclerView.Adapter adapter;
     public final int position;
 
     /**
@@ -23,7 +23,7 @@ public final class RowFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         int kind = this.kind;
-        d0 adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         int position = this.position;
         // Only the constructors set kind, so each cast matches the adapter the listener was built
         // with. The content handler takes position before the adapter.
