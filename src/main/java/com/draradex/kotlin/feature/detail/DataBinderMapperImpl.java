@@ -14,10 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BindingBrIds;
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.LayoutIdLookup;
-import unnamed.StringConcat;
 
 /**
  * Covers only activity_detail in this module. Layouts from other modules are resolved through
@@ -52,8 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       } else {
          Object tag = view.getTag();
          if (tag == null) {
-            BindingErrorReporter.report("view must have a tag");
-            return null;
+            throw new RuntimeException("view must have a tag");
          } else {
             // 1 is the only local id registered.
             if (layoutId != 1) {
@@ -62,9 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                // The root tag must match exactly. A view inflated from a different layout is
                // rejected here instead of being cast to the wrong fields.
                if (!"layout/activity_detail_0".equals(tag)) {
-                  BindingExceptionThrower.fail(StringConcat.concat(tag, "The tag for activity_detail is invalid. Received: "));
-                  // Reached only if fail() returns without throwing.
-                  return null;
+                  throw new IllegalArgumentException("The tag for activity_detail is invalid. Received: " + tag);
                }
 
                return new ActivityDetailBindingImpl(component, view);
@@ -86,15 +80,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
    @Override
    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-      // This module has no multi-root layouts, so every path returns null. It only reports when
+      // This module has no multi-root layouts, so every path returns null. It only throws when
       // the first view is missing its tag.
       if (views != null && views.length != 0) {
          layoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
          if (layoutId <= 0) {
             return null;
          } else if (views[0].getTag() == null) {
-            BindingErrorReporter.report("view must have a tag");
-            return null;
+            throw new RuntimeException("view must have a tag");
          } else {
             return null;
          }

@@ -12,11 +12,8 @@ import com.draradex.kotlin.feature.drive.databinding.ActivityDriveBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.BrIdLookup;
 import unnamed.LayoutIdLookup;
-import unnamed.StringConcat;
 
 /**
  * Maps the activity_drive layout to its binding. Any other layout id yields null here.
@@ -50,17 +47,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        BindingExceptionThrower.raise("view must have a tag");
-        return null;
+        throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYDRIVE: {
-          // The root tag must match exactly. Any other tag is reported and yields null.
+          // The root tag must match exactly. Any other tag throws IllegalArgumentException.
           if ("layout/activity_drive_0".equals(tag)) {
             return new ActivityDriveBindingImpl(bindingComponent, view);
           }
-          BindingErrorReporter.report(StringConcat.concat(tag, "The tag for activity_drive is invalid. Received: "));
-          return null;
+          throw new IllegalArgumentException("The tag for activity_drive is invalid. Received: " + tag);
         }
       }
     }
@@ -78,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingExceptionThrower.raise("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     return null;

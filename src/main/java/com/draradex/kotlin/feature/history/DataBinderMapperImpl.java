@@ -13,11 +13,8 @@ import com.draradex.kotlin.feature.history.databinding.ActivityHistoryBindingImp
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.BrLookup;
 import unnamed.LayoutLookup;
-import unnamed.StringConcat;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -48,18 +45,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        BindingExceptionThrower.raise("view must have a tag");
-        return null;
+        throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYHISTORY: {
-          // Only the root tag for variant 0 of this layout is accepted; any other tag is reported
-          // and yields null.
+          // Only the root tag for variant 0 of this layout is accepted; any other tag throws
+          // IllegalArgumentException.
           if ("layout/activity_history_0".equals(tag)) {
             return new ActivityHistoryBindingImpl(component, view);
           }
-          BindingErrorReporter.report(StringConcat.concat(tag, "The tag for activity_history is invalid. Received: "));
-          return null;
+          throw new IllegalArgumentException("The tag for activity_history is invalid. Received: " + tag);
         }
       }
     }
@@ -76,7 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingExceptionThrower.raise("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     // Every path in this overload returns null, including known layouts with a valid tag.

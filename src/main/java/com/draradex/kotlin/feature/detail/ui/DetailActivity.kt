@@ -30,16 +30,16 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
-import unnamed.AppPreferences
 import unnamed.DescDialog
 import unnamed.ImageLoader
 import unnamed.Navigator
+import unnamed.PreferenceStore
 
 @AndroidEntryPoint
 class DetailActivity : BaseActivity<ActivityDetailBinding>() {
 
     @Inject
-    lateinit var appPreferences: AppPreferences
+    lateinit var appPreferences: PreferenceStore
 
     @Inject
     lateinit var navigator: Navigator

@@ -2,8 +2,8 @@ package com.draradex.kotlin.feature.detail.ui;
 
 import unnamed.AppNavigator;
 import unnamed.PreferenceStore;
-import unnamed.MembersInjector;
-import unnamed.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class DetailActivity_MembersInjector implements MembersInjector<DetailActivity> {
   private final Provider<AppNavigator> navigatorProvider;

@@ -25,8 +25,8 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AppPreferences
 import unnamed.BaseViewModel
+import unnamed.PreferenceStore
 import unnamed.VodRepository
 import kotlin.math.max
 
@@ -41,7 +41,7 @@ import kotlin.math.max
  */
 class DetailViewModel(
     private val apiConfig: ApiConfig,
-    private val appPreferences: AppPreferences,
+    private val appPreferences: PreferenceStore,
     private val roomDataManger: VodRepository,
     private val cmsApi: CmsApi,
     private val searchHelper: SearchHelper

@@ -4,15 +4,16 @@ import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.core.spider.CmsApi;
 import com.draradex.kotlin.core.spider.SearchHelper;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.PreferenceStore;
-import unnamed.Provider;
 import unnamed.VodRepository;
 
 /**
  * Builds one DetailViewModel per get() call. Nothing is cached here, so each call takes a fresh
  * value from all five providers.
  */
-public final class DetailViewModel_Factory implements Provider<DetailViewModel> {
+public final class DetailViewModel_Factory implements Factory<DetailViewModel> {
   private final Provider<ApiConfig> apiConfigProvider;
 
   private final Provider<PreferenceStore> appPreferencesProvider;

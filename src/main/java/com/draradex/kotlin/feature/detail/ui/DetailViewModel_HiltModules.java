@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.detail.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 public final class DetailViewModel_HiltModules {
   private DetailViewModel_HiltModules() {
@@ -19,12 +19,12 @@ public final class DetailViewModel_HiltModules {
   }
 
   /**
-   * Binds DetailViewModel as a ViewModelBinding. It is abstract, so it is never instantiated.
+   * Binds DetailViewModel as a ViewModel. It is abstract, so it is never instantiated.
    */
   public abstract static class BindsModule {
     private BindsModule() {
     }
 
-    public abstract ViewModelBinding binds(DetailViewModel vm);
+    public abstract ViewModel binds(DetailViewModel vm);
   }
 }

@@ -3,17 +3,18 @@ package com.draradex.kotlin.feature.detail.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextOps;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_DetailActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements ComponentManagerHolder {
+public abstract class Hilt_DetailActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
   /**
    * volatile so the double-checked lazy creation in componentManager() publishes a fully built
    * manager to other threads.
@@ -67,8 +68,8 @@ public abstract class Hilt_DetailActivity<T extends ViewDataBinding> extends Bas
    * Wraps the parent factory so view models get their dependencies supplied.
    */
   @Override
-  public ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ContextOps.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -82,7 +83,8 @@ public abstract class Hilt_DetailActivity<T extends ViewDataBinding> extends Bas
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().initSavedStateHandles();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -97,6 +99,6 @@ public abstract class Hilt_DetailActivity<T extends ViewDataBinding> extends Bas
   public void onDestroy() {
     super.onDestroy();
     // Released after super.onDestroy, so the component stays usable during the parent's teardown.
-    componentManager().release();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

@@ -1,7 +1,7 @@
 package com.draradex.kotlin.feature.detail.ui;
 
-import unnamed.DbUtils;
-import unnamed.ExtendedList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries follow declaration order. Reordering constants changes both getEntries() order and
@@ -17,9 +17,9 @@ public enum LoadState {
     /**
      * Built once from values() when the class loads.
      */
-    private static final ExtendedList<LoadState> entries = DbUtils.entriesOf(values());
+    private static final EnumEntries<LoadState> entries = EnumEntriesKt.enumEntries(values());
 
-    public static ExtendedList<LoadState> getEntries() {
+    public static EnumEntries<LoadState> getEntries() {
         return entries;
     }
 }

@@ -3,6 +3,7 @@ package com.draradex.kotlin.feature.detail.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -21,7 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -30,13 +37,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import unnamed.BaseDialog;
-import unnamed.Closeables;
-import unnamed.DefaultConstructorMarker;
-import unnamed.ObjectRef;
-import unnamed.ObjectUtils;
-import unnamed.StringScanner;
-import unnamed.UnitValue;
-import unnamed.ViewUtils;
 
 public final class PushDialog extends BaseDialog {
     /**
@@ -107,7 +107,7 @@ public final class PushDialog extends BaseDialog {
                     // A device is the same if host and port match
                     boolean alreadyListed = false;
                     for (CastDevice listed : deviceList) {
-                        if (ObjectUtils.equal(listed.getHostAddress(), device.getHostAddress()) && listed.getPort() == device.getPort()) {
+                        if (Intrinsics.areEqual(listed.getHostAddress(), device.getHostAddress()) && listed.getPort() == device.getPort()) {
                             alreadyListed = true;
                             break;
                         }
@@ -201,7 +201,7 @@ public final class PushDialog extends BaseDialog {
 
     // Runs on a worker thread; the trimmed reply is handed back to the main thread
     private static final void mirrorToDevice(CastDevice device, String vodId, String sourceKey, PushDialog dialog) {
-        ObjectRef result = new ObjectRef(0);
+        Ref.ObjectRef result = new Ref.ObjectRef();
         try {
             String url = "http://" + device.getHostAddress() + ":" + REMOTE_SERVER_PORT + "/action";
             FormBody formBody = new FormBody.Builder().add("id", vodId).add("sourceKey", sourceKey)
@@ -217,7 +217,7 @@ public final class PushDialog extends BaseDialog {
                     String text;
                     String trimmed;
                     if (responseBody != null && (text = responseBody.string()) != null) {
-                        trimmed = StringScanner.trim(text).toString();
+                        trimmed = StringsKt.trim(text).toString();
                     } else {
                         trimmed = null;
                     }
@@ -225,7 +225,7 @@ public final class PushDialog extends BaseDialog {
                 }
             } catch (Throwable t) {
                 // Closes the response before rethrowing, so the body is released on failure too.
-                Closeables.closeFinally(response, t);
+                CloseableKt.closeFinally(response, t);
                 throw t;
             }
             response.close();
@@ -251,7 +251,7 @@ public final class PushDialog extends BaseDialog {
         super.dismiss();
     }
 
-    private static final UnitValue onCreate$pushDevice(PushDialog dialog, CastDevice device) {
+    private static final Unit onCreate$pushDevice(PushDialog dialog, CastDevice device) {
         // isPushing is set before the data check and is not cleared in this class, so each dialog
         // pushes at most once.
         if (!dialog.isPushing) {
@@ -259,7 +259,7 @@ public final class PushDialog extends BaseDialog {
             dialog.pushToDevice(device);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final void onCreate$refreshDiscovery(PushDialog dialog, View it) {
@@ -271,20 +271,20 @@ public final class PushDialog extends BaseDialog {
     }
 
     public final class PushDeviceAdapter extends RecyclerView.Adapter<PushDeviceAdapter.ViewHolder> {
-        private Function1<? super CastDevice, UnitValue> onItemClick;
+        private Function1<? super CastDevice, Unit> onItemClick;
 
         @SuppressWarnings("unchecked")
-        public final Function1<CastDevice, UnitValue> getOnItemClick() {
-            return (Function1<CastDevice, UnitValue>) this.onItemClick;
+        public final Function1<CastDevice, Unit> getOnItemClick() {
+            return (Function1<CastDevice, Unit>) this.onItemClick;
         }
 
-        public final void setOnItemClick(Function1<? super CastDevice, UnitValue> listener) {
+        public final void setOnItemClick(Function1<? super CastDevice, Unit> listener) {
             this.onItemClick = listener;
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = ViewUtils.inflate(parent, R.layout.item_push_device, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_push_device, parent, false);
             return new ViewHolder(itemView);
         }
 
@@ -320,7 +320,7 @@ public final class PushDialog extends BaseDialog {
                 // Re-set on every bind so the click reports the device now in this row, not a
                 // recycled one.
                 this.itemView.setOnClickListener(v -> {
-                    Function1<CastDevice, UnitValue> onItemClick = getOnItemClick();
+                    Function1<CastDevice, Unit> onItemClick = getOnItemClick();
                     // Clicks before setOnItemClick has been called are ignored.
                     if (onItemClick != null) {
                         onItemClick.invoke(device);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -23,12 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import unnamed.BaseDialog;
-import unnamed.StringConcat;
-import unnamed.i93;
-import unnamed.qj3;
 
 /**
  * 詳情頁內的快捷搜尋彈窗。
@@ -50,9 +50,9 @@ public final class QuickSearchDialog extends BaseDialog {
      * closes the dialog.
      */
     @Nullable
-    private Function1<? super Video, qj3> onResultClick;
+    private Function1<? super Video, Unit> onResultClick;
     @Nullable
-    private Function1<? super String, qj3> onWordClick;
+    private Function1<? super String, Unit> onWordClick;
     @Nullable
     private Function1<? super String, String> sourceNameResolver;
 
@@ -79,7 +79,7 @@ public final class QuickSearchDialog extends BaseDialog {
             if (onWordClick != null) {
                 onWordClick.invoke(keyword);
             }
-            return qj3.a;
+            return Unit.INSTANCE;
         });
 
         TvRecyclerView resultView = findViewById(R.id.mGridView);
@@ -91,7 +91,7 @@ public final class QuickSearchDialog extends BaseDialog {
                 onResultClick.invoke(video);
             }
             dismiss();
-            return qj3.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -121,15 +121,15 @@ public final class QuickSearchDialog extends BaseDialog {
     }
 
     @Nullable
-    public Function1<Video, qj3> getOnResultClick() {
+    public Function1<Video, Unit> getOnResultClick() {
         // Unchecked cast. The stored function accepts Video or any supertype, so calling it with a
         // Video works.
-        return (Function1<Video, qj3>) onResultClick;
+        return (Function1<Video, Unit>) onResultClick;
     }
 
     @Nullable
-    public Function1<String, qj3> getOnWordClick() {
-        return (Function1<String, qj3>) onWordClick;
+    public Function1<String, Unit> getOnWordClick() {
+        return (Function1<String, Unit>) onWordClick;
     }
 
     @Nullable
@@ -137,11 +137,11 @@ public final class QuickSearchDialog extends BaseDialog {
         return (Function1<String, String>) sourceNameResolver;
     }
 
-    public void setOnResultClick(@Nullable Function1<? super Video, qj3> callback) {
+    public void setOnResultClick(@Nullable Function1<? super Video, Unit> callback) {
         this.onResultClick = callback;
     }
 
-    public void setOnWordClick(@Nullable Function1<? super String, qj3> callback) {
+    public void setOnWordClick(@Nullable Function1<? super String, Unit> callback) {
         this.onWordClick = callback;
     }
 
@@ -155,7 +155,7 @@ public final class QuickSearchDialog extends BaseDialog {
      */
     public final class QuickSearchResultAdapter extends RecyclerView.Adapter<QuickSearchResultAdapter.ResultHolder> {
 
-        private Function1<? super Video, qj3> onItemClick;
+        private Function1<? super Video, Unit> onItemClick;
 
         public final class ResultHolder extends RecyclerView.ViewHolder {
             private final TextView tvName;
@@ -171,7 +171,7 @@ public final class QuickSearchDialog extends BaseDialog {
              * the view argument is not used.
              */
             public static void forwardResultItemClick(QuickSearchResultAdapter adapter, Video video, View view) {
-                Function1<Video, qj3> onItemClick = adapter.getOnItemClick();
+                Function1<Video, Unit> onItemClick = adapter.getOnItemClick();
                 if (onItemClick != null) {
                     onItemClick.invoke(video);
                 }
@@ -188,8 +188,8 @@ public final class QuickSearchDialog extends BaseDialog {
                 String type = video.getType() != null ? video.getType() : "";
                 String tip = video.getNote() != null ? video.getNote() : "";
                 // Null fields become empty strings, so a missing type or note leaves two adjacent
-                // spaces in the joined text before i93.o0 is applied.
-                String title = i93.o0(name + " " + type + " " + tip).toString();
+                // spaces in the joined text before trim is applied.
+                String title = StringsKt.trim(name + " " + type + " " + tip).toString();
                 // With no source label the title is shown without any span.
                 if (source.length() == 0) {
                     tvName.setText(title);
@@ -214,8 +214,8 @@ public final class QuickSearchDialog extends BaseDialog {
         }
 
         @Nullable
-        public Function1<Video, qj3> getOnItemClick() {
-            return (Function1<Video, qj3>) onItemClick;
+        public Function1<Video, Unit> getOnItemClick() {
+            return (Function1<Video, Unit>) onItemClick;
         }
 
         @Override
@@ -226,19 +226,19 @@ public final class QuickSearchDialog extends BaseDialog {
         @NotNull
         @Override
         public ResultHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-            View view = StringConcat.inflate(parent, R.layout.item_quick_search_lite, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quick_search_lite, parent, false);
             // requireNonNull throws NullPointerException if inflate returns no view.
             return new ResultHolder(Objects.requireNonNull(view));
         }
 
-        public void setOnItemClick(@Nullable Function1<? super Video, qj3> block) {
+        public void setOnItemClick(@Nullable Function1<? super Video, Unit> block) {
             this.onItemClick = block;
         }
     }
 
     public final class QuickSearchWordAdapter extends RecyclerView.Adapter<QuickSearchWordAdapter.WordHolder> {
 
-        private Function1<? super String, qj3> onItemClick;
+        private Function1<? super String, Unit> onItemClick;
 
         public final class WordHolder extends RecyclerView.ViewHolder {
             private final TextView tvWord;
@@ -250,7 +250,7 @@ public final class QuickSearchDialog extends BaseDialog {
             }
 
             public static void forwardWordItemClick(QuickSearchWordAdapter adapter, String word, View view) {
-                Function1<String, qj3> onItemClick = adapter.getOnItemClick();
+                Function1<String, Unit> onItemClick = adapter.getOnItemClick();
                 if (onItemClick != null) {
                     onItemClick.invoke(word);
                 }
@@ -268,8 +268,8 @@ public final class QuickSearchDialog extends BaseDialog {
         }
 
         @Nullable
-        public Function1<String, qj3> getOnItemClick() {
-            return (Function1<String, qj3>) onItemClick;
+        public Function1<String, Unit> getOnItemClick() {
+            return (Function1<String, Unit>) onItemClick;
         }
 
         @Override
@@ -280,11 +280,11 @@ public final class QuickSearchDialog extends BaseDialog {
         @NotNull
         @Override
         public WordHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-            View view = StringConcat.inflate(parent, R.layout.item_quick_search_word, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_quick_search_word, parent, false);
             return new WordHolder(Objects.requireNonNull(view));
         }
 
-        public void setOnItemClick(@Nullable Function1<? super String, qj3> block) {
+        public void setOnItemClick(@Nullable Function1<? super String, Unit> block) {
             this.onItemClick = block;
         }
     }

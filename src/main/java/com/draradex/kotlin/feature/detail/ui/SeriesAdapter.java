@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.detail.ui;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.CollectionUtilsKt;
-import unnamed.StringConcat;
-import unnamed.qj3;
 
 /**
  * 剧集Adapter
@@ -34,8 +33,8 @@ public final class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.View
      */
     private final List<VodSeries> items = new ArrayList<>();
     private int themeColor = Color.WHITE;
-    private Function2<? super Integer, ? super VodSeries, qj3> onItemClickListener;
-    private Function2<? super Integer, ? super VodSeries, qj3> onItemLongClickListener;
+    private Function2<? super Integer, ? super VodSeries, Unit> onItemClickListener;
+    private Function2<? super Integer, ? super VodSeries, Unit> onItemLongClickListener;
 
     public static final class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView tvSeries;
@@ -48,8 +47,8 @@ public final class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.View
 
         public void bind(@NonNull VodSeries series,
                          int themeColor,
-                         @Nullable Function2<? super Integer, ? super VodSeries, qj3> onItemClick,
-                         @Nullable Function2<? super Integer, ? super VodSeries, qj3> onItemLongClick) {
+                         @Nullable Function2<? super Integer, ? super VodSeries, Unit> onItemClick,
+                         @Nullable Function2<? super Integer, ? super VodSeries, Unit> onItemLongClick) {
             tvSeries.setText(series.getName());
             // Selected episodes use themeColor and all others are white. setThemeColor does not
             // rebind, so a new color only shows on rows bound afterwards.
@@ -85,7 +84,7 @@ public final class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.View
 
     @Nullable
     public final VodSeries getItem(int position) {
-        return CollectionUtilsKt.getOrNull(position, items);
+        return CollectionsKt.getOrNull(items, position);
     }
 
     @Override
@@ -101,7 +100,7 @@ public final class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.View
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = StringConcat.inflate(parent, R.layout.item_series, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_series, parent, false);
         return new ViewHolder(Objects.requireNonNull(view));
     }
 
@@ -116,11 +115,11 @@ public final class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.View
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(@NonNull Function2<? super Integer, ? super VodSeries, qj3> listener) {
+    public final void setOnItemClickListener(@NonNull Function2<? super Integer, ? super VodSeries, Unit> listener) {
         this.onItemClickListener = listener;
     }
 
-    public final void setOnItemLongClickListener(@NonNull Function2<? super Integer, ? super VodSeries, qj3> listener) {
+    public final void setOnItemLongClickListener(@NonNull Function2<? super Integer, ? super VodSeries, Unit> listener) {
         this.onItemLongClickListener = listener;
     }
 

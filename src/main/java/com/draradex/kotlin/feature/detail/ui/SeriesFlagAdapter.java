@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.detail.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CollectionUtilsKt;
-import unnamed.StringConcat;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 剧集分组Adapter
@@ -55,7 +55,7 @@ public final class SeriesFlagAdapter extends RecyclerView.Adapter<SeriesFlagAdap
 
     @Nullable
     public final VodSeriesFlag getItem(int position) {
-        return CollectionUtilsKt.getOrNull(position, items);
+        return CollectionsKt.getOrNull(items, position);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class SeriesFlagAdapter extends RecyclerView.Adapter<SeriesFlagAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // SeriesGroupAdapter inflates the same layout and looks up the same view ids.
-        View view = StringConcat.inflate(parent, R.layout.item_series_flag, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_series_flag, parent, false);
         return new ViewHolder(Objects.requireNonNull(view));
     }
 

@@ -8,17 +8,16 @@ import android.widget.Toast;
 
 import com.draradex.kotlin.debug.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
 import unnamed.BaseDialog;
-import unnamed.CallbackResult;
 import unnamed.DialogClickListener;
 import unnamed.DialogDismissListener;
 import unnamed.DriveType;
-import unnamed.StringMatching;
-import unnamed.StringTrimming;
 
 /**
  * Collects a drive's name, address, start path and password, and hands them to onConfirm with
@@ -26,7 +25,7 @@ import unnamed.StringTrimming;
  */
 public final class AlistDriveDialog extends BaseDialog {
 
-    private Function3<? super String, ? super DriveType, ? super String, CallbackResult> onConfirm;
+    private Function3<? super String, ? super DriveType, ? super String, Unit> onConfirm;
 
     public AlistDriveDialog(Context context) {
         super(context, R.style.CustomDialogStyle);
@@ -35,7 +34,7 @@ public final class AlistDriveDialog extends BaseDialog {
     /**
      * Returns this so it can be chained after construction. A null callback is allowed.
      */
-    public final AlistDriveDialog onConfirm(Function3<? super String, ? super DriveType, ? super String, CallbackResult> onConfirm) {
+    public final AlistDriveDialog onConfirm(Function3<? super String, ? super DriveType, ? super String, Unit> onConfirm) {
         this.onConfirm = onConfirm;
         return this;
     }
@@ -58,27 +57,27 @@ public final class AlistDriveDialog extends BaseDialog {
         // Name is checked before url, so only the first empty field gets a toast, and the dialog
         // stays open.
         try {
-            String name = StringTrimming.trim(etName.getText().toString()).toString();
+            String name = StringsKt.trim(etName.getText().toString()).toString();
             if (name.length() == 0) {
                 Toast.makeText(alistDriveDialog.getContext(), alistDriveDialog.getContext().getString(R.string.toast_drive_name_required), 0).show();
                 return;
             }
-            String url = StringTrimming.trim(etUrl.getText().toString()).toString();
+            String url = StringsKt.trim(etUrl.getText().toString()).toString();
             if (url.length() == 0) {
                 Toast.makeText(alistDriveDialog.getContext(), alistDriveDialog.getContext().getString(R.string.toast_alist_addr_required), 0).show();
                 return;
             }
             // A url without a trailing slash gets one appended. One already ending in "/" is left
             // unchanged.
-            if (!StringMatching.endsWith(url, "/", false)) {
+            if (!StringsKt.endsWith(url, "/", false)) {
                 url = url.concat("/");
             }
             JSONObject config = new JSONObject();
             config.put("url", url);
-            config.put("initPath", alistDriveDialog.normalizeInitPath(StringTrimming.trim(etInitPath.getText().toString()).toString()));
+            config.put("initPath", alistDriveDialog.normalizeInitPath(StringsKt.trim(etInitPath.getText().toString()).toString()));
             // The password is trimmed too, so leading or trailing spaces never reach the config.
-            config.put("password", StringTrimming.trim(etPassword.getText().toString()).toString());
-            Function3<? super String, ? super DriveType, ? super String, CallbackResult> callback = alistDriveDialog.onConfirm;
+            config.put("password", StringsKt.trim(etPassword.getText().toString()).toString());
+            Function3<? super String, ? super DriveType, ? super String, Unit> callback = alistDriveDialog.onConfirm;
             // With no callback the input is discarded, but the dialog is still dismissed.
             if (callback != null) {
                 String configJson = config.toString();
@@ -95,10 +94,10 @@ public final class AlistDriveDialog extends BaseDialog {
      * "/" becomes "".
      */
     private final String normalizeInitPath(String str) {
-        if (StringMatching.startsWith(str, "/", false)) {
+        if (StringsKt.startsWith(str, "/", false)) {
             str = str.substring(1);
         }
-        if (StringMatching.endsWith(str, "/", false)) {
+        if (StringsKt.endsWith(str, "/", false)) {
             str = str.substring(0, str.length() - 1);
         }
         return str;

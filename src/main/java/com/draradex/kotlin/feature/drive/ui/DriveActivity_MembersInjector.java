@@ -1,27 +1,27 @@
 package com.draradex.kotlin.feature.drive.ui;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import unnamed.AppNavigator;
-import unnamed.DependencyProvider;
-import unnamed.FieldInjector;
 import unnamed.PreferenceStore;
 
 /**
  * Sets DriveActivity's appNavigator and appPreferences from their providers.
  */
-public final class DriveActivity_MembersInjector implements FieldInjector {
-  private final DependencyProvider appNavigatorProvider;
+public final class DriveActivity_MembersInjector implements MembersInjector {
+  private final Provider appNavigatorProvider;
 
-  private final DependencyProvider appPreferencesProvider;
+  private final Provider appPreferencesProvider;
 
-  private DriveActivity_MembersInjector(DependencyProvider appNavigatorProvider,
-      DependencyProvider appPreferencesProvider) {
+  private DriveActivity_MembersInjector(Provider appNavigatorProvider,
+      Provider appPreferencesProvider) {
     this.appNavigatorProvider = appNavigatorProvider;
     this.appPreferencesProvider = appPreferencesProvider;
   }
 
-  public static FieldInjector create(
-      DependencyProvider appNavigatorProvider,
-      DependencyProvider appPreferencesProvider) {
+  public static MembersInjector create(
+      Provider appNavigatorProvider,
+      Provider appPreferencesProvider) {
     return new DriveActivity_MembersInjector(appNavigatorProvider, appPreferencesProvider);
   }
 

@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.drive.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -17,17 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import unnamed.ArrayUtils;
-import unnamed.CallbackResult;
 import unnamed.ClickDispatcher;
 import unnamed.CollectLongClickListener;
 import unnamed.DriveType;
 import unnamed.FocusChangeListener;
-import unnamed.ObjectComparer;
-import unnamed.StringConcat;
-import unnamed.StringTrimming;
 
 /**
  * Lists drives, folders and files. Holders report clicks with the bound item and its adapter
@@ -36,8 +36,8 @@ import unnamed.StringTrimming;
 public final class DriveAdapter extends RecyclerView.Adapter {
 
     private boolean deleteMode;
-    private Function2<? super DriveFolderFile, ? super Integer, CallbackResult> onItemClickListener;
-    private Function2<? super DriveFolderFile, ? super Integer, CallbackResult> onItemLongClickListener;
+    private Function2<? super DriveFolderFile, ? super Integer, Unit> onItemClickListener;
+    private Function2<? super DriveFolderFile, ? super Integer, Unit> onItemLongClickListener;
     private final ArrayList<DriveFolderFile> data = new ArrayList<>();
 
     /**
@@ -60,7 +60,7 @@ public final class DriveAdapter extends RecyclerView.Adapter {
 
     @Override
     public DriveHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = StringConcat.inflate(viewGroup, R.layout.item_drive, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_drive, viewGroup, false);
         return new DriveHolder(inflate);
     }
 
@@ -95,11 +95,11 @@ public final class DriveAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(Function2<? super DriveFolderFile, ? super Integer, CallbackResult> listener) {
+    public final void setOnItemClickListener(Function2<? super DriveFolderFile, ? super Integer, Unit> listener) {
         this.onItemClickListener = listener;
     }
 
-    public final void setOnItemLongClickListener(Function2<? super DriveFolderFile, ? super Integer, CallbackResult> listener) {
+    public final void setOnItemLongClickListener(Function2<? super DriveFolderFile, ? super Integer, Unit> listener) {
         this.onItemLongClickListener = listener;
     }
 
@@ -132,7 +132,7 @@ public final class DriveAdapter extends RecyclerView.Adapter {
             this.delDrive = (ImageView) deleteView;
         }
 
-        public final void bind(DriveFolderFile driveFolderFile, boolean deleteMode, Function2<? super DriveFolderFile, ? super Integer, CallbackResult> onClick, Function2<? super DriveFolderFile, ? super Integer, CallbackResult> onLongClick) {
+        public final void bind(DriveFolderFile driveFolderFile, boolean deleteMode, Function2<? super DriveFolderFile, ? super Integer, Unit> onClick, Function2<? super DriveFolderFile, ? super Integer, Unit> onLongClick) {
             TextView textView = this.txtItemName;
             String name = driveFolderFile.getName();
             // A null name is shown as empty text.
@@ -218,7 +218,7 @@ public final class DriveAdapter extends RecyclerView.Adapter {
                     // always becomes "MP4".
                     Locale locale = Locale.ROOT;
                     String upperCase = fileType.toUpperCase(locale);
-                    String normalizedType = StringTrimming.trim(upperCase).toString();
+                    String normalizedType = StringsKt.trim(upperCase).toString();
                     String[] extensions = ArrayUtils.videoExtensions;
                     int length = extensions.length;
                     int index = 0;
@@ -226,7 +226,7 @@ public final class DriveAdapter extends RecyclerView.Adapter {
                         if (index >= length) {
                             found = false;
                             break;
-                        } else if (ObjectComparer.areEqual(extensions[index], normalizedType)) {
+                        } else if (Intrinsics.areEqual(extensions[index], normalizedType)) {
                             found = true;
                             break;
                         } else {

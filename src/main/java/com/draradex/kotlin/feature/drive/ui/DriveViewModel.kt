@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.drive.ui
 
+import androidx.lifecycle.SavedStateHandle
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.draradex.kotlin.core.common.bean.DriveFolderFile
@@ -13,14 +14,13 @@ import unnamed.DriveClient
 import unnamed.DriveType
 import unnamed.ErrorToastViewModel
 import unnamed.PreferenceStore
-import unnamed.ViewModelDependencies
 import unnamed.VodRepository
 
 class DriveViewModel(
     private val roomDataManger: VodRepository,
     private val driveBrowser: DriveClient,
     private val appPreferences: PreferenceStore,
-    dependencies: ViewModelDependencies,
+    dependencies: SavedStateHandle,
 ) : ErrorToastViewModel() {
     private val _items = MutableStateFlow<List<DriveFolderFile>>(emptyList())
     val items: StateFlow<List<DriveFolderFile>> = _items.asStateFlow()

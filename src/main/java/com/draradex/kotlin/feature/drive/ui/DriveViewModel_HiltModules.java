@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.drive.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder of the Hilt modules that register DriveViewModel. It cannot be instantiated.
@@ -13,7 +13,7 @@ public final class DriveViewModel_HiltModules {
     private BindsModule() {
     }
 
-    public abstract ViewModelBinding binds(DriveViewModel viewModel);
+    public abstract ViewModel binds(DriveViewModel viewModel);
   }
 
   public static final class KeyModule {

@@ -1,8 +1,8 @@
 package com.draradex.kotlin.feature.drive.ui;
 
-import unnamed.Provider;
+import dagger.internal.Factory;
 
-public final class DriveViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+public final class DriveViewModel_HiltModules_KeyModule_ProvideFactory implements Factory {
   /**
    * Returns one shared instance; the holder class is loaded and the instance built only on first
    * use.

@@ -3,19 +3,19 @@ package com.draradex.kotlin.feature.drive.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextAvailableListener;
-import unnamed.ContextOps;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 public abstract class Hilt_DriveActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements
-    ComponentManagerHolder {
+    GeneratedComponentManagerHolder {
   /**
    * Volatile so the unlocked first check in componentManager() sees a fully built manager from
    * another thread.
@@ -34,7 +34,7 @@ public abstract class Hilt_DriveActivity<T extends ViewDataBinding> extends Base
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -43,7 +43,8 @@ public abstract class Hilt_DriveActivity<T extends ViewDataBinding> extends Base
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().initialize();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   /**
@@ -71,8 +72,8 @@ public abstract class Hilt_DriveActivity<T extends ViewDataBinding> extends Base
   }
 
   @Override
-  public ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ContextOps.createContextAwareFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -95,10 +96,10 @@ public abstract class Hilt_DriveActivity<T extends ViewDataBinding> extends Base
   public void onDestroy() {
     super.onDestroy();
     // The manager is released after super.onDestroy has finished.
-    componentManager().release();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 
-  public ComponentManager componentManagerForHolder() {
+  public ActivityComponentManager componentManagerForHolder() {
     return componentManager();
   }
 }

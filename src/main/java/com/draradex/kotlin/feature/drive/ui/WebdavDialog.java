@@ -8,16 +8,15 @@ import android.widget.Toast;
 
 import com.draradex.kotlin.debug.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BaseDialog;
 import unnamed.DriveType;
-import unnamed.StringsJvmKt;
-import unnamed.StringsKt;
-import unnamed.Unit;
 
 public final class WebdavDialog extends BaseDialog {
     /**
@@ -57,7 +56,7 @@ public final class WebdavDialog extends BaseDialog {
                 return;
             }
             String normalizedUrl = url;
-            if (!StringsJvmKt.endsWith(normalizedUrl, "/", false)) {
+            if (!StringsKt.endsWith(normalizedUrl, "/", false)) {
                 normalizedUrl = normalizedUrl + "/";
             }
             String rawInitPath = StringsKt.trim(etInitPath.getText().toString()).toString();
@@ -100,10 +99,10 @@ public final class WebdavDialog extends BaseDialog {
      */
     private String normalizeInitPath(String raw) {
         String initPath = raw;
-        if (StringsJvmKt.startsWith(initPath, "/", false)) {
+        if (StringsKt.startsWith(initPath, "/", false)) {
             initPath = initPath.substring(1);
         }
-        if (StringsJvmKt.endsWith(initPath, "/", false)) {
+        if (StringsKt.endsWith(initPath, "/", false)) {
             initPath = initPath.substring(0, initPath.length() - 1);
         }
         return initPath;

@@ -3,22 +3,22 @@ package com.draradex.kotlin.feature.history.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ComponentManagerProvider;
-import unnamed.ContextOps;
-import unnamed.GeneratedComponentProvider;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Base class of HistoryActivity; it owns the component manager that supplies the activity's
  * dependencies.
  */
-public abstract class Hilt_HistoryActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentProvider {
+public abstract class Hilt_HistoryActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
   /**
    * volatile so the double-checked creation in componentManager() hands other threads a fully
    * built manager.
@@ -46,7 +46,8 @@ public abstract class Hilt_HistoryActivity<T extends ViewDataBinding> extends Ba
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().initSavedStateHandles();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   public final ActivityComponentManager componentManager() {
@@ -71,8 +72,8 @@ public abstract class Hilt_HistoryActivity<T extends ViewDataBinding> extends Ba
   }
 
   @Override
-  public ViewModelFactory getDefaultViewModelProviderFactory() {
-    return ContextOps.withHiltFactory(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -94,10 +95,10 @@ public abstract class Hilt_HistoryActivity<T extends ViewDataBinding> extends Ba
     super.onDestroy();
     // Runs after super.onDestroy. componentManager() would create a manager here if none existed
     // yet.
-    componentManager().release();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 
-  public ComponentManagerProvider componentManagerProvider() {
+  public ActivityComponentManager componentManagerProvider() {
     return componentManager();
   }
 }

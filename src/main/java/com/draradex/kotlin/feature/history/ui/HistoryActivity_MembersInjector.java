@@ -1,8 +1,8 @@
 package com.draradex.kotlin.feature.history.ui;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 import unnamed.AppNavigator;
-import unnamed.Provider;
+import javax.inject.Provider;
 import unnamed.SourceInfoProvider;
 import unnamed.VideoUpdateChecker;
 

@@ -19,17 +19,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import unnamed.CollectLongClickListener;
 import unnamed.ClickDispatcher;
-import unnamed.DefaultConstructorMarker;
 import unnamed.HolderFocusListener;
 import unnamed.ImageLoader;
 import unnamed.SourceInfoProvider;
 import unnamed.SourceNameResolver;
-import unnamed.UnitValue;
 
 // 历史记录适配器
 public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryHolder> {
@@ -44,9 +44,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
    */
   private boolean deleteMode;
 
-  private Function2<? super VodInfo, ? super Integer, UnitValue> onItemClickListener;
+  private Function2<? super VodInfo, ? super Integer, Unit> onItemClickListener;
 
-  private Function2<? super VodInfo, ? super Integer, UnitValue> onItemLongClickListener;
+  private Function2<? super VodInfo, ? super Integer, Unit> onItemLongClickListener;
 
   public HistoryAdapter(SourceInfoProvider sourceInfoProvider,
       Function1<? super VodInfo, Boolean> hasUpdateProvider) {
@@ -96,11 +96,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
     notifyItemRangeChanged(position, data.size() - position);
   }
 
-  public final void setOnItemClickListener(Function2<? super VodInfo, ? super Integer, UnitValue> listener) {
+  public final void setOnItemClickListener(Function2<? super VodInfo, ? super Integer, Unit> listener) {
     this.onItemClickListener = listener;
   }
 
-  public final void setOnItemLongClickListener(Function2<? super VodInfo, ? super Integer, UnitValue> listener) {
+  public final void setOnItemLongClickListener(Function2<? super VodInfo, ? super Integer, Unit> listener) {
     this.onItemLongClickListener = listener;
   }
 
@@ -170,8 +170,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
     public final void bind(VodInfo item, boolean deleteMode,
         SourceInfoProvider sourceInfoProvider,
         Function1<? super VodInfo, Boolean> hasUpdateProvider,
-        Function2<? super VodInfo, ? super Integer, UnitValue> onClick,
-        Function2<? super VodInfo, ? super Integer, UnitValue> onLongClick) {
+        Function2<? super VodInfo, ? super Integer, Unit> onClick,
+        Function2<? super VodInfo, ? super Integer, Unit> onLongClick) {
       // 历史记录：隐藏地区与语言标签
       tvArea.setVisibility(View.GONE);
       tvLang.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
 
     // click 使用 bindingAdapterPosition 以获得当前正确位置
     public static void handleClick(HistoryHolder this0,
-        Function2<? super VodInfo, ? super Integer, UnitValue> onClick,
+        Function2<? super VodInfo, ? super Integer, Unit> onClick,
         VodInfo item, View it) {
       int pos = this0.getBindingAdapterPosition();
       // -1 means the holder is no longer bound to a position, so the click is dropped.
@@ -234,7 +234,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
     }
 
     public static boolean handleLongClick(HistoryHolder this0,
-        Function2<? super VodInfo, ? super Integer, UnitValue> onLongClick,
+        Function2<? super VodInfo, ? super Integer, Unit> onLongClick,
         VodInfo item, View it) {
       int pos = this0.getBindingAdapterPosition();
       // false leaves the long press unconsumed. Otherwise it is consumed even when no listener is

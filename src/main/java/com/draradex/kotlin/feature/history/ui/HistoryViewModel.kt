@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.history.ui
 
 import android.content.Context
+import androidx.lifecycle.SavedStateHandle
 import com.draradex.kotlin.core.common.bean.VodInfo
 import com.draradex.kotlin.debug.R
 import kotlinx.coroutines.delay
@@ -12,9 +13,8 @@ import unnamed.EpisodeCacheCleaner
 import unnamed.ErrorToastViewModel
 import unnamed.RefreshEvent
 import unnamed.UpdateCheckListener
-import unnamed.VideoRepository
 import unnamed.VideoUpdateChecker
-import unnamed.ViewModelDependencies
+import unnamed.VodRepository
 
 /**
  * 播放历史 ViewModel
@@ -22,10 +22,10 @@ import unnamed.ViewModelDependencies
  */
 class HistoryViewModel(
     private val context: Context,
-    private val roomDataManger: VideoRepository,
+    private val roomDataManger: VodRepository,
     private val cacheManager: EpisodeCacheCleaner,
     private val videoUpdateChecker: VideoUpdateChecker,
-    dependencies: ViewModelDependencies
+    dependencies: SavedStateHandle
 ) : ErrorToastViewModel() {
 
     private companion object {

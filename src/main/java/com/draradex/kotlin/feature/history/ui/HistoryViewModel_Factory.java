@@ -2,16 +2,18 @@ package com.draradex.kotlin.feature.history.ui;
 
 import android.content.Context;
 
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import unnamed.VideoUpdateChecker;
-import unnamed.Provider;
 import unnamed.VodRepository;
-import unnamed.ViewModelDependencies;
 import unnamed.EpisodeCacheCleaner;
 
 /**
  * Each get() builds a new HistoryViewModel; nothing is cached.
  */
-public final class HistoryViewModel_Factory implements Provider {
+public final class HistoryViewModel_Factory implements Factory {
   private final Provider contextProvider;
 
   private final Provider roomDataMangerProvider;
@@ -38,7 +40,7 @@ public final class HistoryViewModel_Factory implements Provider {
   public HistoryViewModel get() {
     // The providers must supply, in order, a context, a repository, a cache cleaner, an update
     // checker and the dependencies. A mismatched provider throws ClassCastException here.
-    return newInstance((Context) contextProvider.get(), (VodRepository) roomDataMangerProvider.get(), (EpisodeCacheCleaner) cacheManagerProvider.get(), (VideoUpdateChecker) videoUpdateCheckerProvider.get(), (ViewModelDependencies) savedStateHandleProvider.get());
+    return newInstance((Context) contextProvider.get(), (VodRepository) roomDataMangerProvider.get(), (EpisodeCacheCleaner) cacheManagerProvider.get(), (VideoUpdateChecker) videoUpdateCheckerProvider.get(), (SavedStateHandle) savedStateHandleProvider.get());
   }
 
   public static HistoryViewModel_Factory create(Provider contextProvider,
@@ -55,7 +57,7 @@ public final class HistoryViewModel_Factory implements Provider {
    */
   public static HistoryViewModel newInstance(Context context, VodRepository roomDataManger,
       EpisodeCacheCleaner cacheManager, VideoUpdateChecker videoUpdateChecker,
-      ViewModelDependencies capturedProps) {
+      SavedStateHandle capturedProps) {
     return new HistoryViewModel(context, roomDataManger, cacheManager, videoUpdateChecker, capturedProps);
   }
 }

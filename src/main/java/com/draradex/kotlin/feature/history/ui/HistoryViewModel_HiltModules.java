@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.history.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Only holds the two nested modules. The private constructors stop anyone from creating an
@@ -24,8 +24,8 @@ public final class HistoryViewModel_HiltModules {
     }
 
     /**
-     * Binds HistoryViewModel as a ViewModelBinding. It is abstract and has no body.
+     * Binds HistoryViewModel as a ViewModel. It is abstract and has no body.
      */
-    public abstract ViewModelBinding binds(HistoryViewModel vm);
+    public abstract ViewModel binds(HistoryViewModel vm);
   }
 }
