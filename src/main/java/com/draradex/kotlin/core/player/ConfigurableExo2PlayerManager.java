@@ -18,7 +18,7 @@ import java.util.List;
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 可配置 ExoPlayer 渲染器扩展模式的 Exo2PlayerManager。

@@ -24,23 +24,22 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import unnamed.DefaultParams;
 import unnamed.DispatchAdapter;
-import unnamed.FailureResult;
-import unnamed.HeaderEntry;
-import unnamed.MapUtils;
-import unnamed.NumberParsingKt;
-import unnamed.StringsKt;
-import unnamed.Unit;
 
 /**
  * 播放器视图。
@@ -69,7 +68,7 @@ public final class MyVideoView extends GSYVideoPlayer {
     private long pendingStartPosition;
     private boolean seekPending;
 
-    private Map<String, String> headers = DefaultParams.INSTANCE;
+    private Map<String, String> headers = MapsKt.emptyMap();
 
     private View mController;
     private DanmakuView danmuView;
@@ -427,7 +426,7 @@ public final class MyVideoView extends GSYVideoPlayer {
         if(requestHeaders != null){
             mergedHeaders = requestHeaders;
         }else{
-            mergedHeaders = DefaultParams.INSTANCE;
+            mergedHeaders = MapsKt.emptyMap();
         }
 
         this.headers = mergedHeaders;
@@ -437,7 +436,7 @@ public final class MyVideoView extends GSYVideoPlayer {
 
         // The redirect flag goes only into the map handed to setUp. getHeaders() returns the map
         // without it.
-        Map<String,String> requestHeadersWithRedirect = MapUtils.plus(this.headers,new HeaderEntry("allowCrossProtocolRedirects", "true"));
+        Map<String,String> requestHeadersWithRedirect = MapsKt.plus(this.headers,new Pair<>("allowCrossProtocolRedirects", "true"));
         setUp(url,false,null, requestHeadersWithRedirect,null);
     }
 
@@ -450,7 +449,7 @@ public final class MyVideoView extends GSYVideoPlayer {
     private String inferOverrideExtension(String url) {
 
         // 1. data: URI 不处理
-        if(NumberParsingKt.startsWith(url,"data:", false)){
+        if(StringsKt.startsWith(url,"data:", false)){
             return null;
         }
 
@@ -463,12 +462,12 @@ public final class MyVideoView extends GSYVideoPlayer {
         try{
             result = Uri.parse(url).getPath();
         }catch(Throwable th){
-            result = new FailureResult(th); // failure -> null
+            result = ResultKt.createFailure(th); // failure -> null
         }
 
         // If Uri.parse throws, the path is treated as absent and only the substring checks below
         // apply.
-        String path = (result instanceof FailureResult) ? null : (String)result;
+        String path = (result instanceof Result.Failure) ? null : (String)result;
 
         if(path != null){
             lowerPath = path.toLowerCase(Locale.ROOT);
@@ -476,7 +475,7 @@ public final class MyVideoView extends GSYVideoPlayer {
 
         if(lowerPath != null){
             // A path already ending in .m3u8 or .mpd gets no override.
-            if(NumberParsingKt.endsWith(lowerPath,".m3u8", false) || NumberParsingKt.endsWith(lowerPath,".mpd", false)){
+            if(StringsKt.endsWith(lowerPath,".m3u8", false) || StringsKt.endsWith(lowerPath,".mpd", false)){
                 return null;
             }
         }

@@ -13,11 +13,8 @@ import com.draradex.kotlin.feature.play.databinding.FragmentPlayBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BindingErrorReporter;
-import unnamed.BindingExceptionThrower;
 import unnamed.KeyNames;
 import unnamed.LayoutIdMap4;
-import unnamed.StringConcat;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYPLAY = 1;
@@ -52,26 +49,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
-        // A missing tag is reported, and the method then falls through to return null.
-        BindingErrorReporter.report("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       } else {
         switch(localizedLayoutId) {
           case  LAYOUT_ACTIVITYPLAY: {
-            // The tag must name variant 0 of this layout exactly. Any other tag goes to the
-            // exception thrower; if that call returns, the break is reached and null is returned.
+            // The tag must name variant 0 of this layout exactly. Any other tag throws.
             if ("layout/activity_play_0".equals(tag)) {
               return new ActivityPlayBindingImpl(component, view);
             }
-            BindingExceptionThrower.throwBindingException(StringConcat.concat(tag, "The tag for activity_play is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for activity_play is invalid. Received: " + tag);
           }
-          break;
           case  LAYOUT_FRAGMENTPLAY: {
             if ("layout/fragment_play_0".equals(tag)) {
               return new FragmentPlayBindingImpl(component, view);
             }
-            BindingExceptionThrower.throwBindingException(StringConcat.concat(tag, "The tag for fragment_play is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for fragment_play is invalid. Received: " + tag);
           }
-          break;
         }
       }
     }
@@ -87,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingErrorReporter.report("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     return null;

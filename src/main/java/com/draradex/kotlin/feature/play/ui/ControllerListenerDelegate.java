@@ -6,11 +6,10 @@ import com.draradex.kotlin.core.common.bean.ParseBean;
 import com.draradex.kotlin.core.common.bean.VodInfo;
 import com.draradex.kotlin.debug.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.qj3;
 
 /**
  * 播放器控制层监听实现：把 [PlayerVodControlView] 的各种点击事件分发到对应处理。
@@ -29,12 +28,12 @@ public final class ControllerListenerDelegate implements PlayerVodControlView.Vo
     private final PlayerMenuController menuController;
     private final PlaySession     session;
 
-    private Function1<? super Boolean, qj3> playSuccessListener;
-    private Function0<qj3>        onSelectEpisodeAction;
+    private Function1<? super Boolean, Unit> playSuccessListener;
+    private Function0<Unit>        onSelectEpisodeAction;
     private Function0<Boolean>     onSpeedLongPress;
-    private Function0<qj3>        onSpeedLongPressRelease;
-    private Function0<qj3>        onPauseBarShow;
-    private Function2<? super String, ? super Integer, qj3> onEpisodeChanged;
+    private Function0<Unit>        onSpeedLongPressRelease;
+    private Function0<Unit>        onPauseBarShow;
+    private Function2<? super String, ? super Integer, Unit> onEpisodeChanged;
 
     /** 切换集数成功后通知外部更新集数标题 */
     private void notifyEpisodeChanged() {
@@ -64,19 +63,19 @@ public final class ControllerListenerDelegate implements PlayerVodControlView.Vo
      * adds no runtime check.
      */
     @SuppressWarnings("unchecked")
-    public Function2<String, Integer, qj3> getOnEpisodeChanged() { return (Function2<String, Integer, qj3>) onEpisodeChanged; }
-    public void setOnEpisodeChanged(Function2<? super String, ? super Integer, qj3> v) { onEpisodeChanged = v; }
-    public Function0<qj3> getOnSelectEpisodeAction() { return onSelectEpisodeAction; }
-    public void setOnSelectEpisodeAction(Function0<qj3> v) { onSelectEpisodeAction = v; }
+    public Function2<String, Integer, Unit> getOnEpisodeChanged() { return (Function2<String, Integer, Unit>) onEpisodeChanged; }
+    public void setOnEpisodeChanged(Function2<? super String, ? super Integer, Unit> v) { onEpisodeChanged = v; }
+    public Function0<Unit> getOnSelectEpisodeAction() { return onSelectEpisodeAction; }
+    public void setOnSelectEpisodeAction(Function0<Unit> v) { onSelectEpisodeAction = v; }
     public Function0<Boolean> getOnSpeedLongPress() { return onSpeedLongPress; }
     public void setOnSpeedLongPress(Function0<Boolean> v) { onSpeedLongPress = v; }
-    public Function0<qj3> getOnSpeedLongPressRelease() { return onSpeedLongPressRelease; }
-    public void setOnSpeedLongPressRelease(Function0<qj3> v) { onSpeedLongPressRelease = v; }
-    public Function0<qj3> getOnPauseBarShow() { return onPauseBarShow; }
-    public void setOnPauseBarShow(Function0<qj3> v) { onPauseBarShow = v; }
+    public Function0<Unit> getOnSpeedLongPressRelease() { return onSpeedLongPressRelease; }
+    public void setOnSpeedLongPressRelease(Function0<Unit> v) { onSpeedLongPressRelease = v; }
+    public Function0<Unit> getOnPauseBarShow() { return onPauseBarShow; }
+    public void setOnPauseBarShow(Function0<Unit> v) { onPauseBarShow = v; }
     @SuppressWarnings("unchecked")
-    public Function1<Boolean, qj3> getPlaySuccessListener() { return (Function1<Boolean, qj3>) playSuccessListener; }
-    public void setPlaySuccessListener(Function1<? super Boolean, qj3> v) { playSuccessListener = v; }
+    public Function1<Boolean, Unit> getPlaySuccessListener() { return (Function1<Boolean, Unit>) playSuccessListener; }
+    public void setPlaySuccessListener(Function1<? super Boolean, Unit> v) { playSuccessListener = v; }
 
     // ─── 控制栏按钮事件（播放器 / 重试 / 弹幕 / 字幕 / 音轨 / 投屏 等）──────
 

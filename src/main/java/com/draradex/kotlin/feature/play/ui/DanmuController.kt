@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import master.flame.danmaku.ui.widget.DanmakuView
-import unnamed.qf
+import unnamed.PreferenceStore
 
 /**
  * Keeps one danmaku load running at a time for the host's view, and keeps superseded loads from
@@ -73,14 +73,14 @@ class DanmuController(private val host: PlayHost) {
                         view.hide()
                         view.visibility = View.GONE
                         // Failure toasts appear only while danmaku is switched on.
-                        if (qf.d().b("danmu_open", false)) {
+                        if (PreferenceStore.getInstance().getBoolean("danmu_open", false)) {
                             Toast.makeText(host.context, host.context.getString(R.string.danmu_init_failed), Toast.LENGTH_LONG).show()
                         }
                     }
                     is DanmuLoader.DanmuLoadResult.Failed -> {
                         view.hide()
                         view.visibility = View.GONE
-                        if (qf.d().b("danmu_open", false)) {
+                        if (PreferenceStore.getInstance().getBoolean("danmu_open", false)) {
                             Toast.makeText(host.context, host.context.getString(R.string.danmu_load_failed), Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -101,7 +101,7 @@ class DanmuController(private val host: PlayHost) {
             loadDanmuIfNeeded(reload = true, showHint = showHint)
         } else {
             val view = host.danmakuView ?: return
-            if (qf.d().b("danmu_open", false)) {
+            if (PreferenceStore.getInstance().getBoolean("danmu_open", false)) {
                 view.show()
                 view.seekTo(host.videoView.currentPosition.toLong())
             }
@@ -136,7 +136,7 @@ class DanmuController(private val host: PlayHost) {
         if (hasDanmu) {
             try { view.release() } catch (_: Throwable) {}
         }
-        if (hasDanmu && qf.d().b("danmu_open", false) && host.viewModel.getPlayState().value == PlayState.PLAYING) {
+        if (hasDanmu && PreferenceStore.getInstance().getBoolean("danmu_open", false) && host.viewModel.getPlayState().value == PlayState.PLAYING) {
             loadDanmuWhenPlaying(false)
         }
     }
@@ -163,7 +163,7 @@ class DanmuController(private val host: PlayHost) {
     }
 
     fun loadDanmuWhenPlaying(showHint: Boolean = true) {
-        if (!qf.d().b("danmu_open", false) || danmuLoaded || host.danmakuView == null) return
+        if (!PreferenceStore.getInstance().getBoolean("danmu_open", false) || danmuLoaded || host.danmakuView == null) return
         if (host.viewModel.getDanmu().isNotEmpty()) {
             // Set before loading, so repeated play events do not start another load.
             danmuLoaded = true

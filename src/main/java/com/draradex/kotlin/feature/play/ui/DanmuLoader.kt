@@ -54,7 +54,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import unnamed.MathUtils
-import unnamed.Prefs
+import unnamed.PreferenceStore
 
 /**
  * 弹幕加载器。
@@ -163,7 +163,7 @@ object DanmuLoader {
                         // Images are fetched only after prepare, when the parser has collected its
                         // placeholders.
                         loadImagesAsync(parser.pendingImages, view)
-                        val shouldOpen = Prefs.getInstance().getBoolean("danmu_open", false)
+                        val shouldOpen = PreferenceStore.getInstance().getBoolean("danmu_open", false)
                         if (shouldOpen) {
                             view.show()
                             view.start(startPosition())
@@ -368,7 +368,7 @@ object DanmuLoader {
      * 应用弹幕显示设置。
      */
     fun applyDanmakuSettings(context: DanmakuContext) {
-        val lines = Prefs.getInstance().getInt("danmu_maxline", 3)
+        val lines = PreferenceStore.getInstance().getInt("danmu_maxline", 3)
         val linesMap = HashMap<Int, Int>().apply {
             put(5, lines) // TYPE_FIX_TOP
             put(1, lines) // TYPE_SCROLL_RL
@@ -376,12 +376,12 @@ object DanmuLoader {
             put(4, lines) // TYPE_FIX_BOTTOM
             put(7, lines) // TYPE_SPECIAL
         }
-        val useFancyCache = Prefs.getInstance().getBoolean("danmu_fancy", false)
+        val useFancyCache = PreferenceStore.getInstance().getBoolean("danmu_fancy", false)
         context
             .setMaximumLines(linesMap)
-            .setScrollSpeedFactor(Prefs.getInstance().getFloat("danmu_speed", 1.5f))
-            .setDanmakuTransparency(Prefs.getInstance().getFloat("danmu_alpha", 0.9f))
-            .setScaleTextSize(Prefs.getInstance().getFloat("danmu_sizescale", 1.0f))
+            .setScrollSpeedFactor(PreferenceStore.getInstance().getFloat("danmu_speed", 1.5f))
+            .setDanmakuTransparency(PreferenceStore.getInstance().getFloat("danmu_alpha", 0.9f))
+            .setScaleTextSize(PreferenceStore.getInstance().getFloat("danmu_sizescale", 1.0f))
             .setDanmakuStyle(2, 4f)
             .setDanmakuMargin(8)
             .setCacheStuffer(FancyCacheStuffer(useFancyCache), null)
@@ -469,7 +469,7 @@ object DanmuLoader {
             // (3.0 - 0.6) × 25 = 60, and density 1.0 gives (1.5 - 0.6) × 25 = 22.5.
             val dispDensity = mDispDensity.let { if (it < 1.5f) 1.5f else it }
             val textSize = (dispDensity - 0.6f) * baseSize
-            val color = if (Prefs.getInstance().getBoolean("danmu_color", false)) {
+            val color = if (PreferenceStore.getInstance().getBoolean("danmu_color", false)) {
                 val r = Math.random()
                 // r is in [0, 1), so the index is in 0..73.
                 Color.parseColor(MathUtils.colorPalette[(r * 74).toInt()])

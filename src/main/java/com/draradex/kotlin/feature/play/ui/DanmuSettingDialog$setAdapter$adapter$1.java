@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.play.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,11 +11,9 @@ import com.draradex.kotlin.debug.R;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-
-import unnamed.IntRef;
-import unnamed.StringConcat;
-import unnamed.Unit;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * A single-choice adapter. selectIdx is owned by the dialog and is shared with its posted scroll
@@ -44,7 +43,7 @@ public final class DanmuSettingDialog$setAdapter$adapter$1 extends RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringConcat.inflate(parent, R.layout.item_button, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_button, parent, false);
         return new DanmuSettingDialog$setAdapter$adapter$1$onCreateViewHolder$1(v);
     }
 
@@ -52,7 +51,7 @@ public final class DanmuSettingDialog$setAdapter$adapter$1 extends RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         TextView tvName = (TextView)h.itemView.findViewById(R.id.tvName);
         // Only the row at selectIdx carries the check sign.
-        String label = position == this.selectIdx.element ? StringConcat.plus(this.titles.get(position), "\u221a ") : (String)this.titles.get(position);
+        String label = position == this.selectIdx.element ? "\u221a " + this.titles.get(position) : (String)this.titles.get(position);
         tvName.setText((CharSequence)label);
         IntRef selectIdx = this.selectIdx;
         Function2 onSelect = this.onSelect;

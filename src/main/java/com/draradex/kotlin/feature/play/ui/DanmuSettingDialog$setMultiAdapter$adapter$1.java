@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.play.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,11 +12,10 @@ import com.draradex.kotlin.debug.R;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import unnamed.StringConcat;
 import unnamed.ToggleClickListener;
-import unnamed.Unit;
 
 /**
  * A multi-choice adapter over the dialog's set. Row 0 ("off") is never in the set; it shows as
@@ -64,7 +64,7 @@ public final class DanmuSettingDialog$setMultiAdapter$adapter$1 extends Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringConcat.inflate(parent, R.layout.item_button, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_button, parent, false);
         return new DanmuSettingDialog$setMultiAdapter$adapter$1$onCreateViewHolder$1(v);
     }
 
@@ -73,7 +73,7 @@ public final class DanmuSettingDialog$setMultiAdapter$adapter$1 extends Recycler
         TextView tvName = (TextView)h.itemView.findViewById(R.id.tvName);
         // Row 0's state is derived from the set being empty, not stored.
         boolean isSelected = position == 0 ? this.selected.isEmpty() : this.selected.contains(position);
-        tvName.setText((CharSequence)(isSelected ? StringConcat.plus(this.titles.get(position), "\u221a ") : (String)this.titles.get(position)));
+        tvName.setText((CharSequence)(isSelected ? "\u221a " + this.titles.get(position) : (String)this.titles.get(position)));
         tvName.setOnClickListener(new ToggleClickListener(position, this.selected, this, this.onToggle));
     }
 

@@ -16,21 +16,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.ranges.RangesKt;
 
 import unnamed.BaseDialog;
-import unnamed.CollectionUtilsKt;
 import unnamed.DanmuClickListener;
-import unnamed.IntRef;
-import unnamed.IterableUtils;
 import unnamed.LambdaDispatcher;
-import unnamed.MathUtils;
 import unnamed.OptionSelectListener;
-import unnamed.Prefs;
+import unnamed.PreferenceStore;
 import unnamed.ScrollRunnable;
 import unnamed.SizeClickListener;
 import unnamed.TaskRunnable2;
-import unnamed.Unit;
 
 /**
  * Shows the danmu preferences as on-screen controls and writes each change to Prefs as soon as it
@@ -49,15 +48,15 @@ public final class DanmuSettingDialog extends BaseDialog {
 
    private final void initOnOff() {
       // Row 0 is "on" and row 1 is "off", so a true flag selects 0. A missing key counts as off.
-      this.setAdapter(R.id.trv_onoff, CollectionUtilsKt.listOf(new String[]{this.getContext().getString(R.string.state_on), this.getContext().getString(R.string.state_off)}), !Prefs.get().getBoolean("danmu_open", false) ? 1 : 0, new OptionSelectListener(this, 0));
+      this.setAdapter(R.id.trv_onoff, CollectionsKt.listOf(new String[]{this.getContext().getString(R.string.state_on), this.getContext().getString(R.string.state_off)}), !PreferenceStore.get().getBoolean("danmu_open", false) ? 1 : 0, new OptionSelectListener(this, 0));
    }
 
    private final void initSpeed() {
       // The speeds and titles lists are parallel: the row picked in titles indexes speeds, so both
       // must keep the same order and length. A larger value means slower (2.4 is "very slow").
-      List speeds = CollectionUtilsKt.listOf(new Float[]{2.4F, 1.8F, 1.5F, 1.0F});
-      List titles = CollectionUtilsKt.listOf(new String[]{this.getContext().getString(R.string.danmu_speed_very_slow), this.getContext().getString(R.string.danmu_speed_slow), this.getContext().getString(R.string.danmu_speed_normal), this.getContext().getString(R.string.danmu_speed_fast)});
-      float speedValue = Prefs.get().getFloat("danmu_speed", 1.5F);
+      List speeds = CollectionsKt.listOf(new Float[]{2.4F, 1.8F, 1.5F, 1.0F});
+      List titles = CollectionsKt.listOf(new String[]{this.getContext().getString(R.string.danmu_speed_very_slow), this.getContext().getString(R.string.danmu_speed_slow), this.getContext().getString(R.string.danmu_speed_normal), this.getContext().getString(R.string.danmu_speed_fast)});
+      float speedValue = PreferenceStore.get().getFloat("danmu_speed", 1.5F);
       // The float is boxed and compared with Float.equals, so the stored value must exactly equal
       // one of the literals. Any other value, such as 1.6, gives -1 and falls back to row 0.
       int defaultIdx = speeds.indexOf(speedValue);
@@ -68,7 +67,7 @@ public final class DanmuSettingDialog extends BaseDialog {
    private final void initSize() {
       // There are 15 scales, and the dialog shows the 1-based position of the scale rather than
       // the scale itself.
-      List scales = CollectionUtilsKt.listOf(new Float[]{0.6F, 0.7F, 0.8F, 0.9F, 1.0F, 1.1F, 1.2F, 1.3F, 1.4F, 1.5F, 1.6F, 1.7F, 1.8F, 1.9F, 2.0F});
+      List scales = CollectionsKt.listOf(new Float[]{0.6F, 0.7F, 0.8F, 0.9F, 1.0F, 1.1F, 1.2F, 1.3F, 1.4F, 1.5F, 1.6F, 1.7F, 1.8F, 1.9F, 2.0F});
       TextView sizeTip = (TextView)this.findViewById(R.id.size);
       TextView addBtn = (TextView)this.findViewById(R.id.sizeAdd);
       TextView subBtn = (TextView)this.findViewById(R.id.sizeSub);
@@ -76,7 +75,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       IntRef i = new IntRef();
       // A stored value not in the list gives -1 + 1 = 0 and is reset to position 1 (0.6). The pref
       // itself is left unchanged until a button is pressed.
-      i.element = scales.indexOf(Prefs.get().getFloat("danmu_sizescale", 1.0F)) + 1;
+      i.element = scales.indexOf(PreferenceStore.get().getFloat("danmu_sizescale", 1.0F)) + 1;
       if (1 <= i.element) {
          if (i.element > scales.size()) {
             i.element = 1;
@@ -92,9 +91,9 @@ public final class DanmuSettingDialog extends BaseDialog {
    }
 
    private final void initFancy() {
-      boolean mColor = Prefs.get().getBoolean("danmu_color", false);
-      boolean mFancy = Prefs.get().getBoolean("danmu_fancy", false);
-      List titles = CollectionUtilsKt.listOf(new String[]{this.getContext().getString(R.string.state_off), this.getContext().getString(R.string.danmu_random_color), this.getContext().getString(R.string.danmu_fancy)});
+      boolean mColor = PreferenceStore.get().getBoolean("danmu_color", false);
+      boolean mFancy = PreferenceStore.get().getBoolean("danmu_fancy", false);
+      List titles = CollectionsKt.listOf(new String[]{this.getContext().getString(R.string.state_off), this.getContext().getString(R.string.danmu_random_color), this.getContext().getString(R.string.danmu_fancy)});
       // Position 0 ("off") is never stored; an empty set means off. The insertion order lets
       // setMultiAdapter focus colour (1) before fancy (2).
       Set<Integer> selected = new LinkedHashSet<>();
@@ -114,7 +113,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       TextView tvAdd = (TextView)this.findViewById(R.id.lineAdd);
       TextView tvSub = (TextView)this.findViewById(R.id.lineSub);
       IntRef lines = new IntRef();
-      lines.element = Prefs.get().getInt("danmu_maxline", 3);
+      lines.element = PreferenceStore.get().getInt("danmu_maxline", 3);
       String linesText = this.getContext().getString(R.string.danmu_lines_fmt, new Object[]{lines.element});
       tvLines.setText((CharSequence)linesText);
       // The line buttons keep the count within 1..15.
@@ -129,7 +128,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       DecimalFormat mDecimalFormat = new DecimalFormat("#.0");
       // alpha in percent, stepped by 10
       IntRef alpha = new IntRef();
-      String formatted = mDecimalFormat.format(Float.valueOf(Prefs.get().getFloat("danmu_alpha", 0.9F)));
+      String formatted = mDecimalFormat.format(Float.valueOf(PreferenceStore.get().getFloat("danmu_alpha", 0.9F)));
       // The pattern "#.0" rounds to one decimal: 0.9 formats as ".9" and becomes 90. The cast
       // truncates any remaining fraction.
       alpha.element = (int)(Float.parseFloat(formatted) * (float)100);
@@ -147,7 +146,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       // The choice is decided by comparing the label text, not the index, so the labels must match
       // state_on exactly.
       boolean open = text.equals(dialog.getContext().getString(R.string.state_on));
-      Prefs.putBoolean("danmu_open", open);
+      PreferenceStore.putBoolean("danmu_open", open);
       // The new flag is passed as both arguments.
       dialog.onChanged.invoke(open, open);
       return Unit.INSTANCE;
@@ -159,8 +158,8 @@ public final class DanmuSettingDialog extends BaseDialog {
 
    private static final Unit initSpeed$lambda$3(List speeds, DanmuSettingDialog dialog, String text, int idx) {
       // idx comes from the titles row and is reused directly as an index into speeds.
-      Prefs.putFloat("danmu_speed", ((Number)speeds.get(idx)).floatValue());
-      dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), true);
+      PreferenceStore.putFloat("danmu_speed", ((Number)speeds.get(idx)).floatValue());
+      dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), true);
       return Unit.INSTANCE;
    }
 
@@ -175,17 +174,17 @@ public final class DanmuSettingDialog extends BaseDialog {
    private static final Unit initFancy$lambda$2(DanmuSettingDialog dialog, int idx, boolean selected) {
       switch (idx) {
          case 0:
-            Prefs.putBoolean("danmu_color", false);
-            Prefs.putBoolean("danmu_fancy", false);
-            dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), true);
+            PreferenceStore.putBoolean("danmu_color", false);
+            PreferenceStore.putBoolean("danmu_fancy", false);
+            dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), true);
             break;
          case 1:
-            Prefs.putBoolean("danmu_color", selected);
-            dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), true);
+            PreferenceStore.putBoolean("danmu_color", selected);
+            dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), true);
             break;
          case 2:
-            Prefs.putBoolean("danmu_fancy", selected);
-            dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), true);
+            PreferenceStore.putBoolean("danmu_fancy", selected);
+            dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), true);
       }
 
       return Unit.INSTANCE;
@@ -201,9 +200,9 @@ public final class DanmuSettingDialog extends BaseDialog {
          return;
       }
       // the next scale sits at the current 1-based position
-      Prefs.putFloat("danmu_sizescale", ((Number)scales.get(i.element++)).floatValue());
+      PreferenceStore.putFloat("danmu_sizescale", ((Number)scales.get(i.element++)).floatValue());
       sizeTip.setText((CharSequence)dialog.getContext().getString(R.string.danmu_size_fmt, Integer.valueOf(i.element)));
-      dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), false);
+      dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }
 
    public static void onSizeSubClick(IntRef i, List scales, TextView sizeTip, DanmuSettingDialog dialog, View view) {
@@ -219,9 +218,9 @@ public final class DanmuSettingDialog extends BaseDialog {
       // This converts the new 1-based position to a 0-based index. For example, a position of 6
       // becomes 5 and stores scales[4] = 1.0.
       element -= 2;
-      Prefs.putFloat("danmu_sizescale", ((Number)scales.get(element)).floatValue());
+      PreferenceStore.putFloat("danmu_sizescale", ((Number)scales.get(element)).floatValue());
       sizeTip.setText((CharSequence)dialog.getContext().getString(R.string.danmu_size_fmt, Integer.valueOf(i.element)));
-      dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), false);
+      dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }
 
    public static void onLineAddClick(IntRef lines, TextView tvLines, DanmuSettingDialog dialog, View view) {
@@ -238,9 +237,9 @@ public final class DanmuSettingDialog extends BaseDialog {
       lines.element = element;
       // Prefs.putInt takes the value before the key, unlike the putFloat and putBoolean calls
       // here.
-      Prefs.putInt(element, "danmu_maxline");
+      PreferenceStore.putInt(element, "danmu_maxline");
       tvLines.setText((CharSequence)dialog.getContext().getString(R.string.danmu_lines_fmt, Integer.valueOf(lines.element)));
-      dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), false);
+      dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }
 
    public static void onLineSubClick(IntRef lines, TextView tvLines, DanmuSettingDialog dialog, View view) {
@@ -255,9 +254,9 @@ public final class DanmuSettingDialog extends BaseDialog {
       }
       element--;
       lines.element = element;
-      Prefs.putInt(element, "danmu_maxline");
+      PreferenceStore.putInt(element, "danmu_maxline");
       tvLines.setText((CharSequence)dialog.getContext().getString(R.string.danmu_lines_fmt, Integer.valueOf(lines.element)));
-      dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), false);
+      dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }
 
    public static void onAlphaAddClick(IntRef alpha, TextView tvAlpha, DanmuSettingDialog dialog, View view) {
@@ -272,9 +271,9 @@ public final class DanmuSettingDialog extends BaseDialog {
       }
       element += 10;
       alpha.element = element;
-      Prefs.putFloat("danmu_alpha", element / 100.0F);
+      PreferenceStore.putFloat("danmu_alpha", element / 100.0F);
       tvAlpha.setText((CharSequence)(alpha.element + "%"));
-      dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), false);
+      dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }
 
    public static void onAlphaSubClick(IntRef alpha, TextView tvAlpha, DanmuSettingDialog dialog, View view) {
@@ -289,9 +288,9 @@ public final class DanmuSettingDialog extends BaseDialog {
       }
       // The decreased percent is stored back into alpha before it is saved as a fraction, for
       // example 80 becomes 0.8.
-      Prefs.putFloat("danmu_alpha", (alpha.element = element - 10) / 100.0F);
+      PreferenceStore.putFloat("danmu_alpha", (alpha.element = element - 10) / 100.0F);
       tvAlpha.setText((CharSequence)(alpha.element + "%"));
-      dialog.onChanged.invoke(Prefs.get().getBoolean("danmu_open", false), false);
+      dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }
 
    /**
@@ -304,7 +303,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       final IntRef selectIdx = new IntRef();
       // The index is clamped to 0..titles.size()-1, so an out-of-range default still selects a
       // real row.
-      selectIdx.element = MathUtils.clamp(defaultIdx, 0, CollectionUtilsKt.getLastIndex(titles));
+      selectIdx.element = RangesKt.coerceIn(defaultIdx, 0, CollectionsKt.getLastIndex(titles));
       rv.setAdapter(new DanmuSettingDialog$setAdapter$adapter$1(selectIdx, titles, onSelect));
       rv.setSelectedPosition(selectIdx.element);
       // This is deferred with post so it runs after setup returns and the list has had a chance to
@@ -339,7 +338,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       TvRecyclerView rv = (TvRecyclerView)this.findViewById(viewId);
       rv.setLayoutManager((RecyclerView.LayoutManager)(new V7LinearLayoutManager(this.getContext(), 0, false)));
       rv.setAdapter(new DanmuSettingDialog$setMultiAdapter$adapter$1(selected, titles, onToggle));
-      Integer first = (Integer)IterableUtils.firstOrNull((Iterable)selected);
+      Integer first = (Integer)CollectionsKt.firstOrNull((Iterable)selected);
       // When nothing is selected, focus goes to row 1 rather than to "off" at row 0.
       int defaultPos = first != null ? first : 1;
       rv.post((Runnable)(new ScrollRunnable(rv, defaultPos, 0)));

@@ -3,21 +3,22 @@ package com.draradex.kotlin.feature.play.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draradex.kotlin.core.ui.BaseBindingActivity;
 
-import unnamed.ActivityComponentManager;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextOps;
-import unnamed.OnContextAvailableListener;
-import unnamed.ViewModelProviderFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * Supplies dependency injection for PlayActivity: it injects once, when a context first becomes
  * available, and releases the component on destroy.
  */
-public abstract class Hilt_PlayActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements ComponentManagerHolder {
+public abstract class Hilt_PlayActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements GeneratedComponentManagerHolder {
    /**
     * The field is volatile so the double-checked creation in componentManager() publishes a fully
     * built manager to every thread.
@@ -64,8 +65,8 @@ public abstract class Hilt_PlayActivity<T extends ViewDataBinding> extends BaseB
    }
 
    @Override
-   public ViewModelProviderFactory getDefaultViewModelProviderFactory() {
-      return ContextOps.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
@@ -86,10 +87,13 @@ public abstract class Hilt_PlayActivity<T extends ViewDataBinding> extends BaseB
    public void onDestroy() {
       super.onDestroy();
       // The component is released after super.onDestroy has run.
-      this.componentManager().release();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().initSavedStateHandleHolders();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 }

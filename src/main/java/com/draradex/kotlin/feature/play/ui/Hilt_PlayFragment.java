@@ -7,20 +7,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.Checks;
-import unnamed.ComponentManagerHolder;
-import unnamed.ContextOps;
-import unnamed.ContextUtils;
-import unnamed.FragmentComponentManager;
-import unnamed.FragmentContextWrapper;
-import unnamed.ViewModelProviderFactory;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Supplies dependency injection for PlayFragment and hands out a context wrapper tied to the
  * fragment instead of the host's own context.
  */
-public abstract class Hilt_PlayFragment extends Fragment implements ComponentManagerHolder {
+public abstract class Hilt_PlayFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    private volatile FragmentComponentManager componentManager;
    private boolean disableGetContextFix;
@@ -43,8 +42,8 @@ public abstract class Hilt_PlayFragment extends Fragment implements ComponentMan
    private void initializeComponentContext() {
       // The wrapper is built once, and later attaches keep the first one.
       if (this.componentContext == null) {
-         this.componentContext = new FragmentContextWrapper(super.getContext(), (Fragment)this);
-         this.disableGetContextFix = ContextUtils.shouldDisableGetContextFix(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), (Fragment)this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -82,8 +81,8 @@ public abstract class Hilt_PlayFragment extends Fragment implements ComponentMan
    }
 
    @Override
-   public ViewModelProviderFactory getDefaultViewModelProviderFactory() {
-      return ContextOps.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -99,7 +98,7 @@ public abstract class Hilt_PlayFragment extends Fragment implements ComponentMan
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper componentContext = this.componentContext;
-      Checks.checkState(componentContext == null || FragmentComponentManager.unwrap((Context)componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity((Context)componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.inject();
    }
@@ -116,6 +115,6 @@ public abstract class Hilt_PlayFragment extends Fragment implements ComponentMan
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated for this fragment receive a context wrapped around the fragment, not the
       // bare activity context.
-      return inflater.cloneInContext((Context)(new FragmentContextWrapper(inflater, (Fragment)this)));
+      return inflater.cloneInContext((Context)(FragmentComponentManager.createContextWrapper(inflater, (Fragment)this)));
    }
 }

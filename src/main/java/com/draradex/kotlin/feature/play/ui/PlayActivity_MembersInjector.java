@@ -4,7 +4,7 @@ import com.draradex.kotlin.feature.play.ui.subtitle.SubtitleRepository;
 
 import javax.inject.Provider;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Assigns fields directly, so PlayActivity's subtitleRepository and m3u8Purifier cannot be

@@ -2,6 +2,7 @@ package com.draradex.kotlin.feature.play.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +33,6 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.BaseDialog;
 import unnamed.DialogClickListener;
 import unnamed.DialogFunctionListener;
-import unnamed.StringConcat;
 
 // ── 选集弹窗 ──────────────────────────────────────────────────────────────────
 public final class PlayEpisodeDialog extends BaseDialog {
@@ -386,7 +386,7 @@ public final class PlayEpisodeDialog extends BaseDialog {
         @Override
         public FlagAdapter.FlagHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
-            View view = StringConcat.inflate(parent, R.layout.item_play_episode_flag, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_play_episode_flag, parent, false);
             return new FlagAdapter.FlagHolder(Objects.requireNonNull(view));
         }
 
@@ -466,7 +466,7 @@ public final class PlayEpisodeDialog extends BaseDialog {
         @Override
         public SeriesAdapter.SeriesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
-            View view = StringConcat.inflate(parent, R.layout.item_play_episode, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_play_episode, parent, false);
             return new SeriesAdapter.SeriesHolder(Objects.requireNonNull(view));
         }
 

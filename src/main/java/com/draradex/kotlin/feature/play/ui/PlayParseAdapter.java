@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.play.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,18 +14,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.ObjectUtils;
 import unnamed.ViewClickListener;
-import unnamed.ViewGroupUtils;
-import unnamed.VoidResult;
 
 public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapter.ViewHolder> {
 
     private final List<ParseBean> items = new ArrayList();
     private int selectedPosition = -1;
-    private Function2<? super ParseBean, ? super Integer, VoidResult> onItemClickListener;
+    private Function2<? super ParseBean, ? super Integer, Unit> onItemClickListener;
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -49,7 +49,7 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
             // Selection is updated before the listener runs, so the listener already sees the
             // clicked row selected.
             adapter.setSelected(bindingAdapterPosition);
-            Function2<ParseBean, Integer, VoidResult> onItemClickListener = adapter.getOnItemClickListener();
+            Function2<ParseBean, Integer, Unit> onItemClickListener = adapter.getOnItemClickListener();
             if (onItemClickListener != null) {
                 onItemClickListener.invoke(adapter.items.get(bindingAdapterPosition), bindingAdapterPosition);
             }
@@ -68,8 +68,8 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
         return this.items.size();
     }
 
-    public final Function2<ParseBean, Integer, VoidResult> getOnItemClickListener() {
-        return (Function2<ParseBean, Integer, VoidResult>) this.onItemClickListener;
+    public final Function2<ParseBean, Integer, Unit> getOnItemClickListener() {
+        return (Function2<ParseBean, Integer, Unit>) this.onItemClickListener;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View inflate = ViewGroupUtils.inflate(parent, R.layout.item_play_parse, parent, false);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_play_parse, parent, false);
         inflate.getClass();
         return new ViewHolder(inflate);
     }
@@ -110,7 +110,7 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
         notifyDataSetChanged();
     }
 
-    public final void setOnItemClickListener(Function2<? super ParseBean, ? super Integer, VoidResult> onItemClickListener) {
+    public final void setOnItemClickListener(Function2<? super ParseBean, ? super Integer, Unit> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -145,7 +145,7 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
             if (!it.hasNext()) {
                 i2 = -1;
                 break;
-            } else if (ObjectUtils.areEqual(it.next().getName(), name)) {
+            } else if (Intrinsics.areEqual(it.next().getName(), name)) {
                 break;
             } else {
                 i2++;

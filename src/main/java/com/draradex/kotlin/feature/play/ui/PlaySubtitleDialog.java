@@ -10,16 +10,15 @@ import com.draradex.kotlin.core.player.TrackInfo;
 import com.draradex.kotlin.core.player.subtitle.widget.SimpleSubtitleView;
 import com.draradex.kotlin.debug.R;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import unnamed.AppPreferences;
 import unnamed.BaseDialog;
-import unnamed.FloatParser2;
-import unnamed.MathUtils;
-import unnamed.NumberParsingKt;
+import unnamed.PreferenceStore;
 import unnamed.SubtitleStyles;
-import unnamed.Unit;
 
 /**
  * Dialog for picking a subtitle source and tuning size, text color, stroke color, weight and
@@ -201,11 +200,11 @@ public final class PlaySubtitleDialog extends BaseDialog {
             int defaultTimeDelay = 0;
 
             // AppPreferences.setInt takes the value first, then the key.
-            AppPreferences.setInt(defaultTextSize, "subtitle_text_size");
-            AppPreferences.setInt(defaultTextColor, "subtitle_text_color");
-            AppPreferences.setInt(defaultStrokeColor, "subtitle_stroke_color");
-            AppPreferences.setInt(defaultTextBold, "subtitle_text_bold");
-            AppPreferences.setInt(defaultTimeDelay, "subtitle_time_delay");
+            PreferenceStore.setInt(defaultTextSize, "subtitle_text_size");
+            PreferenceStore.setInt(defaultTextColor, "subtitle_text_color");
+            PreferenceStore.setInt(defaultStrokeColor, "subtitle_stroke_color");
+            PreferenceStore.setInt(defaultTextBold, "subtitle_text_bold");
+            PreferenceStore.setInt(defaultTimeDelay, "subtitle_time_delay");
 
             Activity hostActivity = getHostActivity();
             int textSize = hostActivity != null ? SubtitleStyles.getDefaultTextSize(hostActivity) : 18;
@@ -239,7 +238,7 @@ public final class PlaySubtitleDialog extends BaseDialog {
      * to index 0.
      */
     private int getBoldIndex() {
-        int boldValue = AppPreferences.getStore().getInt("subtitle_text_bold", 0);
+        int boldValue = PreferenceStore.getStore().getInt("subtitle_text_bold", 0);
         for (int i = 0; i < BOLD_VALUES.length; i++) {
             if (BOLD_VALUES[i] == boldValue) {
                 return i;
@@ -279,7 +278,7 @@ public final class PlaySubtitleDialog extends BaseDialog {
     }
 
     private void updateTimeText() {
-        int delay = AppPreferences.getStore().getInt("subtitle_time_delay", 0);
+        int delay = PreferenceStore.getStore().getInt("subtitle_time_delay", 0);
         // The stored delay is in milliseconds; for example, 1500 is shown as "+1.5秒".
         double delaySeconds = delay / 1000.0;
         subtitleTimeText.setText(formatTimeText(delaySeconds));
@@ -290,14 +289,14 @@ public final class PlaySubtitleDialog extends BaseDialog {
      * settings.
      */
     private void applyStyle(SimpleSubtitleView textView) {
-        int textColor = AppPreferences.getStore().getInt("subtitle_text_color", -1);
+        int textColor = PreferenceStore.getStore().getInt("subtitle_text_color", -1);
 
         textView.setTextColor(textColor);
         textView.setBackGroundTextColor(SubtitleStyles.getBackgroundColor());
         // 清除阴影
         textView.setShadowLayer(0, 0, 0, 0);
 
-        int textBold = AppPreferences.getStore().getInt("subtitle_text_bold", 0);
+        int textBold = PreferenceStore.getStore().getInt("subtitle_text_bold", 0);
         Typeface typeface = textBold == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
         textView.setTypeface(typeface);
 
@@ -311,13 +310,13 @@ public final class PlaySubtitleDialog extends BaseDialog {
      */
     private void changeTextSize(int delta) {
         String currentText = subtitleSizeText.getText().toString();
-        Integer currentSize = NumberParsingKt.parseIntOrNull(currentText);
+        Integer currentSize = StringsKt.toIntOrNull(currentText);
         if (currentSize == null) return;
 
-        int newSize = MathUtils.clampInt(currentSize + delta, MIN_TEXT_SIZE, MAX_TEXT_SIZE);
+        int newSize = RangesKt.coerceIn(currentSize + delta, MIN_TEXT_SIZE, MAX_TEXT_SIZE);
         subtitleSizeText.setText(String.valueOf(newSize));
 
-        AppPreferences.setInt(newSize, "subtitle_text_size");
+        PreferenceStore.setInt(newSize, "subtitle_text_size");
 
         applyStyle(subtitleStyleText);
         if (textSizeListener != null) {
@@ -332,7 +331,7 @@ public final class PlaySubtitleDialog extends BaseDialog {
         int newIndex = (currentIndex + delta + SubtitleStyles.TEXT_COLORS.length) % SubtitleStyles.TEXT_COLORS.length;
 
         int colorValue = SubtitleStyles.TEXT_COLORS[newIndex];
-        AppPreferences.setInt(colorValue, "subtitle_text_color");
+        PreferenceStore.setInt(colorValue, "subtitle_text_color");
 
         updateTextColorText();
 
@@ -347,7 +346,7 @@ public final class PlaySubtitleDialog extends BaseDialog {
         int newIndex = (currentIndex + delta + SubtitleStyles.STROKE_COLORS.length) % SubtitleStyles.STROKE_COLORS.length;
 
         int colorValue = SubtitleStyles.STROKE_COLORS[newIndex];
-        AppPreferences.setInt(colorValue, "subtitle_stroke_color");
+        PreferenceStore.setInt(colorValue, "subtitle_stroke_color");
 
         updateStrokeColorText();
 
@@ -363,7 +362,7 @@ public final class PlaySubtitleDialog extends BaseDialog {
         int newIndex = (currentIndex + delta + BOLD_VALUES.length) % BOLD_VALUES.length;
 
         int boldValue = BOLD_VALUES[newIndex];
-        AppPreferences.setInt(boldValue, "subtitle_text_bold");
+        PreferenceStore.setInt(boldValue, "subtitle_text_bold");
 
         updateBoldText();
 
@@ -374,7 +373,7 @@ public final class PlaySubtitleDialog extends BaseDialog {
     }
 
     /**
-     * Turns the label back into seconds by stripping "秒" and "+". Text rejected by FloatParser2 or
+     * Turns the label back into seconds by stripping "秒" and "+". Text rejected by toDoubleOrNull or
      * Double.parseDouble gives 0.
      */
     private double parseTimeText() {
@@ -384,7 +383,7 @@ public final class PlaySubtitleDialog extends BaseDialog {
                 .replace("+", "");
         double value = 0.0;
         try {
-            if (FloatParser2.isValidFloat(text)) {
+            if (StringsKt.toDoubleOrNull(text) != null) {
                 value = Double.parseDouble(text);
             }
         } catch (NumberFormatException e) {
@@ -396,11 +395,11 @@ public final class PlaySubtitleDialog extends BaseDialog {
     private void changeTimeDelay(double delta) {
         double seconds = parseTimeText();
         // Clamped to -10..10 seconds, then stored as rounded milliseconds, so 1.5 becomes 1500.
-        double newTime = MathUtils.clampDouble(seconds + delta, -MAX_TIME_DELAY, MAX_TIME_DELAY);
+        double newTime = RangesKt.coerceIn(seconds + delta, -MAX_TIME_DELAY, MAX_TIME_DELAY);
 
         subtitleTimeText.setText(formatTimeText(newTime));
         int milliseconds = (int) Math.round(newTime * 1000.0);
-        AppPreferences.setInt(milliseconds, "subtitle_time_delay");
+        PreferenceStore.setInt(milliseconds, "subtitle_time_delay");
         if (timeDelayListener != null) {
             // The listener gets the step in milliseconds (±500), not the new total.
             timeDelayListener.invoke((int) Math.round(delta * 1000.0));

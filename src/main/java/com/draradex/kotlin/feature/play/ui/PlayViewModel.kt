@@ -41,7 +41,7 @@ import unnamed.PreferenceStore
 import unnamed.RefreshEvent
 import unnamed.VideoUpdateChecker
 import unnamed.VodRepository
-import unnamed.ViewModelDependencies
+import androidx.lifecycle.SavedStateHandle
 
 /**
  * 播放页 ViewModel
@@ -57,7 +57,7 @@ class PlayViewModel(
     private val playerHelper: PlayerHelper,
     private val playResolver: ParseRepository,
     private val controlManager: ControlManager,
-    ht: ViewModelDependencies
+    ht: SavedStateHandle
 ) : ErrorToastViewModel() {
 
     private val _currentUrl = MutableStateFlow("")

@@ -3,15 +3,17 @@ package com.draradex.kotlin.feature.play.ui;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.lifecycle.SavedStateHandle;
+
 import com.draradex.kotlin.core.player.PlayerHelper;
 import com.draradex.kotlin.core.server.ControlManager;
 
+import javax.inject.Provider;
+
 import unnamed.PlayResolver;
 import unnamed.PreferenceStore;
-import unnamed.Provider;
 import unnamed.VideoUpdateChecker;
 import unnamed.VodRepository;
-import unnamed.ViewModelDependencies;
 
 /**
  * Builds a new PlayViewModel on every get(), pulling each dependency from its own Provider at that
@@ -34,7 +36,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
 
     private final Provider<ControlManager> controlManagerProvider;
 
-    private final Provider<ViewModelDependencies> savedStateHandleProvider;
+    private final Provider<SavedStateHandle> savedStateHandleProvider;
 
     /**
      * Private; instances come from create(). Providers are stored unresolved, so no dependency is
@@ -48,7 +50,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
                                   Provider<PlayerHelper> playerHelperProvider,
                                   Provider<PlayResolver> playResolverProvider,
                                   Provider<ControlManager> controlManagerProvider,
-                                  Provider<ViewModelDependencies> savedStateHandleProvider) {
+                                  Provider<SavedStateHandle> savedStateHandleProvider) {
         this.applicationProvider = applicationProvider;
         this.contextProvider = contextProvider;
         this.appPreferencesProvider = appPreferencesProvider;
@@ -67,7 +69,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
         return newInstance(applicationProvider.get(), contextProvider.get(), appPreferencesProvider.get(), roomDataMangerProvider.get(), videoUpdateCheckerProvider.get(), playerHelperProvider.get(), playResolverProvider.get(), controlManagerProvider.get(), savedStateHandleProvider.get());
     }
 
-    public static PlayViewModel_Factory create(Provider<Application> applicationProvider, Provider<Context> contextProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<VodRepository> roomDataMangerProvider, Provider<VideoUpdateChecker> videoUpdateCheckerProvider, Provider<PlayerHelper> playerHelperProvider, Provider<PlayResolver> playResolverProvider, Provider<ControlManager> controlManagerProvider, Provider<ViewModelDependencies> savedStateHandleProvider) {
+    public static PlayViewModel_Factory create(Provider<Application> applicationProvider, Provider<Context> contextProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<VodRepository> roomDataMangerProvider, Provider<VideoUpdateChecker> videoUpdateCheckerProvider, Provider<PlayerHelper> playerHelperProvider, Provider<PlayResolver> playResolverProvider, Provider<ControlManager> controlManagerProvider, Provider<SavedStateHandle> savedStateHandleProvider) {
         return new PlayViewModel_Factory(applicationProvider, contextProvider, appPreferencesProvider, roomDataMangerProvider, videoUpdateCheckerProvider, playerHelperProvider, playResolverProvider, controlManagerProvider, savedStateHandleProvider);
     }
 
@@ -75,7 +77,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
      * Builds the view model directly from already-resolved dependencies, bypassing every Provider,
      * so each call creates a fresh instance.
      */
-    public static PlayViewModel newInstance(Application app, Context context, PreferenceStore appPreferences, VodRepository roomManger, VideoUpdateChecker videoUpdateChecker, PlayerHelper playerHelper, PlayResolver playResolver, ControlManager controlManager, ViewModelDependencies savedStateHandle) {
+    public static PlayViewModel newInstance(Application app, Context context, PreferenceStore appPreferences, VodRepository roomManger, VideoUpdateChecker videoUpdateChecker, PlayerHelper playerHelper, PlayResolver playResolver, ControlManager controlManager, SavedStateHandle savedStateHandle) {
         return new PlayViewModel(app, context, appPreferences, roomManger, videoUpdateChecker, playerHelper, playResolver, controlManager, savedStateHandle);
     }
 }

@@ -1,6 +1,6 @@
 package com.draradex.kotlin.feature.play.ui;
 
-import unnamed.ViewModelBinding;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holder for the binding and key modules. Private constructors keep both from being instantiated.
@@ -13,7 +13,7 @@ public final class PlayViewModel_HiltModules {
         private BindsModule() {
         }
 
-        public abstract ViewModelBinding binds(final PlayViewModel viewModel);
+        public abstract ViewModel binds(final PlayViewModel viewModel);
     }
 
     public static final class KeyModule {

@@ -39,14 +39,15 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 
 import unnamed.OptionDialog;
 import unnamed.PreferenceStore;
-import unnamed.i93;
-import unnamed.qj3;
 
 public final class PlayerMenuHelper {
    /**
@@ -341,8 +342,8 @@ public final class PlayerMenuHelper {
 
    private static String getAudioTrackLabel(TrackInfoBean track) {
       String base = track.getName();
-      // Names failing the i93.U check get the generic track word.
-      if (i93.U(base)) {
+      // Blank names get the generic track word.
+      if (StringsKt.isBlank(base)) {
          base = "音轨";
       }
 
@@ -703,15 +704,15 @@ public final class PlayerMenuHelper {
 
    /**
     * Dispatches on the player type captured when the dialog opened. Other types are ignored, and
-    * qj3.a is returned either way.
+    * Unit.INSTANCE is returned either way.
     */
-   private static qj3 selectAudioTrack(Object player, MyVideoView videoView, Context context, TrackInfoBean track, int position) {
+   private static Unit selectAudioTrack(Object player, MyVideoView videoView, Context context, TrackInfoBean track, int position) {
       if (player instanceof IjkExo2MediaPlayer) {
          INSTANCE.switchExoAudioTrack((IjkExo2MediaPlayer)player, track, videoView);
       } else if (player instanceof AndroidMediaPlayer) {
          INSTANCE.switchSystemAudioTrack(context, (AndroidMediaPlayer)player, track);
       }
 
-      return qj3.a;
+      return Unit.INSTANCE;
    }
 }

@@ -42,7 +42,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.AppPrefs;
 import unnamed.PreferenceStore;
 import unnamed.SubtitleSettings;
 
@@ -533,10 +532,10 @@ public final class PlayerVodControlView extends FrameLayout {
             }
             if (act != null) {
                 subtitleView.setTextSize(SubtitleSettings.getTextSize(act));
-                subtitleView.setTextColor(AppPrefs.getInstance().getInt("subtitle_text_color", android.graphics.Color.WHITE));
+                subtitleView.setTextColor(PreferenceStore.getInstance().getInt("subtitle_text_color", android.graphics.Color.WHITE));
                 subtitleView.setBackGroundTextColor(SubtitleSettings.getBackgroundColor());
                 subtitleView.setShadowLayer(0f, 0f, 0f, 0);
-                subtitleView.setTypeface(AppPrefs.getInstance().getInt("subtitle_text_bold", 0) == 1 ?
+                subtitleView.setTypeface(PreferenceStore.getInstance().getInt("subtitle_text_bold", 0) == 1 ?
                         android.graphics.Typeface.DEFAULT_BOLD : android.graphics.Typeface.DEFAULT);
             }
         }

@@ -32,7 +32,7 @@ import unnamed.ChoiceDialog;
 import unnamed.FilePathListener;
 import unnamed.FilePickMode;
 import unnamed.FilePickerDialog;
-import unnamed.SettingsStore;
+import unnamed.PreferenceStore;
 import unnamed.StoragePermissions;
 import unnamed.SubtitleStyles;
 
@@ -172,10 +172,10 @@ public final class SubtitleController {
         }
         // The default -1 is opaque white as an ARGB int. The shadow is always cleared, and bold
         // applies only when the stored value is exactly 1.
-        subtitleView.setTextColor(SettingsStore.getInstance().getInt("subtitle_text_color", -1));
+        subtitleView.setTextColor(PreferenceStore.getInstance().getInt("subtitle_text_color", -1));
         subtitleView.setBackGroundTextColor(SubtitleStyles.getBackgroundColor());
         subtitleView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
-        subtitleView.setTypeface(SettingsStore.getInstance().getInt("subtitle_text_bold", 0) == 1
+        subtitleView.setTypeface(PreferenceStore.getInstance().getInt("subtitle_text_bold", 0) == 1
                 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
 

@@ -13,21 +13,19 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.Regex;
-import unnamed.StringConcat;
-import unnamed.CollectionUtilsKt;
-import unnamed.StringsKt;
-import unnamed.NumberParsingKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class FormatVTT implements TimedTextFileFormat {
    // Converts a WebVTT timestamp ("mm:ss.ttt" or "hh:mm:ss.ttt") into "hh:mm:ss,ttt"
    private final String normalizeTime(String time) {
       // Any missing part falls back to zero. For example, "01:02.5" becomes "00:01:02,500", and a
       // bare "5" becomes "00:00:05,000".
-      int dotIdx = StringsKt.indexOf(time, '.', 0, 6);
+      int dotIdx = StringsKt.indexOf(time, '.', 0, false);
       String hms = dotIdx >= 0 ? time.substring(0, dotIdx) : time;
       String millis = dotIdx >= 0 ? time.substring(dotIdx + 1) : "000";
-      List parts = StringsKt.split(hms, new String[]{":"}, 0, 6);
+      List parts = StringsKt.split(hms, new String[]{":"}, false, 0);
       String h;
       String m;
       String s;
@@ -45,7 +43,7 @@ public final class FormatVTT implements TimedTextFileFormat {
       default:
          h = "0";
          m = "0";
-         s = (String)CollectionUtilsKt.getOrNull(0, parts);
+         s = (String)CollectionsKt.getOrNull(parts, 0);
          if (s == null) {
             s = "0";
          }
@@ -57,7 +55,7 @@ public final class FormatVTT implements TimedTextFileFormat {
       String paddedHours = pad(h);
       String paddedMinutes = pad(m);
       String paddedSeconds = pad(s);
-      return StringConcat.appendToString(new StringBuilder().append(paddedHours).append(":").append(paddedMinutes).append(":").append(paddedSeconds), ",", paddedMillis);
+      return new StringBuilder().append(paddedHours).append(":").append(paddedMinutes).append(":").append(paddedSeconds).append(",").append(paddedMillis).toString();
    }
 
    /**
@@ -71,7 +69,7 @@ public final class FormatVTT implements TimedTextFileFormat {
    private final String toVttTime(Time time) {
       // The Time pattern uses a comma, but WebVTT needs a dot before the milliseconds.
       String fromMicroseconds = time.getTime("hh:mm:ss,ms");
-      return NumberParsingKt.replace(fromMicroseconds, ",", ".");
+      return StringsKt.replace(fromMicroseconds, ",", ".", false);
    }
 
    @Override
@@ -83,7 +81,7 @@ public final class FormatVTT implements TimedTextFileFormat {
       try {
          String line;
          // skip the header together with leading blank and NOTE lines
-         for(line = reader.readLine(); line != null && (line.length() == 0 || NumberParsingKt.startsWith(line, "WEBVTT", false) || NumberParsingKt.startsWith(line, "NOTE", false)); line = reader.readLine()) {
+         for(line = reader.readLine(); line != null && (line.length() == 0 || StringsKt.startsWith(line, "WEBVTT", false) || StringsKt.startsWith(line, "NOTE", false)); line = reader.readLine()) {
             ;
          }
 
@@ -93,7 +91,7 @@ public final class FormatVTT implements TimedTextFileFormat {
                continue;
             }
 
-            if (NumberParsingKt.startsWith(line, "NOTE", false)) {
+            if (StringsKt.startsWith(line, "NOTE", false)) {
                // skip the whole comment block
                for(line = reader.readLine(); line != null && line.length() > 0; line = reader.readLine()) {
                   ;
@@ -110,7 +108,7 @@ public final class FormatVTT implements TimedTextFileFormat {
                }
             }
 
-            List parts = StringsKt.split(line, new String[]{"-->"}, 0, 6);
+            List parts = StringsKt.split(line, new String[]{"-->"}, false, 0);
             // Skips a line that has no "-->" even after the identifier step.
             if (parts.size() < 2) {
                line = reader.readLine();
@@ -122,7 +120,7 @@ public final class FormatVTT implements TimedTextFileFormat {
             subtitle.setStart(start);
             // Cue settings after the end time are dropped by keeping only the first
             // space-separated token, as in "00:05.000 align:start".
-            Time end = new Time("hh:mm:ss,ms", this.normalizeTime((String)StringsKt.split(StringsKt.trim((String)parts.get(1)).toString(), new String[]{" "}, 0, 6).get(0)));
+            Time end = new Time("hh:mm:ss,ms", this.normalizeTime((String)StringsKt.split(StringsKt.trim((String)parts.get(1)).toString(), new String[]{" "}, false, 0).get(0)));
             subtitle.setEnd(end);
             StringBuilder textBuilder = new StringBuilder();
 
@@ -175,7 +173,7 @@ public final class FormatVTT implements TimedTextFileFormat {
             arrayList.add(this.toVttTime(subtitle.getStart()) + " --> " + this.toVttTime(subtitle.getEnd()));
             // Empty pieces are dropped because a blank line inside a cue would end that cue in
             // WebVTT.
-            Iterable lines = StringsKt.split(subtitle.getContent(), new String[]{"<br />"}, 0, 6);
+            Iterable lines = StringsKt.split(subtitle.getContent(), new String[]{"<br />"}, false, 0);
             ArrayList nonEmptyLines = new ArrayList();
 
             for(Object line : lines) {

@@ -1,6 +1,7 @@
 package com.draradex.kotlin.feature.play.ui.subtitle;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +13,11 @@ import com.draradex.kotlin.debug.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.ItemClickListener;
-import unnamed.StringConcat;
-import unnamed.qj3;
 
 /**
  * Lists subtitle search results and asks for the next page when the last row is bound while
@@ -25,16 +25,16 @@ import unnamed.qj3;
  */
 public final class SearchSubtitleAdapter extends RecyclerView.Adapter<SearchSubtitleAdapter.Holder> {
    private boolean enableLoadMore;
-   private final Function0<qj3> onLoadMore;
-   private final Function2<SubtitleBean, Integer, qj3> onClick;
+   private final Function0<Unit> onLoadMore;
+   private final Function2<SubtitleBean, Integer, Unit> onClick;
    private final List<SubtitleBean> data;
 
    @SuppressWarnings("unchecked")
-   public SearchSubtitleAdapter(Function2<? super SubtitleBean, ? super Integer, qj3> onClick, Function0<qj3> onLoadMore) {
+   public SearchSubtitleAdapter(Function2<? super SubtitleBean, ? super Integer, Unit> onClick, Function0<Unit> onLoadMore) {
       super();
       // This unchecked cast only narrows the wildcards: a function accepting supertypes of
       // SubtitleBean and Integer can take those exact types.
-      this.onClick = (Function2<SubtitleBean, Integer, qj3>) onClick;
+      this.onClick = (Function2<SubtitleBean, Integer, Unit>) onClick;
       this.onLoadMore = onLoadMore;
       this.data = new ArrayList<>();
    }
@@ -108,7 +108,7 @@ public final class SearchSubtitleAdapter extends RecyclerView.Adapter<SearchSubt
 
    @Override
    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = StringConcat.inflate(parent, R.layout.item_search_subtitle_result, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_subtitle_result, parent, false);
       return new Holder(view);
    }
 

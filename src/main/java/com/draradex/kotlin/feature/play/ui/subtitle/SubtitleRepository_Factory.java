@@ -2,23 +2,24 @@ package com.draradex.kotlin.feature.play.ui.subtitle;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import unnamed.OkHttpHelper;
-import unnamed.fe2;
 
 /**
  * Every get() builds a new SubtitleRepository from values fetched at that moment; nothing is
  * cached between calls.
  */
-public final class SubtitleRepository_Factory implements fe2 {
-   private final fe2 contextProvider;
-   private final fe2 okHttpHelperProvider;
+public final class SubtitleRepository_Factory implements Provider {
+   private final Provider contextProvider;
+   private final Provider okHttpHelperProvider;
 
-   private SubtitleRepository_Factory(fe2 contextProvider, fe2 okHttpHelperProvider) {
+   private SubtitleRepository_Factory(Provider contextProvider, Provider okHttpHelperProvider) {
       this.contextProvider = contextProvider;
       this.okHttpHelperProvider = okHttpHelperProvider;
    }
 
-   public static SubtitleRepository_Factory create(fe2 contextProvider, fe2 okHttpHelperProvider) {
+   public static SubtitleRepository_Factory create(Provider contextProvider, Provider okHttpHelperProvider) {
       return new SubtitleRepository_Factory(contextProvider, okHttpHelperProvider);
    }
 
