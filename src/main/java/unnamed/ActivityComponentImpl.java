@@ -49,6 +49,7 @@ import com.draradex.kotlin.feature.setting.ui.SettingViewModel_HiltModules;
 import com.draradex.kotlin.feature.setting.ui.SettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey;
 import com.draradex.kotlin.feature.splash.ui.SplashActivity;
 import com.draradex.kotlin.feature.splash.ui.SplashActivity_MembersInjector;
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Dependency graph at activity scope. Each inject method copies dependencies from providers held
@@ -77,13 +78,13 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
     @Override
     public final void injectDetailActivity(DetailActivity detailActivity) {
         DetailActivity_MembersInjector.injectNavigator(detailActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
-        DetailActivity_MembersInjector.injectAppPreferences(detailActivity, (AppPreferences) this.singletonCImpl.provideAppPreferencesProvider.get());
+        DetailActivity_MembersInjector.injectAppPreferences(detailActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
     }
 
     @Override
     public final void injectDriveActivity(DriveActivity driveActivity) {
         DriveActivity_MembersInjector.injectAppNavigator(driveActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
-        DriveActivity_MembersInjector.injectAppPreferences(driveActivity, (AppPreferences) this.singletonCImpl.provideAppPreferencesProvider.get());
+        DriveActivity_MembersInjector.injectAppPreferences(driveActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
     }
 
     @Override
@@ -105,7 +106,7 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
     public final void injectHomeActivity(HomeActivity homeActivity) {
         HomeActivity_MembersInjector.injectAppNavigator(homeActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
         HomeActivity_MembersInjector.injectApiConfig(homeActivity, (ApiConfig) this.singletonCImpl.provideApiServiceProvider.get());
-        HomeActivity_MembersInjector.injectAppPreferences(homeActivity, (AppPreferences) this.singletonCImpl.provideAppPreferencesProvider.get());
+        HomeActivity_MembersInjector.injectAppPreferences(homeActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
         HomeActivity_MembersInjector.injectVideoUpdateChecker(homeActivity, (VideoUpdateChecker) this.singletonCImpl.videoUpdateCheckerImplProvider.get());
         // ControlManager comes from the same provider as in SearchActivity, SettingActivity and
         // createM3u8Purifier.
@@ -114,7 +115,7 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
 
     @Override
     public final void injectLivePlayActivity(LivePlayActivity livePlayActivity) {
-        LivePlayActivity_MembersInjector.injectAppPreferences(livePlayActivity, (AppPreferences) this.singletonCImpl.provideAppPreferencesProvider.get());
+        LivePlayActivity_MembersInjector.injectAppPreferences(livePlayActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
         LivePlayActivity_MembersInjector.injectPlayerHelper(livePlayActivity, (PlayerHelper) this.singletonCImpl.playerHelperProvider.get());
     }
 
@@ -139,7 +140,7 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
         SearchActivity_MembersInjector.injectAppNavigator(searchActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
         SearchActivity_MembersInjector.injectApiConfig(searchActivity, (ApiConfig) this.singletonCImpl.provideApiServiceProvider.get());
         SearchActivity_MembersInjector.injectSearchHelper(searchActivity, (SearchHelper) this.singletonCImpl.searchHelperImplProvider.get());
-        SearchActivity_MembersInjector.injectAppPreferences(searchActivity, (AppPreferences) this.singletonCImpl.provideAppPreferencesProvider.get());
+        SearchActivity_MembersInjector.injectAppPreferences(searchActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
         SearchActivity_MembersInjector.injectControlManager(searchActivity, (ControlManager) this.singletonCImpl.providesControlManagerProvider.get());
     }
 
@@ -150,10 +151,10 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
         SettingActivity_MembersInjector.injectOkHttpHelper(settingActivity, (OkHttpHelper) this.singletonCImpl.provideOkHttpHelperProvider.get());
         // The CacheManager, RoomDataManager and AppDataManager members are filled from providers
         // with different names, so the casts must match what those providers return.
-        SettingActivity_MembersInjector.injectCacheManager(settingActivity, (CacheManager) this.singletonCImpl.cacheCleanerImplProvider.get());
+        SettingActivity_MembersInjector.injectCacheManager(settingActivity, (EpisodeCacheCleaner) this.singletonCImpl.cacheCleanerImplProvider.get());
         SettingActivity_MembersInjector.injectVideoUpdateChecker(settingActivity, (VideoUpdateChecker) this.singletonCImpl.videoUpdateCheckerImplProvider.get());
-        SettingActivity_MembersInjector.injectRoomDataManger(settingActivity, (RoomDataManager) this.singletonCImpl.roomVodRepositoryProvider.get());
-        SettingActivity_MembersInjector.injectAppDataManager(settingActivity, (AppDataManager) this.singletonCImpl.backupRestorerImplProvider.get());
+        SettingActivity_MembersInjector.injectRoomDataManger(settingActivity, (VodRepository) this.singletonCImpl.roomVodRepositoryProvider.get());
+        SettingActivity_MembersInjector.injectAppDataManager(settingActivity, (BackupRestorer) this.singletonCImpl.backupRestorerImplProvider.get());
         SettingActivity_MembersInjector.injectNavigator(settingActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
     }
 
@@ -167,7 +168,7 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
      * so separate purifiers share them.
      */
     public final M3u8Purifier createM3u8Purifier() {
-        return new M3u8Purifier((OkHttpHelper) this.singletonCImpl.provideOkHttpHelperProvider.get(), (ControlManager) this.singletonCImpl.providesControlManagerProvider.get(), (AppPreferences) this.singletonCImpl.provideAppPreferencesProvider.get());
+        return new M3u8Purifier((OkHttpHelper) this.singletonCImpl.provideOkHttpHelperProvider.get(), (ControlManager) this.singletonCImpl.providesControlManagerProvider.get(), (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
     }
 
     /**
@@ -177,8 +178,7 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
      */
     public final ProviderSwitch getViewModelFactories() {
         // Throws before the builder is created if the expected size is negative.
-        ContextUtils.checkNonnegative(10, "expectedSize");
-        MapBuilder builder = new MapBuilder(10);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(10);
         builder.put(CollectViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CollectViewModel_HiltModules.KeyModule.provide());
         builder.put(DetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DetailViewModel_HiltModules.KeyModule.provide());
         builder.put(DriveViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, DriveViewModel_HiltModules.KeyModule.provide());
@@ -191,7 +191,7 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
         builder.put(SettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SettingViewModel_HiltModules.KeyModule.provide());
         // The factory map is paired with a second ProviderSwitch built from both graph holders.
         // The trailing ints are passed through as given.
-        return new ProviderSwitch(new MapFactory(builder.build(true)), new ProviderSwitch(this.singletonCImpl, this.activityCImpl, 11), 12);
+        return new ProviderSwitch(new MapFactory(builder.buildOrThrow()), new ProviderSwitch(this.singletonCImpl, this.activityCImpl, 11), 12);
     }
 
     public final SettingsHolder singletonCImpl;

@@ -10,6 +10,12 @@ import com.google.gson.JsonElement;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * kind picks the operation. Any value other than 0, 1 or 2 falls through to the Spider detail
  * path.
@@ -48,13 +54,13 @@ public final class ApiCallTask implements Callable {
                 Object result;
                 try {
                     // detailContent receives a one-element list holding videoId.
-                    result = spider.detailContent(ArrayUtils.listOf(videoId));
+                    result = spider.detailContent(CollectionsKt.listOf(videoId));
                 } catch (Throwable th) {
                     // Any Throwable from detailContent, including an Error, is caught and turns
                     // into a null return instead of a thrown exception.
-                    result = new FailureResult(th);
+                    result = ResultKt.createFailure(th);
                 }
-                return (String) (result instanceof FailureResult ? null : result);
+                return (String) (result instanceof Result.Failure ? null : result);
             }
         }
     }

@@ -9,6 +9,8 @@ import com.draradex.kotlin.core.data.db.AppDataBase;
 import java.io.File;
 import java.io.IOException;
 
+import kotlin.io.FilesKt;
+
 /**
  * Holds the Room database together with the context that locates its file, so a backup can replace
  * that file and reopen the database.
@@ -32,7 +34,7 @@ public final class BackupRestorer {
     }
 
     // A backup is accepted only when its schema version is not newer than 4.
-    public static boolean isBackupCompatible(File file) {
+    public boolean isBackupCompatible(File file) {
         // A missing file is rejected before anything is opened.
         if (file.exists()) {
             SQLiteDatabase targetDatabase = null;
@@ -58,6 +60,10 @@ public final class BackupRestorer {
             return targetVersion;
         }
         return false;
+    }
+
+    public final AppDataBase getRoomDatabase() {
+        return this.database;
     }
 
     public final void reopenDatabase() {
@@ -89,7 +95,7 @@ public final class BackupRestorer {
                     parent.mkdirs();
                 }
 
-                Locks.copyFile(backupFile, targetDatabase);
+                FilesKt.copyTo(backupFile, targetDatabase, false, 8192);
             } finally {
                 // Runs even when the delete or copy throws, so the app is not left with a closed
                 // database. The copy's IOException still reaches the caller.
@@ -98,7 +104,7 @@ public final class BackupRestorer {
         } else {
             // The live database is only closed on the compatible path, so a rejected backup leaves
             // it untouched.
-            EventThrowerHelper.throwIllegalStateMessage("backup version incompatible");
+            throw new IllegalStateException("backup version incompatible");
         }
     }
 }

@@ -4,12 +4,19 @@ import com.draradex.kotlin.core.data.dao.CacheDao;
 import com.draradex.kotlin.core.data.db.AppDataBase_Impl;
 import com.draradex.kotlin.core.data.entity.Cache;
 
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
- * Every call runs through xx1.W on __db. The read passes true, false as the last two flags, and
+ * Every call runs through DBUtil.performSuspending on __db. The read passes true, false as the last two flags, and
  * writes pass false, true.
  */
 public final class CacheDaoImpl implements CacheDao {
-    public final nn2 __db;
+    public final RoomDatabase __db;
     public final CacheInsertAdapter __insertAdapterOfCache;
     public final CacheChangeAdapter __deleteAdapterOfCache;
     public final CacheChangeAdapter __updateAdapterOfCache;
@@ -23,37 +30,37 @@ public final class CacheDaoImpl implements CacheDao {
     }
 
     @Override
-    public final Object getCache(String str, z40 continuation) {
-        return xx1.W(continuation, this.__db, new CacheKeyCallable(str, 1), true, false);
+    public final Object getCache(String str, Continuation continuation) {
+        return DBUtil.performSuspending(this.__db, true, false, new CacheKeyCallable(str, 1), continuation);
     }
 
     @Override
-    public final Object save(Cache cache, z40 continuation) {
+    public final Object save(Cache cache, Continuation continuation) {
         // The last argument selects the write: save passes 1, update passes 0 and delete passes 2.
-        return xx1.W(continuation, this.__db, new CacheWriteCallable(this, cache, 1), false, true);
+        return DBUtil.performSuspending(this.__db, false, true, new CacheWriteCallable(this, cache, 1), continuation);
     }
 
     @Override
-    public final Object update(Cache cache, z40 continuation) {
-        return xx1.W(continuation, this.__db, new CacheWriteCallable(this, cache, 0), false, true);
+    public final Object update(Cache cache, Continuation continuation) {
+        return DBUtil.performSuspending(this.__db, false, true, new CacheWriteCallable(this, cache, 0), continuation);
     }
 
     @Override
-    public final Object delete(Cache cache, z40 continuation) {
-        return xx1.W(continuation, this.__db, new CacheWriteCallable(this, cache, 2), false, true);
+    public final Object delete(Cache cache, Continuation continuation) {
+        return DBUtil.performSuspending(this.__db, false, true, new CacheWriteCallable(this, cache, 2), continuation);
     }
 
     @Override
-    public final Object deleteAll(z40 continuation) {
-        Object result = xx1.W(continuation, this.__db, new FunctionDispatcher(1), false, true);
+    public final Object deleteAll(Continuation continuation) {
+        Object result = DBUtil.performSuspending(this.__db, false, true, new FunctionDispatcher(1), continuation);
         // If the call suspends, COROUTINE_SUSPENDED is passed through. Otherwise the query result
-        // is dropped and qj3.a is returned.
-        return result == y50.COROUTINE_SUSPENDED ? result : qj3.a;
+        // is dropped and Unit.INSTANCE is returned.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
-    public final Object deleteByKeyPrefix(String str, z40 continuation) {
-        Object result = xx1.W(continuation, this.__db, new CacheKeyCallable(str, 0), false, true);
-        return result == y50.COROUTINE_SUSPENDED ? result : qj3.a;
+    public final Object deleteByKeyPrefix(String str, Continuation continuation) {
+        Object result = DBUtil.performSuspending(this.__db, false, true, new CacheKeyCallable(str, 0), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

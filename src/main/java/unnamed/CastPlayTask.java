@@ -14,6 +14,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
 public final class CastPlayTask implements Runnable {
     public final TvBoxApp app;
     public final String title;
@@ -50,17 +53,17 @@ public final class CastPlayTask implements Runnable {
             try {
                 // The timestamp in the file name keeps files from separate casts apart.
                 File file = new File(tvBoxApp.getCacheDir(), "cast_danmaku_" + System.currentTimeMillis() + ".xml");
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = Charsets.UTF_8;
                 charset.getClass();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
-                    KotlinUtilsKt.writeText(fileOutputStream, danmakuData, charset);
+                    fileOutputStream.write(danmakuData.getBytes(charset));
                 } catch (Throwable writeError) {
                     try {
                         throw writeError;
                     } catch (Throwable rethrown) {
                         // Closes the stream, keeping the write error as the one that propagates.
-                        Locks.closeAfterError(fileOutputStream, writeError);
+                        CloseableKt.closeFinally(fileOutputStream, writeError);
                         throw rethrown;
                     }
                 }

@@ -5,10 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.draradex.kotlin.core.ui.BaseBindingActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 class CollectWhenStartedContinuation(
     private val activity: BaseBindingActivity<ViewDataBinding>,
-    private val flow: DataFlow<Any?>,
+    private val flow: Flow<Any?>,
     private val action: suspend (Any?) -> Any?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -5,13 +5,15 @@ import android.widget.TextView;
 
 import com.draradex.kotlin.feature.play.ui.DanmuSettingDialog;
 
+import kotlin.jvm.internal.Ref;
+
 public final class DanmuClickListener implements View.OnClickListener {
-    public final ValueRef owner;
+    public final Ref.IntRef owner;
     public final TextView label;
     public final DanmuSettingDialog dialog;
     public final int mode;
 
-    public DanmuClickListener(ValueRef owner, TextView label, DanmuSettingDialog dialog, int mode) {
+    public DanmuClickListener(Ref.IntRef owner, TextView label, DanmuSettingDialog dialog, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.label = label;
@@ -23,7 +25,7 @@ public final class DanmuClickListener implements View.OnClickListener {
         int mode = this.mode;
         DanmuSettingDialog dialog = this.dialog;
         TextView label = this.label;
-        ValueRef owner = this.owner;
+        Ref.IntRef owner = this.owner;
 
         switch (mode) {
             case 0:

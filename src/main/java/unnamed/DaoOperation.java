@@ -4,8 +4,14 @@ import com.draradex.kotlin.core.data.entity.VodCollect;
 import com.draradex.kotlin.core.data.entity.VodRecord;
 import com.draradex.kotlin.feature.play.ui.PlayViewModel;
 
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
@@ -23,7 +29,7 @@ public final class DaoOperation implements Function1 {
     public final Object invoke(Object receiver) {
         try {
             int mode = this.mode;
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             String apiUrl = null;
 
             Object result = null;
@@ -33,10 +39,10 @@ public final class DaoOperation implements Function1 {
                 case 0:
                     return PlayViewModel.applyScaleToPlayerCfg(recordId, (JSONObject) receiver);
                 case 1:
-                    VodRecordDao_Impl connection = (VodRecordDao_Impl) receiver;
+                    SQLiteConnection connection = (SQLiteConnection) receiver;
                     connection.getClass();
 
-                    SqlStatement statement = connection.prepare("delete from storageDrive where `id`=?");
+                    SQLiteStatement statement = connection.prepare("delete from storageDrive where `id`=?");
                     try {
                         statement.bindLong(1, (long) recordId);
                         statement.step();
@@ -46,7 +52,7 @@ public final class DaoOperation implements Function1 {
                     return unit;
 
                 case 2:
-                    connection = (VodRecordDao_Impl) receiver;
+                    connection = (SQLiteConnection) receiver;
                     connection.getClass();
 
                     statement = connection.prepare("delete from vodCollect where `id`=?");
@@ -59,19 +65,19 @@ public final class DaoOperation implements Function1 {
                     return unit;
 
                 case 3:
-                    connection = (VodRecordDao_Impl) receiver;
+                    connection = (SQLiteConnection) receiver;
                     connection.getClass();
 
                     statement = connection.prepare("select * from vodCollect where `id`=?");
                     try {
                         statement.bindLong(1, (long) recordId);
-                        int idColumn = Checks.getColumnIndexOrThrow(statement, "");
-                        int uidColumn = Checks.getColumnIndexOrThrow(statement, "");
-                        int updateTimeColumn = Checks.getColumnIndexOrThrow(statement, "updateTime");
-                        int sourceKeyColumn = Checks.getColumnIndexOrThrow(statement, "sourceKey");
-                        int nameColumn = Checks.getColumnIndexOrThrow(statement, "name");
-                        int picColumn = Checks.getColumnIndexOrThrow(statement, "");
-                        int apiUrlColumn = Checks.getColumnIndexOrThrow(statement, "apiUrl");
+                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int updateTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                        int sourceKeyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
+                        int nameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int picColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int apiUrlColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "apiUrl");
                         if (statement.step()) {
                             int id = (int) statement.getLong(idColumn);
                             String uid = statement.isNull(uidColumn) ? null : statement.getText(uidColumn);
@@ -91,18 +97,18 @@ public final class DaoOperation implements Function1 {
                     return result;
 
                 case 4:
-                    connection = (VodRecordDao_Impl) receiver;
+                    connection = (SQLiteConnection) receiver;
                     connection.getClass();
 
                     statement = connection.prepare("select * from vodRecord order by updateTime desc limit ?");
                     try {
                         statement.bindLong(1, recordId);
-                        int idColumn = Checks.getColumnIndexOrThrow(statement, "");
-                        int uidColumn = Checks.getColumnIndexOrThrow(statement, "");
-                        int updateTimeColumn = Checks.getColumnIndexOrThrow(statement, "updateTime");
-                        int sourceKeyColumn = Checks.getColumnIndexOrThrow(statement, "sourceKey");
-                        int dataJsonColumn = Checks.getColumnIndexOrThrow(statement, "dataJson");
-                        int apiUrlColumn = Checks.getColumnIndexOrThrow(statement, "apiUrl");
+                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int updateTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                        int sourceKeyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
+                        int dataJsonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dataJson");
+                        int apiUrlColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "apiUrl");
                         ArrayList list = new ArrayList();
                         while (statement.step()) {
                             int id = (int) statement.getLong(idColumn);
@@ -119,18 +125,18 @@ public final class DaoOperation implements Function1 {
                     }
 
                 case 5:
-                    connection = (VodRecordDao_Impl) receiver;
+                    connection = (SQLiteConnection) receiver;
                     connection.getClass();
 
                     statement = connection.prepare("select * from vodRecord where id NOT IN (SELECT id FROM vodRecord ORDER BY updateTime desc LIMIT ?)");
                     try {
                         statement.bindLong(1, recordId);
-                        int idColumn = Checks.getColumnIndexOrThrow(statement, "");
-                        int uidColumn = Checks.getColumnIndexOrThrow(statement, "");
-                        int updateTimeColumn = Checks.getColumnIndexOrThrow(statement, "updateTime");
-                        int sourceKeyColumn = Checks.getColumnIndexOrThrow(statement, "sourceKey");
-                        int dataJsonColumn = Checks.getColumnIndexOrThrow(statement, "dataJson");
-                        int apiUrlColumn = Checks.getColumnIndexOrThrow(statement, "apiUrl");
+                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int updateTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                        int sourceKeyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
+                        int dataJsonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dataJson");
+                        int apiUrlColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "apiUrl");
                         ArrayList list = new ArrayList();
                         while (statement.step()) {
                             int id = (int) statement.getLong(idColumn);
@@ -147,14 +153,14 @@ public final class DaoOperation implements Function1 {
                     }
 
                 default:
-                    connection = (VodRecordDao_Impl) receiver;
+                    connection = (SQLiteConnection) receiver;
                     connection.getClass();
 
                     statement = connection.prepare("DELETE FROM vodRecord where id NOT IN (SELECT id FROM vodRecord ORDER BY updateTime desc LIMIT ?)");
                     try {
                         statement.bindLong(1, (long) recordId);
                         statement.step();
-                        return Integer.valueOf(CommonUtils.getChangedRowCount(connection));
+                        return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(connection));
                     } finally {
                         statement.close();
                     }

@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.media3.cast.Cast;
-import androidx.media3.cast.RemoteCastPlayer;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
@@ -32,12 +31,11 @@ import androidx.media3.exoplayer.audio.AudioCapabilitiesReceiver;
 import androidx.media3.exoplayer.audio.AudioTrackAudioOutputProvider;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.drm.DrmSessionManagerProvider;
-import androidx.media3.exoplayer.offline.DownloadHelper;
 import androidx.media3.exoplayer.offline.DownloadManager;
 import androidx.media3.exoplayer.offline.ProgressiveDownloader;
 import androidx.media3.exoplayer.scheduler.RequirementsWatcher;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
-import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.exoplayer.source.preload.BasePreloadManager;
 import androidx.media3.exoplayer.source.preload.RankingDataComparator;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -50,7 +48,9 @@ import androidx.media3.extractor.FlacStreamMetadata;
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
 import androidx.media3.session.MediaController;
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.mediarouter.media.MediaRouteSelector;
 
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -75,7 +75,9 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import org.jsoup.nodes.Element;
+import org.jsoup.nodes.CDataNode;
+import org.jsoup.nodes.Comment;
+import org.jsoup.nodes.DataNode;
 import org.jsoup.nodes.Node;
 import org.jsoup.select.NodeVisitor;
 
@@ -110,11 +112,11 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
         Object delegate = this.delegate;
         switch(kind) {
             case 17: {
-                MediaController.a(((MediaController)delegate), ((MediaController.Listener)value));
+                ((MediaController.Listener)value).onDisconnected((MediaController)delegate);
                 return;
             }
             default: {
-                ((MediaRouteButton)delegate).setRouteSelector(((RouteSelector)value));
+                ((MediaRouteButton)delegate).setRouteSelector(((MediaRouteSelector)value));
                 return;
             }
         }
@@ -209,7 +211,7 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
 
     @Override
     public final ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
-        return ProgressiveMediaSource.Factory.a(((ExtractorsFactory)this.delegate), playerId);
+        return new BundledExtractorsAdapter((ExtractorsFactory)this.delegate);
     }
 
     public final void getBackgroundBitmap(Bitmap bitmap) {
@@ -275,7 +277,7 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
 
     @Override
     public final byte[] resolve(Uri uri) {
-        return ByteArrayDataSource.b(((byte[])this.delegate), uri);
+        return (byte[])this.delegate;
     }
 
     @Override
@@ -287,7 +289,7 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
     public RemoteResource sendRequest(EventBuilder request) throws IOException {
         CctConfig config = (CctConfig)this.delegate;
         URL url = (URL)request.url;
-        ObjectUtils.logDebug("CctTransportBackend", "Making request to: %s", url);
+        Logging.d("CctTransportBackend", "Making request to: %s", url);
         HttpURLConnection connection = (HttpURLConnection)url.openConnection();
         // The connect timeout is fixed at 30 s; only the read timeout comes from the config.
         connection.setConnectTimeout(30000);
@@ -334,7 +336,7 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
         // From here on, an IOException is thrown to the caller instead of being turned into a
         // status code.
         int responseCode = connection.getResponseCode();
-        String message = ExceptionFactory2.formatWithPrefix(responseCode, "Status Code: ");
+        String message = "Status Code: " + responseCode;
         Log.i("TransportRuntime.".concat("CctTransportBackend"), message);
         message = "Content-Type: " + connection.getHeaderField("Content-Type");
         Log.i("TransportRuntime.".concat("CctTransportBackend"), message);
@@ -358,7 +360,16 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
 
     @Override
     public final void head(Node node, int depth) {
-        Element.e(((StringBuilder)this.delegate), node, depth);
+        StringBuilder builder = (StringBuilder)this.delegate;
+        if(node instanceof DataNode) {
+            builder.append(((DataNode)node).getWholeData());
+        }
+        else if(node instanceof Comment) {
+            builder.append(((Comment)node).getData());
+        }
+        else if(node instanceof CDataNode) {
+            builder.append(((CDataNode)node).getWholeText());
+        }
     }
 
     @Override
@@ -369,23 +380,23 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
         // other kind sends Tracks. Each delegate must match its kind.
         switch(kind) {
             case 25: {
-                RemoteCastPlayer.w(((TrackSelectionParameters)delegate), ((Player.Listener)listener));
+                ((Player.Listener)listener).onTrackSelectionParametersChanged((TrackSelectionParameters)delegate);
                 return;
             }
             case 26: {
-                RemoteCastPlayer.a(((PlaybackParameters)delegate), ((Player.Listener)listener));
+                ((Player.Listener)listener).onPlaybackParametersChanged((PlaybackParameters)delegate);
                 return;
             }
             case 27: {
-                RemoteCastPlayer.g(((MediaItem)delegate), ((Player.Listener)listener));
+                ((Player.Listener)listener).onMediaItemTransition((MediaItem)delegate, Player.MEDIA_ITEM_TRANSITION_REASON_SEEK);
                 return;
             }
             case 28: {
-                RemoteCastPlayer.r(((Timeline)delegate), ((Player.Listener)listener));
+                ((Player.Listener)listener).onTimelineChanged((Timeline)delegate, Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE);
                 return;
             }
             default: {
-                RemoteCastPlayer.q(((Tracks)delegate), ((Player.Listener)listener));
+                ((Player.Listener)listener).onTracksChanged((Tracks)delegate);
                 return;
             }
         }
@@ -393,6 +404,6 @@ public final class DispatchAdapter implements AudioCapabilitiesReceiver.Listener
 
     @Override
     public final DrmSessionManager get(MediaItem mediaItem) {
-        return DownloadHelper.c(((DrmSessionManager)this.delegate), mediaItem);
+        return (DrmSessionManager)this.delegate;
     }
 }

@@ -60,7 +60,7 @@ public final class DispatchRunnable implements Runnable {
         // WifiLockManager call.
         switch (kind) {
             case 0: {
-                MediaSourceEventListener.EventDispatcher.a((Consumer) first, (MediaSourceEventListener) second);
+                ((Consumer) first).accept((MediaSourceEventListener) second);
                 break;
             }
             case 1: {

@@ -146,12 +146,18 @@ public final class DispatchTask implements Runnable {
 
             return;
          }
-         case 7:
-            DrmSessionEventListener.EventDispatcher.d((DrmSessionEventListener.EventDispatcher)this.first, (DrmSessionEventListener)this.second, (Exception)this.third);
+         case 7: {
+            DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher)this.first;
+            ((DrmSessionEventListener)this.second).onDrmSessionManagerError(dispatcher.windowIndex, dispatcher.mediaPeriodId, (Exception)this.third);
             return;
-         case 8:
-            DrmSessionEventListener.EventDispatcher.f((DrmSessionEventListener.EventDispatcher)this.first, (DrmSessionEventListener)this.second, (KeyRequestInfo)this.third);
+         }
+         case 8: {
+            DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher)this.first;
+            DrmSessionEventListener listener = (DrmSessionEventListener)this.second;
+            listener.onDrmKeysLoaded(dispatcher.windowIndex, dispatcher.mediaPeriodId);
+            listener.onDrmKeysLoaded(dispatcher.windowIndex, dispatcher.mediaPeriodId, (KeyRequestInfo)this.third);
             return;
+         }
          case 9: {
             FontConfig config = (FontConfig)this.first;
             FocusUtils loaderCallback = (FocusUtils)this.second;
@@ -227,7 +233,7 @@ public final class DispatchTask implements Runnable {
                   Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                   if (decoded != null && !decoded.isRecycled()) {
                      // Blur is on unless the setting is explicitly false.
-                     if (AppSettings.get().getBoolean("wallpaper_blur", true)) {
+                     if (PreferenceStore.get().getBoolean("wallpaper_blur", true)) {
                         Bitmap blurred = SharedUtils.blur(decoded);
                         if (blurred != null && !blurred.isRecycled()) {
                            // The unblurred bitmap is recycled only when blur returned a different

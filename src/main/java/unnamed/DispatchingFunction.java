@@ -3,6 +3,10 @@ package unnamed;
 import com.draradex.kotlin.core.data.entity.VodRecord;
 import com.draradex.kotlin.feature.play.ui.PlayerMenuController;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -45,7 +49,7 @@ public final class DispatchingFunction implements Function1 {
                 String apiUrl = (String) argument;
                 int limit = index;
 
-                Database db = (Database) arg;
+                SQLiteConnection db = (SQLiteConnection) arg;
 
                 // Rows whose apiUrl is null always match. When the bound apiUrl is null,
                 // "apiUrl=?" is never true, so only those rows are returned.
@@ -53,7 +57,7 @@ public final class DispatchingFunction implements Function1 {
                         "select * from vodRecord where (apiUrl is null or apiUrl=?) " +
                                 "order by updateTime desc limit ?";
 
-                SqlStatement st = db.prepare(sql);
+                SQLiteStatement st = db.prepare(sql);
 
                 try {
 
@@ -63,12 +67,12 @@ public final class DispatchingFunction implements Function1 {
 
                     // Column indexes are looked up by name once, before the loop, so the loop does
                     // not depend on the order of the selected columns.
-                    int i0 = Checks.columnIndex(st, "id");
-                    int i1 = Checks.columnIndex(st, "vodId");
-                    int i2 = Checks.columnIndex(st, "updateTime");
-                    int i3 = Checks.columnIndex(st, "sourceKey");
-                    int i4 = Checks.columnIndex(st, "dataJson");
-                    int i5 = Checks.columnIndex(st, "apiUrl");
+                    int i0 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "id");
+                    int i1 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "vodId");
+                    int i2 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "updateTime");
+                    int i3 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "sourceKey");
+                    int i4 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "dataJson");
+                    int i5 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "apiUrl");
 
                     ArrayList result = new ArrayList();
 

@@ -15,6 +15,8 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.text.StringsKt;
+
 public final class EpgDataLoader {
     public static final EpgDataLoader INSTANCE = new EpgDataLoader();
     /**
@@ -34,7 +36,7 @@ public final class EpgDataLoader {
                 // Fall back to the first name that contains, or is contained in, the channel name
                 for (Object key : epgByName.keySet()) {
                     String name = (String) key;
-                    if (i93.K(channelName, name, false) || i93.K(name, channelName, false)) {
+                    if (StringsKt.contains(channelName, name, false) || StringsKt.contains(name, channelName, false)) {
                         entry = (JsonObject) epgByName.get(name);
                         break;
                     }
@@ -89,9 +91,9 @@ public final class EpgDataLoader {
                     JsonObject area = (JsonObject) it;
                     String names = area.get("name").getAsString();
                     // "name" may hold several comma-separated channel names
-                    Iterator iterator = i93.e0(i93.o0(names).toString(), new String[]{","}, 0, 6).iterator();
+                    Iterator iterator = StringsKt.split(StringsKt.trim(names).toString(), new String[]{","}, false, 0).iterator();
                     while (iterator.hasNext()) {
-                        String name = i93.o0((String) iterator.next()).toString();
+                        String name = StringsKt.trim((String) iterator.next()).toString();
                         // Blank pieces, such as those from ",," or a trailing comma, are skipped.
                         if (name.length() > 0) {
                             epgByName.put(name, area);

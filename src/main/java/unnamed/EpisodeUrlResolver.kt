@@ -3,6 +3,7 @@ package unnamed
 import com.draradex.kotlin.app.thunder.Jianpian
 import com.draradex.kotlin.app.thunder.Thunder
 import com.draradex.kotlin.debug.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -46,7 +47,7 @@ class EpisodeUrlResolver(
             // 迅雷下载任务
             if (Thunder.isNetworkDownloadTask(episodeUrl)) {
                 // Download-task resolution runs on the shared worker dispatcher.
-                return withContext(WorkerDispatcher.shared) {
+                return withContext(Dispatchers.IO) {
                     NetworkTaskResolver(parseRepository, episodeUrl).invoke(this)
                 }
             }

@@ -1,58 +1,75 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Holds two separate event streams, error and toast, each exposed only through a read-only
  * wrapper. The handler is built from this instance.
  */
-public abstract class ErrorToastViewModel extends yo3 {
-    private final j23 error;
-    final hu1 _error;
-    final hu1 _toast;
-    private final q50 handler;
-    private final j23 toast;
+public abstract class ErrorToastViewModel extends ViewModel {
+    private final SharedFlow error;
+    final MutableSharedFlow _error;
+    final MutableSharedFlow _toast;
+    private final CoroutineExceptionHandler handler;
+    private final SharedFlow toast;
 
-    public final j23 getError() {
+    public final SharedFlow getError() {
         return this.error;
     }
 
-    public final j23 getToast() {
+    public final SharedFlow getToast() {
         return this.toast;
     }
 
     public ErrorToastViewModel() {
-        // Each stream gets its own g42.d(8, 5, null) object, so error and toast events never share
+        // Each stream gets its own MutableSharedFlow object, so error and toast events never share
         // a buffer.
-        hu1 flow = g42.d(8, 5, null);
+        MutableSharedFlow flow = SharedFlowKt.MutableSharedFlow(0, 8, BufferOverflow.SUSPEND);
         this._error = flow;
-        this.error = new sf2((n23) flow);
-        flow = g42.d(8, 5, null);
+        this.error = FlowKt.asSharedFlow(flow);
+        flow = SharedFlowKt.MutableSharedFlow(0, 8, BufferOverflow.SUSPEND);
         this._toast = flow;
-        this.toast = new sf2((n23) flow);
+        this.toast = FlowKt.asSharedFlow(flow);
         this.handler = new ErrorHandlerImpl(this);
     }
 
-    public final q50 getHandler() {
+    public final CoroutineExceptionHandler getHandler() {
         return this.handler;
     }
 
     public final void toast(String str) {
-        xx1.N(vr.A(this), null, null, new ShowToastLambda(this, str, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowToastLambda(this, str, null));
     }
 
     public final void error(String str) {
-        xx1.N(vr.A(this), null, null, new ShowErrorLambda(this, str, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowErrorLambda(this, str, null));
     }
 
     /**
-     * The launch context combines pd0.d with this view model's handler.
+     * The launch context combines Dispatchers.IO with this view model's handler.
      */
-    public final ca1 launchIO(Function1<? super z40, ? extends Object> block) {
-        gv scope = vr.A(this);
-        be0 coroutineContext = sh0.a;
-        pd0 io = pd0.d;
-        q50 exceptionHandler = this.handler;
-        return xx1.N(scope, u20.y(io, exceptionHandler), null, new LaunchIOLambda(null, block), 2);
+    public final Job launchIO(Function1<? super Continuation, ? extends Object> block) {
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        CoroutineDispatcher io = Dispatchers.getIO();
+        CoroutineExceptionHandler exceptionHandler = this.handler;
+        return BuildersKt.launch(scope, io.plus(exceptionHandler), CoroutineStart.DEFAULT, new LaunchIOLambda(null, block));
     }
 }

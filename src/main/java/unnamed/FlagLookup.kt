@@ -5,11 +5,11 @@ import java.util.concurrent.CancellationException
 internal suspend fun ParseRepository.hasFlag(flag: String): Boolean {
 	// Cancellation is rethrown; any other failure counts as the flag being absent.
 	val result = try {
-		Result.success(parser.containsFlag(flag))
+		kotlin.Result.success(parser.containsFlag(flag))
 	} catch (e: CancellationException) {
 		throw e
 	} catch (e: Throwable) {
-		Result.failure(e)
+		kotlin.Result.failure(e)
 	}
 	return result.getOrDefault(false)
 }

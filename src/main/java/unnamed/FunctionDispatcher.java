@@ -18,11 +18,19 @@ import com.draradex.kotlin.feature.play.ui.PlayerMenuHelper;
 import com.draradex.kotlin.feature.setting.ui.SettingActivity;
 import com.draradex.kotlin.feature.setting.ui.dialog.MediaSettingDialog;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import okio.internal.ResourceFileSystem;
 import okio.internal.ZipEntry;
@@ -51,21 +59,21 @@ public final class FunctionDispatcher implements Function1 {
                 case 1:
                     // Removes every row of the cache table; the statement is closed even when step
                     // throws.
-                    Database db = (Database) object;
+                    SQLiteConnection db = (SQLiteConnection) object;
                     db.getClass();
                     final String _sql2 = "delete from cache";
-                    SqlStatement _stmt2 = db.prepare(_sql2);
+                    SQLiteStatement _stmt2 = db.prepare(_sql2);
                     try {
                         _stmt2.step();
                     } finally {
                         _stmt2.close();
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 2:
-                    ContextElement element = (ContextElement) object;
+                    CoroutineContext.Element element = (CoroutineContext.Element) object;
                     // Yields null for any element that is not a Dispatcher2, so callers must
                     // handle a null result.
-                    return element instanceof Dispatcher2 ? (Dispatcher2) element : null;
+                    return element instanceof CoroutineDispatcher ? (CoroutineDispatcher) element : null;
                 case 3:
                     return DefaultSubtitleEngine.formatHexByte((Byte) object);
                 case 4:
@@ -86,7 +94,7 @@ public final class FunctionDispatcher implements Function1 {
                             ((Function1) tmpListeners.get(index)).invoke(object);
                         }
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 8:
                     return HomeActivity.apiLineLabel((HeaderEntry) object);
                 case 9:
@@ -119,26 +127,26 @@ public final class FunctionDispatcher implements Function1 {
                 case 21:
                     return ResourceFileSystem.e((ZipEntry) object);
                 case 22:
-                    Database db3 = (Database) object;
+                    SQLiteConnection db3 = (SQLiteConnection) object;
                     db3.getClass();
                     final String _sql = "DELETE FROM T_SEARCH";
-                    SqlStatement _stmt = db3.prepare(_sql);
+                    SQLiteStatement _stmt = db3.prepare(_sql);
                     try {
                         _stmt.step();
                     } finally {
                         _stmt.close();
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 23:
-                    Database db2 = (Database) object;
+                    SQLiteConnection db2 = (SQLiteConnection) object;
                     db2.getClass();
                     final String sql = "SELECT * FROM T_SEARCH";
-                    SqlStatement _stmt1 = db2.prepare(sql);
+                    SQLiteStatement _stmt1 = db2.prepare(sql);
                     try {
                         // Columns are looked up by name, so the query does not depend on column
                         // order.
-                        int _columnIndexOfId = Checks.columnIndex(_stmt1, "id");
-                        int _columnIndexOfSearchKeyWords = Checks.columnIndex(_stmt1, "searchKeyWords");
+                        int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt1, "id");
+                        int _columnIndexOfSearchKeyWords = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt1, "searchKeyWords");
                         ArrayList _collection = new ArrayList();
                         while (_stmt1.step()) {
                             final SearchHistory _item;

@@ -13,6 +13,8 @@ import com.draradex.kotlin.feature.search.ui.SearchActivity_GeneratedInjector;
 import com.draradex.kotlin.feature.setting.ui.SettingActivity_GeneratedInjector;
 import com.draradex.kotlin.feature.splash.ui.SplashActivity_GeneratedInjector;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 /**
  * Single abstract type that joins every listed activity's generated injector with the activity
  * entry point, the component-builder entry point and Bindable. One implementation of it therefore
@@ -21,5 +23,5 @@ import com.draradex.kotlin.feature.splash.ui.SplashActivity_GeneratedInjector;
 public abstract class GeneratedActivityInjectors implements CollectActivity_GeneratedInjector, DetailActivity_GeneratedInjector, 
 DriveActivity_GeneratedInjector, HistoryActivity_GeneratedInjector, HomeActivity_GeneratedInjector, LivePlayActivity_GeneratedInjector, 
 PlayActivity_GeneratedInjector, PushActivity_GeneratedInjector, FastSearchActivity_GeneratedInjector, SearchActivity_GeneratedInjector, 
-SettingActivity_GeneratedInjector, SplashActivity_GeneratedInjector, ActivityEntryPoint, ComponentBuilderEntryPoint, Bindable {
+SettingActivity_GeneratedInjector, SplashActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint, ComponentBuilderEntryPoint, Bindable {
 }

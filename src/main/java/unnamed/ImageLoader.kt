@@ -9,11 +9,11 @@ import coil3.memory.MemoryCache
 import coil3.network.NetworkHeaders
 import coil3.network.httpHeaders
 import coil3.request.Disposable
-import unnamed.ImageRequest
-import unnamed.SuccessResult
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
 import coil3.request.transitionFactory
 import coil3.size.Scale
-import coil3.transition.NoneTransition
+import coil3.transition.Transition
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.draradex.kotlin.core.common.LOG
@@ -168,7 +168,7 @@ object ImageLoader {
                 httpHeaders(cachedHeaders)
             }
             // 不使用过渡动画，直接显示
-            transitionFactory(NoneTransition.Factory())
+            transitionFactory(Transition.Factory.NONE)
         }
     
     // Cancel the request previously bound to this view. This only works if the tag holds a

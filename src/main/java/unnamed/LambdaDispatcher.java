@@ -8,7 +8,10 @@ import com.draradex.kotlin.feature.setting.ui.SettingActivity;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 public final class LambdaDispatcher implements Function2 {
 
@@ -29,10 +32,10 @@ public final class LambdaDispatcher implements Function2 {
     public final Object invoke(Object obj1, Object obj2) {
         switch (kind) {
             case 0: {
-                CoroutineContext2[] coroutineContext2s = (CoroutineContext2[]) first;
-                IntHolder counter = (IntHolder) second;
-                qj3 ignored = (qj3) obj1;
-                ContextElement contextElement = (ContextElement) obj2;
+                CoroutineContext[] coroutineContext2s = (CoroutineContext[]) first;
+                Ref.IntRef counter = (Ref.IntRef) second;
+                Unit ignored = (Unit) obj1;
+                CoroutineContext.Element contextElement = (CoroutineContext.Element) obj2;
                 // getClass() throws NullPointerException on null arguments before the array is
                 // touched.
                 ignored.getClass();
@@ -40,7 +43,7 @@ public final class LambdaDispatcher implements Function2 {
                 // Stores at the counter's slot, then advances it. The array must have room, or
                 // ArrayIndexOutOfBoundsException is thrown.
                 coroutineContext2s[counter.element++] = contextElement;
-                return qj3.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 return DanmuSettingDialog.onOptionSelected((List)first, (DanmuSettingDialog)second, (String)obj1, (Integer)obj2);

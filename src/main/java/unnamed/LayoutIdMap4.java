@@ -10,6 +10,7 @@ public abstract class LayoutIdMap4 {
     static {
         // Initial capacity 2 matches the two layouts registered below.
         layoutPaths = new HashMap<>(2);
-        ExceptionFactory2.putEntries(R.layout.activity_play, layoutPaths, "layout/activity_play_0", R.layout.fragment_play, "layout/fragment_play_0");
+        layoutPaths.put("layout/activity_play_0", Integer.valueOf(R.layout.activity_play));
+        layoutPaths.put("layout/fragment_play_0", Integer.valueOf(R.layout.fragment_play));
     }
 }

@@ -13,6 +13,13 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
+import kotlinx.coroutines.BuildersKt;
+
 /**
  * Links the local server to ApiConfig. It sets the Proxy port, serves a page that tries every
  * parser, and forwards local proxy requests.
@@ -59,14 +66,14 @@ public final class LocalServerHost implements ServerHost {
    public final Object[] proxy(Map map) {
       // Only go=SuperParse with a url is handled. Anything else, a failed decode, or no usable
       // parser returns null.
-      if (Guards.areEqual((String) map.get("go"), "SuperParse")) {
+      if (Intrinsics.areEqual((String) map.get("go"), "SuperParse")) {
          String url = (String) map.get("url");
          if (url != null) {
             String decoded;
             try {
                // Flags 10 are Base64.URL_SAFE | NO_WRAP, so the url uses the '-' and '_' alphabet.
                byte[] bytes = Base64.decode(url, 10);
-               decoded = new String(bytes, AppCharsets.DEFAULT);
+               decoded = new String(bytes, Charsets.UTF_8);
             } catch (Throwable e) {
                LOG.e(e);
                return null;
@@ -82,7 +89,7 @@ public final class LocalServerHost implements ServerHost {
                }
             }
 
-            ArrayList urls = new ArrayList(ArrayUtils.sizeOrDefault(list, 10));
+            ArrayList urls = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Object item : list) {
                urls.add(((ParseBean) item).getUrl());
             }
@@ -92,14 +99,14 @@ public final class LocalServerHost implements ServerHost {
                String jsUrl = decoded.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3c").replace("\n", "\\n").replace("\r", "\\r");
                // The page builds one iframe per parser and loads one every 50 ms, each at the
                // parser URL followed by the decoded URL.
-               String html = StringConcat.concat("\n<!doctype html>\n<html>\n<head>\n<title>\u89e3\u6790</title>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\n</head>\n<body>\n<script>\nvar apiArray=[",
-                     CollectionUtils.joinToString(urls, ",", null, null, new MappedLambda(24), 30), "];\nvar urlPs=\"", jsUrl,
-                     "\";\nvar iframes=[];\nvar loadIndex=0;\nvar loadTimer=null;\nfor(var i=0;i<apiArray.length;i++){\nvar f=document.createElement('iframe');\nf.setAttribute('sandbox','allow-scripts allow-same-origin allow-forms allow-popups allow-popups-to-escape-sandbox allow-top-navigation allow-pointer-lock');\nf.setAttribute('frameborder','0');\nf.style.width='100%';\nf.style.height='100%';\nf.style.border='none';\ndocument.body.appendChild(f);\niframes.push(f);\n}\nfunction loadNextIframe(){\nif(loadIndex>=iframes.length){\nclearInterval(loadTimer);\nloadTimer=null;\nreturn;\n}\niframes[loadIndex].src=apiArray[loadIndex]+urlPs;\nloadIndex++;\n}\nloadTimer=setInterval(loadNextIframe,50);\nloadNextIframe();\n</script>\n</body>\n</html>");
+               String html = "\n<!doctype html>\n<html>\n<head>\n<title>\u89e3\u6790</title>\n<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" />\n</head>\n<body>\n<script>\nvar apiArray=[" +
+                     CollectionsKt.joinToString(urls, ",", "", "", -1, "...", new MappedLambda(24)) + "];\nvar urlPs=\"" + jsUrl +
+                     "\";\nvar iframes=[];\nvar loadIndex=0;\nvar loadTimer=null;\nfor(var i=0;i<apiArray.length;i++){\nvar f=document.createElement('iframe');\nf.setAttribute('sandbox','allow-scripts allow-same-origin allow-forms allow-popups allow-popups-to-escape-sandbox allow-top-navigation allow-pointer-lock');\nf.setAttribute('frameborder','0');\nf.style.width='100%';\nf.style.height='100%';\nf.style.border='none';\ndocument.body.appendChild(f);\niframes.push(f);\n}\nfunction loadNextIframe(){\nif(loadIndex>=iframes.length){\nclearInterval(loadTimer);\nloadTimer=null;\nreturn;\n}\niframes[loadIndex].src=apiArray[loadIndex]+urlPs;\nloadIndex++;\n}\nloadTimer=setInterval(loadNextIframe,50);\nloadNextIframe();\n</script>\n</body>\n</html>";
                // Response shape is status, content type, then body stream.
                Object[] response = new Object[3];
                response[0] = 200;
                response[1] = "text/html; charset=\"UTF-8\"";
-               response[2] = new ByteArrayInputStream(html.getBytes(AppCharsets.DEFAULT));
+               response[2] = new ByteArrayInputStream(html.getBytes(Charsets.UTF_8));
                return response;
             }
          }
@@ -127,7 +134,7 @@ public final class LocalServerHost implements ServerHost {
             String decoded;
             try {
                byte[] bytes = Base64.decode(ext, 10);
-               decoded = new String(bytes, AppCharsets.DEFAULT);
+               decoded = new String(bytes, Charsets.UTF_8);
             } catch (Throwable e) {
                LOG.e(e);
                return null;
@@ -138,7 +145,7 @@ public final class LocalServerHost implements ServerHost {
                LiveProxyTask task = new LiveProxyTask(this, decoded, null);
                // Blocks the calling thread until the task finishes. A failure leaves json null, so
                // no response is sent.
-               json = (String) CoroutineRunner.runBlocking(DefaultContext.INSTANCE, task);
+               json = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, task);
             } catch (Throwable e) {
                LOG.e(e);
                json = null;
@@ -146,7 +153,7 @@ public final class LocalServerHost implements ServerHost {
 
             if (json != null) {
                return new Object[]{200, "application/json;charset=utf-8",
-                     new ByteArrayInputStream(json.getBytes(AppCharsets.DEFAULT))};
+                     new ByteArrayInputStream(json.getBytes(Charsets.UTF_8))};
             }
             return null;
          }
