@@ -5,4 +5,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 
-public final class MapOfListsTypeToken extends TypeToken<Map<String, ? extends List<? extends HeaderEntry>>> {}
+import kotlin.Pair;
+
+public final class MapOfListsTypeToken extends TypeToken<Map<String, ? extends List<? extends Pair>>> {}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
+
 import com.draradex.kotlin.core.data.entity.Cache;
 import com.draradex.kotlin.core.data.entity.SearchHistory;
 import com.draradex.kotlin.core.data.entity.StorageDrive;
@@ -10,7 +13,7 @@ import com.draradex.kotlin.core.data.entity.VodRecord;
  * One adapter serves five tables, selected by kind: 0 cache, 1 t_search, 2 storageDrive, 3
  * vodCollect, and any other value vodRecord. createQuery and bind must use the same kind.
  */
-public final class MultiEntityInsertAdapter extends ContextUtils {
+public final class MultiEntityInsertAdapter extends EntityInsertAdapter {
     public final int kind;
 
     public MultiEntityInsertAdapter(int i) {
@@ -40,7 +43,7 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object obj) {
+    public final void bind(SQLiteStatement sqlStatement, Object obj) {
         // The cast must match kind. A mismatched object throws ClassCastException before anything
         // is bound.
         switch (this.kind) {
@@ -50,13 +53,13 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
                 // parameter is bound.
                 sqlStatement.getClass();
                 cache.getClass();
-                sqlStatement.bindString(1, cache.getKey());
+                sqlStatement.bindText(1, cache.getKey());
                 byte[] data = cache.getData();
                 // A null payload is stored as SQL NULL rather than an empty blob.
                 if (data == null) {
                     sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.bindBlob(data);
+                    sqlStatement.bindBlob(2, data);
                 }
                 break;
             case 1:
@@ -69,7 +72,7 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
                 if (searchKeyWords == null) {
                     sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.bindString(2, searchKeyWords);
+                    sqlStatement.bindText(2, searchKeyWords);
                 }
                 break;
             case 2:
@@ -81,7 +84,7 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
                 if (name == null) {
                     sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.bindString(2, name);
+                    sqlStatement.bindText(2, name);
                 }
                 // type is a primitive, so it is bound without a null check.
                 sqlStatement.bindLong(3, storageDrive.getType());
@@ -89,7 +92,7 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
                 if (configJson == null) {
                     sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.bindString(4, configJson);
+                    sqlStatement.bindText(4, configJson);
                 }
                 break;
             case 3:
@@ -101,7 +104,7 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
                 if (vodId == null) {
                     sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.bindString(2, vodId);
+                    sqlStatement.bindText(2, vodId);
                 }
                 // updateTime is a primitive long, bound directly. Every nullable string column
                 // below gets bindNull instead.
@@ -110,25 +113,25 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
                 if (sourceKey == null) {
                     sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.bindString(4, sourceKey);
+                    sqlStatement.bindText(4, sourceKey);
                 }
                 String name2 = vodCollect.getName();
                 if (name2 == null) {
                     sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.bindString(5, name2);
+                    sqlStatement.bindText(5, name2);
                 }
                 String pic = vodCollect.getPic();
                 if (pic == null) {
                     sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.bindString(6, pic);
+                    sqlStatement.bindText(6, pic);
                 }
                 String apiUrl = vodCollect.getApiUrl();
                 if (apiUrl == null) {
                     sqlStatement.bindNull(7);
                 } else {
-                    sqlStatement.bindString(7, apiUrl);
+                    sqlStatement.bindText(7, apiUrl);
                 }
                 break;
             // Reached for kind 4 and any other unlisted kind, so obj must be a VodRecord here.
@@ -141,26 +144,26 @@ public final class MultiEntityInsertAdapter extends ContextUtils {
                 if (vodId2 == null) {
                     sqlStatement.bindNull(2);
                 } else {
-                    sqlStatement.bindString(2, vodId2);
+                    sqlStatement.bindText(2, vodId2);
                 }
                 sqlStatement.bindLong(3, vodRecord.getUpdateTime());
                 String sourceKey2 = vodRecord.getSourceKey();
                 if (sourceKey2 == null) {
                     sqlStatement.bindNull(4);
                 } else {
-                    sqlStatement.bindString(4, sourceKey2);
+                    sqlStatement.bindText(4, sourceKey2);
                 }
                 String dataJson = vodRecord.getDataJson();
                 if (dataJson == null) {
                     sqlStatement.bindNull(5);
                 } else {
-                    sqlStatement.bindString(5, dataJson);
+                    sqlStatement.bindText(5, dataJson);
                 }
                 String apiUrl2 = vodRecord.getApiUrl();
                 if (apiUrl2 == null) {
                     sqlStatement.bindNull(6);
                 } else {
-                    sqlStatement.bindString(6, apiUrl2);
+                    sqlStatement.bindText(6, apiUrl2);
                 }
                 break;
         }

@@ -15,6 +15,23 @@ import android.widget.TextView;
 import androidx.compose.ui.platform.AndroidComposeView;
 import androidx.core.widget.NestedScrollView;
 
+import coil3.BitmapImage;
+import coil3.EventListener;
+import coil3.Image;
+import coil3.ImageLoader;
+import coil3.key.Keyer;
+import coil3.memory.MemoryCache;
+import coil3.request.CachePolicy;
+import coil3.request.ImageRequest;
+import coil3.request.ImageRequests_androidKt;
+import coil3.request.ImageRequestsKt;
+import coil3.request.Options;
+import coil3.size.Dimension;
+import coil3.size.Precision;
+import coil3.size.Scale;
+import coil3.size.Size;
+import coil3.util.BitmapsKt;
+
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.draradex.kotlin.engine.quickjs.JsLocalStore;
@@ -29,7 +46,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
 
 import okhttp3.Dns;
 
@@ -79,7 +105,7 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
       this.value = new GestureDetector(context, listener, null);
    }
 
-   public MultiTypeHolder(ImageRequestRunner runner, Snapshot snapshot) {
+   public MultiTypeHolder(ImageLoader runner, Snapshot snapshot) {
       this.type = 22;
       this.value = runner;
    }
@@ -97,19 +123,18 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
 
    public MultiTypeHolder(MediaInfo info) {
       this.type = 20;
-      MediaQueueItem item = new MediaQueueItem(info, 0, true, Double.NaN, Double.POSITIVE_INFINITY, 0.0D, (long[]) null, (JSONObject) null);
+      MediaQueueItem item = new MediaQueueItem.Builder(info).build();
       this.value = item;
       // A null media is rejected with "media cannot be null."
       if (info == null) {
-         BindingExceptionThrower.fail("media cannot be null.");
-         throw null;
+         throw new IllegalArgumentException("media cannot be null.");
       }
    }
 
    public MultiTypeHolder(MediaMetadataCompat metadata) {
       this.type = 19;
       // Copies the metadata's bundle, so later puts leave the source metadata unchanged.
-      Bundle bundle = new Bundle(metadata.a);
+      Bundle bundle = new Bundle(metadata.getBundle());
       this.value = bundle;
       EventBuilder.checkBundle(bundle);
    }
@@ -162,7 +187,7 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
          return false;
       } else {
          this.stopFling();
-         ((NestedScrollView) this.value).k((int) velocity);
+         ((NestedScrollView) this.value).fling((int) velocity);
          return true;
       }
    }
@@ -177,7 +202,11 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
    @Override
    public void delete(String namespace) {
       // Blocks the calling thread until the delete completes.
-      BuildersKt.runBlocking(new DeleteAction((QuickJsSpiderFactory) this.value, namespace, null));
+      try {
+         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new DeleteAction((QuickJsSpiderFactory) this.value, namespace, null));
+      } catch (InterruptedException e) {
+         throw new IllegalStateException(e);
+      }
    }
 
    @Override
@@ -210,36 +239,32 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
 
    /**
     * The checks run in order: media, start time, playback duration, then preload time. The first
-    * failure is reported and null is returned.
+    * failure throws IllegalArgumentException.
     */
    public MediaQueueItem validateMediaItem() {
       MediaQueueItem item = (MediaQueueItem) this.value;
-      if (item.a != null) {
-         if (Double.isNaN(item.g) || !(item.g < 0.0D)) {
-            if (Double.isNaN(item.i)) {
-               BindingExceptionThrower.fail("playbackDuration cannot be NaN.");
-               return null;
+      if (item.getMedia() != null) {
+         if (Double.isNaN(item.getStartTime()) || !(item.getStartTime() < 0.0D)) {
+            if (Double.isNaN(item.getPlaybackDuration())) {
+               throw new IllegalArgumentException("playbackDuration cannot be NaN.");
             }
 
-            if (!Double.isNaN(item.k) && !(item.k < 0.0D)) {
+            if (!Double.isNaN(item.getPreloadTime()) && !(item.getPreloadTime() < 0.0D)) {
                return item;
             }
 
-            BindingExceptionThrower.fail("preloadTime cannot be negative or Nan.");
-            return null;
+            throw new IllegalArgumentException("preloadTime cannot be negative or Nan.");
          }
 
-         BindingExceptionThrower.fail("startTime cannot be negative or NaN.");
-         return null;
+         throw new IllegalArgumentException("startTime cannot be negative or NaN.");
       } else {
-         BindingExceptionThrower.fail("media cannot be null.");
-         return null;
+         throw new IllegalArgumentException("media cannot be null.");
       }
    }
 
    @Override
    public String get(String namespace, String key) {
-      return ((QuickJsSpiderFactory) this.value).scope.getValue(namespace, key);
+      return ((QuickJsSpiderFactory) this.value).scope.getString(namespace, key);
    }
 
    @Override
@@ -294,34 +319,34 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
 
    @Override
    public void set(String namespace, String key) {
-      ((QuickJsSpiderFactory) this.value).scope.setValue(key, namespace);
+      ((QuickJsSpiderFactory) this.value).scope.saveValueAsync(key, namespace);
    }
 
    /**
     * Returns the cached entry only if memory reads are enabled and the entry suits this request.
     * Otherwise it returns null, so the image is loaded again.
     */
-   public CacheValue getCachedResult(ImageRequest request, MemoryCacheKey key, Size size, Scale scale) {
-      CachePolicy policy = request.memoryCachePolicy;
-      Precision precision = request.precision;
-      if (policy.readEnabled()) {
-         MemoryCacheImpl memoryCache = ((ImageRequestRunner) this.value).getMemoryCache();
-         CacheValue cached = null;
+   public MemoryCache.Value getCachedResult(ImageRequest request, MemoryCache.Key key, Size size, Scale scale) {
+      CachePolicy policy = request.getMemoryCachePolicy();
+      Precision precision = request.getPrecision();
+      if (policy.getReadEnabled()) {
+         MemoryCache memoryCache = ((ImageLoader) this.value).getMemoryCache();
+         MemoryCache.Value cached = null;
          if (memoryCache != null) {
             cached = memoryCache.get(key);
          }
 
          if (cached != null) {
-            Image image = cached.image;
-            BitmapSource bitmapSource;
-            if (image instanceof BitmapSource) {
-               bitmapSource = (BitmapSource) image;
+            Image image = cached.getImage();
+            BitmapImage bitmapSource;
+            if (image instanceof BitmapImage) {
+               bitmapSource = (BitmapImage) image;
             } else {
                bitmapSource = null;
             }
 
             if (bitmapSource != null) {
-               Bitmap.Config config = bitmapSource.bitmap.getConfig();
+               Bitmap.Config config = bitmapSource.getBitmap().getConfig();
                Bitmap.Config effectiveConfig = config;
                // A bitmap with no config is treated as ARGB_8888.
                if (config == null) {
@@ -329,20 +354,20 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
                }
 
                // A hardware bitmap is refused when the request does not allow hardware bitmaps.
-               if (BitmapUtils.isHardware(effectiveConfig) && !(Boolean) ResultKt.getExtra(request, ExtraKeys.ALLOW_HARDWARE)) {
+               if (BitmapsKt.isHardware(effectiveConfig) && !ImageRequests_androidKt.getAllowHardware(request)) {
                   return null;
                }
             }
 
             // Keys that carry a size, which mapData adds for transformed requests, must match the
             // requested size exactly.
-            String cachedSize = (String) key.extras.get("coil#size");
+            String cachedSize = (String) key.getExtras().get("coil#size");
             if (cachedSize != null) {
                if (!cachedSize.equals(size.toString())) {
                   return null;
                }
             } else {
-               Object sampledExtra = cached.extras.get("coil#is_sampled");
+               Object sampledExtra = cached.getExtras().get("coil#is_sampled");
                Boolean sampledValue;
                if (sampledExtra instanceof Boolean) {
                   sampledValue = (Boolean) sampledExtra;
@@ -359,26 +384,26 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
 
                // An unsampled entry is reused as it is for an original-size request or an inexact
                // one. Any other case compares dimensions.
-               if (isSampled || !ObjectUtils.equal(size, Size.ORIGINAL) && precision != Precision.INEXACT) {
+               if (isSampled || !Intrinsics.areEqual(size, Size.ORIGINAL) && precision != Precision.INEXACT) {
                   int width = image.getWidth();
                   int height = image.getHeight();
                   Size maxSize;
-                  if (image instanceof BitmapSource) {
-                     maxSize = (Size) ResultKt.getExtra(request, RequestKeys.SIZE);
+                  if (image instanceof BitmapImage) {
+                     maxSize = ImageRequestsKt.getMaxBitmapSize(request);
                   } else {
                      maxSize = Size.ORIGINAL;
                   }
 
-                  Dimension requestedWidth = size.width;
+                  Dimension requestedWidth = size.getWidth();
                   // A dimension that is not in pixels counts as unbounded (Integer.MAX_VALUE).
                   // Each target side is the smaller of the requested size and the maximum size.
-                  int requestedWidthPx = requestedWidth instanceof PixelDimension ? ((PixelDimension) requestedWidth).px : Integer.MAX_VALUE;
-                  Dimension maxWidth = maxSize.width;
-                  int targetWidth = Math.min(requestedWidthPx, maxWidth instanceof PixelDimension ? ((PixelDimension) maxWidth).px : Integer.MAX_VALUE);
-                  Dimension requestedHeight = size.height;
-                  int requestedHeightPx = requestedHeight instanceof PixelDimension ? ((PixelDimension) requestedHeight).px : Integer.MAX_VALUE;
-                  Dimension maxHeight = maxSize.height;
-                  int targetHeight = Math.min(requestedHeightPx, maxHeight instanceof PixelDimension ? ((PixelDimension) maxHeight).px : Integer.MAX_VALUE);
+                  int requestedWidthPx = requestedWidth instanceof Dimension.Pixels ? ((Dimension.Pixels) requestedWidth).getPx() : Integer.MAX_VALUE;
+                  Dimension maxWidth = maxSize.getWidth();
+                  int targetWidth = Math.min(requestedWidthPx, maxWidth instanceof Dimension.Pixels ? ((Dimension.Pixels) maxWidth).getPx() : Integer.MAX_VALUE);
+                  Dimension requestedHeight = size.getHeight();
+                  int requestedHeightPx = requestedHeight instanceof Dimension.Pixels ? ((Dimension.Pixels) requestedHeight).getPx() : Integer.MAX_VALUE;
+                  Dimension maxHeight = maxSize.getHeight();
+                  int targetHeight = Math.min(requestedHeightPx, maxHeight instanceof Dimension.Pixels ? ((Dimension.Pixels) maxHeight).getPx() : Integer.MAX_VALUE);
                   double widthRatio = (double) targetWidth / width;
                   double heightRatio = (double) targetHeight / height;
                   // An unbounded side forces FIT, because FILL would follow the huge ratio.
@@ -409,8 +434,7 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
                         }
                         break;
                      default:
-                        Assertions.unreachable();
-                        return null;
+                        throw new NoWhenBranchMatchedException();
                   }
 
                   precisionCheck: {
@@ -430,8 +454,7 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
                               }
                               break;
                            default:
-                              Assertions.unreachable();
-                              return null;
+                              throw new NoWhenBranchMatchedException();
                         }
 
                         return null;
@@ -464,14 +487,14 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
       return Float.NaN;
    }
 
-   public MemoryCacheKey mapData(ImageRequest request, Object data, StringContext options, EventListener listener) {
-      CachePolicy policy = request.memoryCachePolicy;
-      Map parameters = request.parameters;
+   public MemoryCache.Key mapData(ImageRequest request, Object data, Options options, EventListener listener) {
+      CachePolicy policy = request.getMemoryCachePolicy();
+      Map parameters = request.getMemoryCacheKeyExtras();
       // A DISABLED policy produces no key.
       if (policy == CachePolicy.DISABLED) {
          return null;
       } else {
-         List keyers = ((ImageRequestRunner) this.value).components.mappers;
+         List keyers = ((ImageLoader) this.value).getComponents().getKeyers();
          int count = keyers.size();
          String candidate = null;
          int index = 0;
@@ -485,10 +508,10 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
                break;
             }
 
-            HeaderEntry entry = (HeaderEntry) keyers.get(index);
-            StringFormatter formatter = (StringFormatter) entry.first();
-            if (((ClassReference) (AnnotatedKClassMarker) entry.second()).isInstance(data)) {
-               candidate = formatter.format(data, options);
+            Pair entry = (Pair) keyers.get(index);
+            Keyer formatter = (Keyer) entry.getFirst();
+            if (((KClass) entry.getSecond()).isInstance(data)) {
+               candidate = formatter.key(data, options);
                cacheKey = candidate;
                if (candidate != null) {
                   break;
@@ -501,16 +524,16 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
          if (cacheKey == null) {
             return null;
          } else {
-            List transformations = (List) ResultKt.getExtra(request, RequestKeys.TRANSFORMATIONS);
-            MemoryCacheKey key;
+            List transformations = ImageRequestsKt.getTransformations(request);
+            MemoryCache.Key key;
             // With transformations, the size is added to a copy of the parameters, so results at
             // different sizes get distinct keys.
             if (!transformations.isEmpty()) {
                LinkedHashMap extras = new LinkedHashMap(parameters);
-               extras.put("coil#size", options.size.toString());
-               key = new MemoryCacheKey(cacheKey, extras);
+               extras.put("coil#size", options.getSize().toString());
+               key = new MemoryCache.Key(cacheKey, extras);
             } else {
-               key = new MemoryCacheKey(cacheKey, parameters);
+               key = new MemoryCache.Key(cacheKey, parameters);
             }
 
             return key;
@@ -529,12 +552,12 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
             // An alias that is a literal IPv4 or IPv6 address is resolved directly
             boolean isAddress;
             if (alias.contains(".")) {
-               List parts = StringsKt.split(alias, new char[]{'.'});
+               List parts = StringsKt.split(alias, new char[]{'.'}, false, 0);
                if (parts.size() == 4) {
                   isAddress = true;
                   Iterator iterator = parts.iterator();
                   while (iterator.hasNext()) {
-                     if (NumberParsingKt.toIntOrNull((String) iterator.next()) == null) {
+                     if (StringsKt.toIntOrNull((String) iterator.next()) == null) {
                         isAddress = false;
                         break;
                      }
@@ -547,7 +570,7 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
             }
 
             if (isAddress) {
-               return ArrayUtils.asList(InetAddress.getByName(alias));
+               return CollectionsKt.listOf(InetAddress.getByName(alias));
             } else {
                return ((Dns) this.value).lookup(alias);
             }
@@ -606,7 +629,7 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
       // Keys registered with a type other than 1 cannot take a String. Unregistered keys are
       // accepted.
       if (keyTypes.containsKey(key) && ((Integer) keyTypes.get(key)) != 1) {
-         BindingExceptionThrower.fail(ExceptionMessages.message("The ", key, " key cannot be used to put a String"));
+         throw new IllegalArgumentException("The " + key + " key cannot be used to put a String");
       } else {
          ((Bundle) this.value).putCharSequence(key, text);
       }

@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -37,6 +38,6 @@ class PlaceholderSvgInterceptor : Interceptor {
 
         // The original response is closed before it is replaced.
         response.close()
-        return DebugLog.fail("expired placeholder svg")
+        throw IOException("expired placeholder svg")
     }
 }

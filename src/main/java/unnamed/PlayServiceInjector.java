@@ -5,6 +5,8 @@ import com.draradex.kotlin.core.server.PlayService;
 import com.draradex.kotlin.core.server.PlayService_GeneratedInjector;
 import com.draradex.kotlin.core.server.PlayService_MembersInjector;
 
+import dagger.hilt.internal.GeneratedComponent;
+
 public final class PlayServiceInjector implements PlayService_GeneratedInjector, GeneratedComponent {
     public final SettingsHolder component;
 

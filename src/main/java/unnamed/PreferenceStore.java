@@ -2,11 +2,31 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import androidx.datastore.preferences.core.PreferencesKt;
+
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Keeps every preference in an in-memory map that all getters read from. Writes update the map
@@ -16,18 +36,63 @@ public final class PreferenceStore {
     public static volatile PreferenceStore instance;
     public static final IndexedFactory HOLDER = new IndexedFactory(9);
     public final Context context;
-    public final TaskScope scope;
+    public final CoroutineScope scope;
     public final ConcurrentHashMap values;
+    public static volatile PreferenceStore preferences;
+    public static final Companion Companion = new Companion();
+    public static final Companion cacheLimit = Companion;
 
-    public PreferenceStore(Context context) {
+    public PreferenceStore(Context context) throws InterruptedException {
         this.context = context;
         this.values = new ConcurrentHashMap();
-        JobHandle job = CoreUtils.newJob();
-        DispatcherBase dispatcher = DefaultDispatchers.DEFAULT;
-        this.scope = CoroutineHelpers.createScope(ContextOps.plus(job, DispatcherSet.background));
+        Job job = JobKt.Job(null);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getIO()));
         // Blocks the calling thread until InitialLoadBlock finishes, so the constructor must not
         // run where blocking is forbidden.
-        CoroutineHelpers.runBlocking(new InitialLoadBlock(this, null));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new InitialLoadBlock(this, null));
+    }
+
+    public static final PreferenceStore get(Context context) {
+        PreferenceStore store = instance;
+        if (store == null) {
+            synchronized (PreferenceStore.class) {
+                store = instance;
+                if (store == null) {
+                    try {
+                        store = new PreferenceStore(context.getApplicationContext());
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    instance = store;
+                }
+            }
+        }
+        return store;
+    }
+
+    public static final PreferenceStore getInstance(Context context) {
+        return get(context);
+    }
+
+    public static final PreferenceStore get() {
+        return instance;
+    }
+
+    public static final PreferenceStore getInstance() {
+        return instance;
+    }
+
+    public static final PreferenceStore getStore() {
+        return instance;
+    }
+
+    public static final PreferenceStore d() {
+        return instance;
+    }
+
+    public final boolean b(String str, boolean z) {
+        return getBoolean(str, z);
     }
 
     /**
@@ -87,7 +152,7 @@ public final class PreferenceStore {
             return (float) ((Number) obj).longValue();
         }
         if (obj instanceof String) {
-            parsed = FloatParsingUtils.toFloatOrNull((String) obj);
+            parsed = StringsKt.toFloatOrNull((String) obj);
         } else {
             parsed = null;
         }
@@ -114,7 +179,7 @@ public final class PreferenceStore {
             return (int) ((Number) obj).floatValue();
         }
         if (obj instanceof String) {
-            parsed = StringExtensions.toIntOrNull((String) obj);
+            parsed = StringsKt.toIntOrNull((String) obj);
         } else {
             parsed = null;
         }
@@ -140,7 +205,7 @@ public final class PreferenceStore {
             return (long) ((Number) obj).floatValue();
         }
         if (obj instanceof String) {
-            parsed = StringExtensions.toLongOrNull((String) obj);
+            parsed = StringsKt.toLongOrNull((String) obj);
         } else {
             parsed = null;
         }
@@ -178,13 +243,13 @@ public final class PreferenceStore {
      * The map is updated before persisting, so readers see the new value even while the write is
      * suspended. The suspend marker is passed through unchanged.
      */
-    public final Object saveValueSuspend(String str, Object obj, SuspendCallback callback) {
+    public final Object saveValueSuspend(String str, Object obj, Continuation callback) {
         this.values.put(str, obj);
-        Object result = DataStoreProvider.get(this.context).updateData(new EditTransform(new PutValueBlock(this, str, obj, null), null), callback);
-        if (result == SuspendState.COROUTINE_SUSPENDED) {
+        Object result = PreferencesKt.edit(DataStoreProvider.get(this.context), new PutValueBlock(this, str, obj, null), callback);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -193,23 +258,39 @@ public final class PreferenceStore {
      */
     public final void saveValueAsync(Object obj, String str) {
         this.values.put(str, obj);
-        CoroutineHelpers.launch(this.scope, null, null, new PutValueAsyncBlock(this, str, obj, null), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PutValueAsyncBlock(this, str, obj, null));
     }
 
-    public final Object removeValue(String str, SuspendFrame continuation) {
+    public final void putInt(int i, String str) {
+        saveValueAsync(Integer.valueOf(i), str);
+    }
+
+    public static final void setInt(int i, String str) {
+        instance.saveValueAsync(Integer.valueOf(i), str);
+    }
+
+    public static final void putBoolean(String str, boolean z) {
+        instance.saveValueAsync(Boolean.valueOf(z), str);
+    }
+
+    public static final void putFloat(String str, float f) {
+        instance.saveValueAsync(Float.valueOf(f), str);
+    }
+
+    public final Object removeValue(String str, Continuation continuation) {
         this.values.remove(str);
-        Object result = DataStoreProvider.get(this.context).updateData(new EditTransform(new RemoveValueBlock(str, null), null), continuation);
-        if (result == SuspendState.COROUTINE_SUSPENDED) {
+        Object result = PreferencesKt.edit(DataStoreProvider.get(this.context), new RemoveValueBlock(str, null), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public final Object removeValuesWithPrefix(String str, SuspendFrame continuation) {
+    public final Object removeValuesWithPrefix(String str, Continuation continuation) {
         Object obj;
         // An empty prefix would match every key, so it removes nothing.
         if (str.length() == 0) {
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         ConcurrentHashMap concurrentHashMap = this.values;
         Set keySet = ((AbstractMap) concurrentHashMap).keySet();
@@ -218,45 +299,59 @@ public final class PreferenceStore {
         // the DataStore edit.
         ArrayList arrayList = new ArrayList();
         for (String str2 : iterable) {
-            if (StringExtensions.startsWith(str2, str, false)) {
+            if (StringsKt.startsWith(str2, str, false)) {
                 arrayList.add(str2);
             }
         }
         // No DataStore write is issued when nothing matches.
         if (arrayList.isEmpty()) {
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             concurrentHashMap.remove((String) it.next());
         }
-        obj = DataStoreProvider.get(this.context).updateData(new EditTransform(new RemoveValuesBlock(arrayList, null), null), continuation);
-        if (obj != SuspendState.COROUTINE_SUSPENDED) {
-            obj = VoidResult.INSTANCE;
+        obj = PreferencesKt.edit(DataStoreProvider.get(this.context), new RemoveValuesBlock(arrayList, null), continuation);
+        if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            obj = Unit.INSTANCE;
         }
         return obj;
     }
 
-    public static final void putValue(PreferenceStore store, MutablePrefs prefs, String str, Object obj) {
+    public static final void putValue(PreferenceStore store, MutablePreferences prefs, String str, Object obj) {
         if (obj instanceof Integer) {
-            prefs.set(new PrefKey(str), obj);
+            prefs.set(PreferencesKeys.intKey(str), (Integer) obj);
         } else if (obj instanceof Boolean) {
-            prefs.set(new PrefKey(str), obj);
+            prefs.set(PreferencesKeys.booleanKey(str), (Boolean) obj);
         } else if (obj instanceof String) {
-            prefs.set(new PrefKey(str), obj);
+            prefs.set(PreferencesKeys.stringKey(str), (String) obj);
         } else if (obj instanceof Long) {
-            prefs.set(new PrefKey(str), obj);
+            prefs.set(PreferencesKeys.longKey(str), (Long) obj);
         } else if (obj instanceof Float) {
-            prefs.set(new PrefKey(str), obj);
+            prefs.set(PreferencesKeys.floatKey(str), (Float) obj);
         } else if (obj instanceof Set) {
-            prefs.set(new PrefKey(str), (Set) obj);
+            prefs.set(PreferencesKeys.stringSetKey(str), (Set) obj);
         } else {
-            PrefKey key = new PrefKey(str);
+            Preferences.Key key = PreferencesKeys.stringKey(str);
             String str2;
             if (obj == null || (str2 = obj.toString()) == null) {
                 str2 = "";
             }
             prefs.set(key, str2);
+        }
+    }
+
+    public static final class Companion {
+        public final PreferenceStore get(Context context) {
+            return PreferenceStore.get(context);
+        }
+
+        public final PreferenceStore getInstance(Context context) {
+            return PreferenceStore.get(context);
+        }
+
+        public final PreferenceStore forContext(Context context) {
+            return PreferenceStore.get(context);
         }
     }
 }

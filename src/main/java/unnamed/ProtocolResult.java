@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProtocolResult {
     public final String error;
     public final String url;
@@ -26,7 +28,7 @@ public final class ProtocolResult {
                 return false;
             }
             ProtocolResult protocolResult = (ProtocolResult) obj;
-            if (this.url.equals(protocolResult.url) && RuntimeChecks.areEqual(this.error, protocolResult.error)) {
+            if (this.url.equals(protocolResult.url) && Intrinsics.areEqual(this.error, protocolResult.error)) {
                 return true;
             }
             return false;
@@ -45,6 +47,6 @@ public final class ProtocolResult {
 
     @Override // java.lang.Object
     public final String toString() {
-        return ExceptionFactory2.concat("ProtocolResult(url=", this.url, ", headers=null, error=", this.error, ")");
+        return "ProtocolResult(url=" + this.url + ", headers=null, error=" + this.error + ")";
     }
 }

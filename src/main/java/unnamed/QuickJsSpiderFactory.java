@@ -13,15 +13,19 @@ import com.draradex.kotlin.engine.quickjs.QuickJsEngine;
 
 import java.io.File;
 
+import javax.inject.Provider;
+
+import kotlin.text.StringsKt;
+
 public final class QuickJsSpiderFactory implements JsSpiderFactory {
 
     public final QuickJsEngine engine;
     public final OkHttpHelper repository;
-    public final ManagerProvider managerProvider;
+    public final Provider managerProvider;
     public final PreferenceStore scope;
     public final Context context;
 
-    public QuickJsSpiderFactory(Context context, QuickJsEngine engine, OkHttpHelper repository, ManagerProvider managerProvider, PreferenceStore scope) {
+    public QuickJsSpiderFactory(Context context, QuickJsEngine engine, OkHttpHelper repository, Provider managerProvider, PreferenceStore scope) {
         // getClass() serves as a null check, so a null argument throws NullPointerException.
         // context is not checked.
         engine.getClass();
@@ -36,7 +40,7 @@ public final class QuickJsSpiderFactory implements JsSpiderFactory {
         // The engine is set up once per factory. Modules load through loadRemoteContent, and local
         // storage goes through the holder.
         engine.init(context);
-        engine.setModuleSource(new FunctionReferenceAdapter(1, this, QuickJsSpiderFactory.class, "loadRemoteContent", "loadRemoteContent(Ljava/lang/String;)Ljava/lang/String;", 0, 4));
+        engine.setModuleSource(this::loadRemoteContent);
         engine.setLocalStore(new MultiTypeHolder(11, this));
     }
 
@@ -50,7 +54,7 @@ public final class QuickJsSpiderFactory implements JsSpiderFactory {
         }
         try {
             // Only remote URLs, assets and existing local files can be loaded
-            if (NumberParsingKt.startsWith(api, "http://", false) || NumberParsingKt.startsWith(api, "https://", false) || NumberParsingKt.startsWith(api, "assets://", false) || new File(api).exists()) {
+            if (StringsKt.startsWith(api, "http://", false) || StringsKt.startsWith(api, "https://", false) || StringsKt.startsWith(api, "assets://", false) || new File(api).exists()) {
                 url = api;
             } else {
                 url = "";
@@ -72,7 +76,7 @@ public final class QuickJsSpiderFactory implements JsSpiderFactory {
             QuickJsEngine engine = this.engine;
             return new JsSpider(engine, spider);
         } catch (Throwable throwable) {
-            LOG.e("JsSpiderFactoryImpl", StringConcat.builder("JS 爬虫创建失败: key=", key, ", api=", api, ", error=").append(throwable.getMessage()).toString());
+            LOG.e("JsSpiderFactoryImpl", "JS 爬虫创建失败: key=" + key + ", api=" + api + ", error=" + throwable.getMessage());
             return new SpiderNull();
         }
     }

@@ -29,6 +29,6 @@ public final class RefreshEvent implements AppEvent {
     }
 
     public final String toString() {
-        return ExceptionFactory2.joinInt(this.type, "RefreshEvent(type=", ", obj=null)");
+        return "RefreshEvent(type=" + this.type + ", obj=null)";
     }
 }

@@ -3,6 +3,12 @@ package unnamed;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import com.github.ralmelia.crawler.JsSpiderFactory;
 import com.draradex.kotlin.core.data.db.AppDataBase;
 import com.draradex.kotlin.core.player.PlayerHelper;
@@ -20,6 +26,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.Executor;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
 
 public final class ServiceFactory implements Provider {
     public final int index;
@@ -98,30 +112,30 @@ public final class ServiceFactory implements Provider {
                     if (!StringsKt.isBlank("")) {
                         ArrayList callbacks = new ArrayList();
                         ArrayList typeConverters = new ArrayList();
-                        MigrationContainer builder = new MigrationContainer(2);
+                        RoomDatabase.MigrationContainer builder = new RoomDatabase.MigrationContainer();
                         Set fromVersions = new LinkedHashSet();
                         LinkedHashSet toVersions = new LinkedHashSet();
                         ArrayList autoMigrationSpecs = new ArrayList();
-                        KotlinClassRef databaseClass = ClassReferences.of(AppDataBase.class);
+                        KClass databaseClass = Reflection.getOrCreateKotlinClass(AppDataBase.class);
 
-                        JournalMode journalMode = JournalMode.TRUNCATE;
+                        RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.TRUNCATE;
                         journalMode.getClass();
 
-                        SchemaMigration[] migrations = new SchemaMigration[]{
+                        Migration[] migrations = new Migration[]{
                                 BackupRestorer.VERSION_1,
                                 BackupRestorer.VERSION_2,
                                 BackupRestorer.VERSION_3
                         };
 
                         for (int i = 0; i < migrations.length; i++) {
-                            SchemaMigration migration = migrations[i];
+                            Migration migration = migrations[i];
 
                             toVersions.add(migration.startVersion);
                             toVersions.add(migration.endVersion);
                         }
-                        SchemaMigration[] migrationsCopy = Arrays.copyOf(migrations, migrations.length);
+                        Migration[] migrationsCopy = Arrays.copyOf(migrations, migrations.length);
 
-                        for (SchemaMigration it : migrationsCopy) {
+                        for (Migration it : migrationsCopy) {
                             builder.addMigration(it);
                         }
 
@@ -130,15 +144,14 @@ public final class ServiceFactory implements Provider {
                             while (iterator.hasNext()) {
                                 int intValue = ((Number) iterator.next()).intValue();
                                 if (fromVersions.contains(Integer.valueOf(intValue))) {
-                                    ArgumentErrors.fail(ExceptionFactory2.appendInt(intValue, "Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: "));
-                                    return null;
+                                    throw new IllegalArgumentException("Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: " + intValue);
                                 }
                             }
                         }
 
-                        Descriptors openHelperFactory = new Descriptors(18);
+                        FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
 
-                        if (journalMode == JournalMode.AUTOMATIC) {
+                        if (journalMode == RoomDatabase.JournalMode.AUTOMATIC) {
                             Object systemService = context.getSystemService("activity");
                             ActivityManager activityManager;
                             if (systemService instanceof ActivityManager) {
@@ -148,14 +161,14 @@ public final class ServiceFactory implements Provider {
                             }
 
                             if (activityManager != null && !activityManager.isLowRamDevice()) {
-                                journalMode = JournalMode.WRITE_AHEAD_LOGGING;
+                                journalMode = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
                             } else {
-                                journalMode = JournalMode.TRUNCATE;
+                                journalMode = RoomDatabase.JournalMode.TRUNCATE;
                             }
                         }
 
-                        TaskExecutor executor = TaskExecutors.IO;
-                        DatabaseConfig configuration = new DatabaseConfig(
+                        Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+                        DatabaseConfiguration configuration = new DatabaseConfiguration(
                                 context,
                                 "",
                                 openHelperFactory,
@@ -172,6 +185,7 @@ public final class ServiceFactory implements Provider {
                                 null,
                                 null,
                                 null,
+                                null,
                                 typeConverters,
                                 autoMigrationSpecs,
                                 false,
@@ -179,7 +193,7 @@ public final class ServiceFactory implements Provider {
                                 null
                         );
 
-                        Class implClass = ClassMapping.toJavaClass(databaseClass);
+                        Class implClass = JvmClassMappingKt.getJavaClass(databaseClass);
                         Package classPackage = implClass.getPackage();
                         String fullPackage;
                         if (classPackage == null || (fullPackage = classPackage.getName()) == null) {
@@ -214,12 +228,11 @@ public final class ServiceFactory implements Provider {
                             String err3 = "Failed to create an instance of " + implClass.getCanonicalName();
                             throw new RuntimeException(err3, e3);
                         }
-                        DatabaseBase db = (DatabaseBase) impl;
+                        RoomDatabase db = (RoomDatabase) impl;
                         db.init(configuration);
                         return (AppDataBase) db;
                     } else {
-                        BuilderErrors.fail("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
-                        return null;
+                        throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
                     }
                 case 17:
                     return new EpisodeCacheCleaner((BackupRestorer) settings.slot15.get());

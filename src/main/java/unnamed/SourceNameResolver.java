@@ -3,6 +3,9 @@ package unnamed;
 import com.draradex.kotlin.core.common.bean.SourceBean;
 import com.draradex.kotlin.core.spider.ApiConfig;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+
 public final class SourceNameResolver implements SourceInfoProvider {
     public final ApiConfig apiConfig;
 
@@ -21,9 +24,9 @@ public final class SourceNameResolver implements SourceInfoProvider {
         try {
             source = apiConfig.getSource(key);
         } catch (Throwable e) {
-            source = new FailureResult(e);
+            source = ResultKt.createFailure(e);
         }
-        SourceBean bean = source instanceof FailureResult ? null : (SourceBean) source;
+        SourceBean bean = source instanceof Result.Failure ? null : (SourceBean) source;
         String name = bean != null ? bean.getName() : null;
         return name == null ? "" : name;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import coil3.request.Options;
+
 public interface StringFormatter {
-    String format(Object data, StringContext overrideFormatSpecifiers);
+    String format(Object data, Options overrideFormatSpecifiers);
 }

@@ -40,6 +40,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
@@ -63,7 +66,7 @@ public final class TaskRunnable implements Runnable {
                 if (motionEvent.getActionMasked() == 10) {
                     androidComposeView.F(motionEvent);
                 } else {
-                    EventThrowerHelper.throwIllegalStateMessage("The ACTION_HOVER_EXIT event was not cleared.");
+                    throw new IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.");
                 }
                 return;
             case 2:
@@ -109,8 +112,7 @@ public final class TaskRunnable implements Runnable {
                                         SemanticsNodeEntry currentEntry = (SemanticsNodeEntry) currentNodes.get(nodeId);
                                         SemanticsElement node = currentEntry != null ? currentEntry.node : null;
                                         if (node == null) {
-                                            StateErrors.illegalState("no value for specified key");
-                                            throw null;
+                                            throw new IllegalStateException("no value for specified key");
                                         }
                                         int semanticsId = node.id;
                                         SemanticsConfig config = node.config;
@@ -118,16 +120,15 @@ public final class TaskRunnable implements Runnable {
                                             for (Map.Entry entry : (Iterable<Map.Entry>) config) {
                                                 Object key = entry.getKey();
                                                 SemanticsKey textKey = ListKey.TEXT;
-                                                if (CommonUtils.areEqual(key, textKey)) {
+                                                if (Intrinsics.areEqual(key, textKey)) {
                                                     List textList = (List) PropertyLookup.getOrNull(config, textKey);
-                                                    String text = String.valueOf(textList != null ? (TextWrapper) CollectionUtilsKt.firstOrNull(textList) : null);
+                                                    String text = String.valueOf(textList != null ? (TextWrapper) CollectionsKt.firstOrNull(textList) : null);
                                                     if (Build.VERSION.SDK_INT >= 29) {
                                                         ContentCaptureBridge contentCaptureBridge = contentCapture.session;
                                                         if (contentCaptureBridge != null) {
                                                             AutofillId autofillId = contentCaptureBridge.createContentCaptureSession(semanticsId);
                                                             if (autofillId == null) {
-                                                                StateErrors.illegalState("Invalid content capture ID");
-                                                                throw null;
+                                                                throw new IllegalStateException("Invalid content capture ID");
                                                             }
                                                             contentCaptureBridge.setAutofillText(autofillId, text);
                                                         }
@@ -138,19 +139,18 @@ public final class TaskRunnable implements Runnable {
                                             for (Map.Entry entry2 : (Iterable<Map.Entry>) config) {
                                                 SemanticsKey entryKey = (SemanticsKey) entry2.getKey();
                                                 SemanticsKey textKey2 = ListKey.TEXT;
-                                                if (CommonUtils.areEqual(entryKey, textKey2)) {
+                                                if (Intrinsics.areEqual(entryKey, textKey2)) {
                                                     List previousList = (List) PropertyLookup.getOrNull(previousNode.config, textKey2);
-                                                    TextWrapper previousText = previousList != null ? (TextWrapper) CollectionUtilsKt.firstOrNull(previousList) : null;
+                                                    TextWrapper previousText = previousList != null ? (TextWrapper) CollectionsKt.firstOrNull(previousList) : null;
                                                     List currentList = (List) PropertyLookup.getOrNull(config, textKey2);
-                                                    if (!CommonUtils.areEqual(previousText, currentList != null ? (TextWrapper) CollectionUtilsKt.firstOrNull(currentList) : null)) {
-                                                        String text2 = String.valueOf(currentList != null ? (TextWrapper) CollectionUtilsKt.firstOrNull(currentList) : null);
+                                                    if (!Intrinsics.areEqual(previousText, currentList != null ? (TextWrapper) CollectionsKt.firstOrNull(currentList) : null)) {
+                                                        String text2 = String.valueOf(currentList != null ? (TextWrapper) CollectionsKt.firstOrNull(currentList) : null);
                                                         if (Build.VERSION.SDK_INT >= 29) {
                                                             ContentCaptureBridge contentCaptureBridge2 = contentCapture.session;
                                                             if (contentCaptureBridge2 != null) {
                                                                 AutofillId autofillId2 = contentCaptureBridge2.createContentCaptureSession(semanticsId);
                                                                 if (autofillId2 == null) {
-                                                                    StateErrors.illegalState("Invalid content capture ID");
-                                                                    throw null;
+                                                                    throw new IllegalStateException("Invalid content capture ID");
                                                                 }
                                                                 contentCaptureBridge2.setAutofillText(autofillId2, text2);
                                                             }

@@ -14,6 +14,9 @@ import android.util.Log;
 import android.util.LongSparseArray;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransitionImpl;
+import androidx.fragment.app.strictmode.Violation;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.audio.AudioManagerCompat;
 import androidx.media3.common.util.BackgroundThreadStateHandler;
@@ -44,6 +47,8 @@ import com.whl.quickjs.wrapper.JSObject;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+
+import kotlin.jvm.internal.Ref;
 
 import master.flame.danmaku.controller.IDanmakuView;
 
@@ -121,13 +126,13 @@ public final class TaskRunnable2 implements Runnable {
                 DanmuLoader.addItemsToView((List) target, (IDanmakuView) androidVersion2);
                 return;
             case 9:
-                DanmuSettingDialog.scrollToSelected((TvRecyclerView) target, (IntHolder) androidVersion2);
+                DanmuSettingDialog.scrollToSelected((TvRecyclerView) target, (Ref.IntRef) androidVersion2);
                 return;
             case 10: {
                 androidx.fragment.app.e0 operation = (androidx.fragment.app.e0) target;
                 androidx.fragment.app.g transition = (androidx.fragment.app.g) androidVersion2;
                 // Only the log message depends on this guard. operation.c runs either way.
-                if (androidx.fragment.app.x.J(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "Transition for operation " + operation + " has completed");
                 }
                 operation.c(transition);
@@ -144,7 +149,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 14: {
                 String message = (String) target;
-                StrictModeViolation violation = (StrictModeViolation) androidVersion2;
+                Violation violation = (Violation) androidVersion2;
                 // The violation is logged and then thrown, so this case always ends run with that
                 // exception on the executing thread.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in ".concat(message), violation);
@@ -164,14 +169,13 @@ public final class TaskRunnable2 implements Runnable {
                 // JobService API.
                 JobService jobService = (JobInfoSchedulerService) target;
                 JobParameters jobParameters = (JobParameters) androidVersion2;
-                int i4 = JobInfoSchedulerService.a;
                 // Passing false to jobFinished tells the system the job does not need
                 // rescheduling.
                 jobService.jobFinished(jobParameters, false);
                 return;
             }
             case 19:
-                LivePlayActivity.applySelectedIndex((LivePlayActivity) target, (IntHolder) androidVersion2);
+                LivePlayActivity.applySelectedIndex((LivePlayActivity) target, (Ref.IntRef) androidVersion2);
                 return;
             case 20:
                 Media3CacheExportUtils.d((Media3CacheExportUtils.ExportCallback) target, (File) androidVersion2);
@@ -210,7 +214,7 @@ public final class TaskRunnable2 implements Runnable {
      * This constructor always builds a type 11 task: view becomes the target and rect the
      * argument, so run calls setVisibleRect(view, rect).
      */
-    public TaskRunnable2(VisibilityImpl impl, View view, Rect rect) {
+    public TaskRunnable2(FragmentTransitionImpl impl, View view, Rect rect) {
         this.type = 11;
         this.target = view;
         this.argument = rect;

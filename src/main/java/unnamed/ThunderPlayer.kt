@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal suspend fun Thunder.play(url: String, repo: ParseRepository): Result? {
+internal suspend fun Thunder.play(url: String, repo: ParseRepository): ProtocolResult? {
 	return suspendCancellableCoroutine { continuation ->
 		val play: Boolean
 		try {
@@ -21,7 +21,7 @@ internal suspend fun Thunder.play(url: String, repo: ParseRepository): Result? {
 			LOG.e(e)
 			// Resuming twice would throw, so a completed continuation is left alone.
 			if (continuation.isActive) {
-				continuation.resume(Result(null, repo.context.getString(R.string.play_err_thunder), 3))
+				continuation.resume(ProtocolResult(null, repo.context.getString(R.string.play_err_thunder), 3))
 			}
 			return@suspendCancellableCoroutine
 		}

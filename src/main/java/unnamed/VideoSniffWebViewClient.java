@@ -18,6 +18,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * Two behaviours share this client, picked by constructor. seenUrls and callback hold different
  * types per mode, and every cast below relies on mode matching the constructor used.
@@ -128,7 +132,7 @@ public final class VideoSniffWebViewClient extends WebViewClient {
             uri.getClass();
             // Requests containing url=http or .html load untouched, ahead of the block check, so
             // they are never blocked.
-            if (StringExtensions.contains(uri, "url=http", false) || StringExtensions.contains(uri, ".html", false)) {
+            if (StringsKt.contains(uri, "url=http", false) || StringsKt.contains(uri, ".html", false)) {
                 return null;
             }
             // A blocked request gets an empty text/plain body instead of the real resource.
@@ -145,15 +149,15 @@ public final class VideoSniffWebViewClient extends WebViewClient {
             String lowerCase = uri.toLowerCase(Locale.ROOT);
             lowerCase.getClass();
             // Single numbered .ts segments of a stream are not reported
-            if (!StringExtensions.contains(lowerCase, ".ts", false) || (!(StringExtensions.contains(lowerCase, "/hls/", false) || StringExtensions.contains(lowerCase, "/seg/", false) || StringExtensions.contains(lowerCase, "/segment/", false) || new RegexMatcher("\\d{6,}\\.ts(\\?|$)").matches(lowerCase)))) {
+            if (!StringsKt.contains(lowerCase, ".ts", false) || (!(StringsKt.contains(lowerCase, "/hls/", false) || StringsKt.contains(lowerCase, "/seg/", false) || StringsKt.contains(lowerCase, "/segment/", false) || new Regex("\\d{6,}\\.ts(\\?|$)").containsMatchIn(lowerCase)))) {
                 // The key is cut at the first ':' and, with two or more dot-separated parts,
                 // rebuilt from toJoinable's parts joined with dots.
                 String strExtractKey = ParseRepository.extractKey(uri);
                 if (strExtractKey != null) {
-                    strExtractKey = StringExtensions.substringBefore(strExtractKey, ':');
-                    List listSplit = StringExtensions.split(strExtractKey, new char[]{'.'});
+                    strExtractKey = StringsKt.substringBefore(strExtractKey, ':', strExtractKey);
+                    List listSplit = StringsKt.split(strExtractKey, new char[]{'.'}, false, 0);
                     if (listSplit.size() >= 2) {
-                        strExtractKey = CollectionUtilsKt.joinToString(CollectionUtilsKt.toJoinable(listSplit), ".", null, null, null, 62);
+                        strExtractKey = CollectionsKt.joinToString(CollectionUtilsKt.toJoinable(listSplit), ".", "", "", -1, "...", null);
                     }
                 }
                 // add returns false for a key already seen, so only the first request per key is
@@ -173,10 +177,10 @@ public final class VideoSniffWebViewClient extends WebViewClient {
         webResourceRequest.getClass();
         String uri2 = webResourceRequest.getUrl().toString();
         uri2.getClass();
-        if (StringExtensions.contains(uri2, "url=http", false)) {
+        if (StringsKt.contains(uri2, "url=http", false)) {
             return null;
         }
-        if (StringExtensions.contains(uri2, ".html", false)) {
+        if (StringsKt.contains(uri2, ".html", false)) {
             return null;
         }
         if (ParseRepository.isBlocked(this.spider, uri2)) {

@@ -16,7 +16,11 @@ import com.draradex.kotlin.feature.push.ui.PushViewModel;
 import com.draradex.kotlin.feature.search.ui.SearchViewModel;
 import com.draradex.kotlin.feature.setting.ui.SettingViewModel;
 
-public final class ViewModelFactory implements fe2 {
+import dagger.hilt.android.internal.Contexts;
+
+import javax.inject.Provider;
+
+public final class ViewModelFactory implements Provider {
     public final SettingsHolder component;
     public final ViewModelHolder holder;
     public final int id;
@@ -70,7 +74,7 @@ public final class ViewModelFactory implements fe2 {
                         (OkHttpHelper) component.slot3.get());
             case 6:
                 return new PlayViewModel(
-                        Locks.obtain(component.owner.context),
+                        Contexts.getApplication(component.owner.context),
                         component.owner.context,
                         (PreferenceStore) component.slot0.get(),
                         (VodRepository) component.slot14.get(),

@@ -11,7 +11,9 @@ import android.view.translation.ViewTranslationResponse;
 import java.util.List;
 import java.util.function.Consumer;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTranslationHelper {
     public static final ViewTranslationHelper INSTANCE = new ViewTranslationHelper();
@@ -20,7 +22,7 @@ public final class ViewTranslationHelper {
         if (Build.VERSION.SDK_INT < 31) {
             return;
         }
-        if (CommonUtils.areEqual(Looper.getMainLooper().getThread(), Thread.currentThread())) {
+        if (Intrinsics.areEqual(Looper.getMainLooper().getThread(), Thread.currentThread())) {
             applyTranslationResponses(host, longSparseArray);
         } else {
             host.view.post(new DispatchRunnable(host, longSparseArray, 2));
@@ -66,7 +68,7 @@ public final class ViewTranslationHelper {
                 ViewTranslationRequest.Builder builder = new ViewTranslationRequest.Builder(host.view.getAutofillId(), translationData.id);
                 List list = (List) PropertyLookup.getOrNull(translationData.properties, ListKey.TEXT);
                 if (list != null) {
-                    builder.setValue("android:text", TranslationRequestValue.forText(new TextWrapper(ContextUtils.join("\n", list))));
+                    builder.setValue("android:text", TranslationRequestValue.forText(new TextWrapper(CollectionsKt.joinToString(list, "\n", "", "", -1, "...", null))));
                     ViewTranslationRequest instance = builder.build();
                     consumer.accept(instance);
                 }

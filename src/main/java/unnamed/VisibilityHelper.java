@@ -2,19 +2,22 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransitionImpl;
+import androidx.transition.FragmentTransitionSupport;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public abstract class VisibilityHelper {
     public static final NoOpHelper placeholder;
-    public static final VisibilityImpl implementation;
+    public static final FragmentTransitionImpl implementation;
 
     static {
         NoOpHelper noOpHelper = new NoOpHelper();
         placeholder = noOpHelper;
-        VisibilityImpl visibilityImpl = null;
+        FragmentTransitionImpl visibilityImpl = null;
         try {
-            visibilityImpl = (VisibilityImpl) DefaultVisibilityImpl.class.getDeclaredConstructor(null).newInstance(null);
+            visibilityImpl = (FragmentTransitionImpl) FragmentTransitionSupport.class.getDeclaredConstructor(null).newInstance(null);
         } catch (Exception ignored) {
         }
         // Stays null if reflective construction of DefaultVisibilityImpl throws, so callers must

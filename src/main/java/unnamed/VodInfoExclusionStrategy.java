@@ -4,6 +4,8 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.draradex.kotlin.core.common.bean.VodInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VodInfoExclusionStrategy implements ExclusionStrategy {
     @Override
     public final boolean shouldSkipClass(Class clazz) {
@@ -17,8 +19,8 @@ public final class VodInfoExclusionStrategy implements ExclusionStrategy {
         boolean z = false;
         // Only seriesFlags and seriesMap declared on VodInfo are excluded from Gson. Fields with
         // those names on other classes are kept.
-        if (ObjectUtils.areEqual(fieldAttributes.getDeclaringClass(), VodInfo.class)) {
-            if (ObjectUtils.areEqual(fieldAttributes.getName(), "seriesFlags") || ObjectUtils.areEqual(fieldAttributes.getName(), "seriesMap")) {
+        if (Intrinsics.areEqual(fieldAttributes.getDeclaringClass(), VodInfo.class)) {
+            if (Intrinsics.areEqual(fieldAttributes.getName(), "seriesFlags") || Intrinsics.areEqual(fieldAttributes.getName(), "seriesMap")) {
                 z = true;
             }
         }

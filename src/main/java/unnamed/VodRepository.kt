@@ -26,6 +26,25 @@ class VodRepository(
 
     fun getApiUrl(): String = prefs.getString("api_url", "")
 
+    val vodRecordDao: VodRecordDao
+        @JvmName("vodRecordDao") get() = getVodRecordDao()
+
+    val vodCollectDao: VodCollectDao
+        @JvmName("vodCollectDao") get() = getVodCollectDao()
+
+    val apiUrl: String
+        @JvmName("apiUrl") get() = getApiUrl()
+
+    val episodeCache: EpisodeCacheCleaner
+        get() = appScope
+
+    val dbProvider: BackupRestorer
+        get() = database
+
+    suspend fun getRecentProgress(limit: Int): List<VodInfo> = RecentRecordLoader(this, limit).load()
+
+    suspend fun getHistory(limit: Int): List<VodInfo> = RecentRecordLoader(this, limit).load()
+
     suspend fun getVodInfo(sourceKey: String, vodId: String): VodInfo? {
         val record = getVodRecordDao().getVodRecord(sourceKey, vodId)
         var vodInfo: VodInfo? = null

@@ -5,6 +5,13 @@ import com.draradex.kotlin.core.common.bean.DriveFolderFile;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -70,7 +77,7 @@ public final class WebDavClient implements DriveClient {
                 }
             } catch (Throwable th) {
                 // 读取失败时关闭响应后再抛出
-                Locks.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
             // On success the response is closed here; on a read failure closeFinally closes it
@@ -88,30 +95,30 @@ public final class WebDavClient implements DriveClient {
     public static ArrayList<DriveFolderFile> parseWebDavResponse(String xml, DriveFolderFile parentFolder) {
         ArrayList<DriveFolderFile> files = new ArrayList<>();
         // 简单正则解析
-        PatternMatcher hrefPattern = new PatternMatcher("<d:href>([^<]+)</d:href>", MatchOption.IGNORE_CASE);
-        PatternMatcher displayNamePattern = new PatternMatcher("<d:displayname>([^<]+)</d:displayname>", MatchOption.IGNORE_CASE);
-        PatternMatcher resourceTypeRegex = new PatternMatcher("<d:collection", MatchOption.IGNORE_CASE);
+        Regex hrefPattern = new Regex("<d:href>([^<]+)</d:href>", RegexOption.IGNORE_CASE);
+        Regex displayNamePattern = new Regex("<d:displayname>([^<]+)</d:displayname>", RegexOption.IGNORE_CASE);
+        Regex resourceTypeRegex = new Regex("<d:collection", RegexOption.IGNORE_CASE);
         
         // The XML is split on the response start tag, in lower or upper case.
-        List<String> sections = (List<String>) StringHelpers.split(xml, new String[]{"<d:response>", "<D:response>"}, 0, 6);
+        List<String> sections = (List<String>) StringsKt.split(xml, new String[]{"<d:response>", "<D:response>"}, false, 0);
         
         for (String section : sections) {
             // Empty sections and sections without an href are skipped.
             if (section.length() == 0) continue;
 
-            PatternMatch hrefMatch = hrefPattern.find(section);
+            MatchResult hrefMatch = hrefPattern.find(section, 0);
             if (hrefMatch == null) continue;
 
             String fileName = null;
-            PatternMatch displayNameMatch = displayNamePattern.find(section);
+            MatchResult displayNameMatch = displayNamePattern.find(section, 0);
             if (displayNameMatch != null) {
-                fileName = (String) ListHelpers.getOrNull(1, displayNameMatch.getGroupValues());
+                fileName = (String) CollectionsKt.getOrNull(displayNameMatch.getGroupValues(), 1);
             }
             // Falls back to the last path segment of the href, so "/dav/a.mkv" gives "a.mkv". An
             // href ending in "/" gives an empty name, and that entry is dropped.
             if (fileName == null) {
-                String hrefPath = (String) ((MatchValues) hrefMatch.getGroupValues()).get(1);
-                fileName = StringHelpers.substringAfterLast(hrefPath, "/", hrefPath);
+                String hrefPath = (String) ((List) hrefMatch.getGroupValues()).get(1);
+                fileName = StringsKt.substringAfterLast(hrefPath, "/", hrefPath);
                 if (fileName.length() == 0) continue;
             }
 
@@ -121,7 +128,7 @@ public final class WebDavClient implements DriveClient {
             
             // Size is always 0. The extension is the text after the last dot, or empty when there
             // is none; for example, "a.mkv" gives "mkv".
-            DriveFolderFile file = new DriveFolderFile(parentFolder, fileName, 0, !isFolder, StringHelpers.substringAfterLast(fileName, ".", ""), modifyTime);
+            DriveFolderFile file = new DriveFolderFile(parentFolder, fileName, 0, !isFolder, StringsKt.substringAfterLast(fileName, ".", ""), modifyTime);
             files.add(file);
         }
         
@@ -139,13 +146,13 @@ public final class WebDavClient implements DriveClient {
         try {
             jsonObj = new JSONObject(json);
         } catch (Throwable t) {
-            return EmptyImmutableList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
         JSONObject data = jsonObj.optJSONObject("data");
-        if (data == null) return EmptyImmutableList.INSTANCE;
+        if (data == null) return CollectionsKt.emptyList();
         
         JSONArray content = data.optJSONArray("content");
-        if (content == null) return EmptyImmutableList.INSTANCE;
+        if (content == null) return CollectionsKt.emptyList();
         
         for (int i = 0; i < content.length(); i++) {
             JSONObject item = content.optJSONObject(i);
@@ -154,7 +161,7 @@ public final class WebDavClient implements DriveClient {
             // A missing name becomes an empty string.
             String name = item.optString("name");
             boolean isDir = item.optBoolean("is_dir", false);
-            String ext = StringHelpers.substringAfterLast(name, ".", "");
+            String ext = StringsKt.substringAfterLast(name, ".", "");
             // A missing or non-numeric modified value becomes 0.
             Long time = item.optLong("modified");
             

@@ -6,13 +6,14 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class WebPageFetcher(
     private val repository: ParseRepository,
     private val proxyUrl: String,
     private val jxNameMap: Map<String, String>,
-    private val channel: VideoChannel
+    private val channel: SendChannel<SniffedVideo>
 ) {
     /**
      * Suspends for up to 15 seconds while the page loads. Sniffed videos go to channel as they

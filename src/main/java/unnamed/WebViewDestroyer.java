@@ -2,12 +2,17 @@ package unnamed;
 
 import android.webkit.WebView;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.CancellableContinuation;
+
 public final class WebViewDestroyer implements Runnable {
     public final int mode;
-    public final ElementRef webViewHolder;
-    public final SuspendedCall continuation;
+    public final Ref.ObjectRef webViewHolder;
+    public final CancellableContinuation continuation;
 
-    public WebViewDestroyer(ElementRef holder, SuspendedCall call, int i) {
+    public WebViewDestroyer(Ref.ObjectRef holder, CancellableContinuation call, int i) {
         this.mode = i;
         this.webViewHolder = holder;
         this.continuation = call;
@@ -30,8 +35,8 @@ public final class WebViewDestroyer implements Runnable {
                     webView3.destroy();
                 }
                 this.webViewHolder.element = null;
-                if (this.continuation.state() instanceof IncompleteState) {
-                    this.continuation.resumeWith(UnitResult.INSTANCE);
+                if (this.continuation.isActive()) {
+                    this.continuation.resumeWith(Unit.INSTANCE);
                     return;
                 }
                 return;
@@ -49,7 +54,7 @@ public final class WebViewDestroyer implements Runnable {
                     webView6.destroy();
                 }
                 this.webViewHolder.element = null;
-                if (this.continuation.state() instanceof IncompleteState) {
+                if (this.continuation.isActive()) {
                     this.continuation.resumeWith(null);
                     return;
                 }

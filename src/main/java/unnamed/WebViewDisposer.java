@@ -3,19 +3,21 @@ package unnamed;
 import android.os.Handler;
 import android.webkit.WebView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 public final class WebViewDisposer implements Function1 {
     public final int mode;
     public final Handler handler;
     public final Runnable callback;
-    public final ObjectRef webViewRef;
+    public final Ref.ObjectRef webViewRef;
 
     @Override
     public final Object invoke(Object obj) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        ObjectRef ref = this.webViewRef;
+        Ref.ObjectRef ref = this.webViewRef;
         Runnable destroyer = this.callback;
         Handler handler = this.handler;
         switch (mode) {
@@ -57,7 +59,7 @@ public final class WebViewDisposer implements Function1 {
         return unit;
     }
 
-    public WebViewDisposer(Handler handler, Runnable runnable, ObjectRef objectRef, int i) {
+    public WebViewDisposer(Handler handler, Runnable runnable, Ref.ObjectRef objectRef, int i) {
         this.mode = i;
         this.handler = handler;
         this.callback = runnable;
