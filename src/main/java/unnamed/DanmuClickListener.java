@@ -29,16 +29,16 @@ public final class DanmuClickListener implements View.OnClickListener {
 
         switch (mode) {
             case 0:
-                DanmuSettingDialog.onLineUp(owner, label, dialog, view);
+                DanmuSettingDialog.onLineAddClick(owner, label, dialog, view);
                 return;
             case 1:
-                DanmuSettingDialog.onLineDown(owner, label, dialog, view);
+                DanmuSettingDialog.onLineSubClick(owner, label, dialog, view);
                 return;
             case 2:
-                DanmuSettingDialog.onAlphaUp(owner, label, dialog, view);
+                DanmuSettingDialog.onAlphaAddClick(owner, label, dialog, view);
                 return;
             default:
-                DanmuSettingDialog.onAlphaDown(owner, label, dialog, view);
+                DanmuSettingDialog.onAlphaSubClick(owner, label, dialog, view);
         }
     }
 }

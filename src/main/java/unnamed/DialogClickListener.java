@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.draradex.kotlin.feature.drive.ui.AlistDriveDialog;
-import com.draradex.kotlin.feature.setting.ui.dialog.ApiDialog;
+import com.draradex.kotlin.feature.play.ui.PlayEpisodeDialog;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -14,12 +14,16 @@ public final class DialogClickListener implements View.OnClickListener {
     public final EditText fourthField;
     public final BaseDialog dialog;
 
-    public DialogClickListener(EditText firstField, EditText secondField, EditText thirdField, EditText fourthField, ApiDialog dialog) {
-        kind = 1;
-        this.firstField = firstField;
-        this.secondField = secondField;
-        this.thirdField = thirdField;
-        this.fourthField = fourthField;
+    /**
+     * PlayEpisodeDialog's buttons: its kind 0 (close) and 1 (reverse) are kinds 1 and 2 here, since
+     * kind 0 is the AList confirm button. The text fields stay null.
+     */
+    public DialogClickListener(PlayEpisodeDialog dialog, int kind) {
+        this.kind = kind + 1;
+        this.firstField = null;
+        this.secondField = null;
+        this.thirdField = null;
+        this.fourthField = null;
         this.dialog = dialog;
     }
 
@@ -29,15 +33,15 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 {
                     AlistDriveDialog alistDialog = (AlistDriveDialog) dialog;
-                    AlistDriveDialog.onConfirmClicked(firstField, alistDialog, secondField, thirdField, fourthField, view);
+                    AlistDriveDialog.confirmDialog(firstField, alistDialog, secondField, thirdField, fourthField, view);
                     return;
                 }
+            case 1:
+                PlayEpisodeDialog.onCloseClick((PlayEpisodeDialog) dialog, view);
+                return;
             default:
-                {
-                    ApiDialog apiDialog = (ApiDialog) dialog;
-                    ApiDialog.onConfirmClicked(firstField, secondField, thirdField, fourthField, apiDialog, view);
-                    return;
-                }
+                PlayEpisodeDialog.onReverseClick((PlayEpisodeDialog) dialog, view);
+                return;
         }
     }
 

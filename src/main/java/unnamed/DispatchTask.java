@@ -3,32 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.AudioTrack;
 import android.os.Handler;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.media3.common.Format;
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.Timeline;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.DecoderReuseEvaluation;
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 import androidx.media3.exoplayer.drm.KeyRequestInfo;
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.ads.ServerSideAdInsertionMediaSource;
-import androidx.media3.exoplayer.source.preload.BasePreloadManager;
-import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import com.draradex.kotlin.core.common.LOG;
-import com.draradex.kotlin.engine.quickjs.QuickJsEngine;
 
 import java.io.File;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Logger;
 
 import tv.danmaku.ijk.media.exo2.Media3CacheExportUtils;
 
@@ -49,103 +31,10 @@ public final class DispatchTask implements Runnable {
       this.third = third;
    }
 
-   /**
-    * Always kind 4; the callback argument is not stored.
-    */
-   public DispatchTask(EventScheduler scheduler, TransportFactory transport, EventThrowerHelper callback, TransportEvent event) {
-      this.kind = 4;
-      this.first = scheduler;
-      this.second = transport;
-      this.third = event;
-   }
-
    @Override
    public final void run() {
       int kind = this.kind;
       switch (kind) {
-         case 0: {
-            DecoderReuseEvaluation evaluation = (DecoderReuseEvaluation)this.third;
-            AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher)this.first;
-            Format format = (Format)this.second;
-            AudioRendererEventListener.EventDispatcher.i(dispatcher, format, evaluation);
-            return;
-         }
-         case 1: {
-            Handler handler = (Handler)this.second;
-            ListenerSet listeners = (ListenerSet)this.third;
-            AudioTrack audioTrack = (AudioTrack)this.first;
-            AudioTrackAudioOutput.a(audioTrack, handler, listeners);
-            return;
-         }
-         case 2: {
-            MediaItem mediaItem = (MediaItem)this.second;
-            MediaSource mediaSource = (MediaSource)this.third;
-            BasePreloadManager manager = (BasePreloadManager)this.first;
-            BasePreloadManager.e(manager, mediaItem, mediaSource);
-            return;
-         }
-         case 3: {
-            PreloadResult result = (PreloadResult)this.third;
-            MediaItem mediaItem = (MediaItem)this.second;
-            BasePreloadManager manager = (BasePreloadManager)this.first;
-            BasePreloadManager.c(manager, mediaItem, result);
-            return;
-         }
-         // Failures here are logged and not passed on to the caller.
-         case 4: {
-            EventScheduler scheduler = (EventScheduler)this.first;
-            TransportFactory transport = (TransportFactory)this.second;
-            TransportEvent event = (TransportEvent)this.third;
-            String backendName = transport.backendName;
-            Logger logger = EventScheduler.LOGGER;
-            try {
-               TransportBackend backend = scheduler.backendRegistry.get(backendName);
-               if (backend == null) {
-                  StringBuilder builder = new StringBuilder("Transport backend '");
-                  builder.append(backendName);
-                  builder.append("' is not registered");
-                  String message = builder.toString();
-                  logger.warning(message);
-                  // created but not thrown
-                  new IllegalArgumentException(message);
-               } else {
-                  TransportEvent decorated = ((CctConfig)backend).decorate(event);
-                  // The decorated event is scheduled inside the guard's critical section.
-                  scheduler.guard.runCriticalSection(new ScheduledEventTask(scheduler, transport, 0, decorated));
-               }
-            } catch (Exception e) {
-               StringBuilder builder = new StringBuilder("Error scheduling event ");
-               builder.append(e.getMessage());
-               logger.warning(builder.toString());
-            }
-
-            return;
-         }
-         case 5: {
-            ViewGroup container = (ViewGroup)this.first;
-            View view = (View)this.second;
-            androidx.fragment.app.c effect = (androidx.fragment.app.c)this.third;
-            // The view transition is ended before the effect is reported complete.
-            container.endViewTransition(view);
-            effect.c.a.c(effect);
-            return;
-         }
-         case 6: {
-            androidx.fragment.app.e0 firstOperation = (androidx.fragment.app.e0)this.first;
-            androidx.fragment.app.e0 lastOperation = (androidx.fragment.app.e0)this.second;
-            androidx.fragment.app.g transitionInfo = (androidx.fragment.app.g)this.third;
-            androidx.fragment.app.n firstFragment = firstOperation.c;
-            androidx.fragment.app.n lastFragment = lastOperation.c;
-            boolean useLastFragment = transitionInfo.o;
-            TransitionImpl platformImpl = TransitionImpls.PLATFORM;
-            if (useLastFragment) {
-               lastFragment.getEnterTransitionCallback();
-            } else {
-               firstFragment.getEnterTransitionCallback();
-            }
-
-            return;
-         }
          case 7: {
             DrmSessionEventListener.EventDispatcher dispatcher = (DrmSessionEventListener.EventDispatcher)this.first;
             ((DrmSessionEventListener)this.second).onDrmSessionManagerError(dispatcher.windowIndex, dispatcher.mediaPeriodId, (Exception)this.third);
@@ -158,58 +47,9 @@ public final class DispatchTask implements Runnable {
             listener.onDrmKeysLoaded(dispatcher.windowIndex, dispatcher.mediaPeriodId, (KeyRequestInfo)this.third);
             return;
          }
-         case 9: {
-            FontConfig config = (FontConfig)this.first;
-            FocusUtils loaderCallback = (FocusUtils)this.second;
-            ThreadPoolExecutor executor = (ThreadPoolExecutor)this.third;
-
-            // Any failure, including a missing font provider, is reported to the callback and
-            // shuts the executor down.
-            try {
-               TrackingState state = ContextUtils.findProvider(config.context);
-               if (state == null) {
-                  throw new RuntimeException("EmojiCompat font provider not available on this device.");
-               }
-
-               FontRequestLoader loader = (FontRequestLoader)state.loader;
-               // The executor is assigned under the loader's lock.
-               synchronized (loader.lock) {
-                  loader.executor = executor;
-               }
-
-               state.loader.load(new FontLoadCallback(loaderCallback, executor));
-            } catch (Throwable e) {
-               loaderCallback.onFailed(e);
-               executor.shutdown();
-            }
-
-            return;
-         }
          case 10:
             Media3CacheExportUtils.a((File)this.first, (String)this.second, (Context)this.third);
             return;
-         case 11:
-            QuickJsEngine.runInitSpider((QuickJsEngine.SpiderHandle)this.first, (QuickJsEngine)this.second, (String)this.third);
-            return;
-         case 12: {
-            com.google.common.collect.h adPlaybackStates = (com.google.common.collect.h)this.second;
-            Timeline timeline = (Timeline)this.third;
-            ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource)this.first, adPlaybackStates, timeline);
-            return;
-         }
-         case 13:
-            Util.c((FutureResult)this.first, (ResultCallback)this.second, (CallbackHolder)this.third);
-            return;
-         case 14:
-            Util.a((ResultCallback)this.first, (Runnable)this.second, this.third);
-            return;
-         case 15: {
-            DecoderReuseEvaluation evaluation = (DecoderReuseEvaluation)this.third;
-            VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher)this.first;
-            Format format = (Format)this.second;
-            VideoRendererEventListener.EventDispatcher.h(dispatcher, format, evaluation);
-            return;
-         }
          // Decodes the saved wallpaper off the main thread, optionally blurs it, then posts the
          // result back as kind 17.
          case 16: {
@@ -234,7 +74,7 @@ public final class DispatchTask implements Runnable {
                   if (decoded != null && !decoded.isRecycled()) {
                      // Blur is on unless the setting is explicitly false.
                      if (PreferenceStore.get().getBoolean("wallpaper_blur", true)) {
-                        Bitmap blurred = SharedUtils.blur(decoded);
+                        Bitmap blurred = blur(decoded);
                         if (blurred != null && !blurred.isRecycled()) {
                            // The unblurred bitmap is recycled only when blur returned a different
                            // one.
@@ -265,9 +105,72 @@ public final class DispatchTask implements Runnable {
             Bitmap wallpaper = (Bitmap)this.second;
             DispatchAdapter adapter = (DispatchAdapter)this.third;
             loader.pendingTask = null;
-            loader.wallpaper = wallpaper;
-            adapter.setBackgroundBitmap(wallpaper);
+            loader.bitmap = wallpaper;
+            adapter.deliver(wallpaper);
             return;
+         }
+      }
+   }
+
+   private static final int BLUR_RADIUS = 6;
+
+   /**
+    * Blurs the wallpaper: the bitmap is scaled down to a quarter, box-blurred three times in each
+    * direction (close to a Gaussian blur) and scaled back up to its own size. The source is left
+    * as it is; the caller recycles it.
+    */
+   private static Bitmap blur(Bitmap source) {
+      int width = Math.max(source.getWidth() / 4, 1);
+      int height = Math.max(source.getHeight() / 4, 1);
+      Bitmap small = Bitmap.createScaledBitmap(source, width, height, true);
+      int[] pixels = new int[width * height];
+      small.getPixels(pixels, 0, width, 0, 0, width, height);
+      if (small != source) {
+         small.recycle();
+      }
+      int[] buffer = new int[pixels.length];
+      for (int pass = 0; pass < 3; pass++) {
+         boxBlur(pixels, buffer, width, height, true);
+         boxBlur(buffer, pixels, width, height, false);
+      }
+      Bitmap blurred = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+      Bitmap result = Bitmap.createScaledBitmap(blurred, source.getWidth(), source.getHeight(), true);
+      if (result != blurred) {
+         blurred.recycle();
+      }
+      return result;
+   }
+
+   /**
+    * One box-blur pass along rows (horizontal) or columns over ARGB pixels; positions past the
+    * edges repeat the edge pixel.
+    */
+   private static void boxBlur(int[] in, int[] out, int width, int height, boolean horizontal) {
+      int lines = horizontal ? height : width;
+      int length = horizontal ? width : height;
+      int step = horizontal ? 1 : width;
+      int window = BLUR_RADIUS * 2 + 1;
+      for (int line = 0; line < lines; line++) {
+         int start = horizontal ? line * width : line;
+         int a = 0;
+         int r = 0;
+         int g = 0;
+         int b = 0;
+         for (int i = -BLUR_RADIUS; i <= BLUR_RADIUS; i++) {
+            int pixel = in[start + Math.min(Math.max(i, 0), length - 1) * step];
+            a += pixel >>> 24;
+            r += (pixel >> 16) & 0xFF;
+            g += (pixel >> 8) & 0xFF;
+            b += pixel & 0xFF;
+         }
+         for (int i = 0; i < length; i++) {
+            out[start + i * step] = ((a / window) << 24) | ((r / window) << 16) | ((g / window) << 8) | (b / window);
+            int added = in[start + Math.min(i + BLUR_RADIUS + 1, length - 1) * step];
+            int removed = in[start + Math.max(i - BLUR_RADIUS, 0) * step];
+            a += (added >>> 24) - (removed >>> 24);
+            r += ((added >> 16) & 0xFF) - ((removed >> 16) & 0xFF);
+            g += ((added >> 8) & 0xFF) - ((removed >> 8) & 0xFF);
+            b += (added & 0xFF) - (removed & 0xFF);
          }
       }
    }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.draradex.kotlin.core.data.entity.VodRecord;
-import com.draradex.kotlin.feature.play.ui.PlayerMenuController;
 
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
@@ -14,8 +13,8 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * kind selects the behaviour: 1 queries records, 0 picks a source, and any other value inserts a
- * collection into a list.
+ * kind selects the behaviour: 1 queries records, and any other value inserts a collection into a
+ * list.
  */
 public final class DispatchingFunction implements Function1 {
 
@@ -124,19 +123,6 @@ public final class DispatchingFunction implements Function1 {
             }
 
 
-            // index holds the key index, argument holds the source key, and the argument of invoke
-            // holds the quality.
-            case 0: {
-                String sourceKey = (String) argument;
-                Integer qualityValue = (Integer) arg;
-                int keyIndex = index;
-
-                return PlayerMenuController.pickMatchingSource(
-                        keyIndex,
-                        qualityValue,
-                        sourceKey
-                );
-            }
             default: {
                 Collection collection =(java.util.Collection) argument;
                 int tag = index;

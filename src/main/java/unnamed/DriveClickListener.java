@@ -10,18 +10,8 @@ public final class DriveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 adds a server, 1 goes back, and every other value opens the menu.
-        switch (this.action) {
-            case 0:
-                DriveActivity.onAddServerClick(this.activity, view);
-                return;
-            case 1:
-                DriveActivity.onBackClick(this.activity, view);
-                return;
-            default:
-                DriveActivity.onMenuClick(this.activity, view);
-                return;
-        }
+        // DriveActivity sets its add-server, back and menu clicks as its own lambdas, so no action
+        // has a handler here.
     }
 
     public DriveClickListener(DriveActivity activity, int action) {

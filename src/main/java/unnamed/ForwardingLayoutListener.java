@@ -3,13 +3,9 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.media3.ui.PlayerControlView;
-
-import com.draradex.kotlin.feature.search.ui.SearchActivity;
-
 /**
- * One listener type serves two owners. Target must be a PlayerControlView when kind is 0 and a
- * SearchActivity otherwise, or the cast in onLayoutChange throws ClassCastException.
+ * One listener type served two owners (a PlayerControlView for kind 0, a SearchActivity
+ * otherwise); neither handler is left.
  */
 public final class ForwardingLayoutListener implements View.OnLayoutChangeListener {
     public final int kind;
@@ -22,17 +18,7 @@ public final class ForwardingLayoutListener implements View.OnLayoutChangeListen
 
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        int kind = this.kind;
-        KeyEvent.Callback callback = this.target;
-        // kind selects which owner's layout handler receives the event
-        switch (kind) {
-            case 0:
-                PlayerControlView.a((PlayerControlView) callback, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
-                return;
-            // Every kind other than 0 lands here, not just 1.
-            default:
-                SearchActivity.onHistoryLayoutChange((SearchActivity) callback, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
-                return;
-        }
+        // No kind has a handler here: kind 0 (PlayerControlView's) and the SearchActivity history
+        // handler were dropped, so a layout change does nothing.
     }
 }

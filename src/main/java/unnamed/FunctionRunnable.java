@@ -1,9 +1,5 @@
 package unnamed;
 
-import com.draradex.kotlin.feature.play.ui.PlayActivity$host$1;
-import com.draradex.kotlin.feature.play.ui.PlayFragment$host$1;
-import com.draradex.kotlin.feature.play.ui.subtitle.SubtitleRepository;
-
 import kotlin.jvm.functions.Function0;
 
 public final class FunctionRunnable implements Runnable {
@@ -24,14 +20,6 @@ public final class FunctionRunnable implements Runnable {
             case 0:
                 callback.invoke();
                 return;
-            case 1:
-                PlayActivity$host$1.runOnUi(callback);
-                return;
-            case 2:
-                PlayFragment$host$1.runOnUi(callback);
-                return;
-            default:
-                SubtitleRepository.runCallback(callback);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.draradex.kotlin.feature.setting.ui.dialog.ApiHistoryDialog;
 
 public final class HistoryClickListener implements View.OnClickListener {
-    // 0 selects the entry, any other value deletes it
     public final int mode;
     public final ApiHistoryDialog.HistoryAdapter adapter;
     public final String apiUrl;
@@ -21,14 +20,7 @@ public final class HistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switch (mode) {
-            case 0:
-                ApiHistoryDialog.HistoryAdapter.selectItem(this.adapter, this.apiUrl, view);
-                break;
-            // Any mode other than 0 deletes, so an unexpected value deletes the entry.
-            default:
-                ApiHistoryDialog.HistoryAdapter.deleteItem(this.adapter, this.apiUrl, view);
-                break;
-        }
+        // ApiHistoryDialog.HistoryAdapter sets its select and delete clicks as its own lambdas, so
+        // no mode has a handler here.
     }
 }

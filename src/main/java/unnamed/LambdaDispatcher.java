@@ -1,12 +1,8 @@
 package unnamed;
 
 import com.draradex.kotlin.feature.play.ui.DanmuSettingDialog;
-import com.draradex.kotlin.feature.play.ui.PlayFragment;
-import com.draradex.kotlin.feature.play.ui.PlaySession;
-import com.draradex.kotlin.feature.setting.ui.SettingActivity;
 
 import java.util.List;
-import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -46,18 +42,9 @@ public final class LambdaDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                return DanmuSettingDialog.onOptionSelected((List)first, (DanmuSettingDialog)second, (String)obj1, (Integer)obj2);
-            }
-            case 2: {
-                return PlayFragment.handleUrlHeaders((PlayFragment) first, (PlaySession) second, (String) obj1, (Map) obj2);
-            }
-            case 3: {
-                return SettingActivity.onHeaderEntrySelected((String) first, (SettingActivity) second, (HeaderEntry) obj1, (Integer) obj2);
-            }
-            // Every kind outside 0..3 lands here.
-            default: {
-                return SettingActivity.onPreferenceSelected((SettingActivity) first, (PreferenceStore) second, (String) obj1, (Integer) obj2);
+                return DanmuSettingDialog.onSpeedSelected((List)first, (DanmuSettingDialog)second, (String)obj1, (Integer)obj2);
             }
         }
+        throw new IllegalArgumentException("No lambda body for kind " + kind);
     }
 }

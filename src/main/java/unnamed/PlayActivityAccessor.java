@@ -15,22 +15,7 @@ public final class PlayActivityAccessor implements Function0 {
 
     @Override
     public final Object invoke() {
-        int index = this.index;
-        PlayActivity activity = this.activity;
-
-        switch (index) {
-            case 0:
-                return PlayActivity.l(activity);
-            case 1:
-                return PlayActivity.f(activity);
-            case 2:
-                return PlayActivity.s(activity);
-            case 3:
-                return PlayActivity.i(activity);
-            case 4:
-                return PlayActivity.j(activity);
-            default:
-                return PlayActivity.h(activity);
-        }
+        // PlayActivity reads these values itself, so no index has a body.
+        throw new IllegalArgumentException("No lambda body for index " + index);
     }
 }

@@ -15,16 +15,7 @@ public final class PlayActivityFunction implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object first, Object second) {
-        int mode = this.mode;
-        PlayActivity activity = this.activity;
-
-        switch (mode) {
-            case 0:
-                return PlayActivity.handleTextIndex(activity, (String) first, (Integer) second);
-            case 1:
-                return PlayActivity.handleTimes(activity, (Long) first, (Long) second);
-            default:
-                return PlayActivity.handleIndexes(activity, (Integer) first, (Integer) second);
-        }
+        // PlayActivity handles these callbacks in its own lambdas, so no mode has a body.
+        throw new IllegalArgumentException("No lambda body for mode " + mode);
     }
 }

@@ -15,13 +15,7 @@ public final class PlayFragmentCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        PlayFragment fragment = this.fragment;
-        switch (kind) {
-            case 0:
-                return PlayFragment.provideFirstValue(fragment);
-            default:
-                return PlayFragment.provideSecondValue(fragment);
-        }
+        // PlayFragment provides these values in its own lambdas, so no kind has a body.
+        throw new IllegalArgumentException("No lambda body for kind " + kind);
     }
 }

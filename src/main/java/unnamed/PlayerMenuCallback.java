@@ -15,13 +15,7 @@ public final class PlayerMenuCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        PlayerMenuController controller = this.controller;
-        switch (kind) {
-            case 0:
-                return PlayerMenuController.startCastScan(controller);
-            default:
-                return PlayerMenuController.provideMenuValue(controller);
-        }
+        // PlayerMenuController runs these as its own lambdas, so no kind has a body.
+        throw new IllegalArgumentException("No lambda body for kind " + kind);
     }
 }

@@ -17,11 +17,8 @@ public final class PlayerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        switch (this.kind) {
-            case 0:
-                return PlayerVodControlView.onSpeedTouch(this.controlView, view, event);
-            default:
-                return PlayerVodControlView.onRootTouch(this.controlView, view, event);
-        }
+        // PlayerVodControlView sets its speed and root touch handlers as its own lambdas, so no
+        // kind has a handler and the touch is not consumed.
+        return false;
     }
 }

@@ -18,23 +18,7 @@ public final class SettingActivityAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      int actionId = this.actionId;
-      SettingActivity activity = this.activity;
-      // Ids 0 to 4 select the matching builder. Any other id falls through to the update-interval
-      // names.
-      switch (actionId) {
-      case 0:
-         return SettingActivity.refreshCastState(activity);
-      case 1:
-         return SettingActivity.buildPreferences(activity);
-      case 2:
-         return SettingActivity.buildScaleNames(activity);
-      case 3:
-         return SettingActivity.buildBgPlayNames(activity);
-      case 4:
-         return SettingActivity.buildThemeNames(activity);
-      default:
-         return SettingActivity.buildUpdateIntervalNames(activity);
-      }
+      // SettingActivity builds these values in its own lambdas, so no id has a body.
+      throw new IllegalArgumentException("No lambda body for id " + actionId);
    }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.draradex.kotlin.core.player.MyVideoView;
-import com.draradex.kotlin.core.player.TrackInfoBean;
-import com.draradex.kotlin.feature.play.ui.PlayerMenuHelper;
 import com.draradex.kotlin.feature.play.ui.SubtitleController;
 
 import java.util.List;
@@ -28,16 +26,9 @@ implements Function2 {
 
     @Override
     public final Object invoke(Object track, Object index) {
-        // Only kind 0 goes to the audio track helper. Every other kind switches the internal
-        // subtitle.
-        switch (this.kind) {
-            case 0: {
-                Object result = PlayerMenuHelper.applyAudioTrack(this.selection, (MyVideoView)this.owner, (Context)this.items, (TrackInfoBean)track, (Integer)index);
-                return result;
-            }
-        }
-        Object result = SubtitleController.switchInternalSubtitle((SubtitleController)this.owner, (List)this.items, this.selection, (TrackInfoBean)track, (Integer)index);
-        return result;
+        // PlayerMenuHelper (audio track, kind 0) and SubtitleController (internal subtitle, kind 1)
+        // run these as their own lambdas, so no kind has a body.
+        throw new IllegalArgumentException("No lambda body for kind " + kind);
     }
 
     public SubtitleSelectAction(Object selection, MyVideoView myVideoView, Context context) {
