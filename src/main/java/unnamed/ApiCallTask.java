@@ -35,15 +35,15 @@ public final class ApiCallTask implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final Object call() throws Exception {
         switch (this.kind) {
             case 0: {
                 DataSourceBitmapLoader loader = (DataSourceBitmapLoader) this.target;
                 byte[] payload = (byte[]) this.argument;
-                return DataSourceBitmapLoader.a(loader, payload);
+                return loader.decodeBitmap(payload).get();
             }
             case 1: {
-                return DataSourceBitmapLoader.c((DataSourceBitmapLoader) this.target, (Uri) this.argument);
+                return ((DataSourceBitmapLoader) this.target).loadBitmap((Uri) this.argument).get();
             }
             case 2: {
                 return SpiderApi.a((SpiderApi) this.target, (JsonElement) this.argument);

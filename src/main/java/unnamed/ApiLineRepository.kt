@@ -5,12 +5,12 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 object ApiLineRepository {
-    private val gson = Gson()
-    private val mapOfListsType: Type = object : TypeToken<Map<String, List<HeaderEntry>>>() {}.type
-    private val apiLineListType: Type = object : TypeToken<List<HeaderEntry>>() {}.type
+    val gson = Gson()
+    val type: Type = object : TypeToken<Map<String, List<Pair<String, String>>>>() {}.type
+    private val apiLineListType: Type = object : TypeToken<List<Pair<String, String>>>() {}.type
 
     @JvmStatic
-    fun getApiLines(prefs: PreferenceStore): List<HeaderEntry> {
+    fun readLines(prefs: PreferenceStore): List<Pair<String, String>> {
         val currentUrl = prefs.getString("api_url", "")
         val rawMap = prefs.getString("api_line_map", "")
         // A stored map takes priority; once it parses, an unmatched url returns empty rather than
@@ -18,13 +18,13 @@ object ApiLineRepository {
         if (rawMap.isNotEmpty()) {
             try {
                 // A JSON null map also returns empty without trying the list.
-                val map = gson.fromJson<Map<String, List<HeaderEntry>>>(rawMap, mapOfListsType)
+                val map = gson.fromJson<Map<String, List<Pair<String, String>>>>(rawMap, type)
                     ?: return emptyList()
                 // Exact key match first
                 map[currentUrl]?.let { return it }
                 // Fallback: find the line whose entries contain api_url as their url
                 return map.entries.firstOrNull { (_, list) ->
-                    list.any { it.url() == currentUrl }
+                    list.any { it.second == currentUrl }
                 }?.value ?: emptyList()
             } catch (_: Throwable) {
                 // Fall back to the stored line list
@@ -34,18 +34,18 @@ object ApiLineRepository {
         val rawList = prefs.getString("api_line_list", "")
         if (rawList.isEmpty()) return emptyList()
         return try {
-            gson.fromJson<List<HeaderEntry>>(rawList, apiLineListType) ?: emptyList()
+            gson.fromJson<List<Pair<String, String>>>(rawList, apiLineListType) ?: emptyList()
         } catch (_: Throwable) {
             emptyList()
         }
     }
 
-    suspend fun removeApiLine(prefs: PreferenceStore, key: String): Boolean {
+    suspend fun remove(prefs: PreferenceStore, key: String): Boolean {
         val rawMap = prefs.getString("api_line_map", "")
         if (rawMap.isEmpty()) return false
         // An unreadable or null map reports false and writes nothing.
         val map = try {
-            gson.fromJson<Map<String, List<HeaderEntry>>>(rawMap, mapOfListsType)?.toMutableMap()
+            gson.fromJson<Map<String, List<Pair<String, String>>>>(rawMap, type)?.toMutableMap()
         } catch (_: Throwable) {
             return false
         } ?: return false

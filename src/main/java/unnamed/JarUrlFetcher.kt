@@ -1,16 +1,24 @@
 package unnamed
 
 import android.webkit.MimeTypeMap
+import coil3.Uri
+import coil3.decode.DataSource
+import coil3.decode.ImageSource
+import coil3.fetch.FetchResult
+import coil3.fetch.Fetcher
+import coil3.fetch.SourceFetchResult
+import coil3.request.Options
 import java.util.Locale
 import okio.Path.Companion.toPath
 import okio.openZip
 
 internal class JarUrlFetcher(
-	val request: JarRequest,
-	val fileHolder: StringContext
-) : ImageFetcher {
+	val request: Uri,
+	val fileHolder: Options
+) : Fetcher {
 
-	override suspend fun invoke(): FetchResult? {
+	@OptIn(coil3.annotation.InternalCoilApi::class)
+	override suspend fun fetch(): FetchResult? {
 		val data = request.path.orEmpty()
 		// Split at the first '!': "/a/b.jar!/img/x.png" gives jar "/a/b.jar" and entry
 		// "/img/x.png".
@@ -19,21 +27,20 @@ internal class JarUrlFetcher(
 			val jarPath = data.substring(0, sep).toPath()
 			val entryPath = data.substring(sep + 1).toPath()
 
-			val entrySource: ImageSource = imageSourceOf(entryPath, fileHolder.fileSystem.openZip(jarPath))
+			val entrySource: ImageSource = ImageSource(entryPath, fileHolder.fileSystem.openZip(jarPath))
 			var mime: String? = null
 			val ext = entryPath.name.substringAfterLast('.', "")
 			if (ext.isNotBlank()) {
 				// The local table is checked before the platform map, both with the lowercased
 				// extension.
-				mime = MimeTypes.byExtension[ext.lowercase(Locale.ROOT)]
+				mime = coil3.util.MimeTypeMap.getMimeTypeFromExtension(ext.lowercase(Locale.ROOT))
 				if (mime == null) {
 					mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.lowercase(Locale.ROOT))
 				}
 			}
-			return FetchResult(entrySource, mime, DataSource.DISK)
+			return SourceFetchResult(entrySource, mime, DataSource.DISK)
 		}
 		// A path without '!' is rejected.
-		ExceptionFactory.fail(request, "Invalid jar:file URI: ")
-		return null
+		error("Invalid jar:file URI: $request")
 	}
 }

@@ -44,6 +44,19 @@ public final class QuickJsSpiderFactory implements JsSpiderFactory {
         engine.setLocalStore(new MultiTypeHolder(11, this));
     }
 
+    /**
+     * Text of a remote script or module (the engine's module source); null when it cannot be
+     * fetched, which the engine treats as a missing module.
+     */
+    public String loadRemoteContent(String url) {
+        try {
+            return repository.getString(url, java.util.Collections.<String, String>emptyMap());
+        } catch (Throwable throwable) {
+            LOG.e("JsSpiderFactoryImpl", "JS 模块获取失败: " + url + ", error=" + throwable.getMessage());
+            return null;
+        }
+    }
+
     @Override // com.github.ralmelia.crawler.JsSpiderFactory
     public Spider create(String key, String api, Class demoSpider) {
         String url;

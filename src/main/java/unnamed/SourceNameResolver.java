@@ -15,6 +15,11 @@ public final class SourceNameResolver implements SourceInfoProvider {
     }
 
     @Override // unnamed.SourceInfoProvider
+    public final SourceBean getSource(String key) {
+        return apiConfig.getSource(key);
+    }
+
+    @Override // unnamed.SourceInfoProvider
     public final String getSourceName(String key) {
         if (key == null || key.length() == 0) {
             return "";
