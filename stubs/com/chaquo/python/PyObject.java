@@ -25,6 +25,10 @@ public final class PyObject {
         throw new IllegalStateException("no Python runtime");
     }
 
+    public PyObject type() {
+        throw new IllegalStateException("no Python runtime");
+    }
+
     public int toInt() {
         throw new IllegalStateException("no Python runtime");
     }
