@@ -60,6 +60,6 @@ public final class CastBroadcaster implements CastBridge.CastListener {
    @Override
    public final CastData onStatusRequested() {
       // Always reports a default status, never the current playback.
-      return new CastData(null, null, 0L, 0L, false, null, 0, null, 0, null, false, 2047, null);
+      return new CastData();
    }
 }

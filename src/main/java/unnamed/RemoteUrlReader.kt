@@ -15,7 +15,7 @@ internal suspend fun ParseRepository.fetchTextFromUrl(url: String): String? {
 		return try {
 			// URLs naming neither local host are fetched directly; failures other than
 			// cancellation give null.
-			httpClient.fetchString(url, emptyMap())
+			fetcher.fetchString(url, emptyMap())
 		} catch (e: CancellationException) {
 			throw e
 		} catch (e: Throwable) {
@@ -46,7 +46,7 @@ internal suspend fun ParseRepository.fetchTextFromUrl(url: String): String? {
 		}
 
         return try {
-            val result = parser.proxyLocal(params) ?: return null
+            val result = apiConfig.proxyLocal(params) ?: return null
             // At least three items are needed; the third must be a stream, read fully as UTF-8.
             if (result.size < 3) return null
             val input: InputStream = (result[2] as? InputStream) ?: return null

@@ -18,9 +18,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Two behaviours share this client, picked by constructor. seenUrls and callback hold different
@@ -35,13 +40,13 @@ public final class VideoSniffWebViewClient extends WebViewClient {
     public final Object seenUrls;
     public final Object callback;
     public final Map headers;
-    public final SniffListener listener;
+    public final CancellableContinuation listener;
 
     /**
      * Mode 0: seenUrls is a concurrent key set because requests are intercepted on background
      * threads and the set is shared.
      */
-    public VideoSniffWebViewClient(ParseRepository spider, String sourceKey, ConcurrentHashMap.KeySetView seenUrls, Handler handler, SniffListener listener, Map headers, SniffCallback callback) {
+    public VideoSniffWebViewClient(ParseRepository spider, String sourceKey, ConcurrentHashMap.KeySetView seenUrls, Handler handler, CancellableContinuation listener, Map headers, Function1<? super SniffedVideo, Unit> callback) {
         this.mode = 0;
         this.spider = spider;
         this.sourceKey = sourceKey;
@@ -55,7 +60,7 @@ public final class VideoSniffWebViewClient extends WebViewClient {
     /**
      * Mode 1: the destroyer is stored in seenUrls and the result holder in callback.
      */
-    public VideoSniffWebViewClient(ParseRepository spider, String sourceKey, Handler handler, WebViewDestroyer destroyer, ResultHolder resultHolder, Map headers, SniffListener listener) {
+    public VideoSniffWebViewClient(ParseRepository spider, String sourceKey, Handler handler, Runnable destroyer, Ref.ObjectRef resultHolder, Map headers, CancellableContinuation listener) {
         this.mode = 1;
         this.spider = spider;
         this.sourceKey = sourceKey;
@@ -157,7 +162,7 @@ public final class VideoSniffWebViewClient extends WebViewClient {
                     strExtractKey = StringsKt.substringBefore(strExtractKey, ':', strExtractKey);
                     List listSplit = StringsKt.split(strExtractKey, new char[]{'.'}, false, 0);
                     if (listSplit.size() >= 2) {
-                        strExtractKey = CollectionsKt.joinToString(CollectionUtilsKt.toJoinable(listSplit), ".", "", "", -1, "...", null);
+                        strExtractKey = CollectionsKt.joinToString(CollectionsKt.takeLast(listSplit, 2), ".", "", "", -1, "...", null);
                     }
                 }
                 // add returns false for a key already seen, so only the first request per key is
@@ -165,7 +170,7 @@ public final class VideoSniffWebViewClient extends WebViewClient {
                 if (strExtractKey != null && ((ConcurrentHashMap.KeySetView) this.seenUrls).add(strExtractKey)) {
                     // Interception runs off the main thread, so the report is posted to the
                     // handler.
-                    this.handler.post(new SniffRunnable(this.listener, this.headers, this.spider, ParseRepository.buildHeaders(this.spider, webResourceRequest.getRequestHeaders(), uri, this.sourceKey), uri, (SniffCallback) this.callback));
+                    this.handler.post(new SniffRunnable(this.listener, this.headers, this.spider, ParseRepository.buildHeaders(this.spider, webResourceRequest.getRequestHeaders(), uri, this.sourceKey), uri, (Function1) this.callback));
                     byte[] bArr2 = new byte[0];
                     return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(bArr2));
                 }
@@ -190,10 +195,10 @@ public final class VideoSniffWebViewClient extends WebViewClient {
         }
         // Same checks as mode 0 but without de-duplication: every matching request is reported.
         if (VideoParseRuler.checkIsVideoForParse(this.sourceKey, uri2)) {
-            WebViewDestroyer webViewDestroyer = (WebViewDestroyer) this.seenUrls;
-            ResultHolder resultHolder = (ResultHolder) this.callback;
+            Runnable webViewDestroyer = (Runnable) this.seenUrls;
+            Ref.ObjectRef resultHolder = (Ref.ObjectRef) this.callback;
             Handler handler = this.handler;
-            SniffListener sniffListener = this.listener;
+            CancellableContinuation sniffListener = this.listener;
             ParseRepository parseRepository = this.spider;
             Map mapBuildHeaders = ParseRepository.buildHeaders(parseRepository, webResourceRequest.getRequestHeaders(), uri2, this.sourceKey);
             // Removed before the report is posted, so a due destroyer cannot run between the two.
@@ -206,10 +211,10 @@ public final class VideoSniffWebViewClient extends WebViewClient {
         }
         // Fallback when the source rules do not match; handled identically.
         if (DefaultConfig.INSTANCE.isVideoFormat(uri2)) {
-            WebViewDestroyer webViewDestroyer2 = (WebViewDestroyer) this.seenUrls;
-            ResultHolder resultHolder2 = (ResultHolder) this.callback;
+            Runnable webViewDestroyer2 = (Runnable) this.seenUrls;
+            Ref.ObjectRef resultHolder2 = (Ref.ObjectRef) this.callback;
             Handler handler2 = this.handler;
-            SniffListener sniffListener2 = this.listener;
+            CancellableContinuation sniffListener2 = this.listener;
             ParseRepository parseRepository2 = this.spider;
             Map mapBuildHeaders2 = ParseRepository.buildHeaders(parseRepository2, webResourceRequest.getRequestHeaders(), uri2, this.sourceKey);
             handler2.removeCallbacks(webViewDestroyer2);

@@ -54,13 +54,13 @@ class WebPageFetcher(
                 settings.blockNetworkImage = true
 
                 webViewClient = VideoSniffWebViewClient(
-                    repository = repository,
-                    proxyUrl = proxyUrl,
-                    addedUrls = addedUrls,
-                    mainHandler = handler,
-                    cont = cont,
-                    jxNameMap = jxNameMap,
-                    onResult = { video: SniffedVideo -> channel.trySend(video) }
+                    repository,
+                    proxyUrl,
+                    addedUrls,
+                    handler,
+                    cont,
+                    jxNameMap,
+                    { video: SniffedVideo -> channel.trySend(video) }
                 )
 
                 loadUrl(proxyUrl)
