@@ -51,6 +51,11 @@ import com.draradex.kotlin.feature.splash.ui.SplashActivity;
 import com.draradex.kotlin.feature.splash.ui.SplashActivity_MembersInjector;
 import com.google.common.collect.ImmutableMap;
 
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
+
 /**
  * Dependency graph at activity scope. Each inject method copies dependencies from providers held
  * by singletonCImpl into one activity's fields. Provider.get() returns Object, so a provider wired
@@ -71,57 +76,57 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
     public final void injectCollectActivity(CollectActivity collectActivity) {
         // Reached through singletonCImpl, so every CollectActivity gets whatever that provider
         // hands out, not a per-activity copy.
-        CollectActivity_MembersInjector.injectSourceInfoProvider(collectActivity, (SourceInfoProvider) this.singletonCImpl.sourceInfoProviderImplProvider.get());
-        CollectActivity_MembersInjector.injectNavigator(collectActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
+        CollectActivity_MembersInjector.injectSourceInfoProvider(collectActivity, (SourceInfoProvider) this.singletonCImpl.slot1.get());
+        CollectActivity_MembersInjector.injectNavigator(collectActivity, (AppNavigator) this.singletonCImpl.slot12.get());
     }
 
     @Override
     public final void injectDetailActivity(DetailActivity detailActivity) {
-        DetailActivity_MembersInjector.injectNavigator(detailActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
-        DetailActivity_MembersInjector.injectAppPreferences(detailActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
+        DetailActivity_MembersInjector.injectNavigator(detailActivity, (AppNavigator) this.singletonCImpl.slot12.get());
+        DetailActivity_MembersInjector.injectAppPreferences(detailActivity, (PreferenceStore) this.singletonCImpl.slot0.get());
     }
 
     @Override
     public final void injectDriveActivity(DriveActivity driveActivity) {
-        DriveActivity_MembersInjector.injectAppNavigator(driveActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
-        DriveActivity_MembersInjector.injectAppPreferences(driveActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
+        DriveActivity_MembersInjector.injectAppNavigator(driveActivity, (AppNavigator) this.singletonCImpl.slot12.get());
+        DriveActivity_MembersInjector.injectAppPreferences(driveActivity, (PreferenceStore) this.singletonCImpl.slot0.get());
     }
 
     @Override
     public final void injectFastSearchActivity(FastSearchActivity fastSearchActivity) {
-        FastSearchActivity_MembersInjector.injectAppNavigator(fastSearchActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
-        FastSearchActivity_MembersInjector.injectApiConfig(fastSearchActivity, (ApiConfig) this.singletonCImpl.provideApiServiceProvider.get());
+        FastSearchActivity_MembersInjector.injectAppNavigator(fastSearchActivity, (AppNavigator) this.singletonCImpl.slot12.get());
+        FastSearchActivity_MembersInjector.injectApiConfig(fastSearchActivity, (ApiConfig) this.singletonCImpl.holder.get());
     }
 
     @Override
     public final void injectHistoryActivity(HistoryActivity historyActivity) {
-        HistoryActivity_MembersInjector.injectSourceInfoProvider(historyActivity, (SourceInfoProvider) this.singletonCImpl.sourceInfoProviderImplProvider.get());
-        HistoryActivity_MembersInjector.injectNavigator(historyActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
+        HistoryActivity_MembersInjector.injectSourceInfoProvider(historyActivity, (SourceInfoProvider) this.singletonCImpl.slot1.get());
+        HistoryActivity_MembersInjector.injectNavigator(historyActivity, (AppNavigator) this.singletonCImpl.slot12.get());
         // HistoryActivity, HomeActivity and SettingActivity all take VideoUpdateChecker from the
         // same provider.
-        HistoryActivity_MembersInjector.injectVideoUpdateChecker(historyActivity, (VideoUpdateChecker) this.singletonCImpl.videoUpdateCheckerImplProvider.get());
+        HistoryActivity_MembersInjector.injectVideoUpdateChecker(historyActivity, (VideoUpdateChecker) this.singletonCImpl.slot13.get());
     }
 
     @Override
     public final void injectHomeActivity(HomeActivity homeActivity) {
-        HomeActivity_MembersInjector.injectAppNavigator(homeActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
-        HomeActivity_MembersInjector.injectApiConfig(homeActivity, (ApiConfig) this.singletonCImpl.provideApiServiceProvider.get());
-        HomeActivity_MembersInjector.injectAppPreferences(homeActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
-        HomeActivity_MembersInjector.injectVideoUpdateChecker(homeActivity, (VideoUpdateChecker) this.singletonCImpl.videoUpdateCheckerImplProvider.get());
+        HomeActivity_MembersInjector.injectAppNavigator(homeActivity, (AppNavigator) this.singletonCImpl.slot12.get());
+        HomeActivity_MembersInjector.injectApiConfig(homeActivity, (ApiConfig) this.singletonCImpl.holder.get());
+        HomeActivity_MembersInjector.injectAppPreferences(homeActivity, (PreferenceStore) this.singletonCImpl.slot0.get());
+        HomeActivity_MembersInjector.injectVideoUpdateChecker(homeActivity, (VideoUpdateChecker) this.singletonCImpl.slot13.get());
         // ControlManager comes from the same provider as in SearchActivity, SettingActivity and
         // createM3u8Purifier.
-        HomeActivity_MembersInjector.injectControlManager(homeActivity, (ControlManager) this.singletonCImpl.providesControlManagerProvider.get());
+        HomeActivity_MembersInjector.injectControlManager(homeActivity, (ControlManager) this.singletonCImpl.slot8.get());
     }
 
     @Override
     public final void injectLivePlayActivity(LivePlayActivity livePlayActivity) {
-        LivePlayActivity_MembersInjector.injectAppPreferences(livePlayActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
-        LivePlayActivity_MembersInjector.injectPlayerHelper(livePlayActivity, (PlayerHelper) this.singletonCImpl.playerHelperProvider.get());
+        LivePlayActivity_MembersInjector.injectAppPreferences(livePlayActivity, (PreferenceStore) this.singletonCImpl.slot0.get());
+        LivePlayActivity_MembersInjector.injectPlayerHelper(livePlayActivity, (PlayerHelper) this.singletonCImpl.slot19.get());
     }
 
     @Override
     public final void injectPlayActivity(PlayActivity playActivity) {
-        PlayActivity_MembersInjector.injectSubtitleRepository(playActivity, (SubtitleRepository) this.singletonCImpl.provideSubtitleRepositoryProvider.get());
+        PlayActivity_MembersInjector.injectSubtitleRepository(playActivity, (SubtitleRepository) this.singletonCImpl.slot20.get());
         // Unlike the other members, M3u8Purifier is not taken from a provider; each PlayActivity
         // injection builds a fresh one.
         PlayActivity_MembersInjector.injectM3u8Purifier(playActivity, createM3u8Purifier());
@@ -129,7 +134,7 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
 
     /**
      * Nothing is injected into PushActivity, but its view model is still registered in
-     * getViewModelFactories.
+     * getHiltInternalFactoryFactory.
      */
     @Override
     public final void injectPushActivity(PushActivity pushActivity) {
@@ -137,30 +142,30 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
 
     @Override
     public final void injectSearchActivity(SearchActivity searchActivity) {
-        SearchActivity_MembersInjector.injectAppNavigator(searchActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
-        SearchActivity_MembersInjector.injectApiConfig(searchActivity, (ApiConfig) this.singletonCImpl.provideApiServiceProvider.get());
-        SearchActivity_MembersInjector.injectSearchHelper(searchActivity, (SearchHelper) this.singletonCImpl.searchHelperImplProvider.get());
-        SearchActivity_MembersInjector.injectAppPreferences(searchActivity, (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
-        SearchActivity_MembersInjector.injectControlManager(searchActivity, (ControlManager) this.singletonCImpl.providesControlManagerProvider.get());
+        SearchActivity_MembersInjector.injectAppNavigator(searchActivity, (AppNavigator) this.singletonCImpl.slot12.get());
+        SearchActivity_MembersInjector.injectApiConfig(searchActivity, (ApiConfig) this.singletonCImpl.holder.get());
+        SearchActivity_MembersInjector.injectSearchHelper(searchActivity, (SearchHelper) this.singletonCImpl.slot21.get());
+        SearchActivity_MembersInjector.injectAppPreferences(searchActivity, (PreferenceStore) this.singletonCImpl.slot0.get());
+        SearchActivity_MembersInjector.injectControlManager(searchActivity, (ControlManager) this.singletonCImpl.slot8.get());
     }
 
     @Override
     public final void injectSettingActivity(SettingActivity settingActivity) {
-        SettingActivity_MembersInjector.injectApiConfig(settingActivity, (ApiConfig) this.singletonCImpl.provideApiServiceProvider.get());
-        SettingActivity_MembersInjector.injectControlManager(settingActivity, (ControlManager) this.singletonCImpl.providesControlManagerProvider.get());
-        SettingActivity_MembersInjector.injectOkHttpHelper(settingActivity, (OkHttpHelper) this.singletonCImpl.provideOkHttpHelperProvider.get());
+        SettingActivity_MembersInjector.injectApiConfig(settingActivity, (ApiConfig) this.singletonCImpl.holder.get());
+        SettingActivity_MembersInjector.injectControlManager(settingActivity, (ControlManager) this.singletonCImpl.slot8.get());
+        SettingActivity_MembersInjector.injectOkHttpHelper(settingActivity, (OkHttpHelper) this.singletonCImpl.slot3.get());
         // The CacheManager, RoomDataManager and AppDataManager members are filled from providers
         // with different names, so the casts must match what those providers return.
-        SettingActivity_MembersInjector.injectCacheManager(settingActivity, (EpisodeCacheCleaner) this.singletonCImpl.cacheCleanerImplProvider.get());
-        SettingActivity_MembersInjector.injectVideoUpdateChecker(settingActivity, (VideoUpdateChecker) this.singletonCImpl.videoUpdateCheckerImplProvider.get());
-        SettingActivity_MembersInjector.injectRoomDataManger(settingActivity, (VodRepository) this.singletonCImpl.roomVodRepositoryProvider.get());
-        SettingActivity_MembersInjector.injectAppDataManager(settingActivity, (BackupRestorer) this.singletonCImpl.backupRestorerImplProvider.get());
-        SettingActivity_MembersInjector.injectNavigator(settingActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
+        SettingActivity_MembersInjector.injectCacheManager(settingActivity, (EpisodeCacheCleaner) this.singletonCImpl.slot17.get());
+        SettingActivity_MembersInjector.injectVideoUpdateChecker(settingActivity, (VideoUpdateChecker) this.singletonCImpl.slot13.get());
+        SettingActivity_MembersInjector.injectRoomDataManger(settingActivity, (VodRepository) this.singletonCImpl.slot14.get());
+        SettingActivity_MembersInjector.injectAppDataManager(settingActivity, (BackupRestorer) this.singletonCImpl.slot15.get());
+        SettingActivity_MembersInjector.injectNavigator(settingActivity, (AppNavigator) this.singletonCImpl.slot12.get());
     }
 
     @Override
     public final void injectSplashActivity(SplashActivity splashActivity) {
-        SplashActivity_MembersInjector.injectNavigator(splashActivity, (AppNavigator) this.singletonCImpl.appNavigatorImplProvider.get());
+        SplashActivity_MembersInjector.injectNavigator(splashActivity, (AppNavigator) this.singletonCImpl.slot12.get());
     }
 
     /**
@@ -168,15 +173,16 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
      * so separate purifiers share them.
      */
     public final M3u8Purifier createM3u8Purifier() {
-        return new M3u8Purifier((OkHttpHelper) this.singletonCImpl.provideOkHttpHelperProvider.get(), (ControlManager) this.singletonCImpl.providesControlManagerProvider.get(), (PreferenceStore) this.singletonCImpl.provideAppPreferencesProvider.get());
+        return new M3u8Purifier((OkHttpHelper) this.singletonCImpl.slot3.get(), (ControlManager) this.singletonCImpl.slot8.get(), (PreferenceStore) this.singletonCImpl.slot0.get());
     }
 
     /**
-     * Map from each view model's class key name to its provide() value, wrapped in a
-     * ProviderSwitch. Exactly 10 entries go in. Adding or removing a view model means changing the
+     * Map from each view model's class key name to its provide() value, handed to Hilt's view-model
+     * factory. Exactly 10 entries go in. Adding or removing a view model means changing the
      * expected size on both lines below as well as the put calls.
      */
-    public final ProviderSwitch getViewModelFactories() {
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Throws before the builder is created if the expected size is negative.
         ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(10);
         builder.put(CollectViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, CollectViewModel_HiltModules.KeyModule.provide());
@@ -189,9 +195,14 @@ public final class ActivityComponentImpl extends GeneratedActivityInjectors {
         builder.put(PushViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, PushViewModel_HiltModules.KeyModule.provide());
         builder.put(SearchViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SearchViewModel_HiltModules.KeyModule.provide());
         builder.put(SettingViewModel_HiltModules_KeyModule_Provide_LazyMapKey.lazyClassKeyName, SettingViewModel_HiltModules.KeyModule.provide());
-        // The factory map is paired with a second ProviderSwitch built from both graph holders.
-        // The trailing ints are passed through as given.
-        return new ProviderSwitch(new MapFactory(builder.buildOrThrow()), new ProviderSwitch(this.singletonCImpl, this.activityCImpl, 11), 12);
+        // The key map is looked up by class, and each view model is built by a view-model
+        // component that a ProviderSwitch builds from both graph holders.
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(LazyClassKeyMap.of(builder.buildOrThrow()), new ProviderSwitch(this.singletonCImpl, this.activityCImpl, 11));
+    }
+
+    @Override
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
+        return new ProviderSwitch(this.singletonCImpl, this, ProviderSwitch.FRAGMENT);
     }
 
     public final SettingsHolder singletonCImpl;

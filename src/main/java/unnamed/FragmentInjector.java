@@ -12,6 +12,8 @@ import com.draradex.kotlin.feature.play.ui.PlayFragment_GeneratedInjector;
 import com.draradex.kotlin.feature.play.ui.PlayFragment_MembersInjector;
 import com.draradex.kotlin.feature.play.ui.subtitle.SubtitleRepository;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 public final class FragmentInjector implements GridFragment_GeneratedInjector, UserFragment_GeneratedInjector, PlayFragment_GeneratedInjector, Injectable, Bindable {
    public final SettingsHolder component;
    public final ActivityComponentImpl fragmentComponent;
@@ -46,5 +48,14 @@ public final class FragmentInjector implements GridFragment_GeneratedInjector, U
       UserFragment_MembersInjector.injectRoomDataManger(fragment, (VodRepository) obv.slot14.get());
       UserFragment_MembersInjector.injectVideoUpdateChecker(fragment, (VideoUpdateChecker) obv.slot13.get());
       UserFragment_MembersInjector.injectOkHttpHelper(fragment, (OkHttpHelper) obv.slot3.get());
+   }
+
+   /**
+    * A fragment's view models come from its activity's factory, so a fragment and its activity
+    * share the same view-model keys and retained component.
+    */
+   @Override
+   public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return this.fragmentComponent.getHiltInternalFactoryFactory();
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
@@ -15,5 +17,15 @@ public final class LazyGraphHolder extends GraphBase {
         this.settings = settingsHolder;
         // GraphFactory is handed to Lazies.create rather than run here.
         this.lazyGraph = DoubleCheck.provider(new GraphFactory());
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return new ProviderSwitch(this.settings, this, ProviderSwitch.ACTIVITY);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) this.lazyGraph.get();
     }
 }

@@ -1,19 +1,10 @@
 package unnamed;
 
-import android.content.ClipDescription;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.MediaMetadataCompat;
-import android.view.GestureDetector;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.compose.ui.platform.AndroidComposeView;
-import androidx.core.widget.NestedScrollView;
 
 import coil3.BitmapImage;
 import coil3.EventListener;
@@ -36,28 +27,20 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.draradex.kotlin.engine.quickjs.JsLocalStore;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
-import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
-
-import okhttp3.Dns;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +50,7 @@ import org.json.JSONObject;
  * the class its role expects. Calling a method meant for a different type throws
  * ClassCastException.
  */
-public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTransformer, Resolver, Applicable, DataProvider {
+public class MultiTypeHolder implements JsLocalStore, ComponentSupplier {
    public final int type;
    public Object value;
 
@@ -80,39 +63,11 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
          case 13:
             this.value = new HashMap();
             return;
-         case 14:
-            this.value = new LruCache(0);
-            new HashMap(0, 0.75F);
-            new LinkedHashSet();
-            return;
          case 19:
             this.value = new Bundle();
             return;
-         case 25:
-            // The item list starts with room for 16 items.
-            ItemList items = new ItemList(new Item[16]);
-            this.value = items;
-            return;
-         case 27:
-            this.value = new LongMap((Object) null);
-            return;
          default:
       }
-   }
-
-   public MultiTypeHolder(Context context, FeatureHighlightTapListener listener) {
-      this.type = 6;
-      this.value = new GestureDetector(context, listener, null);
-   }
-
-   public MultiTypeHolder(ImageLoader runner, Snapshot snapshot) {
-      this.type = 22;
-      this.value = runner;
-   }
-
-   public MultiTypeHolder(Dns dns) {
-      this.type = 8;
-      this.value = dns;
    }
 
    public MultiTypeHolder(JSONObject json) throws JSONException {
@@ -131,72 +86,19 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
       }
    }
 
-   public MultiTypeHolder(MediaMetadataCompat metadata) {
-      this.type = 19;
-      // Copies the metadata's bundle, so later puts leave the source metadata unchanged.
-      Bundle bundle = new Bundle(metadata.getBundle());
-      this.value = bundle;
-      EventBuilder.checkBundle(bundle);
-   }
-
-   public MultiTypeHolder(TextView view) {
-      this.type = 0;
-      this.value = new TextViewDelegate(view);
-   }
-
-   public MultiTypeHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
-      this.type = 9;
-      // API 25 and later use ClipBuilder. Earlier releases use EventBuilder.
-      if (Build.VERSION.SDK_INT >= 25) {
-         ClipBuilder builder = new ClipBuilder(contentUri, description, linkUri);
-         this.value = builder;
-      } else {
-         EventBuilder builder = new EventBuilder(contentUri, description, 16, linkUri);
-         this.value = builder;
-      }
-
-   }
-
    public MultiTypeHolder(int type, Object value) {
       this.type = type;
       this.value = value;
    }
 
+   /**
+    * Type 7 supplies the application's singleton component: value is the Application, and each
+    * call builds a new component over it (ApplicationComponentManager calls this once and keeps the
+    * result).
+    */
    @Override
-   public Object collectWith(Function2 function, CoroutineContinuation continuation) {
-      return ((DataProvider) this.value).collectWith(new FunctionWrapper(function, null), continuation);
-   }
-
-   @Override
-   public Result apply() {
-      return (Result) this.value;
-   }
-
-   @Override
-   public Object transform(Object first, Object second) {
-      Transform transform = (Transform) this.value;
-      return transform.apply(second);
-   }
-
-   @Override
-   public boolean fling(float velocity) {
-      // Zero velocity is not a fling: it returns false and leaves any running fling alone.
-      // Otherwise the running fling stops first, and the new one uses the velocity truncated to an
-      // int.
-      if (velocity == 0.0F) {
-         return false;
-      } else {
-         this.stopFling();
-         ((NestedScrollView) this.value).fling((int) velocity);
-         return true;
-      }
-   }
-
-   @Override
-   public float getScrollFactor() {
-      NestedScrollView view = (NestedScrollView) this.value;
-      // Returns the view's vertical scroll factor with its sign reversed.
-      return -view.getVerticalScrollFactorCompat();
+   public Object get() {
+      return new SettingsHolder(new StateOwner((Context) this.value));
    }
 
    @Override
@@ -207,34 +109,6 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
       } catch (InterruptedException e) {
          throw new IllegalStateException(e);
       }
-   }
-
-   @Override
-   public void stopFling() {
-      ((NestedScrollView) this.value).g.abortAnimation();
-   }
-
-   /**
-    * Writes key=value pairs joined by the encoder's separator, with none at either end. For
-    * example, a=1 and b=2 with "&" give a=1&b=2. An empty iterator writes nothing.
-    */
-   public void appendEntries(StringBuilder builder, Iterator iterator) throws IOException {
-      FormEncoder encoder = (FormEncoder) this.value;
-      if (iterator.hasNext()) {
-         Map.Entry entry = (Map.Entry) iterator.next();
-         StringBuilder result = builder.append(FormEncoder.encode(entry.getKey()));
-         result.append("=");
-         result.append(FormEncoder.encode(entry.getValue()));
-
-         while (iterator.hasNext()) {
-            result.append(encoder.separator);
-            entry = (Map.Entry) iterator.next();
-            StringBuilder next = result.append(FormEncoder.encode(entry.getKey()));
-            next.append("=");
-            next.append(FormEncoder.encode(entry.getValue()));
-         }
-      }
-
    }
 
    /**
@@ -265,56 +139,6 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
    @Override
    public String get(String namespace, String key) {
       return ((QuickJsSpiderFactory) this.value).scope.getString(namespace, key);
-   }
-
-   @Override
-   public DataFlow getData() {
-      return ((DataProvider) this.value).getData();
-   }
-
-   /**
-    * Every item is dispatched, even after one returns true. The result is true if any item
-    * dispatched. An empty list gives false.
-    */
-   public boolean dispatchEvent(LongMap changes, Environment environment, Snapshot snapshot, boolean isInBounds) {
-      ItemList items = (ItemList) this.value;
-      int size = items.size;
-      if (size > 0) {
-         Object[] array = items.items;
-         int index = 0;
-         boolean dispatched = false;
-
-         while (true) {
-            if (((Item) array[index]).dispatch(changes, environment, snapshot, isInBounds) || dispatched) {
-               dispatched = true;
-            } else {
-               dispatched = false;
-            }
-
-            ++index;
-            if (index >= size) {
-               return dispatched;
-            }
-         }
-      } else {
-         return false;
-      }
-   }
-
-   public void removeFinished(Snapshot snapshot) {
-      ItemList items = (ItemList) this.value;
-      // Walks backwards so that removeAt never shifts an item that has not been visited yet. Items
-      // whose status code is 0 are removed.
-      int index = items.size - 1;
-
-      while (-1 < index) {
-         if (((Item) items.items[index]).status.code == 0) {
-            items.removeAt(index);
-         }
-
-         --index;
-      }
-
    }
 
    @Override
@@ -542,132 +366,8 @@ public class MultiTypeHolder implements FlingHandler, Dns, JsLocalStore, ValueTr
    }
 
    @Override
-   public List lookup(String hostname) throws UnknownHostException {
-      // A non-empty alias replaces the hostname. A missing or empty alias looks up the hostname
-      // itself.
-      Map aliases = HostAliases.aliases;
-      String alias = (String) aliases.get(hostname);
-      if (alias != null && !alias.isEmpty()) {
-         try {
-            // An alias that is a literal IPv4 or IPv6 address is resolved directly
-            boolean isAddress;
-            if (alias.contains(".")) {
-               List parts = StringsKt.split(alias, new char[]{'.'}, false, 0);
-               if (parts.size() == 4) {
-                  isAddress = true;
-                  Iterator iterator = parts.iterator();
-                  while (iterator.hasNext()) {
-                     if (StringsKt.toIntOrNull((String) iterator.next()) == null) {
-                        isAddress = false;
-                        break;
-                     }
-                  }
-               } else {
-                  isAddress = false;
-               }
-            } else {
-               isAddress = alias.contains(":");
-            }
-
-            if (isAddress) {
-               return CollectionsKt.listOf(InetAddress.getByName(alias));
-            } else {
-               return ((Dns) this.value).lookup(alias);
-            }
-         } catch (Throwable e) {
-            // Any failure, including one from the alias lookup, retries with the original
-            // hostname.
-            return ((Dns) this.value).lookup(hostname);
-         }
-      } else {
-         return ((Dns) this.value).lookup(hostname);
-      }
-   }
-
-   /**
-    * Builds one entry per item, reusing cached positions for keys that were pinned before. The
-    * cache is then updated so that it holds only items pinned in this batch.
-    */
-   public Snapshot copyWithDensity(LayoutBatch batch, AndroidComposeView view) {
-      LongMap cache = (LongMap) this.value;
-      List items = (List) batch.items;
-      LongMap entries = new LongMap(items.size());
-      int count = items.size();
-
-      for (int index = 0; index < count; ++index) {
-         PositionedItem item = (PositionedItem) items.get(index);
-         long key = item.key;
-         CachedPosition cached = (CachedPosition) cache.get(key);
-         long start;
-         long extent;
-         boolean pinned;
-         if (cached == null) {
-            start = item.start;
-            extent = item.extent;
-            pinned = false;
-         } else {
-            start = cached.start;
-            pinned = cached.pinned;
-            extent = view.E(cached.end);
-         }
-
-         long entryKey = item.key;
-         entries.put(entryKey, new LayoutEntry(entryKey, item.start, item.extent, item.pinned, item.lane, start, extent, pinned, item.visualOffset, item.keyType, item.gap, item.priority));
-         boolean itemPinned = item.pinned;
-         if (itemPinned) {
-            cache.put(key, new CachedPosition(item.start, item.end, itemPinned));
-         } else {
-            cache.remove(key);
-         }
-      }
-
-      return new Snapshot(entries, batch, 21);
-   }
-
-   public void putString(String key, String text) {
-      KeyTypes keyTypes = MediaMetadataCompat.g;
-      // Keys registered with a type other than 1 cannot take a String. Unregistered keys are
-      // accepted.
-      if (keyTypes.containsKey(key) && ((Integer) keyTypes.get(key)) != 1) {
-         throw new IllegalArgumentException("The " + key + " key cannot be used to put a String");
-      } else {
-         ((Bundle) this.value).putCharSequence(key, text);
-      }
-   }
-
-   public void pruneUnused() {
-      ItemList items = (ItemList) this.value;
-      int index = 0;
-
-      // The index only advances when an item is kept, because removeAt moves the next item into
-      // the current slot. Kept items are refreshed; the others are disposed before removal.
-      while (index < items.size) {
-         Item item = (Item) items.items[index];
-         if (!item.config.retained) {
-            item.dispose();
-            items.removeAt(index);
-            continue;
-         }
-
-         index++;
-         item.refresh();
-      }
-
-   }
-
-   @Override
    public String toString() {
       switch (this.type) {
-         case 14: {
-            String result;
-            synchronized ((LruCache) this.value) {
-               // Prints fixed counts, so the hit rate always shows 0%.
-               int total = 0 + 0;
-               result = "LruCache[maxSize=16,hits=0,misses=0,hitRate=" + (total != 0 ? 0 * 100 / total : 0) + "%]";
-            }
-
-            return result;
-         }
          case 21:
             StringBuilder builder = new StringBuilder("ProviderMetadata{ componentName=");
             // Type 21 holds a ComponentName, printed in short form.

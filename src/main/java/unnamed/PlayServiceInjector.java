@@ -7,7 +7,7 @@ import com.draradex.kotlin.core.server.PlayService_MembersInjector;
 
 import dagger.hilt.internal.GeneratedComponent;
 
-public final class PlayServiceInjector implements PlayService_GeneratedInjector, GeneratedComponent {
+public final class PlayServiceInjector implements PlayService_GeneratedInjector, GeneratedComponent, Bindable {
     public final SettingsHolder component;
 
     public PlayServiceInjector(SettingsHolder settingsHolder) {

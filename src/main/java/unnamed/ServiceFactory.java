@@ -253,7 +253,7 @@ public final class ServiceFactory implements Provider {
                             (ApiConfig) settings.holder.get(),
                             (OkHttpHelper) settings.slot3.get());
                 case 24:
-                    return new ResumableOwner((BackupRestorer) settings.slot15.get());
+                    return new SearchPresenter((BackupRestorer) settings.slot15.get());
                 default:
                     throw new AssertionError(index2);
             }

@@ -80,7 +80,7 @@ public final class ViewModelFactory implements Provider {
                         (VodRepository) component.slot14.get(),
                         (VideoUpdateChecker) component.slot13.get(),
                         (PlayerHelper) component.slot19.get(),
-                        (PlayStateHolder) component.slot23.get(),
+                        (ParseRepository) component.slot23.get(),
                         (ControlManager) component.slot8.get(),
                         holder.handle);
             case 7:
@@ -92,7 +92,7 @@ public final class ViewModelFactory implements Provider {
                         component.owner.context,
                         (ApiConfig) component.holder.get(),
                         (PreferenceStore) component.slot0.get(),
-                        (ResumableOwner) component.slot24.get(),
+                        (SearchPresenter) component.slot24.get(),
                         (SearchHelper) component.slot21.get(),
                         (CmsApi) component.slot11.get(),
                         (OkHttpHelper) component.slot3.get());

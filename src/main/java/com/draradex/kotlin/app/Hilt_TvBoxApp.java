@@ -7,8 +7,6 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import unnamed.AppEntryPoint;
 import unnamed.MultiTypeHolder;
-import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 
 public abstract class Hilt_TvBoxApp extends Application implements GeneratedComponentManagerHolder {
     public boolean injected = false;
@@ -32,7 +30,7 @@ public abstract class Hilt_TvBoxApp extends Application implements GeneratedComp
             this.injected = true;
             // This cast requires that the instance is a TvBoxApp.
             AppEntryPoint entryPoint = (AppEntryPoint) this.componentManager.generatedComponent();
-            ((TvBoxApp) this).preferences = (PreferenceStore) ((SettingsHolder) entryPoint).preferencesProvider.get();
+            entryPoint.injectTvBoxApp((TvBoxApp) this);
         }
         super.onCreate();
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BrStringLookup;
-import unnamed.LayoutIdLookup;
+import unnamed.RequestCache;
 
 /**
  * Root mapper that owns no layouts itself; the module mappers listed in collectDependencies do the
@@ -73,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return 0;
     }
     // Unknown tags and null tags both give 0, which callers take to mean no layout.
-    Integer tmpVal = (Integer) LayoutIdLookup.keys.get(tag);
+    Integer tmpVal = (Integer) RequestCache.cache.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 

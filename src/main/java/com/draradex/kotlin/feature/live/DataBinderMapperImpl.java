@@ -85,7 +85,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = (Integer) LayoutIdMap3.keys.get(tag);
+    Integer tmpVal = (Integer) LayoutIdMap3.LAYOUT_IDS.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 

@@ -88,7 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = (Integer) LayoutNameRegistry.keys.get(tag);
+    Integer tmpVal = (Integer) LayoutNameRegistry.layoutNames.get(tag);
     return tmpVal == null ? 0 : tmpVal;
   }
 

@@ -10,7 +10,7 @@ import com.draradex.kotlin.core.server.ControlManager;
 
 import javax.inject.Provider;
 
-import unnamed.PlayResolver;
+import unnamed.ParseRepository;
 import unnamed.PreferenceStore;
 import unnamed.VideoUpdateChecker;
 import unnamed.VodRepository;
@@ -32,7 +32,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
 
     private final Provider<PlayerHelper> playerHelperProvider;
 
-    private final Provider<PlayResolver> playResolverProvider;
+    private final Provider<ParseRepository> playResolverProvider;
 
     private final Provider<ControlManager> controlManagerProvider;
 
@@ -48,7 +48,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
                                   Provider<VodRepository> roomDataMangerProvider,
                                   Provider<VideoUpdateChecker> videoUpdateCheckerProvider,
                                   Provider<PlayerHelper> playerHelperProvider,
-                                  Provider<PlayResolver> playResolverProvider,
+                                  Provider<ParseRepository> playResolverProvider,
                                   Provider<ControlManager> controlManagerProvider,
                                   Provider<SavedStateHandle> savedStateHandleProvider) {
         this.applicationProvider = applicationProvider;
@@ -69,7 +69,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
         return newInstance(applicationProvider.get(), contextProvider.get(), appPreferencesProvider.get(), roomDataMangerProvider.get(), videoUpdateCheckerProvider.get(), playerHelperProvider.get(), playResolverProvider.get(), controlManagerProvider.get(), savedStateHandleProvider.get());
     }
 
-    public static PlayViewModel_Factory create(Provider<Application> applicationProvider, Provider<Context> contextProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<VodRepository> roomDataMangerProvider, Provider<VideoUpdateChecker> videoUpdateCheckerProvider, Provider<PlayerHelper> playerHelperProvider, Provider<PlayResolver> playResolverProvider, Provider<ControlManager> controlManagerProvider, Provider<SavedStateHandle> savedStateHandleProvider) {
+    public static PlayViewModel_Factory create(Provider<Application> applicationProvider, Provider<Context> contextProvider, Provider<PreferenceStore> appPreferencesProvider, Provider<VodRepository> roomDataMangerProvider, Provider<VideoUpdateChecker> videoUpdateCheckerProvider, Provider<PlayerHelper> playerHelperProvider, Provider<ParseRepository> playResolverProvider, Provider<ControlManager> controlManagerProvider, Provider<SavedStateHandle> savedStateHandleProvider) {
         return new PlayViewModel_Factory(applicationProvider, contextProvider, appPreferencesProvider, roomDataMangerProvider, videoUpdateCheckerProvider, playerHelperProvider, playResolverProvider, controlManagerProvider, savedStateHandleProvider);
     }
 
@@ -77,7 +77,7 @@ public final class PlayViewModel_Factory implements Provider<PlayViewModel> {
      * Builds the view model directly from already-resolved dependencies, bypassing every Provider,
      * so each call creates a fresh instance.
      */
-    public static PlayViewModel newInstance(Application app, Context context, PreferenceStore appPreferences, VodRepository roomManger, VideoUpdateChecker videoUpdateChecker, PlayerHelper playerHelper, PlayResolver playResolver, ControlManager controlManager, SavedStateHandle savedStateHandle) {
+    public static PlayViewModel newInstance(Application app, Context context, PreferenceStore appPreferences, VodRepository roomManger, VideoUpdateChecker videoUpdateChecker, PlayerHelper playerHelper, ParseRepository playResolver, ControlManager controlManager, SavedStateHandle savedStateHandle) {
         return new PlayViewModel(app, context, appPreferences, roomManger, videoUpdateChecker, playerHelper, playResolver, controlManager, savedStateHandle);
     }
 }
