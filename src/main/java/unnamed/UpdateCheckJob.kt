@@ -6,14 +6,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class UpdateCheckJob(
-    private val owner: UpdateChecker,
+    private val owner: VideoUpdateChecker,
     private val highConcurrency: Boolean,
     private val watchdog: Job
 ) {
 
     suspend fun run() {
         try {
-            UpdateChecker.runCheck(owner, highConcurrency)
+            VideoUpdateChecker.runCheck(owner, highConcurrency)
         } catch (e: Exception) {
             LOG.e(e)
             // Uses fallback text when the exception has no message.

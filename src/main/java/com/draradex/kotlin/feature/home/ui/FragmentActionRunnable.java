@@ -21,16 +21,16 @@ public final class FragmentActionRunnable implements Runnable {
         Fragment target = this.fragment;
         switch (currentAction) {
             case 0: {
-                UserFragment$observeEvents$1$1.refreshHistoryIfNeeded((UserFragment) target);
+                UserFragment.refreshHistoryIfNeeded((UserFragment) target);
                 return;
             }
             case 1: {
-                UserFragment$observeEvents$1$1.applyRecStyleAction((UserFragment) target);
+                UserFragment.applyRecStyleAction((UserFragment) target);
                 return;
             }
             // Every code other than 0 and 1 lands here, not just one specific value.
             default: {
-                GridFragment$loadDataInternal$1$1.scrollListToTop((GridFragment) target);
+                GridFragment.scrollListToTop((GridFragment) target);
                 return;
             }
         }

@@ -97,7 +97,7 @@ public final class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridHold
             }
 
             if (ivThumb != null) {
-                ImageLoader.load(itemView.getContext(), ivThumb, video.getPic(), 0, 0, null, null, 1912);
+                ImageLoader.INSTANCE.loadImage(itemView.getContext(), ivThumb, video.getPic(), R.drawable.img_loading_placeholder, R.drawable.img_loading_placeholder, null, null, 0);
                 // onBindViewHolder passes null in list mode, so list rows are never styled.
                 if (style != null) {
                     VideoStyle.INSTANCE.applyStyleToImage(ivThumb, style);

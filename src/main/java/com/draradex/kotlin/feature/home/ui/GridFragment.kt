@@ -30,14 +30,13 @@ import kotlinx.coroutines.withContext
 import me.jessyan.autosize.internal.CustomAdapt
 import org.json.JSONObject
 import unnamed.AppNavigator
-import unnamed.Locks
 import unnamed.PreferenceStore
 import unnamed.RecyclerViewHelper
 import java.util.Stack
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class GridFragment : Fragment(), HomeTabFragment {
+class GridFragment : Hilt_GridFragment(), HomeTabFragment {
 
   @Inject
   lateinit var apiConfig: ApiConfig
@@ -96,6 +95,65 @@ class GridFragment : Fragment(), HomeTabFragment {
     private const val LOADING_DELAY_MS = 300L
     // 类型 3 的数据源同一时间只加载一个分类
     private val LOAD_LOCK = Semaphore(1)
+
+    /** Item click of the first list. */
+    @JvmStatic
+    fun onSetupItemClick(fragment: GridFragment, video: Movie.Video, position: Int): Any {
+      fragment.onItemClick(video)
+      return Unit
+    }
+
+    @JvmStatic
+    fun onSetupItemLongClick(fragment: GridFragment, video: Movie.Video, position: Int): Boolean {
+      fragment.onItemLongClick(video)
+      return true
+    }
+
+    /** Item click of a list brought back by restoreView. */
+    @JvmStatic
+    fun onRestoreItemClick(fragment: GridFragment, video: Movie.Video, position: Int): Any {
+      fragment.onItemClick(video)
+      return Unit
+    }
+
+    @JvmStatic
+    fun onRestoreItemLongClick(fragment: GridFragment, video: Movie.Video, position: Int): Boolean {
+      fragment.onItemLongClick(video)
+      return true
+    }
+
+    /** Item click of a list made by rebuildList (a folder opened). */
+    @JvmStatic
+    fun onRebuildItemClick(fragment: GridFragment, video: Movie.Video, position: Int): Any {
+      fragment.onItemClick(video)
+      return Unit
+    }
+
+    @JvmStatic
+    fun onRebuildItemLongClick(fragment: GridFragment, video: Movie.Video, position: Int): Boolean {
+      fragment.onItemLongClick(video)
+      return true
+    }
+
+    /** Refresh from the list's menu key. */
+    @JvmStatic
+    fun onRetryRefresh(fragment: GridFragment): Any {
+      fragment.forceRefresh()
+      return Unit
+    }
+
+    /** Refresh after the filters changed. */
+    @JvmStatic
+    fun onFilterRefresh(fragment: GridFragment): Any {
+      fragment.forceRefresh()
+      return Unit
+    }
+
+    /** Posted after a refresh: the list goes back to its first item. */
+    @JvmStatic
+    fun scrollListToTop(fragment: GridFragment) {
+      fragment.gridView?.scrollToPosition(0)
+    }
 
     fun newInstance(data: MovieSort.SortData): GridFragment {
       return GridFragment().apply {
@@ -621,7 +679,7 @@ class GridFragment : Fragment(), HomeTabFragment {
       true
     }
 
-    Locks.bindRefresh(mGridView) { forceRefresh() }
+    RecyclerViewHelper.setRefreshListener(mGridView) { forceRefresh() }
   }
 
   // ==================== 电影分类数据过滤 ====================

@@ -303,7 +303,7 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
                 ImageLoader imageLoader = ImageLoader.INSTANCE;
                 Context context = this.itemView.getContext();
                 context.getClass();
-                ImageLoader.load$default(context, this.ivThumb, video.getPic(), 0, 0, null, null, 1912);
+                imageLoader.loadImage(context, this.ivThumb, video.getPic(), R.drawable.img_loading_placeholder, R.drawable.img_loading_placeholder, null, null, 0);
             }
             VideoStyle.INSTANCE.applyStyleToImage(this.ivThumb, homeHotVodAdapter.getStyle());
             // Listeners are replaced on each bind so they capture this row's video, not a recycled

@@ -5,8 +5,8 @@ class StartupUpdateCheck(private val activity: HomeActivity) {
     suspend fun run() {
         val checker = activity.videoUpdateChecker
         // The startup check is enabled by default when the setting has never been stored.
-        if (checker.settings.getBoolean("update_check_startup", true) && checker.isUpdateDue()) {
-            checker.checkForUpdate(silent = true, background = true)
+        if (checker.preferences.getBoolean("update_check_startup", true) && checker.isUpdateDue()) {
+            checker.checkUpdates(showNotification = false, bypassInFlightGuard = false)
         }
     }
 }

@@ -21,12 +21,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.AnimationUtils2
 import unnamed.AppEvents
 import unnamed.AppNavigator
-import unnamed.CloseUtils
 import unnamed.OkHttpHelper
 import unnamed.PreferenceStore
+import unnamed.RecyclerViewHelper
 import unnamed.RefreshEvent
 import unnamed.VideoUpdateChecker
 import unnamed.VodRepository
@@ -36,7 +35,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class UserFragment : Fragment(), HomeTabFragment {
+class UserFragment : Hilt_UserFragment(), HomeTabFragment {
 
     companion object {
         private const val HISTORY_LIMIT = 20
@@ -67,6 +66,32 @@ class UserFragment : Fragment(), HomeTabFragment {
 
         /** 设置首页加载状态。 */
         fun setHomeLoadingInternal(fragment: UserFragment, loading: Boolean) = fragment.setHomeLoading(loading)
+
+        /** Refresh from the grid list's menu key. */
+        @JvmStatic
+        fun forceRefreshCallback(fragment: UserFragment): Any {
+            fragment.forceRefresh()
+            return Unit
+        }
+
+        /** Refresh from the line list's menu key. */
+        @JvmStatic
+        fun forceRefreshCallbackAlt(fragment: UserFragment): Any {
+            fragment.forceRefresh()
+            return Unit
+        }
+
+        /** Event 3, run on the view: the history list is reloaded when history is the home source. */
+        @JvmStatic
+        fun refreshHistoryIfNeeded(fragment: UserFragment) {
+            if (fragment.getHomeRec() == 2) fragment.refreshHotVod()
+        }
+
+        /** Event 6, run on the view: the list style is applied again. */
+        @JvmStatic
+        fun applyRecStyleAction(fragment: UserFragment) {
+            fragment.applyRecStyle()
+        }
 
         fun setHomeRecInternal(fragment: UserFragment, rec: List<Movie.Video>) {
             fragment.homeRecVideos = rec
@@ -146,8 +171,8 @@ class UserFragment : Fragment(), HomeTabFragment {
             layoutManager = V7LinearLayoutManager(requireContext(), V7LinearLayoutManager.HORIZONTAL, false)
             adapter = hotAdapter
         }
-        CloseUtils.attach(grid)
-        lineView?.let { CloseUtils.attach(it) }
+        RecyclerViewHelper.configure(grid)
+        lineView?.let { RecyclerViewHelper.configure(it) }
         hotAdapter.setHasUpdate { video -> videoUpdateChecker.hasUpdate(video.sourceKey, video.id) }
         hotAdapter.setOnItemClickListener { video, position ->
             onHotVodClick(video, position)
@@ -189,8 +214,8 @@ class UserFragment : Fragment(), HomeTabFragment {
             }
             override fun onItemClick(parent: TvRecyclerView?, itemView: View?, position: Int) {}
         })
-        AnimationUtils2.setRefreshListener(grid) { forceRefresh() }
-        lineView?.let { AnimationUtils2.setRefreshListener(it) { forceRefresh() } }
+        RecyclerViewHelper.setRefreshListener(grid) { forceRefresh() }
+        lineView?.let { RecyclerViewHelper.setRefreshListener(it) { forceRefresh() } }
     }
 
     override fun onResume() {

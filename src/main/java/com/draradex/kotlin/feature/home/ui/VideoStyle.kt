@@ -123,8 +123,8 @@ object VideoStyle {
         }
 
         val lp = cardView.layoutParams
-        lp.width = AutoSizeUtils.mm2px(coverImageView.context, width)
-        lp.height = AutoSizeUtils.mm2px(coverImageView.context, height)
+        lp.width = AutoSizeUtils.mm2px(coverImageView.context, width.toFloat())
+        lp.height = AutoSizeUtils.mm2px(coverImageView.context, height.toFloat())
         // Reassigning layoutParams requests a new layout; changing the lp fields alone does not.
         cardView.layoutParams = lp
     }
