@@ -11,10 +11,10 @@ internal suspend fun DownloadToFileCoroutine(
     dest: File,
     onProgress: ((Float) -> Unit)?
 ): Boolean {
-    val request = self.request(url, TmDefaultParams)
+    val request = OkHttpHelper.buildRequest(url, emptyMap())
     var response: Response? = null
     try {
-        response = self.client().newCall(request).execute()
+        response = self.client.newCall(request).execute()
         if (!response.isSuccessful) return false
         val body = response.body ?: return false
         // contentLength is -1 when unknown, so progress is reported only for a positive total.

@@ -25,9 +25,9 @@ class EpisodeUrlResolver(
                 val driveUrl = episodeUrl.substring(14)
                 return if (driveUrl.isNotEmpty()) {
                     // A result carries either a URL with 6 or a message with 3.
-                    ResolveResult(driveUrl, null, 6)
+                    ProtocolResult(driveUrl, null, 6)
                 } else {
-                    ResolveResult(null, parseRepository.context.getString(R.string.play_err_no_video_addr), 3)
+                    ProtocolResult(null, parseRepository.context.getString(R.string.play_err_no_video_addr), 3)
                 }
             }
 
@@ -36,11 +36,11 @@ class EpisodeUrlResolver(
                 // 9 is the length of "tvbox-xg:". ftp addresses are decoded whole.
                 val url = if (episodeUrl.startsWith("tvbox-xg:")) Jianpian.jpUrlDec(episodeUrl.substring(9)) else Jianpian.jpUrlDec(episodeUrl)
                 return if (url.startsWith("http", ignoreCase = true)) {
-                    ResolveResult(url, null, 6)
+                    ProtocolResult(url, null, 6)
                 } else {
                     // A decoded value that does not start with http becomes the error text, with a
                     // fixed message used if it is empty.
-                    ResolveResult(null, url.ifEmpty { parseRepository.context.getString(R.string.play_err_jianpian) }, 3)
+                    ProtocolResult(null, url.ifEmpty { parseRepository.context.getString(R.string.play_err_jianpian) }, 3)
                 }
             }
 
@@ -72,7 +72,7 @@ class EpisodeUrlResolver(
                     it.startsWith("rtmp://") || it.startsWith("rtp://") || it.startsWith("udp://") ||
                     it.startsWith("blutv://") || it.startsWith("file://")
                 }) {
-                    return ResolveResult(null, parseRepository.context.getString(R.string.play_err_video_addr), 3)
+                    return ProtocolResult(null, parseRepository.context.getString(R.string.play_err_video_addr), 3)
                 }
             }
         }

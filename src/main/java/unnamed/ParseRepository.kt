@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
@@ -26,9 +27,10 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
+import java.io.File
 
 class ParseRepository(
-    private val context: Context,
+    internal val context: Context,
     private val apiConfig: ApiConfig,
     private val fetcher: OkHttpHelper
 ) : VideoParseService {
@@ -437,6 +439,151 @@ class ParseRepository(
 
     suspend fun fetchSniffResults(): Any? {
         return withContext(Dispatchers.IO) { splitParseBeans() }
+    }
+
+
+    // ==================== VideoParseService ====================
+
+    @Volatile
+    override var protocolJob: Job? = null
+
+    override suspend fun resolveProtocol(url: String, sourceKey: String): ProtocolResult? {
+        // Kept as protocolJob so stopping playback can cancel a waiting download task.
+        val job = scope.async { EpisodeUrlResolver(url, this@ParseRepository, sourceKey).invoke() as ProtocolResult? }
+        protocolJob = job
+        return try {
+            job.await()
+        } finally {
+            if (protocolJob === job) protocolJob = null
+        }
+    }
+
+    override suspend fun parseVod(sourceKey: String, flag: String, id: String, vipFlags: List<String>): String =
+        PlayerContentCoroutine(this, sourceKey, flag, id, vipFlags).run()
+
+    override suspend fun isParseFlag(flag: String): Boolean = hasFlag(flag)
+
+    override suspend fun loadDefaultParse(): ParseBean? = DefaultParseCoroutine(this).run() as ParseBean?
+
+    override suspend fun parse(parseBean: ParseBean, url: String, flag: String): ParseOutcome {
+        val (first, backups) = parseBean(parseBean, url, flag)
+        return ParseOutcome(first, backups)
+    }
+
+    override suspend fun readDanmu(url: String): String? = withContext(Dispatchers.IO) {
+        when {
+            url.isEmpty() -> null
+            url.startsWith("http://") || url.startsWith("https://") -> fetcher.fetch(url, emptyMap()).ifEmpty { null }
+            else -> {
+                val file = File(url.removePrefix("file://"))
+                if (file.isFile) file.readText() else null
+            }
+        }
+    }
+
+    // ==================== 站点 / 解析器配置 ====================
+
+    /** Site calls go through the config: playerContent of a site and its default parser. */
+    internal val spider = SiteCalls()
+
+    /** The play flags (lines) whose episodes need a parser. */
+    internal val parser = ParseFlags()
+
+    /** The sites of the config, by key. */
+    internal val sourceStore: ApiConfig
+        get() = apiConfig
+
+    internal inner class SiteCalls {
+        /** The parser flagged default in the config, else the first one; null without parsers. */
+        val defaultParse: ParseBean?
+            get() {
+                val beans = apiConfig.parseBeanList ?: return null
+                return beans.firstOrNull { it.isDefault } ?: beans.firstOrNull()
+            }
+
+        fun playerContent(sourceKey: String, flag: String, id: String, vipFlags: List<String>): String =
+            apiConfig.playerContent(sourceKey, flag, id, vipFlags) ?: ""
+    }
+
+    internal inner class ParseFlags {
+        fun containsFlag(flag: String): Boolean = apiConfig.vipParseFlags?.contains(flag) == true
+    }
+
+    // ==================== 按解析器类型 ====================
+
+    /** A WebView parser: its page is loaded and the first video request is taken. */
+    internal suspend fun parseType0(parse: ParseBean, url: String): ParseResult = sniffUrl(parse, url)
+
+    /** A JSON parser: the site's reply gives the address. */
+    internal suspend fun parseType1(parse: ParseBean, url: String): ParseResult = parseSite(parse, url)
+
+    /** One parser, null when it gives nothing. */
+    internal suspend fun parseUrl(parse: ParseBean, url: String): ParseResult? = parseOnce(parse, url)
+
+    /** The SuperParse parsers: (JSON parsers, WebView parsers). */
+    internal fun readHeaders(): Pair<List<ParseBean>, List<ParseBean>> = splitParseBeans()
+
+    /**
+     * SuperParse: every JSON parser runs at once while the local proxy's SuperParse page
+     * ([proxyPath]) is sniffed; the first address found wins.
+     */
+    internal suspend fun parseSuperLambda(
+        webParses: List<ParseBean>,
+        scope: CoroutineScope,
+        jsonParses: List<ParseBean>,
+        url: String,
+        proxyPath: String,
+    ): ParseResult {
+        val results = Channel<ParseResult>(Channel.UNLIMITED)
+        val jobs = jsonParses.map { p -> scope.launch { parseOnce(p, url)?.let { results.send(it) } } } +
+            (if (webParses.isEmpty()) emptyList() else listOf(scope.launch {
+                val sniffed = sniffPlayUrl(proxyPath, null)
+                if (sniffed.error == null) results.send(sniffed)
+            }))
+        val closer = scope.launch { jobs.joinAll(); results.close() }
+        val first = withTimeoutOrNull(15_000) { results.receiveCatching().getOrNull() }
+        jobs.forEach { it.cancel() }
+        closer.cancel()
+        return first ?: ParseResult("", null, context.getString(R.string.play_err_all_parse_failed))
+    }
+
+    companion object {
+        private val BLOCKED_EXTENSIONS = listOf(
+            ".png", ".jpg", ".jpeg", ".gif", ".webp", ".ico", ".bmp", ".css", ".woff", ".woff2", ".ttf", ".otf", ".svg"
+        )
+        private val BLOCKED_HOSTS = listOf(
+            "google-analytics.com", "googletagmanager.com", "doubleclick.net", "googlesyndication.com",
+            "hm.baidu.com", "cnzz.com", "umeng.com"
+        )
+
+        /** Headers for a sniffed request (see the member buildHeaders). */
+        @JvmStatic
+        fun buildHeaders(repository: ParseRepository, requestHeaders: Map<String, String>?, playUrl: String, referer: String): HashMap<String, String> =
+            repository.buildHeaders(requestHeaders, playUrl, referer)
+
+        /**
+         * Requests a sniffing page need not load: images, styles, fonts and analytics hosts.
+         * They are answered with an empty body.
+         */
+        @JvmStatic
+        fun isBlocked(repository: ParseRepository, url: String): Boolean {
+            val lower = url.lowercase()
+            val path = lower.substringBefore('?').substringBefore('#')
+            if (BLOCKED_EXTENSIONS.any { path.endsWith(it) }) return true
+            val host = extractKey(lower)?.substringBefore(':') ?: return false
+            return BLOCKED_HOSTS.any { host == it || host.endsWith(".$it") }
+        }
+
+        /** The host (with port) of [url], used to report one video per host; null without one. */
+        @JvmStatic
+        fun extractKey(url: String): String? {
+            val schemeEnd = url.indexOf("://")
+            if (schemeEnd < 0) return null
+            val start = schemeEnd + 3
+            val end = url.indexOfAny(charArrayOf('/', '?', '#'), start).let { if (it < 0) url.length else it }
+            val authority = url.substring(start, end).substringAfterLast('@')
+            return authority.ifEmpty { null }
+        }
     }
 
 }

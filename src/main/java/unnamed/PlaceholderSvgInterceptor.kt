@@ -41,3 +41,7 @@ class PlaceholderSvgInterceptor : Interceptor {
         throw IOException("expired placeholder svg")
     }
 }
+
+/** The width and height of a viewBox "minX minY width height"; null unless it has four numbers. */
+private fun dimensionValues(values: List<Float>): List<Float>? =
+    if (values.size >= 4) listOf(values[2], values[3]) else null

@@ -366,6 +366,23 @@ internal class PlaySession(
     }
 
     companion object {
+        /** Entry points of the session's timed checks, for callers holding only the session. */
+        @JvmStatic
+        fun runBackupSwitchCheck(session: PlaySession) {
+            if (session.host.isAlive) session.handlePlayError("播放超时")
+        }
+
+        @JvmStatic
+        fun runRetry(session: PlaySession) = session.retryRunnable.run()
+
+        @JvmStatic
+        fun runBackupWait(session: PlaySession) = session.backupWaitRunnable.run()
+
+        @JvmStatic
+        fun runBlackScreenCheck(session: PlaySession) {
+            if (session.host.isAlive) session.handleBlackScreen()
+        }
+
         // 备用源切换超时
         private const val BACKUP_SWITCH_TIMEOUT_MS = 10000L
         private const val RETRY_DELAY_MS = 3000L

@@ -147,17 +147,17 @@ class PlayViewModel(
     private val _castScanning = MutableStateFlow(false)
     val castScanning: StateFlow<Boolean> = _castScanning
     /** 备用播放地址队列 */
-    private val backupPlayUrls = ConcurrentLinkedQueue<ParseResult>()
+    internal val backupPlayUrls = ConcurrentLinkedQueue<ParseResult>()
     /** 后台采集协程 Job（取消用） */
     private var backupCollectJob: Job? = null
     /** 采集代数：每次解析自增 */
-    private var collectGeneration: Int = 0
+    internal var collectGeneration: Int = 0
 
     /** 后台采集是否在运行 */
-    private val backupCollecting = AtomicBoolean(false)
+    internal val backupCollecting = AtomicBoolean(false)
 
     /** 本轮已见的 URL（去重用） */
-    private val backupSeenUrls = ConcurrentHashMap.newKeySet<String>()
+    internal val backupSeenUrls = ConcurrentHashMap.newKeySet<String>()
 
     fun getProgressKey(): String {
         // An explicit key wins. Otherwise this returns the MD5 of the current URL, the raw URL
@@ -393,7 +393,7 @@ class PlayViewModel(
         backupCollecting.set(true)
 
         backupCollectJob = viewModelScope.launch {
-            backupCollect(sp, gen, this@PlayViewModel)
+            collectBackups(sp, gen)
         }
     }
 
@@ -854,7 +854,7 @@ class PlayViewModel(
                 // This waits at most BACKUP_FIRST_TIMEOUT_MS (20 s) for a first backup. A timeout
                 // gives null and falls through to the raw-URL fallback.
                 val firstPlay = withTimeoutOrNull(BACKUP_FIRST_TIMEOUT_MS) {
-                    firstBackup(pgFallback)
+                    loadAndResolveBackup(pgFallback)
                 }
                 if (firstPlay != null && firstPlay.url.isNotEmpty()) {
                     backupSeenUrls.add(normalizeVideoUrl(firstPlay.url))

@@ -43,7 +43,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.PreferenceStore;
-import unnamed.SubtitleSettings;
+import unnamed.SubtitleStyles;
 
 public final class PlayerVodControlView extends FrameLayout {
     public static final Companion Companion = new Companion();
@@ -531,9 +531,9 @@ public final class PlayerVodControlView extends FrameLayout {
                     act = (android.app.Activity) ctx;
             }
             if (act != null) {
-                subtitleView.setTextSize(SubtitleSettings.getTextSize(act));
+                subtitleView.setTextSize(SubtitleStyles.getTextSize(act));
                 subtitleView.setTextColor(PreferenceStore.getInstance().getInt("subtitle_text_color", android.graphics.Color.WHITE));
-                subtitleView.setBackGroundTextColor(SubtitleSettings.getBackgroundColor());
+                subtitleView.setBackGroundTextColor(SubtitleStyles.getBackgroundColor());
                 subtitleView.setShadowLayer(0f, 0f, 0f, 0);
                 subtitleView.setTypeface(PreferenceStore.getInstance().getInt("subtitle_text_bold", 0) == 1 ?
                         android.graphics.Typeface.DEFAULT_BOLD : android.graphics.Typeface.DEFAULT);

@@ -418,6 +418,27 @@ public final class SubtitleController {
         dialog.show();
     }
 
+    /** Entry points of the subtitle dialog's source buttons, for callers holding only the controller. */
+    public static Unit onInternalClicked(SubtitleController controller) {
+        controller.selectMyInternalSubtitle();
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onPickExternalClicked(SubtitleController controller) {
+        controller.pickExternalSubtitle();
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onSearchClicked(SubtitleController controller) {
+        controller.showSearchSubtitleDialog();
+        return Unit.INSTANCE;
+    }
+
+    public static Unit onStyleClicked(SubtitleController controller) {
+        controller.applySubtitleStyle();
+        return Unit.INSTANCE;
+    }
+
     public final void showSubtitleDialog() {
         TrackInfo trackInfo = this.getCurrentTrackInfo();
         if (trackInfo == null) {

@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.channels.ReceiveChannel
+
+/** The further (backup) results the other parsers deliver after the first one. */
+typealias BackupSource = ReceiveChannel<ParseResult>
