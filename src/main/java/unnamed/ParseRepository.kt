@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
@@ -529,22 +530,22 @@ class ParseRepository(
      */
     internal suspend fun parseSuperLambda(
         webParses: List<ParseBean>,
-        scope: CoroutineScope,
+        repository: ParseRepository,
         jsonParses: List<ParseBean>,
         url: String,
         proxyPath: String,
-    ): ParseResult {
+    ): ParseResult = coroutineScope {
         val results = Channel<ParseResult>(Channel.UNLIMITED)
-        val jobs = jsonParses.map { p -> scope.launch { parseOnce(p, url)?.let { results.send(it) } } } +
-            (if (webParses.isEmpty()) emptyList() else listOf(scope.launch {
-                val sniffed = sniffPlayUrl(proxyPath, null)
+        val jobs = jsonParses.map { p -> launch { repository.parseOnce(p, url)?.let { results.send(it) } } } +
+            (if (webParses.isEmpty()) emptyList() else listOf(launch {
+                val sniffed = repository.sniffPlayUrl(proxyPath, null)
                 if (sniffed.error == null) results.send(sniffed)
             }))
-        val closer = scope.launch { jobs.joinAll(); results.close() }
+        val closer = launch { jobs.joinAll(); results.close() }
         val first = withTimeoutOrNull(15_000) { results.receiveCatching().getOrNull() }
         jobs.forEach { it.cancel() }
         closer.cancel()
-        return first ?: ParseResult("", null, context.getString(R.string.play_err_all_parse_failed))
+        first ?: ParseResult("", null, context.getString(R.string.play_err_all_parse_failed))
     }
 
     companion object {
