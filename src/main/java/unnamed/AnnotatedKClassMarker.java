@@ -1,9 +1,10 @@
 package unnamed;
 
 import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KClassifier;
 
 /**
  * Joins the type marker with Kotlin reflection's annotated-element access.
  */
-public interface AnnotatedKClassMarker extends TypeMarker, KAnnotatedElement {
+public interface AnnotatedKClassMarker extends KClassifier, KAnnotatedElement {
 }

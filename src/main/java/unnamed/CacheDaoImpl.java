@@ -17,14 +17,14 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  */
 public final class CacheDaoImpl implements CacheDao {
     public final RoomDatabase __db;
-    public final CacheInsertAdapter __insertAdapterOfCache;
+    public final MultiEntityInsertAdapter __insertAdapterOfCache;
     public final CacheChangeAdapter __deleteAdapterOfCache;
     public final CacheChangeAdapter __updateAdapterOfCache;
 
     public CacheDaoImpl(AppDataBase_Impl appDatabase_Impl) {
         this.__db = appDatabase_Impl;
         // Delete and update use the same adapter class and differ only in the argument, 0 or 1.
-        this.__insertAdapterOfCache = new CacheInsertAdapter(0);
+        this.__insertAdapterOfCache = new MultiEntityInsertAdapter(0);
         this.__deleteAdapterOfCache = new CacheChangeAdapter(0);
         this.__updateAdapterOfCache = new CacheChangeAdapter(1);
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.draradex.kotlin.core.data.entity.VodCollect;
 import com.draradex.kotlin.core.data.entity.VodRecord;
-import com.draradex.kotlin.feature.play.ui.PlayViewModel;
 
 import androidx.room.util.SQLiteConnectionUtil;
 import androidx.room.util.SQLiteStatementUtil;
@@ -37,7 +36,9 @@ public final class DaoOperation implements Function1 {
 
             switch (mode) {
                 case 0:
-                    return PlayViewModel.applyScaleToPlayerCfg(recordId, (JSONObject) receiver);
+                    // The player-config edit of PlayViewModel.switchScale: stores the scale as "sc".
+                    ((JSONObject) receiver).put("sc", recordId);
+                    return unit;
                 case 1:
                     SQLiteConnection connection = (SQLiteConnection) receiver;
                     connection.getClass();
@@ -71,12 +72,12 @@ public final class DaoOperation implements Function1 {
                     statement = connection.prepare("select * from vodCollect where `id`=?");
                     try {
                         statement.bindLong(1, (long) recordId);
-                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
-                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vodId");
                         int updateTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
                         int sourceKeyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
                         int nameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
-                        int picColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int picColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "pic");
                         int apiUrlColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "apiUrl");
                         if (statement.step()) {
                             int id = (int) statement.getLong(idColumn);
@@ -103,8 +104,8 @@ public final class DaoOperation implements Function1 {
                     statement = connection.prepare("select * from vodRecord order by updateTime desc limit ?");
                     try {
                         statement.bindLong(1, recordId);
-                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
-                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vodId");
                         int updateTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
                         int sourceKeyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
                         int dataJsonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dataJson");
@@ -131,8 +132,8 @@ public final class DaoOperation implements Function1 {
                     statement = connection.prepare("select * from vodRecord where id NOT IN (SELECT id FROM vodRecord ORDER BY updateTime desc LIMIT ?)");
                     try {
                         statement.bindLong(1, recordId);
-                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
-                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int uidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vodId");
                         int updateTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
                         int sourceKeyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceKey");
                         int dataJsonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dataJson");

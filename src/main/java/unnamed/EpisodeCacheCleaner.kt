@@ -22,7 +22,7 @@ class EpisodeCacheCleaner(val database: BackupRestorer) {
                 // Cache entries are keyed by the MD5 of type, vod id, series key and episode id.
                 val cacheKey = "$type${vod.id}${entry.key}$episodeId"
                 // If hashing yields null, this episode is skipped and the loop continues.
-                val hashedKey = MD5.string2MD5(cacheKey) ?: continue
+                val hashedKey = MD5.INSTANCE.string2MD5(cacheKey) ?: continue
                 val value = try {
                     ByteArrayOutputStream().use { baos ->
                         ObjectOutputStream(baos).use { oos ->

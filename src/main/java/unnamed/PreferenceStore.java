@@ -34,7 +34,6 @@ import kotlinx.coroutines.JobKt;
  */
 public final class PreferenceStore {
     public static volatile PreferenceStore instance;
-    public static final IndexedFactory HOLDER = new IndexedFactory(9);
     public final Context context;
     public final CoroutineScope scope;
     public final ConcurrentHashMap values;
@@ -51,6 +50,13 @@ public final class PreferenceStore {
         // Blocks the calling thread until InitialLoadBlock finishes, so the constructor must not
         // run where blocking is forbidden.
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new InitialLoadBlock(this, null));
+    }
+
+    /**
+     * The in-memory map under the name some callers read it by.
+     */
+    public final ConcurrentHashMap getCachedValues() {
+        return this.values;
     }
 
     public static final PreferenceStore get(Context context) {

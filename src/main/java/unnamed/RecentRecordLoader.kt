@@ -21,8 +21,8 @@ class RecentRecordLoader(
             val count = dao().getCount()
             val pref = repository.prefs.getInt("home_num", 0)
             // Preference values outside 0..4 fall back to the first limit, e.g. 7 uses
-            // recordLimits[0].
-            val cap = if (pref in 0..4) HomeOptions.recordLimits[pref] else HomeOptions.recordLimits[0]
+            // COUNTS[0].
+            val cap = if (pref in 0..4) HistoryOptions.COUNTS[pref] else HistoryOptions.COUNTS[0]
             // Records beyond the configured cap are cleaned up and trimmed
             if (count > cap) {
                 // Episode caches of records past the cap are deleted before reserver trims those

@@ -109,7 +109,7 @@ public final class ServiceFactory implements Provider {
                     Context context = settings.owner.context.getApplicationContext();
                     context.getClass();
 
-                    if (!StringsKt.isBlank("")) {
+                    if (!StringsKt.isBlank("tvbox.v4.db")) {
                         ArrayList callbacks = new ArrayList();
                         ArrayList typeConverters = new ArrayList();
                         RoomDatabase.MigrationContainer builder = new RoomDatabase.MigrationContainer();
@@ -170,7 +170,7 @@ public final class ServiceFactory implements Provider {
                         Executor executor = ArchTaskExecutor.getIOThreadExecutor();
                         DatabaseConfiguration configuration = new DatabaseConfiguration(
                                 context,
-                                "",
+                                "tvbox.v4.db",
                                 openHelperFactory,
                                 builder,
                                 callbacks,

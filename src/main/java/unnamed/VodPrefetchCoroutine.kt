@@ -30,9 +30,7 @@ class VodPrefetchCoroutine(
 
             // This counts even after a timeout, so progress still reaches total.
             val current = completed.incrementAndGet()
-            checker.scope.launch {
-                unnamed.ProgressNotifier(current, total)
-            }
+            checker.scope.launch(block = unnamed.ProgressNotifier(checker, current, total))
         } finally {
             semaphore.release()
         }

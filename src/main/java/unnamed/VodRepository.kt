@@ -141,7 +141,7 @@ class VodRepository(
                             }
                         }
                         if (key.length > 0) {
-                            val md5 = MD5.string2MD5(key)
+                            val md5 = MD5.INSTANCE.string2MD5(key)
                             // Falls back to the raw key when the hash call returns null.
                             prefs.removeValue("vod_progress_${md5 ?: key}")
                         }
@@ -227,7 +227,7 @@ class VodRepository(
                                 }
                             }
                             if (key.length > 0) {
-                                val md5 = MD5.string2MD5(key)
+                                val md5 = MD5.INSTANCE.string2MD5(key)
                                 prefs.removeValue("vod_progress_${md5 ?: key}")
                             }
                         }
