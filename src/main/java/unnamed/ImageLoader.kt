@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import coil3.SingletonImageLoader
 import coil3.asDrawable
 import coil3.memory.MemoryCache
 import coil3.network.NetworkHeaders
@@ -39,6 +38,48 @@ object ImageLoader {
     private val requestTagMarker = Any()
     // URL 最近一次加载失败的时间记录
     private val recentLoads = ConcurrentHashMap<String, Long>()
+
+    /**
+     * Loads url into imageView as loadImage does, with the loading placeholder shown meanwhile
+     * and on failure unless other drawables are given.
+     */
+    fun load(
+        context: Context,
+        imageView: ImageView,
+        url: String?,
+        loadingRes: Int = R.drawable.img_loading_placeholder,
+        errorRes: Int = R.drawable.img_loading_placeholder,
+        onSuccess: ((Drawable?) -> Unit)? = null,
+        onError: (() -> Unit)? = null
+    ) {
+        loadImage(context, imageView, url, loadingRes, errorRes, onSuccess, onError)
+    }
+
+    /**
+     * load for Java callers, which pass every argument and mark in [defaults] the ones that stand
+     * for their default value, one bit per argument position: 8 loadingRes, 16 errorRes,
+     * 32 onSuccess, 64 onError.
+     */
+    @JvmStatic
+    @JvmName("load")
+    fun loadWithDefaults(
+        context: Context,
+        imageView: ImageView,
+        url: String?,
+        loadingRes: Int,
+        errorRes: Int,
+        onSuccess: ((Drawable?) -> Unit)?,
+        onError: (() -> Unit)?,
+        defaults: Int
+    ) {
+        load(
+            context, imageView, url,
+            if (defaults and 8 != 0) R.drawable.img_loading_placeholder else loadingRes,
+            if (defaults and 16 != 0) R.drawable.img_loading_placeholder else errorRes,
+            if (defaults and 32 != 0) null else onSuccess,
+            if (defaults and 64 != 0) null else onError
+        )
+    }
 
     /**
      * 使用 Coil 加载图片
@@ -96,7 +137,7 @@ object ImageLoader {
         }
         
         // 已有内存缓存时直接同步显示，避免先闪一次 loading 占位
-        val imageLoader = SingletonImageLoader.get(context)
+        val imageLoader = ImageLoaderHolder.get(context)
         try {
             // The cache key is the bare URL, so the same image with different headers shares one
             // entry. Any failure here falls through to a normal load.
@@ -293,7 +334,7 @@ object ImageLoader {
         val (realUrl, headers) = parseUrlAndHeaders(context, urlWithParams)
         if (realUrl.isBlank()) return null
         return try {
-            val imageLoader = SingletonImageLoader.get(context)
+            val imageLoader = ImageLoaderHolder.get(context)
             val request = ImageRequest.Builder(context)
                 .data(realUrl)
                 .size(maxWidthPx, maxWidthPx)

@@ -91,7 +91,7 @@ public final class ServiceFactory implements Provider {
                 case 11:
                     return new CmsApi((OkHttpHelper) settings.slot3.get());
                 case 12:
-                    return new PlayNavigator();
+                    return new AppNavigatorImpl();
                 case 13:
                     return new VideoUpdateChecker(settings.owner.context,
                             (PreferenceStore) settings.slot0.get(),

@@ -29,11 +29,11 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0 -> DanmuSettingDialog$setMultiAdapter$adapter$1.onToggleClick(
+            case 0 -> DanmuSettingDialog$setMultiAdapter$adapter$1.onItemClick(
                     this.position, (Set) this.data, (DanmuSettingDialog$setMultiAdapter$adapter$1) this.host,
                     (Function2) this.callback, view
             );
-            default -> ((PlayerPopupMenu.Companion) null).toggleItem(
+            default -> PlayerPopupMenu.Companion.toggleItem(
                     (PlayerPopupMenu) this.data, (TextView) this.host,
                     (PlayerPopupMenu.OnMultiToggleCallback) this.callback, this.position, view
             );

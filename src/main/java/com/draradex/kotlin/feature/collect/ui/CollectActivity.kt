@@ -23,7 +23,7 @@ import unnamed.setupTvRecyclerView
  * 收藏页面
  */
 @AndroidEntryPoint
-class CollectActivity : BaseActivity<ActivityCollectBinding>() {
+class CollectActivity : Hilt_CollectActivity<ActivityCollectBinding>() {
 
     override val layoutId: Int = R.layout.activity_collect
 

@@ -32,17 +32,17 @@ import kotlin.math.max
 import kotlin.math.min
 import unnamed.DescDialog
 import unnamed.ImageLoader
-import unnamed.Navigator
+import unnamed.AppNavigator
 import unnamed.PreferenceStore
 
 @AndroidEntryPoint
-class DetailActivity : BaseActivity<ActivityDetailBinding>() {
+class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding>() {
 
     @Inject
     lateinit var appPreferences: PreferenceStore
 
     @Inject
-    lateinit var navigator: Navigator
+    lateinit var navigator: AppNavigator
 
     private val viewModel: DetailViewModel by viewModels()
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.BaseViewModel
+import unnamed.ErrorToastViewModel
 import unnamed.PreferenceStore
 import unnamed.VodRepository
 import kotlin.math.max
@@ -45,7 +45,7 @@ class DetailViewModel(
     private val roomDataManger: VodRepository,
     private val cmsApi: CmsApi,
     private val searchHelper: SearchHelper
-) : BaseViewModel() {
+) : ErrorToastViewModel() {
 
     companion object {
         private const val QUICK_SEARCH_CONCURRENCY = 5        // 快速搜索并发数
@@ -520,7 +520,7 @@ class DetailViewModel(
         }
 
         // 启动协程搜索：每个源一个 IO 协程，全部结束后返回
-        quickSearchJob = viewModelScope.launch(getHandler()) {
+        quickSearchJob = viewModelScope.launch(handler) {
             coroutineScope {
                 val jobs = sources.map { source ->
                     launch(Dispatchers.IO) {

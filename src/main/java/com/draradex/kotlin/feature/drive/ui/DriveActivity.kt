@@ -13,11 +13,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppNavigator
 import unnamed.ArrayUtils
-import unnamed.ChoiceDialog
+import unnamed.SelectDialog
 import unnamed.DriveType
 import unnamed.FilePathListener
 import unnamed.FilePickerDialog
-import unnamed.PlayNavigator
+import unnamed.AppNavigatorImpl
 import unnamed.PreferenceStore
 
 /**
@@ -91,7 +91,7 @@ class DriveActivity : Hilt_DriveActivity<ActivityDriveBinding>() {
                     }
                     // webdav 文件需带鉴权请求头；其他类型无额外 header
                     val headerExtra = buildPlayExtras(item)
-                    (appNavigator as PlayNavigator).play(
+                    (appNavigator as AppNavigatorImpl).play(
                         this@DriveActivity, fileUrl, item.name, headerExtra
                     )
                 } else {
@@ -176,7 +176,7 @@ class DriveActivity : Hilt_DriveActivity<ActivityDriveBinding>() {
     // ── 对话框 ──────────────────────────────────────────────────
 
     private fun showAddDialog() {
-        ChoiceDialog(
+        SelectDialog(
             this,
             requireNotNull(getString(com.draradex.kotlin.debug.R.string.drive_select_type)),
             DriveType.entries,
@@ -188,7 +188,7 @@ class DriveActivity : Hilt_DriveActivity<ActivityDriveBinding>() {
                 DriveType.LOCAL -> {
                     // 文件选择对话框
                     val pickerDialog = FilePickerDialog(this)
-                    pickerDialog.pathListener = object : FilePathListener {
+                    pickerDialog.listener = object : FilePathListener {
                         override fun onPathSelected(path: String) {
                             // For a local directory the chosen path serves as both the display
                             // name and the stored setting.
@@ -227,7 +227,7 @@ class DriveActivity : Hilt_DriveActivity<ActivityDriveBinding>() {
         )
         // The stored value is an index into options, defaulting to name ascending (0).
         val currentPos = appPreferences.getInt(SP_DRIVE_SORT, SORT_NAME_ASC)
-        ChoiceDialog(
+        SelectDialog(
             this,
             requireNotNull(getString(com.draradex.kotlin.debug.R.string.drive_select_sort)),
             options,

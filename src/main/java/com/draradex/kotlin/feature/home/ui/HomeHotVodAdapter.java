@@ -303,7 +303,7 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
                 ImageLoader imageLoader = ImageLoader.INSTANCE;
                 Context context = this.itemView.getContext();
                 context.getClass();
-                ImageLoader.load$default(context, this.ivThumb, video.getPic(), 0, 0, null, null, 1912);
+                ImageLoader.load(context, this.ivThumb, video.getPic(), 0, 0, null, null, 1912);
             }
             VideoStyle.INSTANCE.applyStyleToImage(this.ivThumb, homeHotVodAdapter.getStyle());
             // Listeners are replaced on each bind so they capture this row's video, not a recycled

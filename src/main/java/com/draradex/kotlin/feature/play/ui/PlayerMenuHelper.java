@@ -46,7 +46,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 
-import unnamed.OptionDialog;
+import unnamed.SelectDialog;
 import unnamed.PreferenceStore;
 
 public final class PlayerMenuHelper {
@@ -194,7 +194,7 @@ public final class PlayerMenuHelper {
             initialIndex = 0;
          }
 
-         OptionDialog dialog = new OptionDialog(context, Objects.requireNonNull(context.getString(R.string.vod_audio)), tracks, PlayerMenuHelper::getAudioTrackLabel, 0, initialIndex, 0, 0, null, null, null, (track, position) -> selectAudioTrack(player, videoView, context, track, position), 2000);
+         SelectDialog<TrackInfoBean> dialog = new SelectDialog<>(context, Objects.requireNonNull(context.getString(R.string.vod_audio)), tracks, PlayerMenuHelper::getAudioTrackLabel, 1, initialIndex, (track, position) -> selectAudioTrack(player, videoView, context, track, position));
          dialog.show();
       }
    }

@@ -28,7 +28,7 @@ import kotlin.collections.CollectionsKt;
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 
-import unnamed.ChoiceDialog;
+import unnamed.SelectDialog;
 import unnamed.FilePathListener;
 import unnamed.FilePickMode;
 import unnamed.FilePickerDialog;
@@ -328,9 +328,9 @@ public final class SubtitleController {
             selectedIndex++;
         }
         int checkedIndex = selectedIndex >= 0 ? selectedIndex : 0;
-        new ChoiceDialog(host.getContext(), host.getContext().getString(R.string.vod_sub_sel), texts,
-                bean -> buildTrackLabel(bean), 0, checkedIndex, 0, 0, null, null, null,
-                (bean, position) -> onInternalSubtitleSelected(texts, player, bean), 2000).show();
+        new SelectDialog<>(host.getContext(), host.getContext().getString(R.string.vod_sub_sel), texts,
+                bean -> buildTrackLabel(bean), 1, checkedIndex,
+                (bean, position) -> onInternalSubtitleSelected(texts, player, bean)).show();
     }
 
     public final void setShowCloseSubtitleToast(boolean value) {

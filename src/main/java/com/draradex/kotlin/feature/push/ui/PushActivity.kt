@@ -11,7 +11,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 import unnamed.QRCodeGen
 
 @AndroidEntryPoint
-class PushActivity : BaseActivity<ActivityPushBinding>() {
+class PushActivity : Hilt_PushActivity<ActivityPushBinding>() {
     
     private val viewModel: PushViewModel by viewModels()
     

@@ -86,7 +86,7 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvSite.setText(sourceBean);
             tvSite.setVisibility(sourceBean.length() == 0 ? View.GONE : View.VISIBLE);
             // the trailing mask leaves the remaining loader options at their defaults
-            ImageLoader.loadImage(itemView.getContext(), ivThumb, video.getPic(), 0, 0, null, null, 1912);
+            ImageLoader.load(itemView.getContext(), ivThumb, video.getPic(), 0, 0, null, null, 1912);
         }
     }
 

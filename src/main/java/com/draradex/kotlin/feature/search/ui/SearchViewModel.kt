@@ -25,7 +25,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.json.JSONObject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import unnamed.BaseViewModel
+import unnamed.ErrorToastViewModel
 import unnamed.OkHttpHelper
 import unnamed.PreferenceStore
 import unnamed.SearchPresenter
@@ -38,7 +38,7 @@ class SearchViewModel(
     private val searchHelper: SearchHelper,
     private val cmsApi: CmsApi,
     private val okHttpHelper: OkHttpHelper
-) : BaseViewModel() {
+) : ErrorToastViewModel() {
 
     val searchViewType: Int get() = appPreferences.getInt("search_view", 0)
     val isFastSearchMode: Boolean get() = appPreferences.getBoolean("fast_search_mode", false)

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
+
+/** Clips a view (ImageLoader's images) to a rectangle with corners of [radius] pixels. */
+class RoundOutlineProvider(private val radius: Int) : ViewOutlineProvider() {
+    override fun getOutline(view: View, outline: Outline) {
+        outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+    }
+}
