@@ -43,3 +43,8 @@ object RecyclerViewHelper {
         })
     }
 }
+
+/** The same set-up as [RecyclerViewHelper.configure]. */
+fun setupTvRecyclerView(list: RecyclerView) {
+    RecyclerViewHelper.configure(list)
+}
