@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import cmsserver.CmsServer;
+import unnamed.PreferenceStore;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +27,29 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates the Application from the manifest; this starts the manifest's MAIN/LAUNCHER activity as a
  * launcher does, lets the app go on for a while (following the activities it starts) and prints what the screen
  * shows: the activity, its visible texts and list items.
+ * Options (system properties): start.cms=true serves the stand-in config and CMS API (stubs/cmsserver) on
+ * 127.0.0.1 and points the api_url preference at it; start.prefs=key=value,... sets preferences first;
+ * start.seconds=N lets the app run N seconds (default 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        CmsServer cms = null;
+        if (Boolean.getBoolean("start.cms")) {
+            try {
+                cms = CmsServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            setPreference("api_url", cms.configUrl());
+        }
+        for (String pair : System.getProperty("start.prefs", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) setPreference(pair.substring(0, eq), pair.substring(eq + 1));
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             System.out.println("the manifest names no MAIN/LAUNCHER activity");
@@ -41,6 +58,7 @@ public class StartApp {
         Activity activity = launch(intent);
         long seconds = Long.getLong("start.seconds", 5);
         for (int i = 0; activity != null && i < seconds * 10; i++) {
+            Thread.sleep(100); // background work (network, disk) runs on real threads
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -49,6 +67,16 @@ public class StartApp {
             }
         }
         if (activity != null) print(activity);
+        if (cms != null) cms.stop();
+    }
+
+    private static void setPreference(String key, String value) {
+        if (PreferenceStore.instance == null) {
+            System.out.println("missing: no preference store (the Application did not create one)");
+            return;
+        }
+        PreferenceStore.instance.saveValueAsync(value, key);
+        System.out.println("preference: " + key + " = " + value);
     }
 
     private static Activity launch(Intent intent) {
