@@ -1,6 +1,7 @@
 package unnamed
 
 import com.draradex.kotlin.core.common.bean.DriveFolderFile
+import com.google.gson.JsonObject
 import org.json.JSONObject
 import java.io.File
 
@@ -14,7 +15,7 @@ class DriveFolderLister(
         return when (drive.driveType ?: return emptyList<DriveFolderFile>()) {
             DriveType.LOCAL -> {
                 val config = drive.config ?: return emptyList<DriveFolderFile>()
-                val rootPath = CommonUtils.rootLocation(config) ?: return emptyList<DriveFolderFile>()
+                val rootPath = rootLocation(config) ?: return emptyList<DriveFolderFile>()
                 // accessingPathStr and name are joined with no separator between them.
                 val fullPath = if (path != null) "$rootPath/${path.accessingPathStr}${path.name}" else rootPath
                 val dir = File(fullPath)
@@ -31,7 +32,7 @@ class DriveFolderLister(
             }
             DriveType.WEBDAV -> {
                 val config = drive.config ?: return emptyList<DriveFolderFile>()
-                val rootPath = CommonUtils.rootLocation(config) ?: return emptyList<DriveFolderFile>()
+                val rootPath = rootLocation(config) ?: return emptyList<DriveFolderFile>()
                 // The trailing slash is dropped so that joining with "/" does not produce a double
                 // slash.
                 val url = rootPath.removeSuffix("/")
@@ -40,14 +41,16 @@ class DriveFolderLister(
                 val folderPath = if (path != null) "$url/${path.accessingPathStr}${path.name ?: ""}" else url
                 try {
                     val propfindResponse = webDavClient.propfind(folderPath, base64Credential)
+                    // Files are played from their address on the server.
                     WebDavClient.parseWebDavResponse(propfindResponse, path ?: drive)
+                        .onEach { if (it.isFile) it.fileUrl = "$folderPath/${it.name}" }
                 } catch (t: Throwable) {
                     emptyList<DriveFolderFile>()
                 }
             }
             DriveType.ALISTWEB -> {
                 val config = drive.config ?: return emptyList<DriveFolderFile>()
-                val rootPath = CommonUtils.rootLocation(config) ?: return emptyList<DriveFolderFile>()
+                val rootPath = rootLocation(config) ?: return emptyList<DriveFolderFile>()
                 val driveRootUrl = rootPath.removeSuffix("/")
                 // AList paths are absolute, and the top level is "/".
                 val filePath = if (path != null) "/${path.accessingPathStr}${path.name}" else "/"
@@ -59,7 +62,7 @@ class DriveFolderLister(
                         put("per_page", 0)
                         put("refresh", false)
                     }.toString()
-                    val postResponse = webDavClient.http.post(mapOf("Content-Type" to "application/json"), listUrl, json)
+                    val postResponse = webDavClient.post(mapOf("Content-Type" to "application/json"), listUrl, json)
                     WebDavClient.parseFileList(postResponse, path ?: drive)
                 } catch (t: Throwable) {
                     emptyList<DriveFolderFile>()
@@ -67,4 +70,11 @@ class DriveFolderLister(
             }
         }
     }
+}
+
+/** The drive's root: the "url" of its config (a local path or a server address), or null. */
+private fun rootLocation(config: JsonObject): String? {
+    val url = config.get("url")
+    if (url == null || !url.isJsonPrimitive) return null
+    return url.asString.takeIf { it.isNotEmpty() }
 }

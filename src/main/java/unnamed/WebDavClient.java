@@ -2,15 +2,21 @@ package unnamed;
 
 import com.draradex.kotlin.core.common.bean.DriveFolderFile;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.io.CloseableKt;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -30,6 +36,36 @@ public final class WebDavClient implements DriveClient {
 
     public WebDavClient(OkHttpHelper httpClientProvider) {
         this.httpClientProvider = httpClientProvider;
+    }
+
+    /**
+     * Lists the folder on an IO thread; DriveFolderLister reads local folders itself and asks
+     * WebDAV and AList servers through this client.
+     */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Object getFolderFileList(DriveFolderFile drive, DriveFolderFile path, Continuation<? super List<DriveFolderFile>> continuation) {
+        DriveFolderLister lister = new DriveFolderLister(drive, this, path);
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> lister.invoke((Continuation) cont), (Continuation) continuation);
+    }
+
+    /**
+     * POSTs body to url with the given headers and returns the response text ("" without a body).
+     * A failed request throws IOException.
+     */
+    public final String post(Map<String, String> headers, String url, String body) throws IOException {
+        String contentType = headers.get("Content-Type");
+        MediaType mediaType = contentType == null ? null : MediaType.Companion.parse(contentType);
+        Request.Builder builder = new Request.Builder()
+                .url(url)
+                .post(RequestBody.Companion.create(body, mediaType));
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        try (Response response = httpClientProvider.getClient().newCall(builder.build()).execute()) {
+            ResponseBody responseBody = response.body();
+            return responseBody != null ? responseBody.string() : "";
+        }
     }
 
     /**

@@ -12,7 +12,6 @@ import com.draradex.kotlin.feature.drive.databinding.ActivityDriveBinding
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import unnamed.AppNavigator
-import unnamed.ArrayUtils
 import unnamed.SelectDialog
 import unnamed.DriveType
 import unnamed.FilePathListener
@@ -80,7 +79,7 @@ class DriveActivity : Hilt_DriveActivity<ActivityDriveBinding>() {
                 // A null or empty type counts as non-video. Otherwise the type is uppercased and
                 // then trimmed before lookup, e.g. "mkv " becomes "MKV".
                 val isVideo = ext != null && ext.isNotEmpty() &&
-                    ArrayUtils.videoExtensions.contains(ext.uppercase().trim())
+                    DriveAdapter.videoExtensions.contains(ext.uppercase().trim())
                 if (isVideo) {
                     val fileUrl = item.fileUrl
                     // Without a URL there is nothing to play, so the user is told and nothing is
@@ -156,7 +155,7 @@ class DriveActivity : Hilt_DriveActivity<ActivityDriveBinding>() {
         }
         // 删除模式
         viewModel.deleteMode.collectStarted { enabled ->
-            adapter.isDeleteMode = enabled
+            adapter.setDeleteMode(enabled)
             // A dimmed button shows that delete mode is active.
             binding.btnRemoveServer.alpha = if (enabled) 0.6f else 1f
         }
@@ -236,7 +235,7 @@ class DriveActivity : Hilt_DriveActivity<ActivityDriveBinding>() {
         ) { _, pos ->
             appPreferences.putInt(pos, SP_DRIVE_SORT)
             viewModel.setSortType(pos)
-        }
+        }.show()
     }
 
     // ── 播放请求头 ──

@@ -23,7 +23,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import unnamed.ArrayUtils;
 import unnamed.ClickDispatcher;
 import unnamed.CollectLongClickListener;
 import unnamed.DriveType;
@@ -34,6 +33,14 @@ import unnamed.FocusChangeListener;
  * position at click time.
  */
 public final class DriveAdapter extends RecyclerView.Adapter {
+
+    /**
+     * File types (upper case) that open in the player; the others show a plain file icon.
+     */
+    public static final String[] videoExtensions = {
+            "MP4", "MKV", "AVI", "FLV", "WMV", "MOV", "M4V", "TS", "M2TS", "MTS", "WEBM", "RMVB",
+            "RM", "MPG", "MPEG", "3GP", "F4V", "VOB", "M3U8"
+    };
 
     private boolean deleteMode;
     private Function2<? super DriveFolderFile, ? super Integer, Unit> onItemClickListener;
@@ -219,7 +226,7 @@ public final class DriveAdapter extends RecyclerView.Adapter {
                     Locale locale = Locale.ROOT;
                     String upperCase = fileType.toUpperCase(locale);
                     String normalizedType = StringsKt.trim(upperCase).toString();
-                    String[] extensions = ArrayUtils.videoExtensions;
+                    String[] extensions = videoExtensions;
                     int length = extensions.length;
                     int index = 0;
                     while (true) {

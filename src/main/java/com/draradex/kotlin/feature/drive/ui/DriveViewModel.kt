@@ -172,7 +172,8 @@ class DriveViewModel(
     private fun loadFiles(drive: DriveFolderFile, path: DriveFolderFile?) {
         launchIO {
             val files = runCatching {
-                driveBrowser.getFolderFileList(drive, path)
+                // drive is the folder to show (a drive's root or a folder under it), so it is the path listed.
+                driveBrowser.getFolderFileList(drive, if (drive.isDrive) null else drive)
             }.getOrDefault(emptyList())
             updateItems(files)
         }

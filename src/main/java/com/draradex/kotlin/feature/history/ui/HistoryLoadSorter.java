@@ -19,6 +19,9 @@ public final class HistoryLoadSorter implements Function2 {
   public final Object invoke(Object first, Object second) {
     VodInfo o1 = (VodInfo) first;
     VodInfo o2 = (VodInfo) second;
-    return HistoryViewModel$loadHistory$1.compareByUpdateFlag(this.viewModel, o1, o2);
+    // Entries with new episodes come first; otherwise the order is kept.
+    boolean update1 = this.viewModel.hasVideoUpdate(o1);
+    if (update1 == this.viewModel.hasVideoUpdate(o2)) return 0;
+    return update1 ? -1 : 1;
   }
 }
