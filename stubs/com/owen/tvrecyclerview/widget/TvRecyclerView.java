@@ -57,6 +57,12 @@ public class TvRecyclerView extends RecyclerView {
         if (holder != null) holder.itemView.requestFocus();
     }
 
+    /** An item's focus changed: a focused item becomes the selected position. */
+    public void onFocusChange(View itemView, boolean hasFocus) {
+        int position = getChildAdapterPosition(itemView);
+        if (hasFocus && position != NO_POSITION) selectedPosition = position;
+    }
+
     @Override
     public void onChildAttachedToWindow(View child) {
         super.onChildAttachedToWindow(child);
