@@ -738,7 +738,7 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding>() {
         if (list.isEmpty()) return
 
         preFlag = flag
-        val parseList = viewModel.parseListJson
+        val parseList = viewModel.getParseListJson()
         val bundle = Bundle().apply {
             putString(EXTRA_SOURCE_KEY, vod.sourceKey)
             putSerializable("VodInfo", vod)

@@ -327,6 +327,17 @@ public final class PushDialog extends BaseDialog {
                     }
                 });
             }
+
+            /**
+             * ClickRouter calls this for kind 0: hands the device to the adapter's callback as read
+             * at click time.
+             */
+            public static void handleItemClick(PushDeviceAdapter adapter, CastDevice device, View view) {
+                Function1<CastDevice, Unit> onItemClick = adapter.getOnItemClick();
+                if (onItemClick != null) {
+                    onItemClick.invoke(device);
+                }
+            }
         }
     }
 
