@@ -113,7 +113,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_home
+    override val layoutId: Int = R.layout.activity_home
 
     override fun initView(savedInstanceState: Bundle?) {
         firstStart = savedInstanceState == null
