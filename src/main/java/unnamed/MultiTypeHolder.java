@@ -29,6 +29,9 @@ import com.draradex.kotlin.engine.quickjs.JsLocalStore;
 
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +45,8 @@ import kotlin.reflect.KClass;
 
 import kotlinx.coroutines.BuildersKt;
 
+import okhttp3.Dns;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +55,7 @@ import org.json.JSONObject;
  * the class its role expects. Calling a method meant for a different type throws
  * ClassCastException.
  */
-public class MultiTypeHolder implements JsLocalStore, ComponentSupplier {
+public class MultiTypeHolder implements Dns, JsLocalStore, ComponentSupplier {
    public final int type;
    public Object value;
 
@@ -68,6 +73,11 @@ public class MultiTypeHolder implements JsLocalStore, ComponentSupplier {
             return;
          default:
       }
+   }
+
+   public MultiTypeHolder(Dns dns) {
+      this.type = 8;
+      this.value = dns;
    }
 
    public MultiTypeHolder(JSONObject json) throws JSONException {
@@ -99,6 +109,24 @@ public class MultiTypeHolder implements JsLocalStore, ComponentSupplier {
    @Override
    public Object get() {
       return new SettingsHolder(new StateOwner((Context) this.value));
+   }
+
+   @Override
+   public List lookup(String hostname) throws UnknownHostException {
+      // A non-empty alias replaces the hostname. A missing or empty alias looks up the hostname
+      // itself.
+      String alias = HostAliases.aliases.get(hostname);
+      if (alias == null || alias.isEmpty()) return ((Dns) this.value).lookup(hostname);
+      try {
+         // An alias that is a literal IPv4 or IPv6 address is resolved directly
+         if (alias.contains(":") || alias.matches("[0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+")) {
+            return Collections.singletonList(InetAddress.getByName(alias));
+         }
+         return ((Dns) this.value).lookup(alias);
+      } catch (Throwable e) {
+         // Any failure, including one from the alias lookup, retries with the original hostname.
+         return ((Dns) this.value).lookup(hostname);
+      }
    }
 
    @Override
