@@ -8,6 +8,6 @@ import com.yang.flowlayoutlibrary.FlowLayout;
 public final class SearchTagClickListener implements FlowLayout.OnItemClickListener {
     @Override // com.yang.flowlayoutlibrary.FlowLayout.OnItemClickListener
     public final void onItemClick(String str) {
-        SearchActivity$observeViewModel$5.onHistoryTagIgnored(str);
+        SearchActivity.onHistoryTagIgnored(str);
     }
 }

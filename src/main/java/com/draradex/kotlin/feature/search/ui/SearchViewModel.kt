@@ -87,7 +87,7 @@ class SearchViewModel(
 
     fun loadHistory() {
         launchIO {
-            val history = searchPresenter.queryHistory().mapNotNull { it.getSearchKeyWords() }
+            val history = searchPresenter.queryHistory().mapNotNull { it.searchKeyWords }
             // asReversed shows history in the reverse of query order.
             _searchHistory.value = history.asReversed()
         }
@@ -380,7 +380,7 @@ class SearchViewModel(
             if (fastMode) {
                 _fastResults.value = _fastResults.value + videos
                 _sourceFilter.value = _sourceFilter.value.map {
-                    if (it.key == sourceKey) it.copy(selected = true) else it
+                    if (it.key == sourceKey) it.copy(hasResult = true) else it
                 }
             } else {
                 _searchResults.value = _searchResults.value + videos
