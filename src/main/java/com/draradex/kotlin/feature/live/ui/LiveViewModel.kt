@@ -39,7 +39,7 @@ import unnamed.PreferenceStore
 import unnamed.ResponseClosingInputStream
 
 class LiveViewModel(
-    private val context: Context,
+    internal val context: Context,
     private val apiConfig: ApiConfig,
     private val appPreferences: PreferenceStore,
     private val okHttpHelper: OkHttpHelper
@@ -55,7 +55,7 @@ class LiveViewModel(
     private val _currentGroup = MutableStateFlow<LiveChannelGroup?>(null)
     val currentGroup: StateFlow<LiveChannelGroup?> = _currentGroup.asStateFlow()
 
-    private val _currentChannel = MutableStateFlow<LiveChannelItem?>(null)
+    internal val _currentChannel = MutableStateFlow<LiveChannelItem?>(null)
     val currentChannel: StateFlow<LiveChannelItem?> = _currentChannel.asStateFlow()
 
     private val _currentUrl = MutableStateFlow("")
@@ -64,7 +64,7 @@ class LiveViewModel(
     private val _currentHeaders = MutableStateFlow<Map<String, String>>(emptyMap())
     val currentHeaders: StateFlow<Map<String, String>> = _currentHeaders.asStateFlow()
 
-    private val _epgList = MutableStateFlow<List<Epginfo>>(emptyList())
+    internal val _epgList = MutableStateFlow<List<Epginfo>>(emptyList())
     val epgList: StateFlow<List<Epginfo>> = _epgList.asStateFlow()
 
     // ===== 播放状态 =====
@@ -441,7 +441,7 @@ class LiveViewModel(
     }
 
     /** 获取指定频道节目单 */
-    private suspend fun requestEpg(url: String, epgId: String, channelName: String, dateStr: String, date: Date): List<Epginfo> {
+    internal suspend fun requestEpg(url: String, epgId: String, channelName: String, dateStr: String, date: Date): List<Epginfo> {
         val lower = url.lowercase()
         // Only URLs ending in .gz, .xml or .json, in any case, are handled. Anything else,
         // including an empty setting, gives no programmes.
