@@ -32,8 +32,8 @@ import java.io.File
 
 class ParseRepository(
     internal val context: Context,
-    private val apiConfig: ApiConfig,
-    private val fetcher: OkHttpHelper
+    internal val apiConfig: ApiConfig,
+    internal val fetcher: OkHttpHelper
 ) : VideoParseService {
 
     /**

@@ -115,6 +115,11 @@ public final class ConfigurableExo2PlayerManager extends Exo2PlayerManager {
         }
     }
 
+    /** Static bridge to Companion.applyConfig, as a Kotlin @JvmStatic companion function would have. */
+    public static void applyConfig(int i) {
+        Companion.applyConfig(i);
+    }
+
     /**
      * App 启动 / 切换解码器后调用。
      * mode 取值：1=PREFER / 2=OFF / 其他=ON。

@@ -29,14 +29,15 @@ public final class BoundClickListener implements View.OnClickListener {
       Object first = this.owner;
       switch(k) {
          case 0:
-            PlayCastDialog.DeviceAdapter.VH.onItemClicked((PlayCastDialog.DeviceAdapter)first, (CastDevice)second, view);
+            kotlin.jvm.functions.Function1<CastDevice, kotlin.Unit> onItemClick = ((PlayCastDialog.DeviceAdapter)first).getOnItemClick();
+            if (onItemClick != null) onItemClick.invoke((CastDevice)second);
             return;
          case 1:
-            PlayEpisodeDialog.FlagAdapter.FlagHolder.onFlagItemClick((PlayEpisodeDialog.FlagAdapter.FlagHolder)first,
+            PlayEpisodeDialog.onFlagItemClick((PlayEpisodeDialog.FlagAdapter.FlagHolder)first,
                   (PlayEpisodeDialog.FlagAdapter)second, view);
             return;
          case 2:
-            PlayEpisodeDialog.SeriesAdapter.SeriesHolder.onEpisodeItemClick((PlayEpisodeDialog.SeriesAdapter.SeriesHolder)first,
+            PlayEpisodeDialog.onEpisodeItemClick((PlayEpisodeDialog.SeriesAdapter.SeriesHolder)first,
                   (PlayEpisodeDialog.SeriesAdapter)second, view);
             return;
          default:

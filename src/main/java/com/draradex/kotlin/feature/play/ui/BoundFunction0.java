@@ -1,5 +1,6 @@
 package com.draradex.kotlin.feature.play.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Shared no-arg callback; kind selects which target's lambda body runs.
@@ -20,9 +21,10 @@ public final class BoundFunction0 implements Function0 {
       // cast throws.
       switch(k) {
          case 0:
-            return DanmuController$loadDanmuIfNeeded$1.readDanmuStartPosition((DanmuController)t);
+            return DanmuController.readDanmuStartPosition((DanmuController)t);
          default:
-            return PlaySession$loadAndPlay$1.runDanmuCheck((PlaySession)t);
+            PlaySession.runDanmuCheck((PlaySession)t);
+            return Unit.INSTANCE;
       }
    }
 }

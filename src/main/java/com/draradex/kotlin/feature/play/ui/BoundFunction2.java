@@ -2,6 +2,7 @@ package com.draradex.kotlin.feature.play.ui;
 
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Shared (url, headers) callback; kind selects which target's lambda body runs.
@@ -22,9 +23,11 @@ public final class BoundFunction2 implements Function2 {
       // and headers a Map, or the casts throw.
       switch(k) {
          case 0:
-            return PlayActivity$playWithPurify$1.playPurified((PlayActivity)t, (String)url, (Map)headers);
+            PlayActivity.playPurified((PlayActivity)t, (String)url, (Map)headers);
+            return Unit.INSTANCE;
          default:
-            return PlayFragment$initPlayer$3$1$1.startPlayWithPurify((PlaySession)t, (String)url, (Map)headers);
+            ((PlaySession)t).startPlayUrl((String)url, (Map)headers, true);
+            return Unit.INSTANCE;
       }
    }
 }

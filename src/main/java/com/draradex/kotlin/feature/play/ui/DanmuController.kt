@@ -26,7 +26,7 @@ class DanmuController(private val host: PlayHost) {
 
     private fun loadDanmuIfNeeded(reload: Boolean = false, showHint: Boolean = true) {
         val view = host.danmakuView ?: return
-        val cached = host.viewModel.getCachedDanmuContent()
+        val cached = host.viewModel.cachedDanmuContent
         // Cached content wins. Only when the cache is null or empty is the view model asked for
         // content that may need fetching.
         val content = if (!cached.isNullOrEmpty()) cached else host.viewModel.getDanmu()
@@ -56,15 +56,15 @@ class DanmuController(private val host: PlayHost) {
                 // fetched or cached again.
                 val fetcher: (suspend (String) -> String?)? = if (cached.isNullOrEmpty()) host.viewModel::fetchDanmu else null
                 val result = DanmuLoader.loadInto(
-                    content = content,
-                    danmakuView = view,
-                    danmakuContext = danmakuContext,
+                    danmu = content,
+                    view = view,
+                    context = danmakuContext,
                     startPosition = { host.videoView.danmuStartPosition() },
-                    fetchDanmuContent = fetcher,
-                    onDanmuFetched = { fetched ->
+                    remoteFetcher = fetcher,
+                    onContent = { fetched ->
                         if (cached.isNullOrEmpty()) host.viewModel.cacheDanmuContent(fetched)
                     },
-                    shouldContinue = { gen == danmuLoadGeneration }
+                    isLatest = { gen == danmuLoadGeneration }
                 )
                 // A load superseded while suspended must not hide the view or show a toast.
                 if (gen != danmuLoadGeneration) return@launch
@@ -136,7 +136,7 @@ class DanmuController(private val host: PlayHost) {
         if (hasDanmu) {
             try { view.release() } catch (_: Throwable) {}
         }
-        if (hasDanmu && PreferenceStore.getInstance().getBoolean("danmu_open", false) && host.viewModel.getPlayState().value == PlayState.PLAYING) {
+        if (hasDanmu && PreferenceStore.getInstance().getBoolean("danmu_open", false) && host.viewModel.playState.value == PlayState.PLAYING) {
             loadDanmuWhenPlaying(false)
         }
     }
@@ -169,6 +169,12 @@ class DanmuController(private val host: PlayHost) {
             danmuLoaded = true
             setDanmuViewSettings(reload = true, showHint = showHint)
         }
+    }
+
+    companion object {
+        /** The danmaku start position of the controller's player, for callers holding only the controller. */
+        @JvmStatic
+        fun readDanmuStartPosition(controller: DanmuController): Long = controller.host.videoView.danmuStartPosition()
     }
 
     fun showDanmuSettingDialog() {

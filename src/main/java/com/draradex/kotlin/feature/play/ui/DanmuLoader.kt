@@ -53,7 +53,6 @@ import master.flame.danmaku.danmaku.util.DanmakuUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.MathUtils
 import unnamed.PreferenceStore
 
 /**
@@ -69,6 +68,12 @@ object DanmuLoader {
     private const val READ_TIMEOUT_MS = 8_000
     private const val MAX_REDIRECTS = 5
     private const val UA = "Mozilla/5.0 (Linux; Android 11) AppleWebKit/537.36"
+    /**
+     * 74 random-colour choices for danmaku: hues spread evenly round the wheel, vivid and bright.
+     */
+    private val colorPalette: Array<String> = Array(74) { i ->
+        String.format("#%06X", Color.HSVToColor(floatArrayOf(i * 360f / 74f, 0.7f, 1f)) and 0xFFFFFF)
+    }
     private val imageCache = object : LruCache<String, Bitmap>((8 * 1024 * 1024)) {
         // Size is counted in bytes against the 8 MiB limit, with at least 1 per entry.
         override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount.coerceAtLeast(1)
@@ -472,7 +477,7 @@ object DanmuLoader {
             val color = if (PreferenceStore.getInstance().getBoolean("danmu_color", false)) {
                 val r = Math.random()
                 // r is in [0, 1), so the index is in 0..73.
-                Color.parseColor(MathUtils.colorPalette[(r * 74).toInt()])
+                Color.parseColor(colorPalette[(r * 74).toInt()])
             } else {
                 // Only the low 24 bits of the source colour are kept, and full alpha is forced.
                 // For example, "16777215" becomes opaque white, and a missing or unparsable value
@@ -868,7 +873,8 @@ object DanmuLoader {
     /**
      * 图片加载失败时移除占位图并恢复弹幕宽度。
      */
-    private fun clearImageSpan(image: PendingImage, view: IDanmakuView) {
+    @JvmStatic
+    fun clearImageSpan(image: PendingImage, view: IDanmakuView) {
         (image.span.drawable as? ImageDrawable)?.let {
             it.bitmap = null
             it.setBounds(0, 0, 0, 0)
@@ -878,6 +884,12 @@ object DanmuLoader {
             image.danmaku.measureResetFlag -= 1
             view.invalidateDanmaku(image.danmaku, true)
         }
+    }
+
+    /** Redraws the danmaku of a loaded image, so its new width and bitmap show. */
+    @JvmStatic
+    fun invalidateImage(image: PendingImage, view: IDanmakuView) {
+        view.invalidateDanmaku(image.danmaku, true)
     }
 
     private fun loadPendingImages(images: List<PendingImage>, view: IDanmakuView) {

@@ -237,7 +237,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       lines.element = element;
       // Prefs.putInt takes the value before the key, unlike the putFloat and putBoolean calls
       // here.
-      PreferenceStore.putInt(element, "danmu_maxline");
+      PreferenceStore.get().putInt(element, "danmu_maxline");
       tvLines.setText((CharSequence)dialog.getContext().getString(R.string.danmu_lines_fmt, Integer.valueOf(lines.element)));
       dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }
@@ -254,7 +254,7 @@ public final class DanmuSettingDialog extends BaseDialog {
       }
       element--;
       lines.element = element;
-      PreferenceStore.putInt(element, "danmu_maxline");
+      PreferenceStore.get().putInt(element, "danmu_maxline");
       tvLines.setText((CharSequence)dialog.getContext().getString(R.string.danmu_lines_fmt, Integer.valueOf(lines.element)));
       dialog.onChanged.invoke(PreferenceStore.get().getBoolean("danmu_open", false), false);
    }

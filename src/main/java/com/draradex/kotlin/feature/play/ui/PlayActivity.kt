@@ -62,7 +62,7 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
     private fun shouldEnterPip(): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return false
         if (isFinishing || isDestroyed) return false
-        if (!viewModel.isPipEnabled) return false
+        if (!viewModel.isPipEnabled()) return false
         return mVideoView.isPlaying
     }
 
@@ -166,7 +166,7 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
             playWithPurify(url, headers)
         }
 
-        menuController.setOnRestartPlay {
+        menuController.onRestartPlay = {
             session.startPlayUrl(session.currentPlayUrl, session.currentHeaders)
         }
 
@@ -298,9 +298,9 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
 
         if (url.isNotEmpty()) {
             if (isCastMode) {
-                session.startPlayUrl(url, viewModel.playerCfgHeaders)
+                session.startPlayUrl(url, viewModel.getPlayerCfgHeaders())
             } else {
-                playWithPurify(url, viewModel.playerCfgHeaders)
+                playWithPurify(url, viewModel.getPlayerCfgHeaders())
             }
             danmuController.checkDanmu(danmu ?: "")
         } else if (vodInfo != null) {
@@ -453,12 +453,12 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
         }
     }
 
-    internal fun playWithPurify(url: String, headers: Map<String, String>) {
+    internal fun playWithPurify(url: String, headers: Map<String, String>?) {
         session.originalPlayUrl = url
         session.originalHeaders = headers
         showTip("正在过滤广告", true, false)
         lifecycleScope.launch {
-            m3u8Purifier.setOnAdRemoved { count ->
+            m3u8Purifier.onAdRemoved = { count ->
                 val c = count.toInt()
                 if (c > 0) {
                     Toast.makeText(this@PlayActivity, "已移除 $c 条视频广告", Toast.LENGTH_SHORT).show()
@@ -651,6 +651,13 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
         const val BROADCAST_ACTION_NEXT: Int = 2
         private const val BROADCAST_ACTION = "VOD_CONTROL"
         private const val PROGRESS_SAVE_INTERVAL = 10_000L
+
+        /** The purifier's play callback, for callers holding only the activity. */
+        @JvmStatic
+        fun playPurified(activity: PlayActivity, url: String, headers: Map<String, String>?) {
+            activity.hideTip()
+            activity.session.startPlayUrl(url, headers)
+        }
     }
 
     private lateinit var controllerDelegate: ControllerListenerDelegate

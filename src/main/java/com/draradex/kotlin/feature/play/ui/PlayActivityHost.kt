@@ -11,22 +11,21 @@ import master.flame.danmaku.ui.widget.DanmakuView
 
 internal class PlayActivityHost(private val playActivity: PlayActivity) : PlayHost {
 
-    override val context: Context get() = playActivity
-    override val activity: Activity get() = playActivity
-    override val scope: CoroutineScope get() = playActivity.lifecycleScope
-    override val mainHandler: Handler get() = playActivity.mainHandler
-    override val videoView: MyVideoView get() = playActivity.mVideoView
-    override val controller: PlayerVodControlView get() = playActivity.mController
-    override val danmakuView: DanmakuView? get() = playActivity.danmakuView
-    override val subtitleView: SimpleSubtitleView? get() = playActivity.subtitleView
-    override val viewModel: PlayViewModel get() = playActivity.viewModel
+    override fun getContext(): Context = playActivity
+    override fun getActivity(): Activity = playActivity
+    override fun getScope(): CoroutineScope = playActivity.lifecycleScope
+    override fun getMainHandler(): Handler = playActivity.mainHandler
+    override fun getVideoView(): MyVideoView = playActivity.mVideoView
+    override fun getController(): PlayerVodControlView = playActivity.mController
+    override fun getDanmakuView(): DanmakuView? = playActivity.danmakuView
+    override fun getSubtitleView(): SimpleSubtitleView? = playActivity.subtitleView
+    override fun getViewModel(): PlayViewModel = playActivity.viewModel
 
-    override var userPaused: Boolean
-        get() = playActivity.userPaused
-        set(value) { playActivity.userPaused = value }
+    override fun getUserPaused(): Boolean = playActivity.userPaused
+    override fun setUserPaused(userPaused: Boolean) { playActivity.userPaused = userPaused }
 
-    override val isAlive: Boolean
-        get() = !playActivity.isFinishing && !playActivity.isDestroyed
+    override fun isAlive(): Boolean =
+        !playActivity.isFinishing && !playActivity.isDestroyed
 
     override fun showTip(msg: String, loading: Boolean, error: Boolean) =
         playActivity.showTip(msg, loading, error)

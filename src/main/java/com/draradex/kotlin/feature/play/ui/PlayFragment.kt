@@ -128,7 +128,7 @@ class PlayFragment : Hilt_PlayFragment() {
         super.onViewCreated(view, savedInstanceState)
         initPlayer()
         observeViewModel()
-        PlayerMenuHelper.applyScreenDisplay(requireContext(), mController)
+        PlayerMenuHelper.INSTANCE.applyScreenDisplay(requireContext(), mController)
     }
 
     override fun onResume() {
@@ -199,11 +199,11 @@ class PlayFragment : Hilt_PlayFragment() {
         menuController.onRestartPlay = { restartPlay() }
 
         controllerDelegate = ControllerListenerDelegate(
-            host = host,
-            danmuController = danmuController,
-            subtitleController = subtitleController,
-            menuController = menuController,
-            session = session
+            host,
+            danmuController,
+            subtitleController,
+            menuController,
+            session
         ).apply {
             setPlaySuccessListener { notifyPlaySuccess(it) }
             setOnEpisodeChanged { url, index -> notifyEpisodeChanged(url, index) }

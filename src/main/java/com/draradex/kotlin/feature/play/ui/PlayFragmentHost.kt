@@ -6,6 +6,7 @@ import android.os.Handler
 import androidx.lifecycle.lifecycleScope
 import com.draradex.kotlin.core.player.MyVideoView
 import com.draradex.kotlin.core.player.subtitle.widget.SimpleSubtitleView
+import kotlinx.coroutines.CoroutineScope
 import master.flame.danmaku.ui.widget.DanmakuView
 
 /**
@@ -21,18 +22,18 @@ class PlayFragmentHost(private val fragment: PlayFragment) : PlayHost {
     /**
      * Throws once detached, so check isAlive first.
      */
-    override val context: Context get() = fragment.requireContext()
-    override val activity: Activity get() = fragment.requireActivity()
-    override val mainHandler: Handler get() = fragment.mainHandler
-    override val viewModel: PlayViewModel get() = fragment.viewModel
-    override val videoView: MyVideoView get() = fragment.mVideoView
-    override val controller: PlayerVodControlView get() = fragment.getVodController()
-    override val danmakuView: DanmakuView? get() = fragment.danmakuView
-    override val subtitleView: SimpleSubtitleView? get() = fragment.subtitleView
+    override fun getContext(): Context = fragment.requireContext()
+    override fun getActivity(): Activity = fragment.requireActivity()
+    override fun getMainHandler(): Handler = fragment.mainHandler
+    override fun getViewModel(): PlayViewModel = fragment.viewModel
+    override fun getVideoView(): MyVideoView = fragment.mVideoView
+    override fun getController(): PlayerVodControlView = fragment.getVodController()
+    override fun getDanmakuView(): DanmakuView? = fragment.danmakuView
+    override fun getSubtitleView(): SimpleSubtitleView? = fragment.subtitleView
     /**
      * The view's scope is cancelled at onDestroyView, and reading it without a view throws.
      */
-    override val scope get() = fragment.viewLifecycleOwner.lifecycleScope
+    override fun getScope(): CoroutineScope = fragment.viewLifecycleOwner.lifecycleScope
 
     override fun isAlive(): Boolean = fragment.isAdded
 
@@ -41,9 +42,8 @@ class PlayFragmentHost(private val fragment: PlayFragment) : PlayHost {
         fragment.view?.post { runOnUi(block) }
     }
 
-    override var userPaused: Boolean
-        get() = fragment.userPaused
-        set(value) { fragment.userPaused = value }
+    override fun getUserPaused(): Boolean = fragment.userPaused
+    override fun setUserPaused(userPaused: Boolean) { fragment.userPaused = userPaused }
 
     override fun showTip(msg: String, showLoading: Boolean, showError: Boolean) {
         fragment.showTip(msg, showLoading, showError)

@@ -162,7 +162,7 @@ internal class PlaySession(
             } else {
                 startPlayUrl(result.url, result.headers)
             }
-            host.postOnUi { danmuController.checkDanmu(host.getViewModel().danmu) }
+            host.postOnUi { danmuController.checkDanmu(host.getViewModel().getDanmu()) }
         }
     }
 
@@ -216,7 +216,7 @@ internal class PlaySession(
                 if (!host.isAlive) return@postOnUi
                 try {
                     host.getVideoView().release()
-                    danmuController.setDanmuLoaded(false)
+                    danmuController.danmuLoaded = false
                     val pname = PlayerHelper.getPlayerName(player)
                     host.showTip("调用外部播放器${pname}进行播放", true, false)
                     val success = launchExternalPlayer(player, playUrl, headers)
@@ -232,7 +232,7 @@ internal class PlaySession(
             try {
                 // 先销毁上一实例，再配置播放器起播
                 host.getVideoView().release()
-                danmuController.setDanmuLoaded(false)
+                danmuController.danmuLoaded = false
                 applyPlayerConfig(host.getViewModel().playerType.value)
                 host.getVideoView().startProgressLoop()
                 // 续播：跳过续播时从 0 起播；否则优先指定的起播位置，再查历史进度
@@ -292,7 +292,7 @@ internal class PlaySession(
         // Example: title "Movie" with episode "EP2" gives "Movie : EP2". With no episode name,
         // only "Movie" is used.
         val title = if (series.isNullOrEmpty()) vodName else "$vodName : $series"
-        val sub = host.getViewModel().subtitle
+        val sub = host.getViewModel().getSubtitle()
         val h = headers ?: emptyMap()
 
         return when (player) {
@@ -377,6 +377,11 @@ internal class PlaySession(
 
         @JvmStatic
         fun runBackupWait(session: PlaySession) = session.backupWaitRunnable.run()
+
+        @JvmStatic
+        fun runDanmuCheck(session: PlaySession) {
+            session.danmuController.checkDanmu(session.host.getViewModel().getDanmu())
+        }
 
         @JvmStatic
         fun runBlackScreenCheck(session: PlaySession) {

@@ -165,7 +165,7 @@ class PlayViewModel(
         val key = progressKey
         return if (!key.isNullOrEmpty()) key else {
             val url = _currentUrl.value
-            if (url.isNotEmpty()) { MD5.string2MD5(url) ?: url } else ""
+            if (url.isNotEmpty()) { MD5.INSTANCE.string2MD5(url) ?: url } else ""
         }
     }
 
@@ -200,10 +200,10 @@ class PlayViewModel(
             } else {
                 "${idx}|${ep?.url ?: ""}"
             }
-            val epHash = MD5.string2MD5("$flag|$epIdentity") ?: "$flag|$epIdentity"
+            val epHash = MD5.INSTANCE.string2MD5("$flag|$epIdentity") ?: "$flag|$epIdentity"
             return "vod_progress_${sk}|${vodId}|${epHash}"
         }
-        val raw = MD5.string2MD5(fallback) ?: fallback
+        val raw = MD5.INSTANCE.string2MD5(fallback) ?: fallback
         return "vod_progress_$raw"
     }
 
@@ -349,6 +349,18 @@ class PlayViewModel(
         if (resetRetry) {
             _retryCount.value = 0
         }
+    }
+
+    fun updatePlayState(state: PlayState) {
+        _playState.value = state
+    }
+
+    fun updatePosition(position: Long) {
+        _currentPosition.value = position
+    }
+
+    fun updateDuration(duration: Long) {
+        _duration.value = duration
     }
 
     /**

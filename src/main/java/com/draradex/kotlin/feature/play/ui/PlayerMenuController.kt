@@ -22,7 +22,7 @@ class PlayerMenuController(private val host: PlayHost) {
             return
         }
 
-        currentPopup = PlayerMenuHelper.showPlaySpeedMenu(host.context, host.controller, host.viewModel)
+        currentPopup = PlayerMenuHelper.INSTANCE.showPlaySpeedMenu(host.context, host.controller, host.viewModel)
         // The listener runs however the popup closes, so auto-hide always resumes.
         currentPopup?.setOnDismissListener {
             currentPopup = null
@@ -37,7 +37,7 @@ class PlayerMenuController(private val host: PlayHost) {
             return
         }
 
-        currentPopup = PlayerMenuHelper.showScreenDisplayMenu(host.context, host.controller)
+        currentPopup = PlayerMenuHelper.INSTANCE.showScreenDisplayMenu(host.context, host.controller)
         currentPopup?.setOnDismissListener {
             currentPopup = null
             host.controller.resumeAutoHide()
@@ -46,7 +46,7 @@ class PlayerMenuController(private val host: PlayHost) {
 
     fun switchOrientation() {
         val activity = host.activity ?: return
-        PlayerMenuHelper.switchOrientation(activity, host.controller)
+        PlayerMenuHelper.INSTANCE.switchOrientation(activity, host.controller)
     }
 
     fun updateResolution() {
@@ -60,11 +60,11 @@ class PlayerMenuController(private val host: PlayHost) {
     }
 
     fun applyScreenDisplay() {
-        PlayerMenuHelper.applyScreenDisplay(host.context, host.controller)
+        PlayerMenuHelper.INSTANCE.applyScreenDisplay(host.context, host.controller)
     }
 
     fun showAudioTrackDialog() {
-        PlayerMenuHelper.showAudioTrackDialog(host.context, host.videoView)
+        PlayerMenuHelper.INSTANCE.showAudioTrackDialog(host.context, host.videoView)
     }
 
     fun showCastDialog() {
@@ -76,13 +76,13 @@ class PlayerMenuController(private val host: PlayHost) {
         // local playback.
         var castSelected = false
         val castDialog = PlayCastDialog(host.context, host.viewModel.castDevices, host.viewModel.castScanning)
-        castDialog.setRefreshCallback {
+        castDialog.refreshCallback = {
             host.viewModel.startCastDiscovery()
         }
-        castDialog.setCancelCallback {
+        castDialog.cancelCallback = {
             host.viewModel.stopCastDiscovery()
         }
-        castDialog.setOnDeviceSelected { device: CastDevice ->
+        castDialog.onDeviceSelected = { device: CastDevice ->
             castSelected = true
             host.viewModel.castCurrentToDevice(device)
         }

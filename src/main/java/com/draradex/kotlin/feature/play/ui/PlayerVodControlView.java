@@ -411,6 +411,11 @@ public final class PlayerVodControlView extends FrameLayout {
             holder.getTv().setOnClickListener(v -> onClick.invoke(current));
         }
 
+        /** Click on a parse row: hands its bean to the adapter's listener. */
+        public static void onParseItemClick(ParseListAdapter adapter, ParseBean bean, View view) {
+            adapter.onClick.invoke(bean);
+        }
+
         private final int resolveThemeColor(Context context) {
             TypedValue tv = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.color_theme, tv, true);
