@@ -53,7 +53,7 @@ class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>() {
     @Inject lateinit var roomDataManger: VodRepository
     @Inject lateinit var videoUpdateChecker: VideoUpdateChecker
 
-    private val viewModel: SettingViewModel by viewModels()
+    internal val viewModel: SettingViewModel by viewModels()
 
     override val layoutId: Int = R.layout.activity_setting
 
@@ -83,7 +83,7 @@ class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>() {
     }
 
     // interval values in minutes, in the same order as updateIntervalNames
-    private val updateIntervalValues = intArrayOf(0, 30, 60, 120)
+    internal val updateIntervalValues = intArrayOf(0, 30, 60, 120)
 
     // initial values for backPressed comparison
     private var homeSourceKey: String? = null
@@ -195,7 +195,7 @@ class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>() {
      * If the startup check is off and the interval is 0, nothing can trigger an update check, so
      * the master switch is turned off too. It runs after the save inside the same coroutine.
      */
-    private fun checkAndDisableFeature() {
+    internal fun checkAndDisableFeature() {
         if (!viewModel.updateCheckStartup.value && viewModel.updateCheckInterval.value == 0) {
             lifecycleScope.launch { viewModel.saveUpdateCheckEnable(false) }
             updateEnabledState()
@@ -206,7 +206,7 @@ class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>() {
      * The startup, interval and Wi-Fi-only rows depend on the master switch. They are dimmed to
      * half alpha and made unclickable when it is off.
      */
-    private fun updateEnabledState() {
+    internal fun updateEnabledState() {
         val enabled = viewModel.updateCheckEnable.value
         val alpha = if (enabled) 1f else 0.5f
         binding.llUpdateCheckWifiOnly.alpha = alpha
@@ -501,7 +501,7 @@ class SettingActivity : Hilt_SettingActivity<ActivitySettingBinding>() {
             val grid = index == 1
             // The preference write runs in a coroutine while the label updates at once. The label
             // follows the choice, not the completed write.
-            lifecycleScope.launch { prefs3.edit { putBoolean("home_rec_style", grid) } }
+            lifecycleScope.launch { saveHomeRecStyle(prefs3, grid) }
             binding.tvHomeRecStyle.text = getString(if (grid) R.string.hm_style_grid else R.string.hm_style_line)
         }
         dialog.show()

@@ -242,4 +242,20 @@ class ApiHistoryDialog(
             val tvDel: ImageView = view.findViewById(R.id.tvDel)
         }
     }
+
+    /** The row callbacks as ApiHistoryCallback runs them: mode 0 picks an entry, others delete it. */
+    companion object {
+        @JvmStatic
+        fun selectEntry(dialog: ApiHistoryDialog, entry: String): Any {
+            dialog.onSelect.invoke(entry)
+            dialog.dismiss()
+            return Unit
+        }
+
+        @JvmStatic
+        fun deleteEntry(dialog: ApiHistoryDialog, entry: String): Any {
+            dialog.handleDelete(entry)
+            return Unit
+        }
+    }
 }

@@ -192,6 +192,21 @@ class BackupDialog(
             )
             return Holder(inflate)
         }
+
+        /** The row clicks as DialogClickListener (kinds 0 and 1) runs them. */
+        companion object {
+            @JvmStatic
+            @JvmName("bindRestoreClick\$lambda\$1")
+            fun bindRestoreClick(adapter: BackupAdapter, file: File, view: View) {
+                adapter.onRestore(file)
+            }
+
+            @JvmStatic
+            @JvmName("bindDeleteClick\$lambda\$2")
+            fun bindDeleteClick(adapter: BackupAdapter, file: File, view: View) {
+                adapter.onDelete(file)
+            }
+        }
     }
 
     private fun restore(bakDir: File) {
@@ -273,5 +288,19 @@ class BackupDialog(
         private const val RESULT_VERSION_MISMATCH = -1
         private const val RESULT_FAIL = 0
         private const val RESULT_OK = 1
+
+        /** BackupFileCallback mode 0: restore from a backup folder. */
+        @JvmStatic
+        fun forwardRestore(dialog: BackupDialog, file: File): Any {
+            dialog.restore(file)
+            return Unit
+        }
+
+        /** BackupFileCallback other modes: delete a backup folder. */
+        @JvmStatic
+        fun forwardDelete(dialog: BackupDialog, file: File): Any {
+            dialog.delete(file)
+            return Unit
+        }
     }
 }

@@ -232,6 +232,21 @@ class MediaSettingDialog(context: Context, private val apiConfig: ApiConfig) :
             selected = 0
             notifyDataSetChanged()
         }
+
+        /** The row listeners as DialogClickListener and RowFocusListener run them. */
+        companion object {
+            @JvmStatic
+            @JvmName("onItemClick\$lambda\$1")
+            fun onItemClick(adapter: ContentAdapter, item: SettingItem, view: View) {
+                adapter.onClick(item)
+            }
+
+            @JvmStatic
+            @JvmName("onItemFocus\$lambda\$0")
+            fun onItemFocus(position: Int, adapter: ContentAdapter, view: View, hasFocus: Boolean) {
+                view.isActivated = hasFocus || position == adapter.selected
+            }
+        }
     }
 
     /**
@@ -301,6 +316,24 @@ class MediaSettingDialog(context: Context, private val apiConfig: ApiConfig) :
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
             val tvName = itemView.findViewById<TextView>(R.id.tvName)!!
+        }
+
+        /** The focus listener as RowFocusListener kind 0 runs it. */
+        companion object {
+            @JvmStatic
+            @JvmName("onFocusChanged\$lambda\$0")
+            fun onFocusChanged(adapter: CategoryAdapter, position: Int, view: View, hasFocus: Boolean) {
+                adapter.applySelectState(view as TextView, position, hasFocus)
+            }
+        }
+    }
+
+    companion object {
+        /** Runs a row's action, as SettingItemTitleMapper does. */
+        @JvmStatic
+        fun runItemClick(item: SettingItem): Any {
+            item.onClick()
+            return Unit
         }
     }
 }
