@@ -23,9 +23,6 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 ((FragmentActivity) target).invalidateMenu();
                 return;
-            case 12:
-                VisibilityHelper.setVisibilityAll(4, (ArrayList) target);
-                return;
             case 22:
                 ((MediaController) target).release();
                 return;

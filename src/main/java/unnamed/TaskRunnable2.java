@@ -44,19 +44,6 @@ public final class TaskRunnable2 implements Runnable {
         Object target = this.target;
         // Only the listed types have an action; any other type does nothing.
         switch (androidVersion) {
-            case 3: {
-                SerialExecutor executor = (SerialExecutor) target;
-                Runnable runnable = (Runnable) androidVersion2;
-                // The finally block schedules the next queued task even when this one throws, so
-                // the serial queue keeps moving. The exception still leaves run after scheduleNext
-                // returns.
-                try {
-                    runnable.run();
-                } finally {
-                    executor.scheduleNext();
-                }
-                return;
-            }
             case 9:
                 DanmuSettingDialog.scrollToSelectedPosition((TvRecyclerView) target, (Ref.IntRef) androidVersion2);
                 return;
