@@ -85,7 +85,7 @@ class HomeViewModel(
             _loading.value = true
             try {
                 if (reloadConfig || apiConfig.sourceBeanList.isEmpty()) {
-                    loadConfig()
+                    loadConfig(reloadConfig)
                 }
                 val home: SourceBean? = apiConfig.homeSourceBean
                 val key = home?.key
@@ -112,10 +112,12 @@ class HomeViewModel(
         }
     }
 
-    private suspend fun loadConfig() {
+    private suspend fun loadConfig(reload: Boolean) {
         withContext(Dispatchers.IO) {
             try {
-                apiConfig.loadConfigCache()
+                if (!(if (reload) apiConfig.loadConfig(false) else apiConfig.loadConfigCache())) {
+                    apiConfig.lastError?.let { _message.tryEmit(it) }
+                }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
