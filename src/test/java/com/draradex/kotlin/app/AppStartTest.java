@@ -67,6 +67,12 @@ public class AppStartTest {
             PreferenceStore.instance.saveValueAsync(cms.configUrl(), "api_url");
             HomeActivity home = launchHome(app);
             assertEquals("本地测试站", siteName(home, "本地测试站"));
+            androidx.recyclerview.widget.RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
+            for (int i = 0; i < 100 && sorts.getAdapter().getItemCount() < 4; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("the home tab and the site's three classes", 4, sorts.getAdapter().getItemCount());
         } finally {
             cms.stop();
         }

@@ -128,16 +128,12 @@ class HomeViewModel(
     }
 
     /**
-     * Spider sites answer homeContent (categories, filters and maybe videos), and homeVideoContent
-     * when the first gives no videos and the home tab shows the site's videos ("home_rec" 1). CMS
-     * sites answer the category list without a category.
+     * The home site answers homeContent (categories, filters and maybe videos; a CMS site its class
+     * list), and homeVideoContent when the first gives no videos and the home tab shows the site's
+     * videos ("home_rec" 1).
      */
     private fun fetchHomeContent(home: SourceBean): String {
-        if (home.type != 3) {
-            return apiConfig.categoryContent("", "1", true, HashMap<String, String>()) ?: ""
-        }
-        val spider = apiConfig.getCSP(home)
-        val json: String = spider.homeContent(true) ?: ""
+        val json: String = apiConfig.homeContent(true) ?: ""
         val root = try {
             if (json.isBlank()) JSONObject() else JSONObject(json)
         } catch (e: Exception) {
@@ -146,7 +142,7 @@ class HomeViewModel(
         val list = root.optJSONArray("list")
         if ((list == null || list.length() == 0) && appPreferences.getInt("home_rec", 1) == 1) {
             val videos: String? = try {
-                spider.homeVideoContent()
+                apiConfig.homeVideoContent()
             } catch (e: Exception) {
                 LOG.e(e)
                 null
