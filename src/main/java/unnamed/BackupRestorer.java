@@ -6,6 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.draradex.kotlin.core.common.LOG;
 import com.draradex.kotlin.core.data.db.AppDataBase;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -20,7 +23,7 @@ public final class BackupRestorer {
     public static final DatabaseMigration VERSION_2;
     public static final DatabaseMigration VERSION_3;
     public final Context context;
-    public final AppDataBase database;
+    public AppDataBase database;
 
     static {
         VERSION_1 = new DatabaseMigration(1, 2, 0);
@@ -69,7 +72,12 @@ public final class BackupRestorer {
     public final void reopenDatabase() {
         try {
             // Reopens the database after the file swap. A failure here is only logged, so it never
-            // hides the error from the restore itself.
+            // hides the error from the restore itself. A closed Room database cannot be opened again (its scope is
+            // cancelled), so it is built anew on the same file, as ServiceFactory builds it.
+            this.database.close();
+            this.database = Room.databaseBuilder(this.context.getApplicationContext(), AppDataBase.class, "tvbox.v4.db")
+                    .addMigrations(VERSION_1, VERSION_2, VERSION_3).allowMainThreadQueries()
+                    .setJournalMode(RoomDatabase.JournalMode.TRUNCATE).build();
             this.database.getOpenHelper().getWritableDatabase();
         } catch (Throwable throwable) {
             LOG.e("reopenDatabase", throwable);
