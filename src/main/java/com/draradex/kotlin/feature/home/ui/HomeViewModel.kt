@@ -10,12 +10,12 @@ import com.draradex.kotlin.core.spider.ApiConfig
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -48,9 +48,10 @@ class HomeViewModel(
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading.asStateFlow()
 
-    private val _message = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    // A channel keeps a message sent before the screen collects (a config error comes at once).
+    private val _message = Channel<String>(8)
     /** Messages for a toast: why the config or the site could not be read. */
-    val message: SharedFlow<String> = _message.asSharedFlow()
+    val message: Flow<String> = _message.receiveAsFlow()
 
     private var started = false
     private var loadJob: Job? = null
@@ -101,7 +102,7 @@ class HomeViewModel(
                         throw e
                     } catch (e: Throwable) {
                         LOG.e(e)
-                        _message.tryEmit(e.message ?: e.javaClass.simpleName)
+                        _message.trySend(e.message ?: e.javaClass.simpleName)
                         ""
                     }
                 }
@@ -116,13 +117,13 @@ class HomeViewModel(
         withContext(Dispatchers.IO) {
             try {
                 if (!(if (reload) apiConfig.loadConfig(false) else apiConfig.loadConfigCache())) {
-                    apiConfig.lastError?.let { _message.tryEmit(it) }
+                    apiConfig.lastError?.let { _message.trySend(it) }
                 }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
                 LOG.e(e)
-                _message.tryEmit(e.message ?: e.javaClass.simpleName)
+                _message.trySend(e.message ?: e.javaClass.simpleName)
             }
         }
     }
