@@ -1,0 +1,127 @@
+package com.draradex.kotlin.app;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draradex.kotlin.core.spider.ApiConfig;
+import com.draradex.kotlin.debug.R;
+import com.draradex.kotlin.feature.home.ui.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import fi.iki.elonen.NanoHTTPD;
+import unnamed.PreferenceStore;
+import unnamed.SettingsHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// Issue 8: sites served through spiders. A JavaScript spider written here runs on the QuickJS stand-in and feeds
+// home, category, search, detail and a site action; Python and jar sites fail the way ApiConfig handles it.
+@RunWith(RobolectricTestRunner.class)
+public class SpiderSiteTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private NanoHTTPD server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Serves the files of dir on 127.0.0.1, "{{base}}" replaced by the server's own address. */
+    private String serve(File dir) throws Exception {
+        server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                File file = new File(dir, session.getUri().substring(1));
+                try {
+                    String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{{base}}", "http://127.0.0.1:" + getListeningPort());
+                    return newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", body);
+                } catch (Exception e) {
+                    return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
+                }
+            }
+        };
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        return "http://127.0.0.1:" + server.getListeningPort();
+    }
+
+    private static void write(File dir, String name, String text) throws Exception {
+        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static ApiConfig apiConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        return (ApiConfig) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).holder.get();
+    }
+
+    private static final String SPIDER = "const vods = [\n"
+            + "  {vod_id: 's1', vod_name: '星河', type_id: 'a'},\n"
+            + "  {vod_id: 's2', vod_name: '山海', type_id: 'b'},\n"
+            + "  {vod_id: 's3', vod_name: '星火', type_id: 'a'}];\n"
+            + "let site = '';\n"
+            + "export default {\n"
+            + "  init(cfg) { site = String(cfg && cfg.skey || cfg || ''); },\n"
+            + "  home(filter) { return JSON.stringify({class: [{type_id: 'a', type_name: '星'}, {type_id: 'b', type_name: '山'}], list: vods.slice(0, 2)}); },\n"
+            + "  homeVod() { return JSON.stringify({list: vods}); },\n"
+            + "  category(tid, pg, filter, extend) { const l = vods.filter(v => v.type_id == tid); return JSON.stringify({page: Number(pg), pagecount: 1, list: l}); },\n"
+            + "  search(wd, quick, pg) { return JSON.stringify({list: vods.filter(v => v.vod_name.indexOf(wd) >= 0)}); },\n"
+            + "  detail(id) { const v = vods.find(x => x.vod_id == id); return JSON.stringify({list: [Object.assign({vod_play_from: '线路', vod_play_url: '第1集$' + id + '-1'}, v)]}); },\n"
+            + "  play(flag, id, flags) { return JSON.stringify({parse: 0, url: 'http://127.0.0.1/' + id + '.mp4'}); },\n"
+            + "  action(a) { return JSON.stringify({msg: '已执行 ' + a}); }\n"
+            + "};\n";
+
+    @Test
+    public void javaScriptSiteFeedsHomeCategorySearchDetailAndAction() throws Exception {
+        File dir = tmp.newFolder();
+        write(dir, "spider.js", SPIDER);
+        write(dir, "config.json", "{\"sites\": [{\"key\": \"js\", \"name\": \"脚本站\", \"type\": 3, \"api\": \"{{base}}/spider.js\"}]}");
+        PreferenceStore.instance.saveValueAsync(serve(dir) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync("", "home_api");
+
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
+        waitFor("the script's categories on home", () -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() >= 2);
+
+        ApiConfig api = apiConfig();
+        assertEquals("js", api.getHomeSourceBean().getKey());
+        JSONObject category = new JSONObject(api.categoryContent("a", "1", false, new HashMap<>()));
+        assertEquals(2, category.getJSONArray("list").length());
+        assertEquals("星火", category.getJSONArray("list").getJSONObject(1).getString("vod_name"));
+        JSONObject found = new JSONObject(api.getCSP(api.getSource("js")).searchContent("山", false));
+        assertEquals("s2", found.getJSONArray("list").getJSONObject(0).getString("vod_id"));
+        JSONObject detail = new JSONObject(api.getCSP(api.getSource("js")).detailContent(Collections.singletonList("s3")));
+        assertEquals("第1集$s3-1", detail.getJSONArray("list").getJSONObject(0).getString("vod_play_url"));
+        assertEquals("已执行 签到", new JSONObject(api.action("js", "签到")).getString("msg"));
+    }
+}
