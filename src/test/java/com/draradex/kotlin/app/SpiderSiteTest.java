@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
+import com.github.ralmelia.crawler.SpiderNull;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +34,8 @@ import unnamed.PreferenceStore;
 import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // Issue 8: sites served through spiders. A JavaScript spider written here runs on the QuickJS stand-in and feeds
@@ -123,5 +126,33 @@ public class SpiderSiteTest {
         JSONObject detail = new JSONObject(api.getCSP(api.getSource("js")).detailContent(Collections.singletonList("s3")));
         assertEquals("第1集$s3-1", detail.getJSONArray("list").getJSONObject(0).getString("vod_play_url"));
         assertEquals("已执行 签到", new JSONObject(api.action("js", "签到")).getString("msg"));
+    }
+
+    @Test
+    public void pythonAndJarSitesFailToASpiderNullAndHomeStaysUp() throws Exception {
+        File dir = tmp.newFolder();
+        write(dir, "site.py", "class Spider: pass\n");
+        write(dir, "spider.jar", "not a dex jar");
+        write(dir, "config.json", "{\"spider\": \"{{base}}/spider.jar\", \"sites\": ["
+                + "{\"key\": \"py\", \"name\": \"蟒站\", \"type\": 3, \"api\": \"{{base}}/site.py\"},"
+                + "{\"key\": \"jar\", \"name\": \"包站\", \"type\": 3, \"api\": \"csp_Demo\"}]}");
+        PreferenceStore.instance.saveValueAsync(serve(dir) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync("", "home_api");
+
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        waitFor("the Python site is home", () -> "蟒站".equals(((android.widget.TextView) home.findViewById(R.id.tvName)).getText().toString()));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse("home stays up", home.isFinishing());
+
+        ApiConfig api = apiConfig();
+        assertTrue("no Python runtime: the site gets a SpiderNull", api.getCSP(api.getSource("py")) instanceof SpiderNull);
+        assertEquals("", api.homeContent(false));
+        assertEquals("", api.action("py", "签到"));
+        assertNull("no Python spider answers the proxy", api.proxyLocal(Collections.singletonMap("do", "py")));
+        File cached = new File(app.getCacheDir(), "csp");
+        assertTrue("the jar was fetched and kept", cached.isDirectory() && cached.list().length > 0);
+        assertTrue("a jar that is no dex: the csp_ site gets a SpiderNull", api.getCSP(api.getSource("jar")) instanceof SpiderNull);
+        assertEquals("", api.getCSP(api.getSource("jar")).categoryContent("1", "1", false, new HashMap<>()));
     }
 }

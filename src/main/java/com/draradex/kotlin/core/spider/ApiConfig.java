@@ -17,6 +17,8 @@ import com.github.ralmelia.crawler.Spider;
 import com.github.ralmelia.crawler.SpiderApi;
 import com.github.ralmelia.crawler.SpiderNull;
 import com.github.ralmelia.crawler.SuicideGuard;
+import com.github.ralmelia.crawler.python.IPyLoader;
+import com.github.ralmelia.crawler.python.PyLoader;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -88,6 +90,7 @@ public final class ApiConfig {
     private volatile String spiderJar = "";
     private volatile ClassLoader jarLoader;
     private volatile String lastError = "";
+    private final IPyLoader pyLoader;
 
     public ApiConfig(Context context, OkHttpHelper okHttpHelper, PreferenceStore preferences, JsSpiderFactory jsSpiderFactory, CmsApi cmsApi) {
         this.context = context;
@@ -95,6 +98,7 @@ public final class ApiConfig {
         this.preferences = preferences;
         this.jsSpiderFactory = jsSpiderFactory;
         this.cmsApi = cmsApi;
+        this.pyLoader = new PyLoader(context);
     }
 
     // ==================== loading ====================
@@ -530,6 +534,10 @@ public final class ApiConfig {
                 Spider spider = jsSpiderFactory.create(bean.getKey(), api, null);
                 return spider != null ? spider : new SpiderNull();
             }
+            if (path.endsWith(".py")) {
+                pyLoader.setRecentPyKey(bean.getKey());
+                return pyLoader.getSpider(spiderJar, bean.getKey(), api);
+            }
             if (api.startsWith("csp_")) {
                 ClassLoader loader = jarLoader;
                 if (loader == null) return new SpiderNull();
@@ -539,11 +547,11 @@ public final class ApiConfig {
         } catch (Throwable e) {
             LOG.e(TAG, "spider load failed: key=" + bean.getKey() + ", api=" + api + " (" + e + ")");
         }
-        // Python spiders need an IPyLoader, which this build has none of.
         return new SpiderNull();
     }
 
     private void destroySpiders() {
+        pyLoader.clear();
         for (Spider spider : spiders.values()) {
             try {
                 spider.destroy();
@@ -640,6 +648,7 @@ public final class ApiConfig {
         String what = params.get("do");
         String key = params.get("siteKey");
         if (key == null) key = params.get("key");
+        if ("py".equals(what) && getSource(key) == null) return pyLoader.proxyInvoke(params);
         if ("js".equals(what) || "py".equals(what)) {
             SourceBean bean = getSource(key);
             return bean == null ? null : getCSP(bean).proxyLocal(params);
