@@ -3,10 +3,14 @@ package com.draradex.kotlin.app;
 import android.app.Application;
 import android.content.Intent;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.debug.R;
+import com.draradex.kotlin.feature.home.ui.GridFragment;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.github.ralmelia.crawler.SpiderNull;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +40,7 @@ import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,7 +102,7 @@ public class SpiderSiteTest {
             + "  init(cfg) { site = String(cfg && cfg.skey || cfg || ''); },\n"
             + "  home(filter) { return JSON.stringify({class: [{type_id: 'a', type_name: '星'}, {type_id: 'b', type_name: '山'}], list: vods.slice(0, 2)}); },\n"
             + "  homeVod() { return JSON.stringify({list: vods}); },\n"
-            + "  category(tid, pg, filter, extend) { const l = vods.filter(v => v.type_id == tid); return JSON.stringify({page: Number(pg), pagecount: 1, list: l}); },\n"
+            + "  category(tid, pg, filter, extend) { const l = vods.filter(v => v.type_id == tid).concat(tid == 'b' ? [{vod_id: 'sign', vod_name: '签到', action: '签到'}] : []); return JSON.stringify({page: Number(pg), pagecount: 1, list: l}); },\n"
             + "  search(wd, quick, pg) { return JSON.stringify({list: vods.filter(v => v.vod_name.indexOf(wd) >= 0)}); },\n"
             + "  detail(id) { const v = vods.find(x => x.vod_id == id); return JSON.stringify({list: [Object.assign({vod_play_from: '线路', vod_play_url: '第1集$' + id + '-1'}, v)]}); },\n"
             + "  play(flag, id, flags) { return JSON.stringify({parse: 0, url: 'http://127.0.0.1/' + id + '.mp4'}); },\n"
@@ -125,7 +131,19 @@ public class SpiderSiteTest {
         assertEquals("s2", found.getJSONArray("list").getJSONObject(0).getString("vod_id"));
         JSONObject detail = new JSONObject(api.getCSP(api.getSource("js")).detailContent(Collections.singletonList("s3")));
         assertEquals("第1集$s3-1", detail.getJSONArray("list").getJSONObject(0).getString("vod_play_url"));
-        assertEquals("已执行 签到", new JSONObject(api.action("js", "签到")).getString("msg"));
+
+        home.selectTab(2, false);   // 山: the script's category with an action entry
+        GridFragment grid = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GridFragment && !f.isHidden()) grid = (GridFragment) f;
+        }
+        assertNotNull("the category's grid is shown", grid);
+        RecyclerView list = grid.getGridView();
+        waitFor("the script's category page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 400);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor("the action's message", () -> "已执行 签到".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
