@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +48,7 @@ import unnamed.PreferenceStore;
 import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,8 @@ public class SearchTest {
 
     @Before
     public void twoSearchableSites() throws Exception {
+        PreferenceStore.instance.saveValueAsync("", "search_sites");
+        PreferenceStore.instance.saveValueAsync(false, "fast_search_mode");
         File otherData = tmp.newFolder("other");
         write(otherData, "categories.json", "[{\"type_id\": 7, \"type_name\": \"纪录片\"}]");
         write(otherData, "videos.json", "[{\"vod_id\": 701, \"vod_name\": \"星海传说\", \"type_id\": 7, \"type_name\": \"纪录片\"},"
@@ -126,6 +130,10 @@ public class SearchTest {
         String s = status(activity);
         if (count == 0) return s.equals(activity.getString(R.string.srch_empty));
         return resultCount(activity) == count && s.equals(activity.getString(R.string.srch_done, count, 2));
+    }
+
+    private static boolean finished(SearchActivity activity, int count, int sites) {
+        return resultCount(activity) == count && status(activity).equals(activity.getString(R.string.srch_done, count, sites));
     }
 
     private static int resultCount(SearchActivity activity) {
@@ -240,5 +248,51 @@ public class SearchTest {
         assertEquals("星海", ((EditText) activity.findViewById(R.id.etSearch)).getText().toString());
         waitFor("search finished", () -> done(activity, 2));
         assertEquals(Set.of("a:星海远航", "b:星海传说"), results(activity));
+    }
+
+    // Rules the search rests on: the stored site choice (and its fallback when it names no current
+    // site), a site that does not answer, an empty word, the fast-search setting, Back after a search.
+    @Test
+    public void siteChoiceAndAnUnreachableSiteLimitWhatIsSearched() throws Exception {
+        SearchActivity activity = search(null);
+        PreferenceStore.instance.saveValueAsync("[\"b\"]", "search_sites");
+        typeAndSearch(activity, "星海");
+        waitFor("only the chosen site", () -> finished(activity, 1, 1));
+        assertEquals(Set.of("b:星海传说"), results(activity));
+
+        PreferenceStore.instance.saveValueAsync("[\"gone\"]", "search_sites");
+        typeAndSearch(activity, "星海远航");
+        waitFor("a choice of no current site searches all", () -> finished(activity, 1, 2));
+
+        PreferenceStore.instance.saveValueAsync("", "search_sites");
+        servers.get(0).stop();   // site b's server
+        typeAndSearch(activity, "星海");
+        waitFor("the answering site's results", () -> finished(activity, 1, 2));
+        assertEquals(Set.of("a:星海远航"), results(activity));
+    }
+
+    @Test
+    public void anEmptyWordTheFastSearchSettingAndBack() throws Exception {
+        SearchActivity activity = search(null);
+        typeAndSearch(activity, "  ");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.toast_input_keyword), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvSearchStatus).getVisibility());
+
+        typeAndSearch(activity, "星海");
+        waitFor("search finished", () -> done(activity, 2));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("history shown again", () -> activity.findViewById(R.id.search_tips).getVisibility() == View.VISIBLE);
+        assertFalse("Back first leaves the results", activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.mGridView).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        PreferenceStore.instance.saveValueAsync(true, "fast_search_mode");
+        SearchActivity fast = search(null);
+        typeAndSearch(fast, "星海");
+        Intent started = shadowOf(fast).getNextStartedActivity();
+        assertEquals(FastSearchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("星海", started.getStringExtra("title"));
     }
 }
