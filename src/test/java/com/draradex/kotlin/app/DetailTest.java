@@ -1,0 +1,131 @@
+package com.draradex.kotlin.app;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draradex.kotlin.debug.R;
+import com.draradex.kotlin.feature.collect.ui.CollectActivity;
+import com.draradex.kotlin.feature.detail.ui.DetailActivity;
+import com.draradex.kotlin.feature.home.ui.HomeActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import cmsserver.CmsServer;
+import unnamed.AppNavigatorImpl;
+import unnamed.PreferenceStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Issue 10: the detail screen of a CMS video (name, flags, episodes), its favourite toggle, and the rest.
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<CmsServer> servers = new ArrayList<>();
+
+    @After
+    public void stopServers() {
+        for (CmsServer server : servers) server.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static void write(File dir, String name, String text) throws Exception {
+        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A site whose video 201 has two play sources: 甲源 with three episodes, 乙源 with one. */
+    private void serveTwoSourceSite() throws Exception {
+        File data = tmp.newFolder("site");
+        File stock = CmsServer.defaultDataDir();
+        for (String name : new String[]{"categories.json", "config.json"}) {
+            Files.copy(new File(stock, name).toPath(), new File(data, name).toPath());
+        }
+        write(data, "videos.json", "[{\"vod_id\": 201, \"vod_name\": \"双源剧\", \"type_id\": 2, \"type_name\": \"剧集\","
+                + "\"vod_content\": \"双源剧的简介。\", \"vod_year\": \"2024\","
+                + "\"vod_play_from\": \"甲源$$$乙源\","
+                + "\"vod_play_url\": \"第1集$http://127.0.0.1:1/a1.m3u8#第2集$http://127.0.0.1:1/a2.m3u8#第3集$http://127.0.0.1:1/a3.m3u8$$$正片$http://127.0.0.1:1/b1.m3u8\"}]");
+        CmsServer server = CmsServer.start(0, data);
+        servers.add(server);
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        PreferenceStore.instance.saveValueAsync(Boolean.FALSE, "show_preview");
+    }
+
+    /** Home loads the config; the navigator's intent for the video then opens detail. */
+    private DetailActivity openDetail(String vodId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        waitFor("config loaded", () -> "本地测试站".equals(text(home, R.id.tvName)));
+        new AppNavigatorImpl().openDetail(home, vodId, "stub_cms", new Intent().putExtra("pic", ""));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertNotNull("detail started", intent);
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void openingACmsVideoShowsItsNameFlagsAndEpisodes() throws Exception {
+        serveTwoSourceSite();
+        DetailActivity detail = openDetail("201");
+        RecyclerView flags = detail.findViewById(R.id.mGridViewFlag);
+        RecyclerView episodes = detail.findViewById(R.id.mGridView);
+        waitFor("detail shown", () -> "双源剧".equals(text(detail, R.id.tvName)));
+        waitFor("two play sources", () -> count(flags) == 2);
+        waitFor("episodes of the first source", () -> count(episodes) == 3);
+        assertTrue(text(detail, R.id.tvDes).contains("双源剧的简介。"));
+    }
+
+    @Test
+    public void theFavouriteToggleIsStoredAndShownInFavourites() throws Exception {
+        serveTwoSourceSite();
+        DetailActivity detail = openDetail("201");
+        waitFor("detail shown", () -> "双源剧".equals(text(detail, R.id.tvName)));
+        String unstarred = detail.getString(R.string.det_fav_unstar);
+        String starred = detail.getString(R.string.det_fav_star);
+        assertEquals(unstarred, text(detail, R.id.tvCollect));
+        detail.findViewById(R.id.tvCollect).performClick();
+        waitFor("shown as favourite", () -> starred.equals(text(detail, R.id.tvCollect)));
+
+        Application app = RuntimeEnvironment.getApplication();
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, new Intent(app, CollectActivity.class)).setup().get();
+        RecyclerView list = collect.findViewById(R.id.mGridView);
+        waitFor("listed in favourites", () -> count(list) == 1);
+    }
+}
