@@ -128,4 +128,76 @@ public class DetailTest {
         RecyclerView list = collect.findViewById(R.id.mGridView);
         waitFor("listed in favourites", () -> count(list) == 1);
     }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String seriesName(RecyclerView list, int position) {
+        return ((TextView) item(list, position).findViewById(R.id.tvSeries)).getText().toString();
+    }
+
+    @Test
+    public void switchingSourceReversingAndPickingAnEpisodeWork() throws Exception {
+        serveTwoSourceSite();
+        DetailActivity detail = openDetail("201");
+        RecyclerView flags = detail.findViewById(R.id.mGridViewFlag);
+        RecyclerView episodes = detail.findViewById(R.id.mGridView);
+        waitFor("episodes of the first source", () -> count(episodes) == 3);
+
+        item(flags, 1).performClick();
+        waitFor("the second source's one episode", () -> count(episodes) == 1 && "正片".equals(seriesName(episodes, 0)));
+        item(flags, 0).performClick();
+        waitFor("the first source again", () -> count(episodes) == 3);
+
+        detail.findViewById(R.id.tvSort).performClick();
+        waitFor("reversed", () -> "第3集".equals(seriesName(episodes, 0)));
+        assertEquals(detail.getString(R.string.det_sort_reverse), text(detail, R.id.tvSort));
+
+        shadowOf(detail).getNextStartedActivity();
+        item(episodes, 0).performClick();
+        waitFor("player started", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:1/a3.m3u8", play.getStringExtra("url"));
+    }
+
+    @Test
+    public void aVideoTheSiteCannotFindOrAnUnknownSiteShowTheirStates() throws Exception {
+        serveTwoSourceSite();
+        DetailActivity missing = openDetail("999");
+        waitFor("not found: the empty state", () -> missing.findViewById(R.id.mEmptyPlaylist).getVisibility() == View.VISIBLE
+                && missing.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent unknown = new Intent().setClassName(app, "com.draradex.kotlin.feature.detail.ui.DetailActivity")
+                .putExtra("vodId", "201").putExtra("sourceKey", "no_such_site");
+        DetailActivity error = Robolectric.buildActivity(DetailActivity.class, unknown).setup().get();
+        waitFor("unknown site: the error state", () -> error.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theDetailAndPushReceiversOpenDetailForTheirId() throws Exception {
+        serveTwoSourceSite();
+        DetailActivity first = openDetail("201");
+        waitFor("config and detail ready", () -> "双源剧".equals(text(first, R.id.tvName)));
+        Application app = RuntimeEnvironment.getApplication();
+
+        app.sendBroadcast(new Intent("android.content.movie.detail.Action").putExtra("id", "201").putExtra("sourceKey", "stub_cms"));
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull("detail receiver started an activity", opened);
+        assertEquals("com.draradex.kotlin.feature.detail.ui.DetailActivity", opened.getComponent().getClassName());
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
+        waitFor("the id given is shown", () -> "双源剧".equals(text(detail, R.id.tvName)));
+
+        app.sendBroadcast(new Intent("android.content.movie.push.Action").putExtra("url", "http://127.0.0.1:1/v.m3u8").putExtra("hasPushAgent", true));
+        ShadowLooper.idleMainLooper();
+        Intent pushed = shadowOf(app).getNextStartedActivity();
+        assertNotNull("push receiver started an activity", pushed);
+        assertEquals("com.draradex.kotlin.feature.detail.ui.DetailActivity", pushed.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/v.m3u8", pushed.getStringExtra("vodId"));
+        assertEquals("push_agent", pushed.getStringExtra("sourceKey"));
+    }
 }
