@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -199,5 +200,31 @@ public class DetailTest {
         assertEquals("com.draradex.kotlin.feature.detail.ui.DetailActivity", pushed.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/v.m3u8", pushed.getStringExtra("vodId"));
         assertEquals("push_agent", pushed.getStringExtra("sourceKey"));
+    }
+
+    @Test
+    public void quickSearchListsTheSameTitleOnASecondSiteAndSwitchesToIt() throws Exception {
+        File otherData = tmp.newFolder("other");
+        write(otherData, "categories.json", "[{\"type_id\": 2, \"type_name\": \"剧集\"}]");
+        write(otherData, "videos.json", "[{\"vod_id\": 301, \"vod_name\": \"双源剧\", \"type_id\": 2, \"type_name\": \"剧集\","
+                + "\"vod_play_from\": \"丙源\", \"vod_play_url\": \"上$http://127.0.0.1:1/c1.m3u8#下$http://127.0.0.1:1/c2.m3u8\"}]");
+        CmsServer other = CmsServer.start(0, otherData);
+        servers.add(other);
+        serveTwoSourceSite();
+        File data = new File(tmp.getRoot(), "site");
+        write(data, "config.json", "{\"sites\": ["
+                + "{\"key\": \"stub_cms\", \"name\": \"本地测试站\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\", \"searchable\": 1, \"quickSearch\": 1},"
+                + "{\"key\": \"b\", \"name\": \"站乙\", \"type\": 1, \"api\": \"" + other.baseUrl() + "/api.php/provide/vod/\", \"searchable\": 1, \"quickSearch\": 1}]}");
+
+        DetailActivity detail = openDetail("201");
+        RecyclerView flags = detail.findViewById(R.id.mGridViewFlag);
+        RecyclerView episodes = detail.findViewById(R.id.mGridView);
+        waitFor("detail shown", () -> count(flags) == 2);
+        detail.findViewById(R.id.tvQuickSearch).performClick();
+        RecyclerView results = ShadowDialog.getLatestDialog().findViewById(R.id.mGridView);
+        waitFor("the second site's same title listed", () -> count(results) == 1);
+        item(results, 0).performClick();
+        waitFor("detail reloaded from the second site", () -> count(flags) == 1 && count(episodes) == 2);
+        assertEquals("双源剧", text(detail, R.id.tvName));
     }
 }
