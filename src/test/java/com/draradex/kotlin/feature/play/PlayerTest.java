@@ -78,6 +78,11 @@ public class PlayerTest {
         @Override
         public Response serve(IHTTPSession session) {
             asked.add(session.getUri());
+            if (session.getUri().equals("/jx")) {
+                String target = session.getParms().getOrDefault("url", "");
+                String answer = target.endsWith("/page/1.html") ? url("/parsed.wav") : "";
+                return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"code\": 200, \"url\": \"" + answer + "\"}");
+            }
             if (session.getUri().startsWith("/missing")) {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
             }
@@ -101,11 +106,16 @@ public class PlayerTest {
 
     /** A CMS site whose only video (id 901) has the given play line; home is opened so the config is loaded. */
     private void site(String playFrom, String playUrl) throws Exception {
+        site(playFrom, playUrl, null);
+    }
+
+    private void site(String playFrom, String playUrl, String config) throws Exception {
         File data = tmp.newFolder();
         File stock = CmsServer.defaultDataDir();
         for (String name : new String[]{"categories.json", "config.json"}) {
             Files.copy(new File(stock, name).toPath(), new File(data, name).toPath());
         }
+        if (config != null) write(data, "config.json", config);
         write(data, "videos.json", "[{\"vod_id\": 901, \"vod_name\": \"本地片\", \"type_id\": 1, \"type_name\": \"电影\","
                 + " \"vod_play_from\": \"" + playFrom + "\", \"vod_play_url\": \"" + playUrl + "\"}]");
         CmsServer server = CmsServer.start(0, data);
@@ -156,6 +166,31 @@ public class PlayerTest {
                 .putExtra("action", PlayActivity.BROADCAST_ACTION_NEXT));
         waitFor("second episode asked for", () -> media.asked.contains("/ep2.wav"));
         waitPlaying("second episode plays", view);
+    }
+
+    @Test
+    public void aLineOfTheConfigsFlagsIsResolvedThroughTheJsonParser() throws Exception {
+        media = new MediaServer();
+        site("vipline", "正片$" + media.url("/page/1.html"), "{\"sites\": [{\"key\": \"stub_cms\", \"name\": \"站\", \"type\": 1,"
+                + " \"api\": \"{{base}}/api.php/provide/vod/\"}], \"flags\": [\"vipline\"],"
+                + " \"parses\": [{\"name\": \"本地解析\", \"type\": 1, \"url\": \"" + media.url("/jx?url=") + "\"}]}");
+        MyVideoView view = playFromDetail().findViewById(R.id.mVideoView);
+        waitPlaying("parsed address plays", view);
+        assertTrue(media.asked.contains("/jx"));
+        assertTrue(media.asked.contains("/parsed.wav"));
+        assertTrue("the page itself is not played", !media.asked.contains("/page/1.html"));
+    }
+
+    @Test
+    public void aMissingMediaFileShowsThePlayersError() throws Exception {
+        media = new MediaServer();
+        site("local", "正片$" + media.url("/missing/ep.wav"));
+        PlayActivity player = playFromDetail();
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitFor("media asked for", () -> media.asked.contains("/missing/ep.wav"));
+        waitFor("error shown (state " + view.getPlayState() + ")",
+                () -> player.findViewById(R.id.play_load_error).getVisibility() == View.VISIBLE);
+        assertTrue(view.getPlayState() != 3);
     }
 
     /** Two seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
