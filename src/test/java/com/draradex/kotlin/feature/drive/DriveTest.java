@@ -24,7 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +56,98 @@ import static org.junit.Assert.assertTrue;
 public class DriveTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<HttpServer> servers = new ArrayList<>();
+
+    @After
+    public void stopServers() {
+        for (HttpServer server : servers) server.stop(0);
+    }
+
+    private static void answer(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+        ex.close();
+    }
+
+    private static File[] sorted(File dir) {
+        File[] files = dir.listFiles();
+        Arrays.sort(files);
+        return files;
+    }
+
+    /** A WebDAV stand-in on 127.0.0.1: PROPFIND (Depth 1) on /dav/... lists root's folder, for user:secret only. */
+    private String webdav(File root) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        servers.add(server);
+        String auth = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
+        server.createContext("/dav", ex -> {
+            if (!"PROPFIND".equals(ex.getRequestMethod())) { answer(ex, 405, ""); return; }
+            if (!auth.equals(ex.getRequestHeaders().getFirst("Authorization"))) { answer(ex, 401, "Unauthorized"); return; }
+            String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").substring("/dav".length());
+            File dir = new File(root, path);
+            if (!dir.isDirectory()) { answer(ex, 404, ""); return; }
+            String self = "/dav" + (path.endsWith("/") ? path : path + "/");
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<D:multistatus xmlns:D=\"DAV:\">");
+            xml.append(entry(self, dir));
+            for (File f : sorted(dir)) xml.append(entry(self + f.getName() + (f.isDirectory() ? "/" : ""), f));
+            answer(ex, 207, xml.append("</D:multistatus>").toString());
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/";
+    }
+
+    private static String entry(String href, File f) {
+        return "<D:response><D:href>" + href + "</D:href><D:propstat><D:prop><D:displayname>" + f.getName()
+                + "</D:displayname><D:resourcetype>" + (f.isDirectory() ? "<D:collection/>" : "")
+                + "</D:resourcetype><D:getcontentlength>" + (f.isDirectory() ? 0 : f.length())
+                + "</D:getcontentlength></D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>";
+    }
+
+    /** An AList stand-in on 127.0.0.1: POST /api/fs/list {"path": ...} lists root's folder. */
+    private String alist(File root) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        servers.add(server);
+        server.createContext("/api/fs/list", ex -> { try {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String path = new org.json.JSONObject(body).optString("path");
+            File dir = new File(root, path);
+            org.json.JSONArray content = new org.json.JSONArray();
+            for (File f : sorted(dir)) {
+                content.put(new org.json.JSONObject().put("name", f.getName()).put("is_dir", f.isDirectory())
+                        .put("modified", f.lastModified()).put("raw_url", f.isDirectory() ? "" : "http://127.0.0.1/d" + path + "/" + f.getName()));
+            }
+            answer(ex, 200, new org.json.JSONObject().put("code", 200).put("data", new org.json.JSONObject().put("content", content)).toString());
+        } catch (org.json.JSONException e) { answer(ex, 500, e.toString()); } });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private File media() throws IOException {
+        File root = tmp.newFolder();
+        new File(root, "b-shows").mkdir();
+        new File(root, "a-films").mkdir();
+        new File(root, "clip.mp4").createNewFile();
+        new File(root, "a-films/movie.mkv").createNewFile();
+        return root;
+    }
+
+    /** Adds a drive as a user would: the add button, the type (1 WebDAV, 2 AList), the form's fields (id, text pairs). */
+    private static void addDrive(DriveActivity activity, int type, Object... fields) {
+        activity.findViewById(R.id.btnAddServer).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog select = ShadowDialog.getLatestDialog();
+        RecyclerView options = select.findViewById(R.id.mSelectGrid);
+        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 800, 800);
+        options.findViewHolderForAdapterPosition(type).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog form = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < fields.length; i += 2) ((EditText) form.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        form.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -88,11 +195,7 @@ public class DriveTest {
 
     @Test
     public void aLocalFolderListsItsFoldersAndVideosSortedAndBrowsesInAndBack() throws Exception {
-        File root = tmp.newFolder("media");
-        new File(root, "b-shows").mkdir();
-        new File(root, "a-films").mkdir();
-        new File(root, "clip.mp4").createNewFile();
-        new File(root, "a-films/movie.mkv").createNewFile();
+        File root = media();
 
         DriveActivity activity = open().get();
         model(activity).addDrive("media", DriveType.LOCAL, root.getAbsolutePath());
@@ -110,5 +213,38 @@ public class DriveTest {
         waitFor("back in the drive's root", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor("back at the drive list", () -> names(activity).equals(Arrays.asList("media")));
+    }
+
+    @Test
+    public void aWebDavServerIsAddedListedBrowsedAndKept() throws Exception {
+        String url = webdav(media());
+        DriveActivity activity = open().get();
+        addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "secret");
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("nas")));
+
+        click(activity, "nas");
+        waitFor("the server's folder, sorted", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
+        click(activity, "a-films");
+        waitFor("the sub-folder's video", () -> names(activity).equals(Arrays.asList("movie.mkv")));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("back in the root", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
+
+        DriveActivity again = open().get();
+        waitFor("the drive is kept for the next visit", () -> names(again).equals(Arrays.asList("nas")));
+    }
+
+    @Test
+    public void anAlistServerIsAddedListedAndBrowsed() throws Exception {
+        String url = alist(media());
+        DriveActivity activity = open().get();
+        addDrive(activity, 2, R.id.etName, "alist", R.id.etUrl, url);
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("alist")));
+
+        click(activity, "alist");
+        waitFor("the server's folder, sorted", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
+        click(activity, "a-films");
+        waitFor("the sub-folder's video", () -> names(activity).equals(Arrays.asList("movie.mkv")));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor("back in the root", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
     }
 }
