@@ -29,7 +29,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Checks the play history for new episodes: for each history entry of a spider site it fetches the
+ * Checks the play history for new episodes: for each history entry of a spider or CMS site it fetches the
  * detail again and compares the episode count of the watched line with the one stored in the record.
  * Checks run at start-up (StartupUpdateCheck), on the interval of "update_check_interval" minutes
  * (UpdateCheckLoop) and on demand (history screen). Results are kept by "sourceKey_id" and stored in
@@ -188,11 +188,15 @@ class VideoUpdateChecker(
         val id = vodInfo.id ?: return null
         val apiConfig = spiderConfig.apiConfig
         val source = apiConfig.getSource(sourceKey) ?: return null
-        if (source.type != 3) return null
-        val json: String? = runInterruptible<String?>(spiderDispatcher) {
-            apiConfig.getCSP(source).detailContent(listOf(id))
-        }
-        val fresh = episodeCounts(json) ?: return null
+        val fresh: Map<String, Int> = when (source.type) {
+            3 -> episodeCounts(runInterruptible<String?>(spiderDispatcher) {
+                apiConfig.getCSP(source).detailContent(listOf(id))
+            })
+            // CMS sites answer their detail through CmsApi, as the detail screen asks them.
+            0, 1, 4 -> runInterruptible(Dispatchers.IO) { apiConfig.cmsApi.detail(source, id) }
+                ?.let { video -> VodInfo().apply { setVideo(video) }.seriesMap.mapValues { it.value?.size ?: 0 } }
+            else -> null
+        } ?: return null
         val stored = vodInfo.seriesMap
         val flag = vodInfo.playFlag
         val before = (if (flag.isNullOrEmpty()) null else stored[flag]?.size)

@@ -1,0 +1,214 @@
+package com.draradex.kotlin.app
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cmsserver.CmsServer
+import com.draradex.kotlin.core.common.bean.VodInfo
+import com.draradex.kotlin.core.spider.ApiConfig
+import com.draradex.kotlin.debug.R
+import com.draradex.kotlin.feature.collect.ui.CollectActivity
+import com.draradex.kotlin.feature.collect.ui.CollectAdapter
+import com.draradex.kotlin.feature.detail.ui.DetailActivity
+import com.draradex.kotlin.feature.history.ui.HistoryActivity
+import com.draradex.kotlin.feature.history.ui.HistoryAdapter
+import com.draradex.kotlin.feature.home.ui.HomeActivity
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AppNavigatorImpl
+import unnamed.PreferenceStore
+import unnamed.SettingsHolder
+import unnamed.VideoUpdateChecker
+import unnamed.VodRepository
+
+// Issue 16, jobs 39-41: the history screen (newest first, delete one, clear all after confirming), the
+// new-episode check against the stand-in CMS site (history and home marked), and favourites added from detail.
+@RunWith(RobolectricTestRunner::class)
+class HistoryFavouritesTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private var server: CmsServer? = null
+    private lateinit var data: File
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as TvBoxApp
+    private val component get() = app.generatedComponent() as SettingsHolder
+    private val repository get() = component.slot14.get() as VodRepository
+    private val apiConfig get() = component.holder.get() as ApiConfig
+    private val checker get() = component.slot13.get() as VideoUpdateChecker
+
+    private fun video(id: Int, name: String, episodes: Int): String {
+        val urls = (1..episodes).joinToString("#") { "第${it}集\$http://127.0.0.1/$id/$it.m3u8" }
+        return "{\"vod_id\": $id, \"vod_name\": \"$name\", \"type_id\": 1, \"type_name\": \"电影\", " +
+            "\"vod_play_from\": \"stubflag\", \"vod_play_url\": \"$urls\"}"
+    }
+
+    private fun writeVideos(vararg videos: String) {
+        File(data, "videos.json").writeText(videos.joinToString(",", "[", "]"))
+    }
+
+    /** A stand-in site with two videos (201 with one episode, 202 with two), loaded as the app's config. */
+    private fun serveSite() {
+        data = tmp.newFolder("site")
+        val stock = CmsServer.defaultDataDir()
+        for (name in listOf("config.json", "categories.json")) File(stock, name).copyTo(File(data, name))
+        writeVideos(video(201, "甲剧", 1), video(202, "乙剧", 2))
+        server = CmsServer.start(0, data)
+        PreferenceStore.instance.saveValueAsync(server!!.configUrl(), "api_url")
+        waitFor("config loaded") { PreferenceStore.instance.getString("api_url", "") == server!!.configUrl() }
+        assertTrue(apiConfig.lastError, apiConfig.loadConfig(false))
+    }
+
+    /** What the player records after playing a video: its detail from the site, the line and episode watched. */
+    private fun play(id: String) = runBlocking {
+        val source = apiConfig.getSource("stub_cms")!!
+        val info = VodInfo().apply {
+            video = apiConfig.cmsApi.detail(source, id)!!
+            this.id = id
+            sourceKey = "stub_cms"
+            playFlag = "stubflag"
+            playNote = "第1集"
+        }
+        repository.saveRecord("stub_cms", info)
+        Thread.sleep(5)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        var i = 0
+        while (i++ < 300 && !condition()) {
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(what, condition())
+    }
+
+    private fun <T : android.app.Activity> openFromHome(home: HomeActivity, button: Int, type: Class<T>): T {
+        home.findViewById<View>(button).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1200, 800)
+        return list
+    }
+
+    private fun confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmOk).performClick()
+    }
+
+    @Test
+    fun historyListsPlayedVideosNewestFirstDeletesOneAndClearsAfterConfirming() {
+        serveSite()
+        play("201")
+        play("202")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        val history = openFromHome(home, R.id.tvHistory, HistoryActivity::class.java)
+        val list = history.findViewById<RecyclerView>(R.id.mGridView)
+        val adapter = list.adapter as HistoryAdapter
+        waitFor("both played videos listed") { adapter.itemCount == 2 }
+        assertEquals(listOf("乙剧", "甲剧"), adapter.data.map { it.name })
+
+        history.findViewById<View>(R.id.tvDelete).performClick()
+        ShadowLooper.idleMainLooper()
+        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("one deleted") { adapter.itemCount == 1 && runBlocking { repository.getRecentProgress(10) }.size == 1 }
+        assertEquals("甲剧", runBlocking { repository.getRecentProgress(10) }.single().name)
+
+        history.findViewById<View>(R.id.tvClear).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("clearing asks first", 1, adapter.itemCount)
+        confirmLatestDialog()
+        waitFor("all cleared") { adapter.itemCount == 0 && runBlocking { repository.getRecentProgress(10) }.isEmpty() }
+    }
+
+    @Test
+    fun aNewEpisodeOnTheSiteMarksTheVideoOnHistoryAndHome() {
+        serveSite()
+        play("201")
+        play("202")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        val badge = home.findViewById<View>(R.id.tvHistoryBadge)
+        assertEquals(View.GONE, badge.visibility)
+
+        writeVideos(video(201, "甲剧", 2), video(202, "乙剧", 2))
+        val history = openFromHome(home, R.id.tvHistory, HistoryActivity::class.java)
+        val list = history.findViewById<RecyclerView>(R.id.mGridView)
+        val adapter = list.adapter as HistoryAdapter
+        waitFor("listed") { adapter.itemCount == 2 }
+        history.findViewById<View>(R.id.tvCheckUpdate).performClick()
+        waitFor("check done") { !checker.isChecking() && checker.hasUpdate("stub_cms", "201") }
+        assertFalse("no new episode of 202", checker.hasUpdate("stub_cms", "202"))
+        waitFor("the updated video moves first") { adapter.data.firstOrNull()?.id == "201" }
+        ShadowLooper.idleMainLooper()
+        val item = laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, item.findViewById<View>(R.id.tvUpdateBadge).visibility)
+        val other = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(View.GONE, other.findViewById<View>(R.id.tvUpdateBadge).visibility)
+        waitFor("home's history badge") { badge.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun twoFavouritesFromDetailAreListedOneOpensDetailAndClearingRemovesBoth() {
+        serveSite()
+        for (id in listOf("201", "202")) {
+            val intent = Intent(app, DetailActivity::class.java)
+                .putExtra(AppNavigatorImpl.EXTRA_VOD_ID, id).putExtra(AppNavigatorImpl.EXTRA_SOURCE_KEY, "stub_cms")
+            val detail = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+            val collect = detail.findViewById<View>(R.id.tvCollect)
+            var clicked = false
+            waitFor("favourite $id saved") {
+                if (!clicked && collect.isShown) {
+                    collect.performClick()
+                    clicked = true
+                }
+                runBlocking { repository.hasCollect("stub_cms", id) }
+            }
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        val favourites = openFromHome(home, R.id.tvFavorite, CollectActivity::class.java)
+        val list = favourites.findViewById<RecyclerView>(R.id.mGridView)
+        val adapter = list.adapter as CollectAdapter
+        waitFor("both favourites listed") { adapter.itemCount == 2 }
+        assertEquals(setOf("甲剧", "乙剧"), adapter.data.map { it.name }.toSet())
+
+        val first = adapter.data[0]
+        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertNotNull("detail opened", opened)
+        assertEquals(DetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(first.vodId, opened.getStringExtra(AppNavigatorImpl.EXTRA_VOD_ID))
+
+        favourites.findViewById<View>(R.id.tvClear).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("clearing asks first", 2, adapter.itemCount)
+        confirmLatestDialog()
+        waitFor("both removed") {
+            adapter.itemCount == 0 && runBlocking { !repository.hasCollect("stub_cms", "201") && !repository.hasCollect("stub_cms", "202") }
+        }
+    }
+}
