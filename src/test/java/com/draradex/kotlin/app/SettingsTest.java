@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
+import unnamed.BackupRestorer;
 import unnamed.HistoryStore;
 import unnamed.PreferenceStore;
 
@@ -137,5 +138,104 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         HomeActivity reloaded = home(next);
         waitFor("home from the new config", () -> "站乙".equals(text(reloaded, R.id.tvName)));
+    }
+
+    private static SettingActivity settings() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+    }
+
+    @Test
+    public void anEmptyConfigUrlIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = serve().configUrl();
+        PreferenceStore.instance.saveValueAsync(url, "api_url");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llApi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("   ");
+        dialog.findViewById(R.id.inputSubmit).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        assertEquals(url, PreferenceStore.instance.getString("api_url", ""));
+        assertTrue("nothing entered in the history", HistoryStore.INSTANCE.load("api_history").isEmpty());
+        // No URL changed: back at most returns home from the cache (the home site key compares null to
+        // "" here, no config being loaded), never the reload that follows a new URL.
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue("back does not reload the config", next == null || next.getBooleanExtra("useCache", false));
+    }
+
+    @Test
+    public void aSimpleChoiceShowsOnItsRowAndAfterARestart() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llHomeNum).performClick();
+        pick(2);
+        String sixty = settings.getString(R.string.his_count_fmt, 60);
+        waitFor("the row shows the choice", () -> sixty.equals(text(settings, R.id.tvHomeNum)));
+        waitFor("stored", () -> PreferenceStore.instance.getInt("home_num", 0) == 2);
+        assertEquals(sixty, text(settings(), R.id.tvHomeNum));
+    }
+
+    @Test
+    public void theLanguageChoiceChangesTheScreensLanguageOnTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = settings();
+        assertEquals("zh", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        settings.findViewById(R.id.llLocale).performClick();
+        pick(1);
+        waitFor("the screen reloads through home", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(1, PreferenceStore.instance.getInt("language", 0));
+        SettingActivity again = settings();
+        assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(again.getString(R.string.lang_en), text(again, R.id.tvLocale));
+    }
+
+    @Test
+    public void cleanCacheEmptiesTheCacheTable() throws Exception {
+        SettingActivity settings = settings();
+        BackupRestorer data = settings.appDataManager;
+        data.database.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO cache (`key`, data) VALUES (?, ?)", new Object[]{"k", new byte[]{1}});
+        settings.findViewById(R.id.llReset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClean).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmOk).performClick();
+        waitFor("the cache table is empty", () -> {
+            try (android.database.Cursor c = data.database.getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM cache")) {
+                c.moveToFirst();
+                return c.getInt(0) == 0;
+            }
+        });
+    }
+
+    private static int count(BackupRestorer data, String table) {
+        try (android.database.Cursor c = data.database.getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM " + table)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void aBackupWithHistoryRestoresThatHistoryAfterItIsDeleted() throws Exception {
+        SettingActivity settings = settings();
+        BackupRestorer data = settings.appDataManager;
+        data.database.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO vodRecord (vodId, updateTime, sourceKey, dataJson, apiUrl) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"1", 1L, "a", "{}", "http://127.0.0.1/"});
+        settings.findViewById(R.id.llBackup).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.backupNow).performClick();
+        RecyclerView list = dialog.findViewById(R.id.list);
+        waitFor("the backup is listed", () -> list.getAdapter().getItemCount() == 1);
+
+        data.database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM vodRecord");
+        assertEquals(0, count(data, "vodRecord"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName).performClick();
+        waitFor("the history is back", () -> data.database.isOpen() && count(data, "vodRecord") == 1);
     }
 }
