@@ -1,0 +1,241 @@
+package com.draradex.kotlin.app;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draradex.kotlin.debug.R;
+import com.draradex.kotlin.feature.home.ui.HomeActivity;
+import com.draradex.kotlin.feature.setting.ui.SettingActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import cmsserver.CmsServer;
+import unnamed.BackupRestorer;
+import unnamed.HistoryStore;
+import unnamed.PreferenceStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Issue 18: the settings screen opened from home, its rows, the API dialog and the simple choices.
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<CmsServer> servers = new ArrayList<>();
+
+    @After
+    public void stopServers() {
+        for (CmsServer server : servers) server.stop();
+    }
+
+    private CmsServer serve() throws Exception {
+        CmsServer server = CmsServer.start(0);
+        servers.add(server);
+        return server;
+    }
+
+    /** A second server whose config names its one site otherwise. */
+    private CmsServer serveSite(String name) throws Exception {
+        File data = tmp.newFolder();
+        File stock = CmsServer.defaultDataDir();
+        for (String file : new String[]{"categories.json", "videos.json"}) {
+            Files.copy(new File(stock, file).toPath(), new File(data, file).toPath());
+        }
+        Files.write(new File(data, "config.json").toPath(), ("{\"sites\": [{\"key\": \"b\", \"name\": \"" + name
+                + "\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}]}").getBytes(StandardCharsets.UTF_8));
+        CmsServer server = CmsServer.start(0, data);
+        servers.add(server);
+        return server;
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static HomeActivity home(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(HomeActivity.class, intent != null ? intent : new Intent(app, HomeActivity.class)).setup().get();
+    }
+
+    /** Home's settings button, as a user presses it; the started intent builds the screen. */
+    private static SettingActivity openSettings(HomeActivity home) {
+        Application app = RuntimeEnvironment.getApplication();
+        home.findViewById(R.id.tvMenu).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the settings button started nothing", next);
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+    }
+
+    private static void pick(int position) {
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 600, 600);
+        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aNewConfigUrlTypedInTheApiDialogReloadsHomeFromIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CmsServer first = serve();
+        CmsServer second = serveSite("站乙");
+        PreferenceStore.instance.saveValueAsync(first.configUrl(), "api_url");
+        HomeActivity home = home(null);
+        waitFor("first config", () -> "本地测试站".equals(text(home, R.id.tvName)));
+
+        SettingActivity settings = openSettings(home);
+        waitFor("the rows show the stored values", () -> first.configUrl().equals(text(settings, R.id.tvApi))
+                && "本地测试站".equals(text(settings, R.id.tvHomeApi)));
+
+        settings.findViewById(R.id.llApi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText(second.configUrl());
+        dialog.findViewById(R.id.inputSubmit).performClick();
+        waitFor("api_url stored", () -> second.configUrl().equals(PreferenceStore.instance.getString("api_url", "")));
+        assertEquals(second.configUrl(), HistoryStore.INSTANCE.load("api_history").get(0));
+        assertEquals(second.configUrl(), text(settings, R.id.tvApi));
+
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("back started nothing", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        HomeActivity reloaded = home(next);
+        waitFor("home from the new config", () -> "站乙".equals(text(reloaded, R.id.tvName)));
+    }
+
+    private static SettingActivity settings() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+    }
+
+    @Test
+    public void anEmptyConfigUrlIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = serve().configUrl();
+        PreferenceStore.instance.saveValueAsync(url, "api_url");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llApi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("   ");
+        dialog.findViewById(R.id.inputSubmit).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        assertEquals(url, PreferenceStore.instance.getString("api_url", ""));
+        assertTrue("nothing entered in the history", HistoryStore.INSTANCE.load("api_history").isEmpty());
+        // No URL changed: back at most returns home from the cache (the home site key compares null to
+        // "" here, no config being loaded), never the reload that follows a new URL.
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue("back does not reload the config", next == null || next.getBooleanExtra("useCache", false));
+    }
+
+    @Test
+    public void aSimpleChoiceShowsOnItsRowAndAfterARestart() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llHomeNum).performClick();
+        pick(2);
+        String sixty = settings.getString(R.string.his_count_fmt, 60);
+        waitFor("the row shows the choice", () -> sixty.equals(text(settings, R.id.tvHomeNum)));
+        waitFor("stored", () -> PreferenceStore.instance.getInt("home_num", 0) == 2);
+        assertEquals(sixty, text(settings(), R.id.tvHomeNum));
+    }
+
+    @Test
+    public void theLanguageChoiceChangesTheScreensLanguageOnTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = settings();
+        assertEquals("zh", settings.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        settings.findViewById(R.id.llLocale).performClick();
+        pick(1);
+        waitFor("the screen reloads through home", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(1, PreferenceStore.instance.getInt("language", 0));
+        SettingActivity again = settings();
+        assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(again.getString(R.string.lang_en), text(again, R.id.tvLocale));
+    }
+
+    @Test
+    public void cleanCacheEmptiesTheCacheTable() throws Exception {
+        SettingActivity settings = settings();
+        BackupRestorer data = settings.appDataManager;
+        data.database.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO cache (`key`, data) VALUES (?, ?)", new Object[]{"k", new byte[]{1}});
+        settings.findViewById(R.id.llReset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClean).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmOk).performClick();
+        waitFor("the cache table is empty", () -> {
+            try (android.database.Cursor c = data.database.getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM cache")) {
+                c.moveToFirst();
+                return c.getInt(0) == 0;
+            }
+        });
+    }
+
+    private static int count(BackupRestorer data, String table) {
+        try (android.database.Cursor c = data.database.getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM " + table)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void aBackupWithHistoryRestoresThatHistoryAfterItIsDeleted() throws Exception {
+        SettingActivity settings = settings();
+        BackupRestorer data = settings.appDataManager;
+        data.database.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO vodRecord (vodId, updateTime, sourceKey, dataJson, apiUrl) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"1", 1L, "a", "{}", "http://127.0.0.1/"});
+        settings.findViewById(R.id.llBackup).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.backupNow).performClick();
+        RecyclerView list = dialog.findViewById(R.id.list);
+        waitFor("the backup is listed", () -> list.getAdapter().getItemCount() == 1);
+
+        data.database.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM vodRecord");
+        assertEquals(0, count(data, "vodRecord"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName).performClick();
+        waitFor("the history is back", () -> data.database.isOpen() && count(data, "vodRecord") == 1);
+    }
+}
