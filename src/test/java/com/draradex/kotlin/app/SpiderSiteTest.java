@@ -144,6 +144,13 @@ public class SpiderSiteTest {
         list.layout(0, 0, 400, 400);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor("the action's message", () -> "已执行 签到".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A plain entry opens the detail page, filled from the script's detail.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertNotNull("the entry opens a page", open);
+        android.app.Activity detailPage = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(android.app.Activity.class), open).setup().get();
+        waitFor("the script's detail shown", () -> "山海".equals(((android.widget.TextView) detailPage.findViewById(R.id.tvName)).getText().toString()));
     }
 
     @Test
