@@ -61,6 +61,7 @@ public class SearchTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<CmsServer> servers = new ArrayList<>();
+    private HomeActivity home;
 
     @After
     public void stopServers() {
@@ -86,7 +87,7 @@ public class SearchTest {
                 + "{\"key\": \"b\", \"name\": \"站乙\", \"type\": 1, \"searchable\": 1, \"api\": \"" + other.baseUrl() + "/api.php/provide/vod/\"}]}");
         PreferenceStore.instance.saveValueAsync(serve(mainData).configUrl(), "api_url");
         // The config is loaded by the home screen, as at the app's start.
-        Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
         waitFor("config loaded", () -> apiConfig().getSourceBeanList().size() == 2);
     }
 
@@ -169,7 +170,11 @@ public class SearchTest {
 
     @Test
     public void typingAWordShowsTheMatchesOfBothSitesAndNothingForAnUnknownWord() throws Exception {
-        SearchActivity activity = search(null);
+        home.findViewById(R.id.tvFind).performClick();   // the home search button
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        SearchActivity activity = search(opened);
+        assertNotNull("the QR of the phone-input address", ((android.widget.ImageView) activity.findViewById(R.id.ivQRCode)).getDrawable());
         typeAndSearch(activity, "星海");
         waitFor("search finished", () -> done(activity, 2));
         assertEquals(Set.of("a:星海远航", "b:星海传说"), results(activity));
