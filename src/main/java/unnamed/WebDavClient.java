@@ -138,12 +138,18 @@ public final class WebDavClient implements DriveClient {
         // The XML is split on the response start tag, in lower or upper case.
         List<String> sections = (List<String>) StringsKt.split(xml, new String[]{"<d:response>", "<D:response>"}, false, 0);
         
+        // A Depth 1 answer starts with the listed folder itself, which is not one of its entries.
+        boolean listedFolder = true;
         for (String section : sections) {
             // Empty sections and sections without an href are skipped.
             if (section.length() == 0) continue;
 
             MatchResult hrefMatch = hrefPattern.find(section, 0);
             if (hrefMatch == null) continue;
+            if (listedFolder) {
+                listedFolder = false;
+                continue;
+            }
 
             String fileName = null;
             MatchResult displayNameMatch = displayNamePattern.find(section, 0);

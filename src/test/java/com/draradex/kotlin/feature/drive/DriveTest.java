@@ -247,4 +247,17 @@ public class DriveTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor("back in the root", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
     }
+
+    @Test
+    public void aWrongWebDavPasswordListsNothing() throws Exception {
+        String url = webdav(media());
+        DriveActivity activity = open().get();
+        addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "wrong");
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("nas")));
+        click(activity, "nas");
+        waitFor("the drive is open", () -> title(activity).equals("nas"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("a refused listing shows an empty folder", Arrays.asList(), names(activity));
+    }
 }
