@@ -197,7 +197,14 @@ public class DriveTest {
     public void aLocalFolderListsItsFoldersAndVideosSortedAndBrowsesInAndBack() throws Exception {
         File root = media();
 
-        DriveActivity activity = open().get();
+        Application app = RuntimeEnvironment.getApplication();
+        com.draradex.kotlin.feature.home.ui.HomeActivity home = Robolectric.buildActivity(com.draradex.kotlin.feature.home.ui.HomeActivity.class,
+                new Intent(app, com.draradex.kotlin.feature.home.ui.HomeActivity.class)).setup().get();
+        home.findViewById(R.id.tvDrive).performClick();
+        Intent drives = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("home's drives button opens the drives screen", DriveActivity.class.getName(), drives.getComponent().getClassName());
+
+        DriveActivity activity = Robolectric.buildActivity(DriveActivity.class, drives).setup().get();
         model(activity).addDrive("media", DriveType.LOCAL, root.getAbsolutePath());
         waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("media")));
 
