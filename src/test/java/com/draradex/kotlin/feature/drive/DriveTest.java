@@ -197,7 +197,14 @@ public class DriveTest {
     public void aLocalFolderListsItsFoldersAndVideosSortedAndBrowsesInAndBack() throws Exception {
         File root = media();
 
-        DriveActivity activity = open().get();
+        Application app = RuntimeEnvironment.getApplication();
+        com.draradex.kotlin.feature.home.ui.HomeActivity home = Robolectric.buildActivity(com.draradex.kotlin.feature.home.ui.HomeActivity.class,
+                new Intent(app, com.draradex.kotlin.feature.home.ui.HomeActivity.class)).setup().get();
+        home.findViewById(R.id.tvDrive).performClick();
+        Intent drives = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("home's drives button opens the drives screen", DriveActivity.class.getName(), drives.getComponent().getClassName());
+
+        DriveActivity activity = Robolectric.buildActivity(DriveActivity.class, drives).setup().get();
         model(activity).addDrive("media", DriveType.LOCAL, root.getAbsolutePath());
         waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("media")));
 
@@ -246,5 +253,18 @@ public class DriveTest {
         waitFor("the sub-folder's video", () -> names(activity).equals(Arrays.asList("movie.mkv")));
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor("back in the root", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
+    }
+
+    @Test
+    public void aWrongWebDavPasswordListsNothing() throws Exception {
+        String url = webdav(media());
+        DriveActivity activity = open().get();
+        addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "wrong");
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("nas")));
+        click(activity, "nas");
+        waitFor("the drive is open", () -> title(activity).equals("nas"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("a refused listing shows an empty folder", Arrays.asList(), names(activity));
     }
 }
