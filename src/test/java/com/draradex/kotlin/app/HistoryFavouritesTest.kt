@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import unnamed.AppNavigatorImpl
 import unnamed.PreferenceStore
 import unnamed.SettingsHolder
@@ -50,6 +53,9 @@ class HistoryFavouritesTest {
     @After
     fun stopServer() {
         server?.stop()
+        // PreferenceStore.instance outlives a test: settings changed here go back to their defaults.
+        PreferenceStore.instance.saveValueAsync(true, "update_check_enable")
+        PreferenceStore.instance.saveValueAsync(false, "update_check_wifi_only")
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as TvBoxApp
@@ -78,6 +84,8 @@ class HistoryFavouritesTest {
         PreferenceStore.instance.saveValueAsync(server!!.configUrl(), "api_url")
         waitFor("config loaded") { PreferenceStore.instance.getString("api_url", "") == server!!.configUrl() }
         assertTrue(apiConfig.lastError, apiConfig.loadConfig(false))
+        // Marks and the last check time of an earlier test are kept in the shared store: start without them.
+        checker.clearAll()
     }
 
     /** What the player records after playing a video: its detail from the site, the line and episode watched. */
@@ -91,7 +99,8 @@ class HistoryFavouritesTest {
             playNote = "第1集"
         }
         repository.saveRecord("stub_cms", info)
-        Thread.sleep(5)
+        // Robolectric's clock (System.currentTimeMillis) moves only with the looper: the next play is later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -210,5 +219,74 @@ class HistoryFavouritesTest {
         waitFor("both removed") {
             adapter.itemCount == 0 && runBlocking { !repository.hasCollect("stub_cms", "201") && !repository.hasCollect("stub_cms", "202") }
         }
+    }
+
+    private fun setPref(key: String, value: Boolean) {
+        PreferenceStore.instance.saveValueAsync(value, key)
+        waitFor("$key stored") { PreferenceStore.instance.getBoolean(key, !value) == value }
+    }
+
+    // A history entry opens its detail; one whose site is no longer in the config is searched for by name.
+    @Test
+    fun historyOpensDetailOrSearchesWhenTheSiteIsGone() {
+        serveSite()
+        play("201")
+        runBlocking {
+            repository.saveRecord("gone", VodInfo().apply { id = "9"; name = "旧剧"; sourceKey = "gone" })
+        }
+        val history = Robolectric.buildActivity(HistoryActivity::class.java, Intent(app, HistoryActivity::class.java)).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.mGridView)
+        waitFor("listed") { list.adapter!!.itemCount == 2 }
+        val gone = (list.adapter as HistoryAdapter).data.indexOfFirst { it.sourceKey == "gone" }
+        laidOut(list).findViewHolderForAdapterPosition(gone)!!.itemView.performClick()
+        val search = shadowOf(app).nextStartedActivity
+        assertEquals(AppNavigatorImpl.SEARCH, search.component!!.className)
+        assertEquals("旧剧", search.getStringExtra(AppNavigatorImpl.EXTRA_TITLE))
+        list.findViewHolderForAdapterPosition(1 - gone)!!.itemView.performClick()
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals(AppNavigatorImpl.DETAIL, detail.component!!.className)
+        assertEquals("201", detail.getStringExtra(AppNavigatorImpl.EXTRA_VOD_ID))
+    }
+
+    // Home's first start runs the check when update_check_startup is on, and marks the history button.
+    @Test
+    fun homesStartRunsTheCheckWhenStartupCheckIsOn() {
+        serveSite()
+        play("201")
+        writeVideos(video(201, "甲剧", 3), video(202, "乙剧", 2))
+        setPref("update_check_startup", true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        waitFor("marked by the start-up check") { checker.hasUpdate("stub_cms", "201") }
+        waitFor("home's history badge") { home.findViewById<View>(R.id.tvHistoryBadge).visibility == View.VISIBLE }
+    }
+
+    // Automatic checks keep to update_check_enable and update_check_wifi_only; a requested one runs anyway. A site
+    // that no longer answers leaves the marks as they were.
+    @Test
+    fun automaticChecksKeepToTheSettingsAndAnUnreachableSiteKeepsTheMarks() {
+        serveSite()
+        play("201")
+        writeVideos(video(201, "甲剧", 2), video(202, "乙剧", 2))
+        setPref("update_check_enable", false)
+        assertFalse("checks switched off", checker.checkUpdates(false, false))
+        setPref("update_check_enable", true)
+        setPref("update_check_wifi_only", true)
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val cellular = ShadowNetworkCapabilities.newInstance()
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, cellular)
+        assertFalse("Wi-Fi only, on a mobile network", checker.checkUpdates(false, false))
+        assertFalse(checker.isChecking())
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        assertTrue("Wi-Fi only, on Wi-Fi", checker.checkUpdates(false, false))
+        waitFor("marked") { !checker.isChecking() && checker.hasUpdate("stub_cms", "201") }
+
+        server!!.stop()
+        server = null
+        assertTrue("a requested check ignores the settings", checker.checkUpdates(false, true))
+        waitFor("check ended") { !checker.isChecking() }
+        assertTrue("the mark stays", checker.hasUpdate("stub_cms", "201"))
     }
 }
