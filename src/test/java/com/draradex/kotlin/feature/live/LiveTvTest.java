@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draradex.kotlin.app.TvBoxApp;
 import com.draradex.kotlin.core.common.bean.LiveChannelItem;
 import com.draradex.kotlin.core.spider.ApiConfig;
+import com.draradex.kotlin.debug.R;
+import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.live.databinding.ActivityLivePlayBinding;
 import com.draradex.kotlin.feature.live.ui.LivePlayActivity;
 import com.draradex.kotlin.feature.live.ui.LiveChannelAdapter;
@@ -50,6 +52,7 @@ import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // Issue 14: live TV (job 36) and its EPG (job 37), from a live list and an EPG served on 127.0.0.1.
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +228,26 @@ public class LiveTvTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void homesLiveButtonAndHomeDefaultShowOpenLive() throws Exception {
+        serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        home.findViewById(R.id.tvLive).performClick();
+        assertEquals(LivePlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceStore.instance.saveValueAsync(true, "home_default_show");
+        try {
+            HomeActivity started = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+            waitFor("live opens at start", () -> {
+                Intent next = shadowOf(started).peekNextStartedActivity();
+                return next != null && LivePlayActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            PreferenceStore.instance.saveValueAsync(false, "home_default_show");
+            PreferenceStore.instance.saveValueAsync("", "epg_url");
+        }
     }
 }

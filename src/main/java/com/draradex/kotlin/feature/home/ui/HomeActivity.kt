@@ -98,6 +98,8 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>() {
     private val tabs = ArrayList<Fragment>()
     private var shownContent: HomeViewModel.HomeContent? = null
     private var firstStart = true
+    /** "home_default_show": live TV opens once the first start's config has loaded. */
+    private var openLiveAtStart = false
     private var lastBackTime = 0L
     private var networkCallback: WifiNetworkCallback? = null
     private var historyAnimator: ObjectAnimator? = null
@@ -177,6 +179,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>() {
         videoUpdateChecker.listeners.add(updateListener)
         updateHistoryBadge(videoUpdateChecker.hasAnyUpdate())
         if (videoUpdateChecker.isChecking()) startHistoryCheckingAnimation()
+        openLiveAtStart = firstStart && appPreferences.getBoolean("home_default_show", false)
         if (firstStart) {
             lifecycleScope.launch { StartupUpdateCheck(this@HomeActivity).run() }
         }
@@ -239,6 +242,10 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding>() {
         binding.tvName.text = if (content.hasSource) content.siteName else getString(R.string.hm_no_source)
         val old = shownContent
         shownContent = content
+        if (openLiveAtStart && content.hasSource) {
+            openLiveAtStart = false
+            startActivity(Intent(this, LivePlayActivity::class.java))
+        }
         val user = tabs.firstOrNull() as? UserFragment
         if (old != null && user != null && sameSorts(old.sorts, content.sorts)) {
             // Same categories: only the home tab's videos change.
