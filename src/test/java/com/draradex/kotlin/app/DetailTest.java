@@ -117,6 +117,9 @@ public class DetailTest {
         waitFor("two play sources", () -> count(flags) == 2);
         waitFor("episodes of the first source", () -> count(episodes) == 3);
         assertTrue(text(detail, R.id.tvDes).contains("双源剧的简介。"));
+        detail.findViewById(R.id.tvDesc).performClick();
+        TextView describe = ShadowDialog.getLatestDialog().findViewById(R.id.describe);
+        assertEquals("双源剧的简介。", describe.getText().toString());
     }
 
     @Test
