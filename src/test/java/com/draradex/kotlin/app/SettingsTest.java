@@ -87,6 +87,10 @@ public class SettingsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     private static HomeActivity home(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(HomeActivity.class, intent != null ? intent : new Intent(app, HomeActivity.class)).setup().get();
@@ -237,5 +241,45 @@ public class SettingsTest {
         list.layout(0, 0, 600, 600);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName).performClick();
         waitFor("the history is back", () -> data.database.isOpen() && count(data, "vodRecord") == 1);
+    }
+
+    @Test
+    public void aUrlPickedFromTheApiHistoryIsStored() throws Exception {
+        HistoryStore.INSTANCE.save("api_history", "http://127.0.0.1:1/a.json");
+        HistoryStore.INSTANCE.save("api_history", "http://127.0.0.1:1/b.json");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llApiHistory).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        String url = "http://127.0.0.1:1/a.json";
+        TextView entry = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName);
+            if (url.contentEquals(name.getText())) entry = name;
+        }
+        assertNotNull("the history lists the saved URL", entry);
+        entry.performClick();
+        waitFor("the picked URL is stored and shown", () -> url.equals(PreferenceStore.instance.getString("api_url", ""))
+                && url.equals(text(settings, R.id.tvApi)));
+    }
+
+    @Test
+    public void castCanBeSwitchedOffAndRenamed() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llCast).performClick();
+        Dialog cast = ShadowDialog.getLatestDialog();
+        cast.findViewById(R.id.llCastEnable).performClick();
+        waitFor("cast off stored", () -> !PreferenceStore.instance.getBoolean("cast_enable", true));
+
+        cast.findViewById(R.id.llCastName).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.input_cast_name)).setText("客厅");
+        name.findViewById(R.id.btn_cast_name_ok).performClick();
+        waitFor("name stored", () -> "客厅".equals(PreferenceStore.instance.getString("cast_device_name", "")));
+        assertEquals("客厅", text(cast, R.id.tvCastName));
+
+        cast.dismiss();
+        waitFor("the row shows cast off", () -> settings.getString(R.string.state_off).equals(text(settings, R.id.tvCastState)));
     }
 }
