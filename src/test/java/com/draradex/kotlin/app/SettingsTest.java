@@ -63,13 +63,16 @@ public class SettingsTest {
 
     /** A second server whose config names its one site otherwise. */
     private CmsServer serveSite(String name) throws Exception {
+        return serveSites("{\"key\": \"b\", \"name\": \"" + name + "\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}");
+    }
+
+    private CmsServer serveSites(String sites) throws Exception {
         File data = tmp.newFolder();
         File stock = CmsServer.defaultDataDir();
         for (String file : new String[]{"categories.json", "videos.json"}) {
             Files.copy(new File(stock, file).toPath(), new File(data, file).toPath());
         }
-        Files.write(new File(data, "config.json").toPath(), ("{\"sites\": [{\"key\": \"b\", \"name\": \"" + name
-                + "\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "config.json").toPath(), ("{\"sites\": [" + sites + "]}").getBytes(StandardCharsets.UTF_8));
         CmsServer server = CmsServer.start(0, data);
         servers.add(server);
         return server;
@@ -281,5 +284,30 @@ public class SettingsTest {
 
         cast.dismiss();
         waitFor("the row shows cast off", () -> settings.getString(R.string.state_off).equals(text(settings, R.id.tvCastState)));
+    }
+
+    @Test
+    public void anotherHomeSiteChosenInSettingsIsStoredAndHomeReopens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CmsServer server = serveSites("{\"key\": \"a\", \"name\": \"站甲\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"},"
+                + "{\"key\": \"b\", \"name\": \"站乙\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}");
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        PreferenceStore.instance.saveValueAsync("a", "home_api");
+        HomeActivity home = home(null);
+        waitFor("first site", () -> "站甲".equals(text(home, R.id.tvName)));
+
+        SettingActivity settings = openSettings(home);
+        settings.findViewById(R.id.llHomeApi).performClick();
+        pick(1);
+        assertEquals("站乙", text(settings, R.id.tvHomeApi));
+        waitFor("home_api stored", () -> "b".equals(PreferenceStore.instance.getString("home_api", "")));
+
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("back started nothing", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("same URL: home reopens from the cached config", next.getBooleanExtra("useCache", false));
+        HomeActivity reopened = home(next);
+        waitFor("home shows the chosen site", () -> "站乙".equals(text(reopened, R.id.tvName)));
     }
 }
