@@ -63,13 +63,16 @@ public class SettingsTest {
 
     /** A second server whose config names its one site otherwise. */
     private CmsServer serveSite(String name) throws Exception {
+        return serveSites("{\"key\": \"b\", \"name\": \"" + name + "\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}");
+    }
+
+    private CmsServer serveSites(String sites) throws Exception {
         File data = tmp.newFolder();
         File stock = CmsServer.defaultDataDir();
         for (String file : new String[]{"categories.json", "videos.json"}) {
             Files.copy(new File(stock, file).toPath(), new File(data, file).toPath());
         }
-        Files.write(new File(data, "config.json").toPath(), ("{\"sites\": [{\"key\": \"b\", \"name\": \"" + name
-                + "\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "config.json").toPath(), ("{\"sites\": [" + sites + "]}").getBytes(StandardCharsets.UTF_8));
         CmsServer server = CmsServer.start(0, data);
         servers.add(server);
         return server;
@@ -85,6 +88,10 @@ public class SettingsTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static HomeActivity home(Intent intent) {
@@ -237,5 +244,70 @@ public class SettingsTest {
         list.layout(0, 0, 600, 600);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName).performClick();
         waitFor("the history is back", () -> data.database.isOpen() && count(data, "vodRecord") == 1);
+    }
+
+    @Test
+    public void aUrlPickedFromTheApiHistoryIsStored() throws Exception {
+        HistoryStore.INSTANCE.save("api_history", "http://127.0.0.1:1/a.json");
+        HistoryStore.INSTANCE.save("api_history", "http://127.0.0.1:1/b.json");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llApiHistory).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        String url = "http://127.0.0.1:1/a.json";
+        TextView entry = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvName);
+            if (url.contentEquals(name.getText())) entry = name;
+        }
+        assertNotNull("the history lists the saved URL", entry);
+        entry.performClick();
+        waitFor("the picked URL is stored and shown", () -> url.equals(PreferenceStore.instance.getString("api_url", ""))
+                && url.equals(text(settings, R.id.tvApi)));
+    }
+
+    @Test
+    public void castCanBeSwitchedOffAndRenamed() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llCast).performClick();
+        Dialog cast = ShadowDialog.getLatestDialog();
+        cast.findViewById(R.id.llCastEnable).performClick();
+        waitFor("cast off stored", () -> !PreferenceStore.instance.getBoolean("cast_enable", true));
+
+        cast.findViewById(R.id.llCastName).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.input_cast_name)).setText("客厅");
+        name.findViewById(R.id.btn_cast_name_ok).performClick();
+        waitFor("name stored", () -> "客厅".equals(PreferenceStore.instance.getString("cast_device_name", "")));
+        assertEquals("客厅", text(cast, R.id.tvCastName));
+
+        cast.dismiss();
+        waitFor("the row shows cast off", () -> settings.getString(R.string.state_off).equals(text(settings, R.id.tvCastState)));
+    }
+
+    @Test
+    public void anotherHomeSiteChosenInSettingsIsStoredAndHomeReopens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CmsServer server = serveSites("{\"key\": \"a\", \"name\": \"站甲\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"},"
+                + "{\"key\": \"b\", \"name\": \"站乙\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}");
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        PreferenceStore.instance.saveValueAsync("a", "home_api");
+        HomeActivity home = home(null);
+        waitFor("first site", () -> "站甲".equals(text(home, R.id.tvName)));
+
+        SettingActivity settings = openSettings(home);
+        settings.findViewById(R.id.llHomeApi).performClick();
+        pick(1);
+        assertEquals("站乙", text(settings, R.id.tvHomeApi));
+        waitFor("home_api stored", () -> "b".equals(PreferenceStore.instance.getString("home_api", "")));
+
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("back started nothing", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("same URL: home reopens from the cached config", next.getBooleanExtra("useCache", false));
+        HomeActivity reopened = home(next);
+        waitFor("home shows the chosen site", () -> "站乙".equals(text(reopened, R.id.tvName)));
     }
 }
