@@ -61,7 +61,7 @@ public class PlayerTest {
         if (media != null) media.stop();
     }
 
-    /** Serves a two-second WAV at any path and records the paths asked for. */
+    /** Serves a thirty-second WAV at any path and records the paths asked for. */
     static final class MediaServer extends NanoHTTPD {
         final List<String> asked = Collections.synchronizedList(new ArrayList<>());
         final byte[] wav = wav();
@@ -165,7 +165,8 @@ public class PlayerTest {
         player.sendBroadcast(new Intent("VOD_CONTROL").setPackage(player.getPackageName())
                 .putExtra("action", PlayActivity.BROADCAST_ACTION_NEXT));
         waitFor("second episode asked for", () -> media.asked.contains("/ep2.wav"));
-        waitPlaying("second episode plays", view);
+        // A short file may already have played to its end (7) when looked at.
+        waitFor("second episode plays (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3 || view.getPlayState() == 7);
     }
 
     @Test
@@ -193,9 +194,9 @@ public class PlayerTest {
         assertTrue(view.getPlayState() != 3);
     }
 
-    /** Two seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
+    /** Thirty seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
     private static byte[] wav() {
-        int rate = 8000, samples = rate * 2;
+        int rate = 8000, samples = rate * 30;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
             out.writeBytes("RIFF");
