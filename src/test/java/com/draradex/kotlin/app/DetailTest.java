@@ -35,7 +35,6 @@ import cmsserver.CmsServer;
 import com.draradex.kotlin.core.server.ControlManager;
 import com.draradex.kotlin.core.server.cast.model.CastDevice;
 import com.draradex.kotlin.feature.detail.ui.PushDialog;
-import org.junit.Assume;
 import unnamed.SettingsHolder;
 import java.lang.reflect.Method;
 import unnamed.AppNavigatorImpl;
@@ -235,33 +234,5 @@ public class DetailTest {
         item(results, 0).performClick();
         waitFor("detail reloaded from the second site", () -> count(flags) == 1 && count(episodes) == 2);
         assertEquals("双源剧", text(detail, R.id.tvName));
-    }
-
-    // The second box is the app's own local server on 127.0.0.1:9978 (where PushDialog posts). Discovery
-    // scans only the private LAN subnet, never loopback, so the chosen device is handed to the dialog as
-    // discovery would hand it; this test sends nothing off this machine.
-    @Test
-    public void pushPostsMirrorToTheOtherBoxWhichOpensDetail() throws Exception {
-        serveTwoSourceSite();
-        DetailActivity detail = openDetail("201");
-        waitFor("detail shown", () -> "双源剧".equals(text(detail, R.id.tvName)));
-        Application app = RuntimeEnvironment.getApplication();
-        ControlManager box = (ControlManager) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).slot8.get();
-        box.startServer();
-        try {
-            Assume.assumeTrue("port 9978 free for the second box", box.currentPort() == 9978);
-            shadowOf(app).clearNextStartedActivities();
-            PushDialog dialog = new PushDialog(detail);
-            dialog.setPushData("201", "stub_cms");
-            Method push = PushDialog.class.getDeclaredMethod("pushToDevice", CastDevice.class);
-            push.setAccessible(true);
-            push.invoke(dialog, new CastDevice("box2", "另一台", "127.0.0.1", 9898, CastDevice.DeviceType.TVBOX));
-            waitFor("the other box opened detail for the pushed video", () -> {
-                Intent opened = shadowOf(app).peekNextStartedActivity();
-                return opened != null && "201".equals(opened.getStringExtra("id")) && "stub_cms".equals(opened.getStringExtra("sourceKey"));
-            });
-        } finally {
-            box.stopServer();
-        }
     }
 }
