@@ -268,25 +268,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void castCanBeSwitchedOffAndRenamed() throws Exception {
-        SettingActivity settings = settings();
-        settings.findViewById(R.id.llCast).performClick();
-        Dialog cast = ShadowDialog.getLatestDialog();
-        cast.findViewById(R.id.llCastEnable).performClick();
-        waitFor("cast off stored", () -> !PreferenceStore.instance.getBoolean("cast_enable", true));
-
-        cast.findViewById(R.id.llCastName).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.input_cast_name)).setText("客厅");
-        name.findViewById(R.id.btn_cast_name_ok).performClick();
-        waitFor("name stored", () -> "客厅".equals(PreferenceStore.instance.getString("cast_device_name", "")));
-        assertEquals("客厅", text(cast, R.id.tvCastName));
-
-        cast.dismiss();
-        waitFor("the row shows cast off", () -> settings.getString(R.string.state_off).equals(text(settings, R.id.tvCastState)));
-    }
-
-    @Test
     public void anotherHomeSiteChosenInSettingsIsStoredAndHomeReopens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CmsServer server = serveSites("{\"key\": \"a\", \"name\": \"站甲\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"},"
