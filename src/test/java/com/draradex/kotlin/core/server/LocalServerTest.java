@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -202,6 +203,10 @@ public class LocalServerTest {
         assertEquals("ok", action("do", "push", "url", "http://127.0.0.1:1/movie.mp4"));
         Intent play = started(com.draradex.kotlin.feature.play.ui.PlayActivity.class);
         assertEquals("http://127.0.0.1:1/movie.mp4", play.getStringExtra("url"));
+        // A page link needs a push_agent site, which this config has not.
+        assertEquals("ok", action("do", "push", "url", "http://127.0.0.1:1/page.html"));
+        waitFor("no push_agent toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("push_agent"));
+        assertEquals("missing_params", action("do", "push"));
 
         assertEquals("source_not_found", action("do", "mirror", "id", "1", "sourceKey", "nosuchsite"));
         assertEquals("mirrored", action("do", "mirror", "id", "1", "sourceKey", "stub_cms"));
@@ -247,6 +252,7 @@ public class LocalServerTest {
         waitFor("config loaded", () -> apiConfig().getSource("js") != null);
         String server = "http://127.0.0.1:" + controlManager().currentPort();
 
+        assertEquals("Not Found: /m3u8", http(server + "/m3u8", null)[2]);
         // The purifier drops the other host's segment and hands the player the server's /m3u8.
         M3u8Purifier purifier = new M3u8Purifier((OkHttpHelper) component().slot3.get(), controlManager(), PreferenceStore.instance);
         String[] played = new String[1];
@@ -267,6 +273,8 @@ public class LocalServerTest {
         assertEquals("200", parse[0]);
         assertTrue(parse[1], parse[1].startsWith("text/html"));
         assertTrue(parse[2], parse[2].contains("\"http://127.0.0.1:1/parse?url=\"") && parse[2].contains("http://v.invalid/1"));
+
+        assertEquals("proxy failed", http(server + "/proxy?go=SuperParse", null)[2]);
 
         String[] spider = http(server + "/proxy?do=js&siteKey=js&x=7", null);
         assertEquals("200", spider[0]);
