@@ -131,8 +131,8 @@ public final class FormatVTT implements TimedTextFileFormat {
             }
 
             String text = textBuilder.toString();
-            // strip markup tags from the cue text
-            subtitle.setContent(new Regex("\\<.*?\\>").replace(text, ""));
+            // strip markup tags from the cue text, keeping the "<br />" that separates its lines
+            subtitle.setContent(new Regex("\\<(?!br />).*?\\>").replace(text, ""));
 
             // find a free key when several cues share the same start time
             int timeKey;

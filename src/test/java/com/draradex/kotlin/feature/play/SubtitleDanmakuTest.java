@@ -1,0 +1,433 @@
+package com.draradex.kotlin.feature.play;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draradex.kotlin.core.player.MyVideoView;
+import com.draradex.kotlin.core.player.subtitle.SubtitleLoadSuccessResult;
+import com.draradex.kotlin.core.player.subtitle.SubtitleLoader;
+import com.draradex.kotlin.core.player.subtitle.model.Subtitle;
+import com.draradex.kotlin.core.player.subtitle.widget.SimpleSubtitleView;
+import com.draradex.kotlin.app.TvBoxApp;
+import com.draradex.kotlin.core.server.ControlManager;
+import com.draradex.kotlin.debug.R;
+import com.draradex.kotlin.feature.detail.ui.DetailActivity;
+import com.draradex.kotlin.feature.home.ui.HomeActivity;
+import com.draradex.kotlin.feature.play.ui.PlayActivity;
+import com.draradex.kotlin.feature.play.ui.SubtitleController;
+import com.draradex.kotlin.feature.play.ui.subtitle.SubtitleRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import cmsserver.CmsServer;
+import fi.iki.elonen.NanoHTTPD;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import subtitlesite.SubtitleSiteServer;
+import unnamed.AppNavigatorImpl;
+import unnamed.PreferenceStore;
+import unnamed.SettingsHolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// Issue 12: subtitles (VTT, SRT, ASS) on the playing video and their offset, a local subtitle from the file
+// picker, the online subtitle search (on the stand-in site), danmaku from the play extras, and an M3U8 playlist
+// purified of its ad block through the local server's /m3u8.
+@RunWith(RobolectricTestRunner.class)
+public class SubtitleDanmakuTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private PlayerTest.MediaServer media;
+    private SubtitleSiteServer subtitleSite;
+    private NanoHTTPD files;
+    private final List<CmsServer> servers = new ArrayList<>();
+
+    static final String VTT = "WEBVTT\n\nNOTE made for the test\n\n1\n00:01.000 --> 00:02.500 align:start\n"
+            + "<v Roger>First VTT line</v>\n\n00:00:04.000 --> 00:00:05.000\nSecond VTT line\n";
+    static final String SRT = "1\r\n00:00:01,000 --> 00:00:02,500\r\n<i>First SRT line</i>\r\n\r\n"
+            + "2\r\n00:00:04,000 --> 00:00:05,000\r\nSecond SRT line\r\n";
+    static final String ASS = "[Script Info]\nTitle: test\n\n[V4+ Styles]\nFormat: Name, Fontname, Fontsize\n"
+            + "Style: Default,Arial,20\n\n[Events]\n"
+            + "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+            + "Dialogue: 0,0:00:01.00,0:00:02.50,Default,,0,0,0,,{\\b1}First ASS line\n"
+            + "Dialogue: 0,0:00:04.00,0:00:05.00,Default,,0,0,0,,Second ASS line\n";
+
+    @Before
+    public void keepOutsideRequestsLocal() {
+        // The danmaku emote list is asked of an outside https API: https requests go to a closed local port.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "9");
+    }
+
+    @After
+    public void stopServers() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        if (media != null) media.stop();
+        if (subtitleSite != null) subtitleSite.stop();
+        if (files != null) files.stop();
+        for (CmsServer server : servers) server.stop();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    private static File write(File dir, String name, String text) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** The player as a drive or a cast opens a media file (the navigator's player intent), playing. */
+    private PlayActivity openPlayer(Intent extras) throws Exception {
+        media = new PlayerTest.MediaServer();
+        Application app = RuntimeEnvironment.getApplication();
+        new AppNavigatorImpl().openPlayer(app, media.url("/film.wav"), "本地片", extras);
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitFor("playing (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3);
+        return player;
+    }
+
+    private static SubtitleController subtitles(PlayActivity player) throws Exception {
+        Field field = PlayActivity.class.getDeclaredField("subtitleController");
+        field.setAccessible(true);
+        return (SubtitleController) field.get(player);
+    }
+
+    /** Pauses at ms and waits for the subtitle line there ("" for none). */
+    private static void lineAt(PlayActivity player, long ms, String expected) throws InterruptedException {
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        if (view.getPlayState() != 4) view.pause();
+        view.seekTo(ms);
+        TextView line = player.findViewById(R.id.subtitle_view);
+        waitFor("at " + ms + " ms shows '" + expected + "', not '" + line.getText() + "'",
+                () -> expected.equals(line.getText().toString()));
+    }
+
+    /** The controller's subtitle button opens the subtitle dialog. */
+    private static Dialog subtitleDialog(PlayActivity player) {
+        player.findViewById(R.id.play_subtitle).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 2000);
+        return list;
+    }
+
+    private static void clickRow(RecyclerView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (allText(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static String allText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) text.append(allText(group.getChildAt(i))).append(' ');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void vttSrtAndAssFilesShowTheirCuesAtTheirTimesAndTheOffsetMovesThem() throws Exception {
+        PlayActivity player = openPlayer(null);
+        SubtitleController controller = subtitles(player);
+        File dir = tmp.newFolder();
+        String[][] cases = {{"film.vtt", VTT, "VTT"}, {"film.srt", SRT, "SRT"}, {"film.ass", ASS, "ASS"}};
+        for (String[] c : cases) {
+            controller.setSubtitle(write(dir, c[0], c[1]).getAbsolutePath());
+            lineAt(player, 1500, "First " + c[2] + " line");
+            lineAt(player, 3000, "");
+            lineAt(player, 4500, "Second " + c[2] + " line");
+            lineAt(player, 5200, "");
+        }
+        // Twice "+" in the dialog's time offset: one second later.
+        Dialog dialog = subtitleDialog(player);
+        dialog.findViewById(R.id.subtitleTimePlus).performClick();
+        dialog.findViewById(R.id.subtitleTimePlus).performClick();
+        assertEquals("+1.0秒", ((TextView) dialog.findViewById(R.id.subtitleTimeText)).getText().toString());
+        dialog.dismiss();
+        lineAt(player, 1500, "");
+        lineAt(player, 3000, "First ASS line");
+        lineAt(player, 5500, "Second ASS line");
+        lineAt(player, 6200, "");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<Subtitle> cues(String path) throws Exception {
+        SubtitleLoadSuccessResult result = (SubtitleLoadSuccessResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> SubtitleLoader.INSTANCE.loadSubtitle(path, (Continuation) continuation));
+        return result == null || result.getTimedTextObject() == null ? null
+                : new ArrayList<>(result.getTimedTextObject().getCaptions().values());
+    }
+
+    private static String cue(Subtitle s) {
+        return s.getStart().mseconds + "-" + s.getEnd().mseconds + ":" + s.getContent();
+    }
+
+    private static List<String> cueList(String path) throws Exception {
+        List<Subtitle> cues = cues(path);
+        assertNotNull("parsed " + path, cues);
+        List<String> out = new ArrayList<>();
+        for (Subtitle s : cues) out.add(cue(s));
+        return out;
+    }
+
+    @Test
+    public void theParsersReadTheirTimingFormsDropStylingAndSkipMalformedLines() throws Exception {
+        File dir = tmp.newFolder();
+        // SRT: one-digit hours and a dot before the milliseconds, a cue without its closing blank line, markup
+        // dropped, two text lines kept as two lines; a broken timing line and its text are skipped.
+        assertEquals(List.of("3723004-3724500:Bold<br />two<br />", "3725000-3726000:next<br />", "3730000-3731000:after<br />"),
+                cueList(write(dir, "a.srt", "\uFEFF1\n1:02:03.004 --> 01:02:04,500\n<b>Bold</b>\n<font color=\"red\">two</font>\n"
+                        + "01:02:05,000 --> 01:02:06,000\nnext\n\n3\n01:02:0x,000 --> 01:02:08,000\nbroken\n\n"
+                        + "01:02:10,000 --> 01:02:11,000\nafter\n").getAbsolutePath()));
+        // ASS: the Format line gives the column order, commas stay in the text, override tags go, \N breaks the
+        // line; Comment lines, short Dialogue lines and lines outside [Events] are left out.
+        assertEquals(List.of("500-1230:Hi, there<br />you"),
+                cueList(write(dir, "b.ass", "[Script Info]\nDialogue: 0,0:00:09.00,0:00:10.00,x\n[Events]\n"
+                        + "Format: Start, End, Style, Text\nComment: 0:00:02.00,0:00:03.00,Default,note\n"
+                        + "Dialogue: 0:00:00.50,0:00:01.23,Default,{\\an8}Hi, {\\i1}there\\Nyou\nDialogue: 0:00:04.00\n").getAbsolutePath()));
+        // VTT: mm:ss and hh:mm:ss forms, cue settings, identifiers and NOTE blocks, markup dropped but a cue's
+        // lines kept apart; two cues at one time are both kept.
+        assertEquals(List.of("61000-62000:one<br />line<br />", "61000-63500:two<br />", "3600000-3600100:late<br />"),
+                cueList(write(dir, "c.vtt", "WEBVTT - title\n\nNOTE\nmulti-line\ncomment\n\nid-1\n01:01.000 --> 01:02.000 line:0\n"
+                        + "<c.red>one</c>\nline\n\n01:01.000 --> 01:03.5\ntwo\n\n01:00:00.000 --> 01:00:00.100\nlate\n").getAbsolutePath()));
+        // Without a known extension each format is tried: an ASS file is not taken for an empty SRT one.
+        assertEquals(List.of("1000-2000:plain"), cueList(write(dir, "d.sub",
+                "[Events]\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+                        + "Dialogue: 0,0:00:01.00,0:00:02.00,Default,,0,0,0,,plain\n").getAbsolutePath()));
+        // A missing file gives no result.
+        assertNull(cues(new File(dir, "missing.srt").getAbsolutePath()));
+    }
+
+    @Test
+    public void aLocalSubtitlePickedInTheFilePickerReplacesTheCurrentOne() throws Exception {
+        PlayActivity player = openPlayer(null);
+        // The device's shared storage, to which the user has allowed the app all-files access.
+        Application app = RuntimeEnvironment.getApplication();
+        File storage = ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        write(storage, "first.srt", SRT);
+        write(storage, "second.ass", ASS);
+        write(storage, "notes.txt", "not a subtitle");
+        subtitles(player).setSubtitle(new File(storage, "first.srt").getAbsolutePath());
+        lineAt(player, 1500, "First SRT line");
+
+        subtitleDialog(player).findViewById(R.id.selectLocal).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView entries = picker.findViewById(R.id.rvPickerEntries);
+        assertEquals(storage.getAbsolutePath(), ((TextView) picker.findViewById(R.id.tvPickerPath)).getText().toString());
+        String listed = allText(laidOut(entries));
+        assertTrue(listed, listed.contains("first.srt") && listed.contains("second.ass") && !listed.contains("notes.txt"));
+        clickRow(entries, "second.ass");
+        assertFalse(picker.isShowing());
+        lineAt(player, 1600, "First ASS line");
+        lineAt(player, 4500, "Second ASS line");
+    }
+
+    @Test
+    public void anOnlineSearchOnTheSubtitleSiteListsResultsAndTheChosenOneLoads() throws Exception {
+        File data = tmp.newFolder();
+        write(new File(data, "本地片 简体字幕"), "本地片.chs.srt", SRT);
+        write(new File(data, "本地片 简体字幕"), "本地片.chs.vtt", VTT);
+        write(new File(data, "别的片"), "other.srt", SRT);
+        subtitleSite = SubtitleSiteServer.start(data);
+        SubtitleRepository.SITE = subtitleSite.site();
+        PlayActivity player = openPlayer(null);
+
+        subtitleDialog(player).findViewById(R.id.selectRemote).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.subtitleSearchInput)).setText("本地片");
+        search.findViewById(R.id.subtitleSearchSubmit).performClick();
+        RecyclerView list = search.findViewById(R.id.subtitleSearchList);
+        View loading = search.findViewById(R.id.subtitleSearchLoading);
+        waitFor("results", () -> list.getAdapter().getItemCount() > 0);
+        // The last row asks for the next page, which is empty.
+        String results = allText(laidOut(list));
+        waitFor("paging done", () -> loading.getVisibility() == View.GONE);
+        assertTrue(results, results.contains("本地片 简体字幕") && !results.contains("别的片"));
+
+        clickRow(list, "本地片 简体字幕");
+        waitFor("the entry's files", () -> loading.getVisibility() == View.GONE && allText(laidOut(list)).contains("本地片.chs.vtt"));
+        clickRow(list, "本地片.chs.vtt");
+        waitFor("loaded, the dialog closes", () -> !search.isShowing());
+        lineAt(player, 1500, "First VTT line");
+    }
+
+    /** The danmaku the stand-in view was given: their times in ms. */
+    @SuppressWarnings("unchecked")
+    private static List<Long> danmakuTimes(View view) throws Exception {
+        Object danmakus = field(view, "danmakus");
+        List<Long> times = new ArrayList<>();
+        if (danmakus == null) return times;
+        for (Object item : (List<Object>) field(danmakus, "items")) times.add((Long) field(item, "time"));
+        Collections.sort(times);
+        return times;
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    @Test
+    public void aDanmakuXmlFileFromThePlayExtrasIsParsedIntoItsDanmakuAtTheirTimes() throws Exception {
+        PreferenceStore.instance.saveValueAsync(true, "danmu_open");
+        File xml = write(tmp.newFolder(), "cast_danmaku.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><i>\n"
+                + "<d p=\"1.5,1,25,16777215,0,0,0,0\">first</d>\n"
+                + "<d p=\"3.25,5,25,16711680\"><![CDATA[top & red]]></d>\n"
+                + "<d p=\"12,4,25,255\">bottom</d>\n"
+                + "<d p=\"7,1\">too few fields</d>\n"
+                + "<d p=\"8,x,25,1\">bad type</d>\n"
+                + "<d p=\"9,1,25,1\">   </d>\n</i>");
+        // As a cast hands it on: the danmaku in a file named by the extras.
+        PlayActivity player = openPlayer(new Intent().putExtra("danmakuFilePath", xml.getAbsolutePath()));
+        View danmaku = player.findViewById(R.id.danmaku);
+        waitFor("danmaku prepared", () -> (Boolean) fieldUnchecked(danmaku, "prepared"));
+        assertEquals(List.of(1500L, 3250L, 12000L), danmakuTimes(danmaku));
+        assertEquals(View.VISIBLE, danmaku.getVisibility());
+        assertTrue((Boolean) field(danmaku, "started") && (Boolean) field(danmaku, "shown"));
+        assertFalse("the file is read once and removed", xml.exists());
+    }
+
+    private static Object fieldUnchecked(Object target, String name) {
+        try {
+            return field(target, name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void withVideoPurifyTheAdBlockIsLeftOutOfTheLocalServersM3u8() throws Exception {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        for (int i = 1; i <= 10; i++) {
+            playlist.append("#EXTINF:10.0,\nmain").append(String.format("%04d", i)).append(".ts\n");
+            if (i == 5) playlist.append("#EXT-X-DISCONTINUITY\n#EXTINF:5.0,\nadv0001.ts\n#EXTINF:5.0,\nadv0002.ts\n#EXT-X-DISCONTINUITY\n");
+        }
+        playlist.append("#EXT-X-ENDLIST\n");
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        files = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                asked.add(session.getUri());
+                if (session.getUri().equals("/hls/index.m3u8")) {
+                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", playlist.toString());
+                }
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
+            }
+        };
+        files.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        PreferenceStore.instance.saveValueAsync(true, "video_purify");
+        String m3u8 = "http://127.0.0.1:" + files.getListeningPort() + "/hls/index.m3u8";
+        playFromDetail("正片$" + m3u8);
+        waitFor("playlist asked for", () -> asked.contains("/hls/index.m3u8"));
+        waitFor("ads removed toast", () -> ShadowToast.showedToast("已移除 2 条视频广告"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        ControlManager local = (ControlManager) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).slot8.get();
+        String served;
+        try (InputStream in = new URL("http://127.0.0.1:" + local.currentPort() + "/m3u8").openStream()) {
+            served = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertFalse(served, served.contains("adv000"));
+        String base = "http://127.0.0.1:" + files.getListeningPort() + "/hls/";
+        for (int i = 1; i <= 10; i++) assertTrue(served, served.contains(base + String.format("main%04d.ts", i)));
+        assertTrue(served, served.startsWith("#EXTM3U") && served.contains("#EXT-X-ENDLIST"));
+    }
+
+    /** A CMS site whose only video (901) has the play line; home loads the config, detail's play button opens the player. */
+    private void playFromDetail(String playUrl) throws Exception {
+        File data = tmp.newFolder();
+        File stock = CmsServer.defaultDataDir();
+        for (String name : new String[]{"categories.json", "config.json"}) {
+            Files.copy(new File(stock, name).toPath(), new File(data, name).toPath());
+        }
+        write(data, "videos.json", "[{\"vod_id\": 901, \"vod_name\": \"本地片\", \"type_id\": 1, \"type_name\": \"电影\","
+                + " \"vod_play_from\": \"local\", \"vod_play_url\": \"" + playUrl + "\"}]");
+        CmsServer server = CmsServer.start(0, data);
+        servers.add(server);
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        PreferenceStore.instance.saveValueAsync(false, "show_preview");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
+        waitFor("config loaded", () -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() > 1);
+        new AppNavigatorImpl().openDetail(app, "901", "stub_cms", null);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View play = detail.findViewById(R.id.tvPlay);
+        waitFor("detail loaded", () -> detail.findViewById(R.id.llLayout).getVisibility() == View.VISIBLE && play.isShown());
+        Intent toPlay = null;
+        for (int i = 0; i < 20 && toPlay == null; i++) {
+            play.performClick();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            toPlay = shadowOf(app).getNextStartedActivity();
+            if (toPlay == null) toPlay = shadowOf(detail).getNextStartedActivity();
+        }
+        assertNotNull("detail starts the player", toPlay);
+        Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
+    }
+}
