@@ -21,7 +21,9 @@ import com.draradex.kotlin.core.server.ControlManager;
 import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.detail.ui.DetailActivity;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
+import com.draradex.kotlin.feature.play.ui.M3u8Purifier;
 import com.draradex.kotlin.feature.play.ui.PlayActivity;
+import com.draradex.kotlin.feature.play.ui.PlaySession;
 import com.draradex.kotlin.feature.play.ui.SubtitleController;
 import com.draradex.kotlin.feature.play.ui.subtitle.SubtitleRepository;
 
@@ -48,16 +50,19 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
 import fi.iki.elonen.NanoHTTPD;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import subtitlesite.SubtitleSiteServer;
 import unnamed.AppNavigatorImpl;
+import unnamed.OkHttpHelper;
 import unnamed.PreferenceStore;
 import unnamed.SettingsHolder;
 
@@ -199,8 +204,14 @@ public class SubtitleDanmakuTest {
             lineAt(player, 4500, "Second " + c[2] + " line");
             lineAt(player, 5200, "");
         }
-        // Twice "+" in the dialog's time offset: one second later.
+        // Twice "+" in the dialog's time offset: one second later; a size step and the next colour apply at once.
         Dialog dialog = subtitleDialog(player);
+        TextView line = player.findViewById(R.id.subtitle_view);
+        String size = ((TextView) dialog.findViewById(R.id.subtitleSizeText)).getText().toString();
+        dialog.findViewById(R.id.subtitleSizePlus).performClick();
+        assertEquals((Integer.parseInt(size) + 2) * player.getResources().getDisplayMetrics().scaledDensity, line.getTextSize(), 0.01f);
+        dialog.findViewById(R.id.subtitleTextColorPlus).performClick();
+        assertEquals(0xFFFFEB3B, line.getCurrentTextColor());
         dialog.findViewById(R.id.subtitleTimePlus).performClick();
         dialog.findViewById(R.id.subtitleTimePlus).performClick();
         assertEquals("+1.0秒", ((TextView) dialog.findViewById(R.id.subtitleTimeText)).getText().toString());
@@ -353,6 +364,18 @@ public class SubtitleDanmakuTest {
         assertFalse("the file is read once and removed", xml.exists());
     }
 
+    @Test
+    public void aDanmakuUrlInThePlayExtrasIsFetchedAndItsJsonRead() throws Exception {
+        PreferenceStore.instance.saveValueAsync(true, "danmu_open");
+        String base = serve(Map.of("/danmaku.json", "{\"data\": [{\"t\": 2.5, \"m\": 1, \"c\": 16777215, \"n\": \"short keys\"},"
+                + " {\"time\": 4, \"mode\": 4, \"text\": \"long keys\"}, {\"n\": \"no time\"}, {\"t\": 5, \"n\": \"\"}]}"));
+        PlayActivity player = openPlayer(new Intent().putExtra(PlayActivity.EXTRA_DANMU, base + "/danmaku.json"));
+        View danmaku = player.findViewById(R.id.danmaku);
+        waitFor("danmaku prepared", () -> (Boolean) fieldUnchecked(danmaku, "prepared"));
+        assertTrue(asked.contains("/danmaku.json"));
+        assertEquals(List.of(2500L, 4000L), danmakuTimes(danmaku));
+    }
+
     private static Object fieldUnchecked(Object target, String name) {
         try {
             return field(target, name);
@@ -361,46 +384,64 @@ public class SubtitleDanmakuTest {
         }
     }
 
-    @Test
-    public void withVideoPurifyTheAdBlockIsLeftOutOfTheLocalServersM3u8() throws Exception {
-        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
-        for (int i = 1; i <= 10; i++) {
-            playlist.append("#EXTINF:10.0,\nmain").append(String.format("%04d", i)).append(".ts\n");
-            if (i == 5) playlist.append("#EXT-X-DISCONTINUITY\n#EXTINF:5.0,\nadv0001.ts\n#EXTINF:5.0,\nadv0002.ts\n#EXT-X-DISCONTINUITY\n");
-        }
-        playlist.append("#EXT-X-ENDLIST\n");
-        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
+
+    /** Serves the given texts by path on 127.0.0.1 and records the paths asked for. */
+    private String serve(Map<String, String> texts) throws Exception {
         files = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
                 asked.add(session.getUri());
-                if (session.getUri().equals("/hls/index.m3u8")) {
-                    return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", playlist.toString());
-                }
-                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
+                String text = texts.get(session.getUri());
+                return text != null ? newFixedLengthResponse(Response.Status.OK, "text/plain", text)
+                        : newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
             }
         };
         files.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        PreferenceStore.instance.saveValueAsync(true, "video_purify");
-        String m3u8 = "http://127.0.0.1:" + files.getListeningPort() + "/hls/index.m3u8";
-        playFromDetail("正片$" + m3u8);
-        waitFor("playlist asked for", () -> asked.contains("/hls/index.m3u8"));
-        waitFor("ads removed toast", () -> ShadowToast.showedToast("已移除 2 条视频广告"));
+        return "http://127.0.0.1:" + files.getListeningPort();
+    }
 
+    /** Ten 10 s segments (main0001.ts ...), with a block of two 5 s ad segments (adv0001.ts ...) after the fifth. */
+    private static String playlist(boolean ads) {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        for (int i = 1; i <= 10; i++) {
+            playlist.append("#EXTINF:10.0,\nmain").append(String.format("%04d", i)).append(".ts\n");
+            if (i == 5 && ads) playlist.append("#EXT-X-DISCONTINUITY\n#EXTINF:5.0,\nadv0001.ts\n#EXTINF:5.0,\nadv0002.ts\n#EXT-X-DISCONTINUITY\n");
+        }
+        return playlist.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    private static String localM3u8() throws Exception {
+        try (InputStream in = new URL(localM3u8Url()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String localM3u8Url() {
         Application app = RuntimeEnvironment.getApplication();
         ControlManager local = (ControlManager) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).slot8.get();
-        String served;
-        try (InputStream in = new URL("http://127.0.0.1:" + local.currentPort() + "/m3u8").openStream()) {
-            served = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return "http://127.0.0.1:" + local.currentPort() + "/m3u8";
+    }
+
+    @Test
+    public void withVideoPurifyTheAdBlockIsLeftOutOfTheLocalServersM3u8() throws Exception {
+        String base = serve(Map.of("/hls/index.m3u8", playlist(true)));
+        PreferenceStore.instance.saveValueAsync(true, "video_purify");
+        String m3u8 = base + "/hls/index.m3u8";
+        PlayActivity player = playFromDetail("正片$" + m3u8);
+        waitFor("playlist asked for", () -> asked.contains("/hls/index.m3u8"));
+        waitFor("ads removed toast", () -> ShadowToast.showedToast("已移除 2 条视频广告"));
+        PlaySession session = (PlaySession) field(player, "session");
+        waitFor("the player is handed the local playlist", () -> localM3u8Url().equals(session.getCurrentPlayUrl()));
+
+        String served = localM3u8();
         assertFalse(served, served.contains("adv000"));
-        String base = "http://127.0.0.1:" + files.getListeningPort() + "/hls/";
-        for (int i = 1; i <= 10; i++) assertTrue(served, served.contains(base + String.format("main%04d.ts", i)));
+        for (int i = 1; i <= 10; i++) assertTrue(served, served.contains(base + "/hls/" + String.format("main%04d.ts", i)));
         assertTrue(served, served.startsWith("#EXTM3U") && served.contains("#EXT-X-ENDLIST"));
     }
 
     /** A CMS site whose only video (901) has the play line; home loads the config, detail's play button opens the player. */
-    private void playFromDetail(String playUrl) throws Exception {
+    private PlayActivity playFromDetail(String playUrl) throws Exception {
         File data = tmp.newFolder();
         File stock = CmsServer.defaultDataDir();
         for (String name : new String[]{"categories.json", "config.json"}) {
@@ -428,6 +469,39 @@ public class SubtitleDanmakuTest {
             if (toPlay == null) toPlay = shadowOf(detail).getNextStartedActivity();
         }
         assertNotNull("detail starts the player", toPlay);
-        Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
+        return Robolectric.buildActivity(PlayActivity.class, toPlay).setup().get();
+    }
+
+    /** What the purifier hands to the player for url. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String purify(M3u8Purifier purifier, String url) throws Exception {
+        String[] played = new String[1];
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> purifier.purify(url, null, (playUrl, headers) -> {
+            played[0] = playUrl;
+            return Unit.INSTANCE;
+        }, (Continuation) continuation));
+        return played[0];
+    }
+
+    @Test
+    public void thePurifierFollowsAMasterPlaylistAndPassesOnWhatItCannotOrNeedNotClean() throws Exception {
+        String base = serve(Map.of("/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n",
+                "/low/index.m3u8", playlist(true), "/clean.m3u8", playlist(false), "/page.m3u8", "<html>moved</html>"));
+        SettingsHolder app = (SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent();
+        M3u8Purifier purifier = new M3u8Purifier((OkHttpHelper) app.slot3.get(), (ControlManager) app.slot8.get(), PreferenceStore.instance);
+        PreferenceStore.instance.saveValueAsync(true, "video_purify");
+        // A master playlist: its variant is cleaned and served locally, the segments made absolute against it.
+        assertEquals(localM3u8Url(), purify(purifier, base + "/master.m3u8"));
+        String served = localM3u8();
+        assertFalse(served, served.contains("adv0001"));
+        assertTrue(served, served.contains(base + "/low/main0010.ts"));
+        // Nothing to remove, or not a playlist at all: the address itself plays.
+        assertEquals(base + "/clean.m3u8", purify(purifier, base + "/clean.m3u8"));
+        assertEquals(base + "/page.m3u8", purify(purifier, base + "/page.m3u8"));
+        // With video_purify off the playlist is not even fetched.
+        PreferenceStore.instance.saveValueAsync(false, "video_purify");
+        asked.clear();
+        assertEquals(base + "/low/index.m3u8", purify(purifier, base + "/low/index.m3u8"));
+        assertTrue(asked.toString(), asked.isEmpty());
     }
 }
