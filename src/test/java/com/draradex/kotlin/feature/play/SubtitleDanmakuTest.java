@@ -15,7 +15,6 @@ import com.draradex.kotlin.core.player.MyVideoView;
 import com.draradex.kotlin.core.player.subtitle.SubtitleLoadSuccessResult;
 import com.draradex.kotlin.core.player.subtitle.SubtitleLoader;
 import com.draradex.kotlin.core.player.subtitle.model.Subtitle;
-import com.draradex.kotlin.core.player.subtitle.widget.SimpleSubtitleView;
 import com.draradex.kotlin.app.TvBoxApp;
 import com.draradex.kotlin.core.server.ControlManager;
 import com.draradex.kotlin.debug.R;
@@ -86,11 +85,11 @@ public class SubtitleDanmakuTest {
     private NanoHTTPD files;
     private final List<CmsServer> servers = new ArrayList<>();
 
-    static final String VTT = "WEBVTT\n\nNOTE made for the test\n\n1\n00:01.000 --> 00:02.500 align:start\n"
+    private static final String VTT = "WEBVTT\n\nNOTE made for the test\n\n1\n00:01.000 --> 00:02.500 align:start\n"
             + "<v Roger>First VTT line</v>\n\n00:00:04.000 --> 00:00:05.000\nSecond VTT line\n";
-    static final String SRT = "1\r\n00:00:01,000 --> 00:00:02,500\r\n<i>First SRT line</i>\r\n\r\n"
+    private static final String SRT = "1\r\n00:00:01,000 --> 00:00:02,500\r\n<i>First SRT line</i>\r\n\r\n"
             + "2\r\n00:00:04,000 --> 00:00:05,000\r\nSecond SRT line\r\n";
-    static final String ASS = "[Script Info]\nTitle: test\n\n[V4+ Styles]\nFormat: Name, Fontname, Fontsize\n"
+    private static final String ASS = "[Script Info]\nTitle: test\n\n[V4+ Styles]\nFormat: Name, Fontname, Fontsize\n"
             + "Style: Default,Arial,20\n\n[Events]\n"
             + "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
             + "Dialogue: 0,0:00:01.00,0:00:02.50,Default,,0,0,0,,{\\b1}First ASS line\n"
