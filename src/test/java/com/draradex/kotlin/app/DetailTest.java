@@ -11,6 +11,7 @@ import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.collect.ui.CollectActivity;
 import com.draradex.kotlin.feature.detail.ui.DetailActivity;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
+import com.draradex.kotlin.feature.play.ui.PlayFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +44,7 @@ import unnamed.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,7 +172,8 @@ public class DetailTest {
         item(episodes, 0).performClick();
         waitFor("player started", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent play = shadowOf(detail).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:1/a3.m3u8", play.getStringExtra("url"));
+        com.draradex.kotlin.core.common.bean.VodInfo vod = (com.draradex.kotlin.core.common.bean.VodInfo) play.getSerializableExtra("vodInfo");
+        assertEquals("the picked episode goes to the player", "http://127.0.0.1:1/a3.m3u8", vod.getVodSeries(vod.getPlayFlag(), vod.getPlayEpisodeIndex()).getUrl());
     }
 
     @Test
@@ -234,5 +238,51 @@ public class DetailTest {
         item(results, 0).performClick();
         waitFor("detail reloaded from the second site", () -> count(flags) == 1 && count(episodes) == 2);
         assertEquals("双源剧", text(detail, R.id.tvName));
+    }
+
+    @Test
+    public void theCopyButtonPutsThePickedEpisodesUrlOnTheClipboard() throws Exception {
+        serveTwoSourceSite();
+        DetailActivity detail = openDetail("201");
+        RecyclerView episodes = detail.findViewById(R.id.mGridView);
+        waitFor("episodes of the first source", () -> count(episodes) == 3);
+        item(episodes, 1).performClick();
+        waitFor("the second episode picked", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        detail.findViewById(R.id.tvPlayUrl).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:1/a2.m3u8", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("播放地址已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoadIsRetriedWithTheRetryButton() throws Exception {
+        serveTwoSourceSite();
+        // Detail opened before the config is loaded: its site is not known yet.
+        Application app = RuntimeEnvironment.getApplication();
+        new AppNavigatorImpl().openDetail(app, "201", "stub_cms", null);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor("the error state", () -> detail.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        waitFor("config loaded", () -> "本地测试站".equals(text(home, R.id.tvName)));
+        detail.findViewById(R.id.tvRetry).performClick();
+        waitFor("detail shown after the retry", () -> "双源剧".equals(text(detail, R.id.tvName))
+                && detail.findViewById(R.id.errorView).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void withShowPreviewThePreviewPlaysThePickedEpisodeInDetail() throws Exception {
+        serveTwoSourceSite();
+        PreferenceStore.instance.saveValueAsync(Boolean.TRUE, "show_preview");
+        DetailActivity detail = openDetail("201");
+        RecyclerView episodes = detail.findViewById(R.id.mGridView);
+        waitFor("episodes of the first source", () -> count(episodes) == 3);
+        PlayFragment preview = (PlayFragment) detail.getSupportFragmentManager().findFragmentById(R.id.previewPlayer);
+        assertNotNull("the preview player", preview);
+        waitFor("the preview plays the first episode", () -> detail.findViewById(R.id.previewPlayer).getVisibility() == View.VISIBLE
+                && "http://127.0.0.1:1/a1.m3u8".equals(preview.getPlayUrl()));
+        item(episodes, 2).performClick();
+        waitFor("the preview plays the picked episode", () -> "http://127.0.0.1:1/a3.m3u8".equals(preview.getPlayUrl()));
+        assertNull("no full screen player", shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.debug.R;
+import com.draradex.kotlin.feature.detail.ui.DetailActivity;
+import com.draradex.kotlin.feature.play.ui.PlayActivity;
+import com.draradex.kotlin.feature.search.ui.SearchActivity;
 import com.draradex.kotlin.feature.home.ui.GridFragment;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.github.ralmelia.crawler.SpiderNull;
@@ -52,6 +55,7 @@ public class SpiderSiteTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NanoHTTPD server;
+    private final java.util.List<String> asked = Collections.synchronizedList(new java.util.ArrayList<>());
 
     @After
     public void stopServer() {
@@ -63,6 +67,7 @@ public class SpiderSiteTest {
         server = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
+                asked.add(session.getUri());
                 File file = new File(dir, session.getUri().substring(1));
                 try {
                     String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{{base}}", "http://127.0.0.1:" + getListeningPort());
@@ -105,7 +110,7 @@ public class SpiderSiteTest {
             + "  category(tid, pg, filter, extend) { const l = vods.filter(v => v.type_id == tid).concat(tid == 'b' ? [{vod_id: 'sign', vod_name: '签到', action: '签到'}] : []); return JSON.stringify({page: Number(pg), pagecount: 1, list: l}); },\n"
             + "  search(wd, quick, pg) { return JSON.stringify({list: vods.filter(v => v.vod_name.indexOf(wd) >= 0)}); },\n"
             + "  detail(id) { const v = vods.find(x => x.vod_id == id); return JSON.stringify({list: [Object.assign({vod_play_from: '线路', vod_play_url: '第1集$' + id + '-1'}, v)]}); },\n"
-            + "  play(flag, id, flags) { return JSON.stringify({parse: 0, url: 'http://127.0.0.1/' + id + '.mp4'}); },\n"
+            + "  play(flag, id, flags) { return JSON.stringify({parse: 0, url: '{{base}}/media/' + id + '.mp4'}); },\n"
             + "  action(a) { return JSON.stringify({msg: '已执行 ' + a}); }\n"
             + "};\n";
 
@@ -151,6 +156,48 @@ public class SpiderSiteTest {
         assertNotNull("the entry opens a page", open);
         android.app.Activity detailPage = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(android.app.Activity.class), open).setup().get();
         waitFor("the script's detail shown", () -> "山海".equals(((android.widget.TextView) detailPage.findViewById(R.id.tvName)).getText().toString()));
+    }
+
+    private static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1200, 600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void javaScriptSiteSearchDetailAndPlayGoThroughTheScreens() throws Exception {
+        File dir = tmp.newFolder();
+        write(dir, "spider.js", SPIDER);
+        write(dir, "config.json", "{\"sites\": [{\"key\": \"js\", \"name\": \"脚本站\", \"type\": 3, \"api\": \"{{base}}/spider.js\"}]}");
+        PreferenceStore.instance.saveValueAsync(serve(dir) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync("", "home_api");
+        PreferenceStore.instance.saveValueAsync("", "search_sites");
+        PreferenceStore.instance.saveValueAsync(false, "fast_search_mode");
+        PreferenceStore.instance.saveValueAsync(false, "show_preview");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
+        waitFor("config loaded", () -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() >= 2);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.etSearch)).setText("火");
+        search.findViewById(R.id.tvSearch).performClick();
+        RecyclerView results = search.findViewById(R.id.mGridView);
+        waitFor("the script's search result", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        item(results, 0).performClick();
+        Intent toDetail = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals("s3", toDetail.getStringExtra("vodId"));
+
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, toDetail).setup().get();
+        RecyclerView episodes = detail.findViewById(R.id.mGridView);
+        waitFor("the script's detail", () -> "星火".equals(((android.widget.TextView) detail.findViewById(R.id.tvName)).getText().toString())
+                && episodes.getAdapter() != null && episodes.getAdapter().getItemCount() == 1);
+        item(episodes, 0).performClick();
+        waitFor("player started", () -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Intent toPlay = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), toPlay.getComponent().getClassName());
+        Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
+        waitFor("the player asks for the address the script's play gave", () -> asked.contains("/media/s3-1.mp4"));
     }
 
     @Test

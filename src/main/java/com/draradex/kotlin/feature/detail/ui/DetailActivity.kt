@@ -484,21 +484,9 @@ class DetailActivity : Hilt_DetailActivity<ActivityDetailBinding>() {
             quickSearchDialog?.setWords(words)
         }
 
-        collectStarted(viewModel.playEvent) { params ->
-            if (showPreview) {
-                jumpToPlay()
-            } else {
-                navigator.openPlayer(
-                    this, params.url, params.title,
-                    Intent()
-                        .putExtra(EXTRA_SOURCE_KEY, params.sourceKey)
-                        .putExtra(
-                            EXTRA_SOURCE_PLAYER_TYPE,
-                            viewModel.getSourcePlayerType(params.sourceKey)
-                        )
-                )
-            }
-        }
+        // A picked episode plays through jumpToPlay in both modes, so the full screen player gets the
+        // VodInfo and resolves the episode through its site (a spider's playerContent, parsers).
+        collectStarted(viewModel.playEvent) { jumpToPlay() }
 
         collectStarted(viewModel.toast) { msg ->
             showToast(msg)
