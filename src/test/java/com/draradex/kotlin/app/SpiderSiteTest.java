@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // Issue 8: sites served through spiders. A JavaScript spider written here runs on the QuickJS stand-in and feeds
-// home, category, search, detail and a site action; Python and jar sites fail the way ApiConfig handles it.
+// home, category, detail and a site action, and search, detail and play through the screens; Python and jar sites fail the way ApiConfig handles it.
 @RunWith(RobolectricTestRunner.class)
 public class SpiderSiteTest {
     @Rule
@@ -115,7 +115,7 @@ public class SpiderSiteTest {
             + "};\n";
 
     @Test
-    public void javaScriptSiteFeedsHomeCategorySearchDetailAndAction() throws Exception {
+    public void javaScriptSiteFeedsHomeCategoryDetailAndAction() throws Exception {
         File dir = tmp.newFolder();
         write(dir, "spider.js", SPIDER);
         write(dir, "config.json", "{\"sites\": [{\"key\": \"js\", \"name\": \"脚本站\", \"type\": 3, \"api\": \"{{base}}/spider.js\"}]}");
@@ -132,10 +132,6 @@ public class SpiderSiteTest {
         JSONObject category = new JSONObject(api.categoryContent("a", "1", false, new HashMap<>()));
         assertEquals(2, category.getJSONArray("list").length());
         assertEquals("星火", category.getJSONArray("list").getJSONObject(1).getString("vod_name"));
-        JSONObject found = new JSONObject(api.getCSP(api.getSource("js")).searchContent("山", false));
-        assertEquals("s2", found.getJSONArray("list").getJSONObject(0).getString("vod_id"));
-        JSONObject detail = new JSONObject(api.getCSP(api.getSource("js")).detailContent(Collections.singletonList("s3")));
-        assertEquals("第1集$s3-1", detail.getJSONArray("list").getJSONObject(0).getString("vod_play_url"));
 
         home.selectTab(2, false);   // 山: the script's category with an action entry
         GridFragment grid = null;
