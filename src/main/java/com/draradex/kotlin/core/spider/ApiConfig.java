@@ -86,6 +86,7 @@ public final class ApiConfig {
     private volatile List<String> vipFlags = Collections.emptyList();
     private volatile JsonArray livePlayHeaders;
     private volatile String liveUrl = "";
+    private volatile String liveEpgUrl = "";
     private volatile String wallpaper = "";
     private volatile String spiderJar = "";
     private volatile ClassLoader jarLoader;
@@ -303,11 +304,13 @@ public final class ApiConfig {
 
     private void parseLives(String baseUrl, JsonObject root) {
         String url = "";
+        String epg = "";
         JsonArray headers = array(root, "headers");
         for (JsonElement element : array(root, "lives")) {
             if (!element.isJsonObject()) continue;
             JsonObject live = element.getAsJsonObject();
             url = str(live, "url", "");
+            epg = str(live, "epg", "");
             if (url.isEmpty()) {
                 // old form: {"group": ..., "channels": [{"urls": ["proxy://do=live&type=txt&ext=..."]}]}
                 for (JsonElement channel : array(live, "channels")) {
@@ -325,6 +328,7 @@ public final class ApiConfig {
             if (!url.isEmpty()) break;
         }
         liveUrl = url.isEmpty() ? "" : resolve(baseUrl, liveProxyUrl(url));
+        liveEpgUrl = resolve(baseUrl, epg);
         livePlayHeaders = headers.size() > 0 ? headers : null;
         channelGroupList = Collections.emptyList();
     }
@@ -711,6 +715,13 @@ public final class ApiConfig {
             LOG.e(TAG, "live load failed: " + url, e);
             return false;
         }
+    }
+
+    /**
+     * The EPG URL ("epg") of the config's live source; "" when it names none.
+     */
+    public String getLiveEpgUrl() {
+        return liveEpgUrl;
     }
 
     /**

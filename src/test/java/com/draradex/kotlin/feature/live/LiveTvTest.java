@@ -21,6 +21,8 @@ import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.live.databinding.ActivityLivePlayBinding;
 import com.draradex.kotlin.feature.live.ui.LivePlayActivity;
 import com.draradex.kotlin.feature.live.ui.LiveChannelAdapter;
+import com.draradex.kotlin.feature.live.ui.LiveEpgAdapter;
+import com.draradex.kotlin.feature.live.ui.LiveSettingItemAdapter;
 import com.draradex.kotlin.feature.live.ui.LiveViewModel;
 
 import org.junit.After;
@@ -33,15 +35,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +59,7 @@ import unnamed.PreferenceStore;
 import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +70,39 @@ public class LiveTvTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<CmsServer> servers = new ArrayList<>();
+    private final List<NanoHTTPD> fileServers = new ArrayList<>();
 
     @After
     public void stopServers() {
         for (CmsServer server : servers) server.stop();
+        for (NanoHTTPD server : fileServers) server.stop();
+    }
+
+    /** Serves the given files (path to bytes) on 127.0.0.1; returns the base URL. */
+    private String serveFiles(Map<String, byte[]> files) throws Exception {
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                byte[] body = files.get(session.getUri());
+                return body == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "")
+                        : newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(body), body.length);
+            }
+        };
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        fileServers.add(server);
+        return "http://127.0.0.1:" + server.getListeningPort();
+    }
+
+    private static final SimpleDateFormat XMLTV = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.getDefault());
+
+    private static String programme(long start, long stop, String title) {
+        return "<programme channel=\"n1\" start=\"" + XMLTV.format(new Date(start)) + "\" stop=\"" + XMLTV.format(new Date(stop)) + "\"><title>" + title + "</title></programme>";
+    }
+
+    /** An XMLTV guide of channel 新闻一台 (id n1). */
+    private static byte[] xmltv(String... programmes) {
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv><channel id=\"n1\"><display-name>新闻一台</display-name></channel>"
+                + String.join("", programmes) + "</tv>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -79,14 +117,20 @@ public class LiveTvTest {
         Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Serves the given live list as the config's live source and loads the config as home does. */
     private CmsServer serveLive(String liveTxt) throws Exception {
+        return serveLive(liveTxt, "");
+    }
+
+    /** Serves the given live list as the config's live source (with liveExtra in its entry) and loads the config as home does. */
+    private CmsServer serveLive(String liveTxt, String liveExtra) throws Exception {
         File data = tmp.newFolder();
         File stock = CmsServer.defaultDataDir();
         for (String name : new String[]{"categories.json", "videos.json", "config.json"}) {
             Files.copy(new File(stock, name).toPath(), new File(data, name).toPath());
         }
         write(data, "live.txt", liveTxt);
+        String json = new String(Files.readAllBytes(new File(data, "config.json").toPath()), StandardCharsets.UTF_8);
+        write(data, "config.json", json.replace("\"url\": \"{{base}}/live.txt\"", "\"url\": \"{{base}}/live.txt\"" + liveExtra));
         CmsServer server = CmsServer.start(0, data);
         servers.add(server);
         PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
@@ -156,22 +200,12 @@ public class LiveTvTest {
     @Test
     public void theChannelsEpgShowsTodaysProgrammesAndTheOneOnAir() throws Exception {
         long now = System.currentTimeMillis();
-        SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.getDefault());
-        String epg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv>"
-                + "<channel id=\"n1\"><display-name>新闻一台</display-name></channel>"
-                + "<programme channel=\"n1\" start=\"" + xmltv.format(new Date(now - 1800_000)) + "\" stop=\"" + xmltv.format(new Date(now + 1800_000)) + "\"><title>午间新闻</title></programme>"
-                + "<programme channel=\"n1\" start=\"" + xmltv.format(new Date(now + 1800_000)) + "\" stop=\"" + xmltv.format(new Date(now + 5400_000)) + "\"><title>天气预报</title></programme>"
-                + "</tv>";
-        NanoHTTPD epgServer = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                return newFixedLengthResponse(Response.Status.OK, "text/xml", epg);
-            }
-        };
-        epgServer.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        String epg = serveFiles(Collections.singletonMap("/epg.xml",
+                xmltv(programme(now - 1800_000, now + 1800_000, "午间新闻"), programme(now + 1800_000, now + 5400_000, "天气预报"))));
+        // the user's EPG URL wins over the config's (which names nothing served)
+        serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/none.xml\"");
+        PreferenceStore.instance.saveValueAsync(epg + "/epg.xml", "epg_url");
         try {
-            serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n");
-            PreferenceStore.instance.saveValueAsync("http://127.0.0.1:" + epgServer.getListeningPort() + "/epg.xml", "epg_url");
             LivePlayActivity activity = live();
             LiveViewModel model = model(activity);
             waitFor("the day's EPG", () -> model.getEpgList().getValue().size() == 2);
@@ -179,8 +213,100 @@ public class LiveTvTest {
             assertEquals("天气预报", views(activity).tvNextProgramName.getText().toString());
             assertEquals(2, views(activity).mEpgInfoGridView.getAdapter().getItemCount());
         } finally {
-            epgServer.stop();
+            PreferenceStore.instance.saveValueAsync("", "epg_url");
         }
+    }
+
+    @Test
+    public void theConfigsEpgUrlGivesTheGuideWhenNoneIsSet() throws Exception {
+        long now = System.currentTimeMillis();
+        String epg = serveFiles(Collections.singletonMap("/guide.xml", xmltv(programme(now - 600_000, now + 600_000, "早间天气"))));
+        serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/guide.xml\"");
+        PreferenceStore.instance.saveValueAsync("", "epg_url");
+        LivePlayActivity activity = live();
+        waitFor("the config's EPG", () -> "早间天气".equals(views(activity).tvCurrentProgramName.getText().toString()));
+    }
+
+    @Test
+    public void anotherDayOfTheEpgShowsThatDaysProgrammes() throws Exception {
+        long now = System.currentTimeMillis();
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, -1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        long yesterday = noon.getTimeInMillis();
+        String epg = serveFiles(Collections.singletonMap("/day.xml", xmltv(programme(yesterday, yesterday + 3600_000, "昨日新闻"),
+                programme(now - 60_000, now + 60_000, "今日新闻"))));
+        serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/day.xml\"");
+        PreferenceStore.instance.saveValueAsync("", "epg_url");
+        LivePlayActivity activity = live();
+        waitFor("today's EPG", () -> "今日新闻".equals(views(activity).tvCurrentProgramName.getText().toString()));
+
+        press(activity, KeyEvent.KEYCODE_ENTER);       // channel list, then its guide
+        views(activity).mDivRight.performClick();
+        clickRow(views(activity).mEpgDateGridView, 5); // yesterday
+        LiveEpgAdapter guide = (LiveEpgAdapter) views(activity).mEpgInfoGridView.getAdapter();
+        waitFor("yesterday's EPG", () -> guide.getItemCount() == 1 && "昨日新闻".equals(guide.getItem(0).getTitle()));
+        assertEquals("今日新闻", views(activity).tvCurrentProgramName.getText().toString());
+    }
+
+    /** Lays the list out and clicks its row at position. */
+    private static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the settings panel's favourite row marks the playing channel as a favourite. */
+    private static boolean favouriteShown(LivePlayActivity activity) {
+        press(activity, KeyEvent.KEYCODE_MENU);        // settings panel, its favourite group
+        clickRow(views(activity).mSettingGroupView, 4);
+        return ((LiveSettingItemAdapter) views(activity).mSettingItemView.getAdapter()).getItem(0).getSelected();
+    }
+
+    @Test
+    public void anM3uListGivesTheSameGroupsChannelsAndLogosAndNumbersChangeChannel() throws Exception {
+        String files = serveFiles(Collections.singletonMap("/logo/n1.png", Base64.getDecoder().decode(PNG)));
+        serveLive("#EXTM3U\n"
+                + "#EXTINF:-1 tvg-logo=\"" + files + "/logo/n1.png\" group-title=\"新闻\",新闻一台\n{{base}}/media/live/a1.m3u8\n"
+                + "#EXTINF:-1 group-title=\"新闻\",新闻一台\n{{base}}/media/live/a2.m3u8\n"
+                + "#EXTINF:-1 group-title=\"新闻\",新闻二台\n{{base}}/media/live/b.m3u8\n"
+                + "#EXTINF:-1 group-title=\"体育\",体育台\n{{base}}/media/live/c.m3u8\n");
+        LivePlayActivity activity = live();
+        LiveViewModel model = model(activity);
+        waitFor("first channel plays", () -> playing(activity).equals("新闻一台#0"));
+        assertEquals("体育", model.getChannelGroups().getValue().get(1).getGroupName());
+        assertEquals(2, views(activity).mGroupGridView.getAdapter().getItemCount());
+        assertEquals(2, views(activity).mChannelGridView.getAdapter().getItemCount());
+        assertEquals(2, model.getCurrentChannel().getValue().getSourceNum());
+        waitFor("the channel's logo", () -> views(activity).tvLogo.getVisibility() == View.VISIBLE && views(activity).tvLogo.getDrawable() != null);
+
+        press(activity, KeyEvent.KEYCODE_9);           // no channel 9
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        assertEquals("未找到频道 9", ShadowToast.getTextOfLatestToast());
+        press(activity, KeyEvent.KEYCODE_3);           // OK confirms without waiting
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        assertEquals("体育台#0", playing(activity));
+    }
+
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+    @Test
+    public void aFavouriteChannelIsKeptAndShownWhenLiveOpensAgain() throws Exception {
+        serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n");
+        PreferenceStore.instance.saveValueAsync("", "live_favorites");
+        LivePlayActivity activity = live();
+        waitFor("first channel plays", () -> playing(activity).equals("新闻一台#0"));
+        assertFalse(favouriteShown(activity));
+        clickRow(views(activity).mSettingItemView, 0);
+        waitFor("kept", () -> "[\"新闻一台\"]".equals(PreferenceStore.instance.getString("live_favorites", "")));
+
+        LivePlayActivity again = live();
+        waitFor("plays again", () -> playing(again).equals("新闻一台#0"));
+        assertTrue("shown as favourite", favouriteShown(again));
     }
 
     @Test
@@ -197,10 +323,7 @@ public class LiveTvTest {
 
         press(activity, KeyEvent.KEYCODE_ENTER);       // channel list
         RecyclerView groups = views(activity).mGroupGridView;
-        groups.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        groups.layout(0, 0, 300, 300);
-        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        clickRow(groups, 1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("password asked", dialog != null && dialog.isShowing());
         findEdit(dialog.getWindow().getDecorView()).setText("0000");
@@ -208,8 +331,7 @@ public class LiveTvTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, model.getCurrentGroupIndex().getValue().intValue());
 
-        groups.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        clickRow(groups, 1);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(again.getWindow().getDecorView()).setText("1234");
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -247,7 +369,6 @@ public class LiveTvTest {
             });
         } finally {
             PreferenceStore.instance.saveValueAsync(false, "home_default_show");
-            PreferenceStore.instance.saveValueAsync("", "epg_url");
         }
     }
 }

@@ -428,7 +428,7 @@ class LiveViewModel(
             _epgList.value = emptyList()
             return
         }
-        val epgUrl = appPreferences.getString("epg_url", "") ?: ""
+        val epgUrl = appPreferences.getString("epg_url", "")?.takeIf { it.isNotEmpty() } ?: apiConfig.getLiveEpgUrl()
         launchIO {
             // Falls back to the channel name when EpgDataLoader returns no id or an empty one.
             val epgId = EpgDataLoader.getEpgId(channelName)?.takeIf { it.isNotEmpty() } ?: channelName
