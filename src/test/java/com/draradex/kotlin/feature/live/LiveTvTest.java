@@ -236,7 +236,7 @@ public class LiveTvTest {
         noon.set(Calendar.MINUTE, 0);
         long yesterday = noon.getTimeInMillis();
         String epg = serveFiles(Collections.singletonMap("/day.xml", xmltv(programme(yesterday, yesterday + 3600_000, "昨日新闻"),
-                programme(now - 60_000, now + 60_000, "今日新闻"))));
+                programme(now, now + 60_000, "今日新闻"))));
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/day.xml\"");
         PreferenceStore.instance.saveValueAsync("", "epg_url");
         LivePlayActivity activity = live();
