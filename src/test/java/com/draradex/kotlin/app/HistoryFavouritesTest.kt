@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -56,6 +57,9 @@ class HistoryFavouritesTest {
         // PreferenceStore.instance outlives a test: settings changed here go back to their defaults.
         PreferenceStore.instance.saveValueAsync(true, "update_check_enable")
         PreferenceStore.instance.saveValueAsync(false, "update_check_wifi_only")
+        PreferenceStore.instance.saveValueAsync(0, "update_check_interval")
+        PreferenceStore.instance.saveValueAsync(true, "update_check_startup")
+        PreferenceStore.instance.saveValueAsync(0, "home_num")
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as TvBoxApp
@@ -75,7 +79,7 @@ class HistoryFavouritesTest {
     }
 
     /** A stand-in site with two videos (201 with one episode, 202 with two), loaded as the app's config. */
-    private fun serveSite() {
+    private fun serveSite(clearMarks: Boolean = true) {
         data = tmp.newFolder("site")
         val stock = CmsServer.defaultDataDir()
         for (name in listOf("config.json", "categories.json")) File(stock, name).copyTo(File(data, name))
@@ -85,7 +89,7 @@ class HistoryFavouritesTest {
         waitFor("config loaded") { PreferenceStore.instance.getString("api_url", "") == server!!.configUrl() }
         assertTrue(apiConfig.lastError, apiConfig.loadConfig(false))
         // Marks and the last check time of an earlier test are kept in the shared store: start without them.
-        checker.clearAll()
+        if (clearMarks) checker.clearAll()
     }
 
     /** What the player records after playing a video: its detail from the site, the line and episode watched. */
@@ -103,9 +107,9 @@ class HistoryFavouritesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
+    private fun waitFor(what: String, tries: Int = 300, condition: () -> Boolean) {
         var i = 0
-        while (i++ < 300 && !condition()) {
+        while (i++ < tries && !condition()) {
             Thread.sleep(25)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }
@@ -288,5 +292,68 @@ class HistoryFavouritesTest {
         assertTrue("a requested check ignores the settings", checker.checkUpdates(false, true))
         waitFor("check ended") { !checker.isChecking() }
         assertTrue("the mark stays", checker.hasUpdate("stub_cms", "201"))
+    }
+
+    // Favourites: a long press switches delete mode on (the code has no search on long press), and a click then
+    // deletes that one from the list and the database.
+    @Test
+    fun aLongPressOnAFavouriteStartsDeleteModeAndAClickDeletesThatOne() {
+        serveSite()
+        runBlocking {
+            for (id in listOf("201", "202")) repository.saveCollect("stub_cms", VodInfo().apply { this.id = id; name = "剧$id" })
+        }
+        val favourites = Robolectric.buildActivity(CollectActivity::class.java, Intent(app, CollectActivity::class.java)).setup().get()
+        val list = favourites.findViewById<RecyclerView>(R.id.mGridView)
+        val adapter = list.adapter as CollectAdapter
+        waitFor("both listed") { adapter.itemCount == 2 }
+
+        assertTrue(laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
+        ShadowLooper.idleMainLooper()
+        assertNull("a long press opens nothing", shadowOf(app).nextStartedActivity)
+        assertEquals(View.VISIBLE, favourites.findViewById<View>(R.id.tvDelTip).visibility)
+        val gone = adapter.data[0].vodId!!
+        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("that one deleted") { adapter.itemCount == 1 && runBlocking { !repository.hasCollect("stub_cms", gone) } }
+        assertNull("a click in delete mode opens nothing", shadowOf(app).nextStartedActivity)
+        assertTrue(runBlocking { repository.hasCollect("stub_cms", adapter.data[0].vodId!!) })
+    }
+
+    // The history keeps as many entries as the count chosen in settings ("home_num": 20, 40, 60, 80 or 100).
+    @Test
+    fun theHistoryCountSetInSettingsLimitsTheHistory() {
+        serveSite()
+        runBlocking {
+            for (i in 1..21) {
+                repository.saveRecord("stub_cms", VodInfo().apply { id = "$i"; name = "剧$i"; sourceKey = "stub_cms" })
+                Thread.sleep(3)
+            }
+        }
+        PreferenceStore.instance.saveValueAsync(1, "home_num")
+        val forty = Robolectric.buildActivity(HistoryActivity::class.java, Intent(app, HistoryActivity::class.java)).setup().get()
+        waitFor("all 21 within 40") { forty.findViewById<RecyclerView>(R.id.mGridView).adapter!!.itemCount == 21 }
+
+        PreferenceStore.instance.saveValueAsync(0, "home_num")
+        val twenty = Robolectric.buildActivity(HistoryActivity::class.java, Intent(app, HistoryActivity::class.java)).setup().get()
+        val adapter = twenty.findViewById<RecyclerView>(R.id.mGridView).adapter as HistoryAdapter
+        waitFor("20 kept") { adapter.itemCount == 20 }
+        assertEquals("the oldest is dropped", (21 downTo 2).map { "剧$it" }, adapter.data.map { it.name })
+    }
+
+    // update_check_interval (minutes): the app's own loop runs the check, without being asked, once the interval since
+    // the last check is over (here the last check was 50 s ago, the interval 1 minute; the start-up check is off).
+    @Test
+    fun theIntervalCheckRunsOnceTheIntervalSinceTheLastCheckIsOver() {
+        serveSite(clearMarks = false)
+        play("201")
+        writeVideos(video(201, "甲剧", 2), video(202, "乙剧", 2))
+        // The checker starts its loop when home first asks for it: the settings are in place before.
+        PreferenceStore.instance.saveValueAsync("[]", "update_check_results")
+        PreferenceStore.instance.saveValueAsync(false, "update_check_startup")
+        PreferenceStore.instance.saveValueAsync(1, "update_check_interval")
+        PreferenceStore.instance.saveValueAsync(System.currentTimeMillis() - 50_000L, "update_check_last_time")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        assertFalse("not before the minute is over", checker.hasUpdate("stub_cms", "201") || checker.isChecking())
+        waitFor("checked when the minute is over", tries = 1200) { checker.hasUpdate("stub_cms", "201") }
+        waitFor("home's history badge") { home.findViewById<View>(R.id.tvHistoryBadge).visibility == View.VISIBLE }
     }
 }

@@ -47,6 +47,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.DriveType;
+import unnamed.PreferenceStore;
+
+import org.robolectric.shadows.ShadowToast;
+import com.draradex.kotlin.feature.play.ui.PlayActivity;
+
+import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +68,8 @@ public class DriveTest {
     @After
     public void stopServers() {
         for (HttpServer server : servers) server.stop(0);
+        // PreferenceStore.instance outlives a test: the sort order goes back to its default.
+        PreferenceStore.instance.saveValueAsync(0, "storage_drive_sort");
     }
 
     private static void answer(HttpExchange ex, int code, String body) throws IOException {
@@ -136,16 +144,20 @@ public class DriveTest {
     /** Adds a drive as a user would: the add button, the type (1 WebDAV, 2 AList), the form's fields (id, text pairs). */
     private static void addDrive(DriveActivity activity, int type, Object... fields) {
         activity.findViewById(R.id.btnAddServer).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog select = ShadowDialog.getLatestDialog();
-        RecyclerView options = select.findViewById(R.id.mSelectGrid);
-        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 800, 800);
-        options.findViewHolderForAdapterPosition(type).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        choose(type);
         Dialog form = ShadowDialog.getLatestDialog();
         for (int i = 0; i < fields.length; i += 2) ((EditText) form.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         form.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the option at position in the choice dialog just opened. */
+    private static void choose(int position) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid);
+        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 800, 800);
+        options.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -266,5 +278,65 @@ public class DriveTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals("a refused listing shows an empty folder", Arrays.asList(), names(activity));
+    }
+
+    @Test
+    public void theSortDialogReordersTheFolderAndTheOrderIsKept() throws Exception {
+        File root = media();
+        DriveActivity activity = open().get();
+        model(activity).addDrive("media", DriveType.LOCAL, root.getAbsolutePath());
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("media")));
+        click(activity, "media");
+        waitFor("sorted by name", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
+
+        activity.findViewById(R.id.btnSort).performClick();
+        choose(1);
+        assertEquals("name descending", Arrays.asList("clip.mp4", "b-shows", "a-films"), names(activity));
+
+        DriveActivity again = open().get();
+        waitFor("the drive is listed", () -> names(again).equals(Arrays.asList("media")));
+        click(again, "media");
+        waitFor("the chosen order on the next visit", () -> names(again).equals(Arrays.asList("clip.mp4", "b-shows", "a-films")));
+    }
+
+    @Test
+    public void aDriveRemovedInDeleteModeLeavesTheListAndTheDatabase() throws Exception {
+        File root = media();
+        DriveActivity activity = open().get();
+        model(activity).addDrive("one", DriveType.LOCAL, root.getAbsolutePath());
+        waitFor("one listed", () -> names(activity).equals(Arrays.asList("one")));
+        model(activity).addDrive("two", DriveType.LOCAL, root.getAbsolutePath());
+        waitFor("both listed", () -> names(activity).equals(Arrays.asList("one", "two")));
+
+        activity.findViewById(R.id.btnRemoveServer).performClick();
+        ShadowLooper.idleMainLooper();
+        click(activity, "one");
+        waitFor("one is gone", () -> names(activity).equals(Arrays.asList("two")));
+
+        DriveActivity again = open().get();
+        waitFor("one is gone from the database", () -> names(again).equals(Arrays.asList("two")));
+    }
+
+    @Test
+    public void aVideoFileOpensThePlayerWithTheDrivesLoginAndOtherFilesDoNot() throws Exception {
+        File root = media();
+        new File(root, "notes.txt").createNewFile();
+        String url = webdav(root);
+        DriveActivity activity = open().get();
+        addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "secret");
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("nas")));
+        click(activity, "nas");
+        waitFor("the server's folder", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4", "notes.txt")));
+
+        click(activity, "notes.txt");
+        assertNull("no player for a text file", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.toast_preview_unsupported), ShadowToast.getTextOfLatestToast());
+
+        click(activity, "clip.mp4");
+        Intent play = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(url + "clip.mp4", play.getStringExtra("url"));
+        String login = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
+        assertTrue("the player gets the drive's login", play.getStringExtra("playerCfg").contains(login));
     }
 }
