@@ -133,7 +133,10 @@ public class DriveTest {
     }
 
     private File media() throws IOException {
-        File root = tmp.newFolder();
+        return media(tmp.newFolder());
+    }
+
+    private static File media(File root) throws IOException {
         new File(root, "b-shows").mkdir();
         new File(root, "a-films").mkdir();
         new File(root, "clip.mp4").createNewFile();
@@ -207,7 +210,10 @@ public class DriveTest {
 
     @Test
     public void aLocalFolderListsItsFoldersAndVideosSortedAndBrowsesInAndBack() throws Exception {
-        File root = media();
+        File root = new File(android.os.Environment.getExternalStorageDirectory(), "media");
+        root.mkdirs();
+        media(root);
+        String name = root.getAbsolutePath();
 
         Application app = RuntimeEnvironment.getApplication();
         com.draradex.kotlin.feature.home.ui.HomeActivity home = Robolectric.buildActivity(com.draradex.kotlin.feature.home.ui.HomeActivity.class,
@@ -217,12 +223,25 @@ public class DriveTest {
         assertEquals("home's drives button opens the drives screen", DriveActivity.class.getName(), drives.getComponent().getClassName());
 
         DriveActivity activity = Robolectric.buildActivity(DriveActivity.class, drives).setup().get();
-        model(activity).addDrive("media", DriveType.LOCAL, root.getAbsolutePath());
-        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("media")));
+        // The file picker opens in the device's storage: the user enters media and picks it.
+        activity.findViewById(R.id.btnAddServer).performClick();
+        choose(0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView entries = picker.findViewById(R.id.rvPickerEntries);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        entries.layout(0, 0, 800, 800);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            View row = entries.findViewHolderForAdapterPosition(i).itemView;
+            if ("media/".equals(((TextView) row).getText().toString())) { row.performClick(); break; }
+        }
+        assertEquals(name, ((TextView) picker.findViewById(R.id.tvPickerPath)).getText().toString());
+        picker.findViewById(R.id.btnPickerSelect).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList(name)));
 
-        click(activity, "media");
+        click(activity, name);
         waitFor("the folder's entries, sorted by name", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
-        assertEquals("media", title(activity));
+        assertEquals(name, title(activity));
 
         click(activity, "a-films");
         waitFor("the sub-folder's video", () -> names(activity).equals(Arrays.asList("movie.mkv")));
@@ -231,7 +250,7 @@ public class DriveTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor("back in the drive's root", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
         activity.getOnBackPressedDispatcher().onBackPressed();
-        waitFor("back at the drive list", () -> names(activity).equals(Arrays.asList("media")));
+        waitFor("back at the drive list", () -> names(activity).equals(Arrays.asList(name)));
     }
 
     @Test
