@@ -85,16 +85,26 @@ public class DriveTest {
         return files;
     }
 
-    /** A WebDAV stand-in on 127.0.0.1: PROPFIND (Depth 1) on /dav/... lists root's folder, for user:secret only. */
+    /** Paths of files the WebDAV stand-in served (with the right login). */
+    private final List<String> fetched = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** A WebDAV stand-in on 127.0.0.1: PROPFIND (Depth 1) on /dav/... lists root's folder, GET serves a file, for user:secret only. */
     private String webdav(File root) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         servers.add(server);
         String auth = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
         server.createContext("/dav", ex -> {
-            if (!"PROPFIND".equals(ex.getRequestMethod())) { answer(ex, 405, ""); return; }
             if (!auth.equals(ex.getRequestHeaders().getFirst("Authorization"))) { answer(ex, 401, "Unauthorized"); return; }
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").substring("/dav".length());
             File dir = new File(root, path);
+            if ("GET".equals(ex.getRequestMethod()) && dir.isFile()) {
+                fetched.add(path);
+                byte[] bytes = java.nio.file.Files.readAllBytes(dir.toPath());
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+                return;
+            }
+            if (!"PROPFIND".equals(ex.getRequestMethod())) { answer(ex, 405, ""); return; }
             if (!dir.isDirectory()) { answer(ex, 404, ""); return; }
             String self = "/dav" + (path.endsWith("/") ? path : path + "/");
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<D:multistatus xmlns:D=\"DAV:\">");
@@ -340,6 +350,7 @@ public class DriveTest {
     public void aVideoFileOpensThePlayerWithTheDrivesLoginAndOtherFilesDoNot() throws Exception {
         File root = media();
         new File(root, "notes.txt").createNewFile();
+        java.nio.file.Files.write(new File(root, "clip.mp4").toPath(), wav());
         String url = webdav(root);
         DriveActivity activity = open().get();
         addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "secret");
@@ -357,5 +368,20 @@ public class DriveTest {
         assertEquals(url + "clip.mp4", play.getStringExtra("url"));
         String login = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
         assertTrue("the player gets the drive's login", play.getStringExtra("playerCfg").contains(login));
+
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
+        com.draradex.kotlin.core.player.MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitFor("the file is fetched with the login and plays", () -> fetched.contains("/clip.mp4") && view.getPlayState() == 3);
+    }
+
+    /** Five seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
+    private static byte[] wav() {
+        int rate = 8000, samples = rate * 5;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000));
+        return b.array();
     }
 }
