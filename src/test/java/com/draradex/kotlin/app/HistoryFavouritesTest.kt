@@ -346,13 +346,13 @@ class HistoryFavouritesTest {
         serveSite(clearMarks = false)
         play("201")
         writeVideos(video(201, "甲剧", 2), video(202, "乙剧", 2))
-        // The checker starts its loop when home first asks for it: the settings are in place before.
+        // The app's checker starts its loop when it is first made (home asks for it): the settings are in place before.
         PreferenceStore.instance.saveValueAsync("[]", "update_check_results")
         PreferenceStore.instance.saveValueAsync(false, "update_check_startup")
         PreferenceStore.instance.saveValueAsync(1, "update_check_interval")
         PreferenceStore.instance.saveValueAsync(System.currentTimeMillis() - 50_000L, "update_check_last_time")
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
         assertFalse("not before the minute is over", checker.hasUpdate("stub_cms", "201") || checker.isChecking())
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
         waitFor("checked when the minute is over", tries = 1200) { checker.hasUpdate("stub_cms", "201") }
         waitFor("home's history badge") { home.findViewById<View>(R.id.tvHistoryBadge).visibility == View.VISIBLE }
     }
