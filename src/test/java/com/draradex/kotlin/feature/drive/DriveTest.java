@@ -47,6 +47,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.DriveType;
+import unnamed.PreferenceStore;
+
+import org.robolectric.shadows.ShadowToast;
+import com.draradex.kotlin.feature.play.ui.PlayActivity;
+
+import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +68,8 @@ public class DriveTest {
     @After
     public void stopServers() {
         for (HttpServer server : servers) server.stop(0);
+        // PreferenceStore.instance outlives a test: the sort order goes back to its default.
+        PreferenceStore.instance.saveValueAsync(0, "storage_drive_sort");
     }
 
     private static void answer(HttpExchange ex, int code, String body) throws IOException {
@@ -77,16 +85,26 @@ public class DriveTest {
         return files;
     }
 
-    /** A WebDAV stand-in on 127.0.0.1: PROPFIND (Depth 1) on /dav/... lists root's folder, for user:secret only. */
+    /** Paths of files the WebDAV stand-in served (with the right login). */
+    private final List<String> fetched = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** A WebDAV stand-in on 127.0.0.1: PROPFIND (Depth 1) on /dav/... lists root's folder, GET serves a file, for user:secret only. */
     private String webdav(File root) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         servers.add(server);
         String auth = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
         server.createContext("/dav", ex -> {
-            if (!"PROPFIND".equals(ex.getRequestMethod())) { answer(ex, 405, ""); return; }
             if (!auth.equals(ex.getRequestHeaders().getFirst("Authorization"))) { answer(ex, 401, "Unauthorized"); return; }
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").substring("/dav".length());
             File dir = new File(root, path);
+            if ("GET".equals(ex.getRequestMethod()) && dir.isFile()) {
+                fetched.add(path);
+                byte[] bytes = java.nio.file.Files.readAllBytes(dir.toPath());
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+                return;
+            }
+            if (!"PROPFIND".equals(ex.getRequestMethod())) { answer(ex, 405, ""); return; }
             if (!dir.isDirectory()) { answer(ex, 404, ""); return; }
             String self = "/dav" + (path.endsWith("/") ? path : path + "/");
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<D:multistatus xmlns:D=\"DAV:\">");
@@ -125,7 +143,10 @@ public class DriveTest {
     }
 
     private File media() throws IOException {
-        File root = tmp.newFolder();
+        return media(tmp.newFolder());
+    }
+
+    private static File media(File root) throws IOException {
         new File(root, "b-shows").mkdir();
         new File(root, "a-films").mkdir();
         new File(root, "clip.mp4").createNewFile();
@@ -136,16 +157,20 @@ public class DriveTest {
     /** Adds a drive as a user would: the add button, the type (1 WebDAV, 2 AList), the form's fields (id, text pairs). */
     private static void addDrive(DriveActivity activity, int type, Object... fields) {
         activity.findViewById(R.id.btnAddServer).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog select = ShadowDialog.getLatestDialog();
-        RecyclerView options = select.findViewById(R.id.mSelectGrid);
-        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 800, 800);
-        options.findViewHolderForAdapterPosition(type).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        choose(type);
         Dialog form = ShadowDialog.getLatestDialog();
         for (int i = 0; i < fields.length; i += 2) ((EditText) form.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         form.findViewById(R.id.btnConfirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the option at position in the choice dialog just opened. */
+    private static void choose(int position) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid);
+        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 800, 800);
+        options.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -195,7 +220,10 @@ public class DriveTest {
 
     @Test
     public void aLocalFolderListsItsFoldersAndVideosSortedAndBrowsesInAndBack() throws Exception {
-        File root = media();
+        File root = new File(android.os.Environment.getExternalStorageDirectory(), "media");
+        root.mkdirs();
+        media(root);
+        String name = root.getAbsolutePath();
 
         Application app = RuntimeEnvironment.getApplication();
         com.draradex.kotlin.feature.home.ui.HomeActivity home = Robolectric.buildActivity(com.draradex.kotlin.feature.home.ui.HomeActivity.class,
@@ -205,12 +233,25 @@ public class DriveTest {
         assertEquals("home's drives button opens the drives screen", DriveActivity.class.getName(), drives.getComponent().getClassName());
 
         DriveActivity activity = Robolectric.buildActivity(DriveActivity.class, drives).setup().get();
-        model(activity).addDrive("media", DriveType.LOCAL, root.getAbsolutePath());
-        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("media")));
+        // The file picker opens in the device's storage: the user enters media and picks it.
+        activity.findViewById(R.id.btnAddServer).performClick();
+        choose(0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView entries = picker.findViewById(R.id.rvPickerEntries);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        entries.layout(0, 0, 800, 800);
+        for (int i = 0; i < entries.getAdapter().getItemCount(); i++) {
+            View row = entries.findViewHolderForAdapterPosition(i).itemView;
+            if ("media/".equals(((TextView) row).getText().toString())) { row.performClick(); break; }
+        }
+        assertEquals(name, ((TextView) picker.findViewById(R.id.tvPickerPath)).getText().toString());
+        picker.findViewById(R.id.btnPickerSelect).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList(name)));
 
-        click(activity, "media");
+        click(activity, name);
         waitFor("the folder's entries, sorted by name", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
-        assertEquals("media", title(activity));
+        assertEquals(name, title(activity));
 
         click(activity, "a-films");
         waitFor("the sub-folder's video", () -> names(activity).equals(Arrays.asList("movie.mkv")));
@@ -219,7 +260,7 @@ public class DriveTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor("back in the drive's root", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
         activity.getOnBackPressedDispatcher().onBackPressed();
-        waitFor("back at the drive list", () -> names(activity).equals(Arrays.asList("media")));
+        waitFor("back at the drive list", () -> names(activity).equals(Arrays.asList(name)));
     }
 
     @Test
@@ -266,5 +307,81 @@ public class DriveTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals("a refused listing shows an empty folder", Arrays.asList(), names(activity));
+    }
+
+    @Test
+    public void theSortDialogReordersTheFolderAndTheOrderIsKept() throws Exception {
+        File root = media();
+        DriveActivity activity = open().get();
+        model(activity).addDrive("media", DriveType.LOCAL, root.getAbsolutePath());
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("media")));
+        click(activity, "media");
+        waitFor("sorted by name", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4")));
+
+        activity.findViewById(R.id.btnSort).performClick();
+        choose(1);
+        assertEquals("name descending", Arrays.asList("clip.mp4", "b-shows", "a-films"), names(activity));
+
+        DriveActivity again = open().get();
+        waitFor("the drive is listed", () -> names(again).equals(Arrays.asList("media")));
+        click(again, "media");
+        waitFor("the chosen order on the next visit", () -> names(again).equals(Arrays.asList("clip.mp4", "b-shows", "a-films")));
+    }
+
+    @Test
+    public void aDriveRemovedInDeleteModeLeavesTheListAndTheDatabase() throws Exception {
+        File root = media();
+        DriveActivity activity = open().get();
+        model(activity).addDrive("one", DriveType.LOCAL, root.getAbsolutePath());
+        waitFor("one listed", () -> names(activity).equals(Arrays.asList("one")));
+        model(activity).addDrive("two", DriveType.LOCAL, root.getAbsolutePath());
+        waitFor("both listed", () -> names(activity).equals(Arrays.asList("one", "two")));
+
+        activity.findViewById(R.id.btnRemoveServer).performClick();
+        ShadowLooper.idleMainLooper();
+        click(activity, "one");
+        waitFor("one is gone", () -> names(activity).equals(Arrays.asList("two")));
+
+        DriveActivity again = open().get();
+        waitFor("one is gone from the database", () -> names(again).equals(Arrays.asList("two")));
+    }
+
+    @Test
+    public void aVideoFileOpensThePlayerWithTheDrivesLoginAndOtherFilesDoNot() throws Exception {
+        File root = media();
+        new File(root, "notes.txt").createNewFile();
+        java.nio.file.Files.write(new File(root, "clip.mp4").toPath(), wav());
+        String url = webdav(root);
+        DriveActivity activity = open().get();
+        addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "secret");
+        waitFor("the drive is listed", () -> names(activity).equals(Arrays.asList("nas")));
+        click(activity, "nas");
+        waitFor("the server's folder", () -> names(activity).equals(Arrays.asList("a-films", "b-shows", "clip.mp4", "notes.txt")));
+
+        click(activity, "notes.txt");
+        assertNull("no player for a text file", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.toast_preview_unsupported), ShadowToast.getTextOfLatestToast());
+
+        click(activity, "clip.mp4");
+        Intent play = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(url + "clip.mp4", play.getStringExtra("url"));
+        String login = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes(StandardCharsets.UTF_8));
+        assertTrue("the player gets the drive's login", play.getStringExtra("playerCfg").contains(login));
+
+        PlayActivity player = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
+        com.draradex.kotlin.core.player.MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitFor("the file is fetched with the login and plays", () -> fetched.contains("/clip.mp4") && view.getPlayState() == 3);
+    }
+
+    /** Five seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
+    private static byte[] wav() {
+        int rate = 8000, samples = rate * 5;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000));
+        return b.array();
     }
 }
