@@ -3,8 +3,12 @@ package com.draradex.kotlin.app;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,10 +41,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+
 import cmsserver.CmsServer;
+import com.sun.net.httpserver.HttpServer;
 import unnamed.BackupRestorer;
 import unnamed.HistoryStore;
 import unnamed.PreferenceStore;
+import unnamed.QRCodeGen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,10 +64,27 @@ public class SettingsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<CmsServer> servers = new ArrayList<>();
+    private final List<HttpServer> plainServers = new ArrayList<>();
 
     @After
     public void stopServers() {
         for (CmsServer server : servers) server.stop();
+        for (HttpServer server : plainServers) server.stop(0);
+    }
+
+    /** A server on 127.0.0.1 that answers every request with body and notes the request URIs. */
+    private String servePlain(byte[] body, List<String> seen) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        plainServers.add(server);
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     private CmsServer serve() throws Exception {
@@ -67,12 +99,16 @@ public class SettingsTest {
     }
 
     private CmsServer serveSites(String sites) throws Exception {
+        return serveConfig("{\"sites\": [" + sites + "]}");
+    }
+
+    private CmsServer serveConfig(String config) throws Exception {
         File data = tmp.newFolder();
         File stock = CmsServer.defaultDataDir();
         for (String file : new String[]{"categories.json", "videos.json"}) {
             Files.copy(new File(stock, file).toPath(), new File(data, file).toPath());
         }
-        Files.write(new File(data, "config.json").toPath(), ("{\"sites\": [" + sites + "]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "config.json").toPath(), config.getBytes(StandardCharsets.UTF_8));
         CmsServer server = CmsServer.start(0, data);
         servers.add(server);
         return server;
@@ -110,11 +146,19 @@ public class SettingsTest {
     }
 
     private static void pick(int position) {
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 600, 600);
-        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid), position).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The laid-out row view at position of a dialog's list. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -290,5 +334,186 @@ public class SettingsTest {
         assertTrue("same URL: home reopens from the cached config", next.getBooleanExtra("useCache", false));
         HomeActivity reopened = home(next);
         waitFor("home shows the chosen site", () -> "站乙".equals(text(reopened, R.id.tvName)));
+    }
+
+    @Test
+    public void resetTheAppClearsItsDataAndRestartsFromTheLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = settings();
+        BackupRestorer data = settings.appDataManager;
+        data.database.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO vodRecord (vodId, updateTime, sourceKey, dataJson, apiUrl) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"1", 1L, "a", "{}", "http://127.0.0.1/"});
+        PreferenceStore.instance.saveValueAsync("http://127.0.0.1:1/a.json", "api_url");
+        File db = app.getDatabasePath("tvbox.v4.db");
+        File prefs = new File(app.getFilesDir(), "datastore");
+        File external = new File(app.getExternalFilesDir(null), "kept.txt");
+        Files.write(external.toPath(), new byte[]{1});
+        System.out.println("DBG db=" + db + " " + db.exists() + " prefs=" + prefs.isDirectory() + " data=" + java.util.Arrays.toString(app.getFilesDir().getParentFile().list()) + " files=" + java.util.Arrays.toString(app.getFilesDir().list()));
+        waitFor("stored", () -> db.exists() && prefs.isDirectory());
+
+        ShadowProcess.clearKilledProcesses();
+        settings.findViewById(R.id.llReset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReset).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmOk).performClick();
+        waitFor("the process ends", () -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the app is not started again", next);
+        assertEquals("com.draradex.kotlin.feature.splash.ui.SplashActivity", next.getComponent().getClassName());
+        assertTrue("database deleted", !db.exists());
+        assertTrue("preferences deleted", !prefs.exists());
+        assertTrue("public files deleted", !external.exists());
+    }
+
+    @Test
+    public void backupsAreListedNewestFirstAndDeleted() throws Exception {
+        File root = new File(android.os.Environment.getExternalStorageDirectory(), "tvbox_backup");
+        for (String name : new String[]{"2026-01-01-000000", "2026-02-01-000000"}) {
+            assertTrue(new File(root, name).mkdirs());
+        }
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llBackup).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 600);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2026-02-01-000000", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDel).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue("the folder is gone", !new File(root, "2026-02-01-000000").exists());
+        assertTrue(new File(root, "2026-01-01-000000").exists());
+    }
+
+    @Test
+    public void theMediaSettingsSaveTheirChoices() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llMediaSetting).performClick();
+        Dialog media = ShadowDialog.getLatestDialog();
+        row(media.findViewById(R.id.list_media_content), 0).performClick();
+        pick(3);
+        // PlayViewModel reads the preferred player from the cached values.
+        waitFor("the player stored", () -> Integer.valueOf(3).equals(PreferenceStore.instance.getCachedValues().get("vod_player_preferred")));
+        row(media.findViewById(R.id.list_media_title), 1).findViewById(R.id.tvName).performClick();
+        assertEquals(settings.getString(R.string.media_decode_mode), rowText(media.findViewById(R.id.list_media_content), 0, R.id.tv_title));
+        row(media.findViewById(R.id.list_media_content), 0).performClick();
+        pick(1);
+        waitFor("the decoder stored", () -> PreferenceStore.instance.getInt("exo_renderer_mode", 0) == 1);
+        media.dismiss();
+
+        settings.findViewById(R.id.llMediaSetting).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("MXPlayer", rowText(again.findViewById(R.id.list_media_content), 0, R.id.tv_content));
+        row(again.findViewById(R.id.list_media_title), 1).findViewById(R.id.tvName).performClick();
+        assertEquals(settings.getString(R.string.media_decode_soft), rowText(again.findViewById(R.id.list_media_content), 0, R.id.tv_content));
+    }
+
+    @Test
+    public void liveEpgAndProxyTypedInTheApiDialogAreUsedAndTheDialogShowsTheServersQrCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CmsServer server = serveSite("站甲");
+        List<String> proxied = new ArrayList<>();
+        String proxy = servePlain("via proxy".getBytes(StandardCharsets.UTF_8), proxied);
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llApi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String address = settings.controlManager.getAddress(false);
+        assertEquals(settings.getString(R.string.api_scan_hint, address), text(dialog, R.id.tvAddress));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+        assertTrue("the QR code of the server's address", qr.sameAs(QRCodeGen.generateBitmap(300, 300, address)));
+
+        String live = serve().baseUrl() + "/live.txt";
+        String epg = "http://127.0.0.1:1/epg.xml";
+        ((EditText) dialog.findViewById(R.id.input_live)).setText(live);
+        ((EditText) dialog.findViewById(R.id.input_epg)).setText(epg);
+        ((EditText) dialog.findViewById(R.id.input_proxy)).setText(proxy);
+        dialog.findViewById(R.id.inputSubmit).performClick();
+        waitFor("stored", () -> live.equals(PreferenceStore.instance.getString("live_url", ""))
+                && epg.equals(PreferenceStore.instance.getString("epg_url", ""))
+                && proxy.equals(PreferenceStore.instance.getString("proxy_server", "")));
+        assertEquals(live, HistoryStore.INSTANCE.load("live_history").get(0));
+        assertEquals(epg, HistoryStore.INSTANCE.load("epg_history").get(0));
+
+        // Back restarts through home, which loads the config again.
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("back started nothing", next);
+        HomeActivity home = home(next);
+        waitFor("home loaded", () -> "站甲".equals(text(home, R.id.tvName)));
+        settings.apiConfig.ensureLiveChannelsLoaded();
+        assertTrue("the live list comes from the typed URL", !settings.apiConfig.getChannelGroupList().isEmpty());
+        assertEquals("via proxy", settings.okHttpHelper.getString("http://video.test/a", null));
+        assertEquals("http://video.test/a", proxied.get(0));
+    }
+
+    @Test
+    public void choosingAnApiLineLoadsHomeFromThatLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CmsServer first = serve();
+        CmsServer second = serveSite("站乙");
+        CmsServer lines = serveConfig("{\"urls\": [{\"name\": \"线路一\", \"url\": \"" + first.configUrl()
+                + "\"}, {\"name\": \"线路二\", \"url\": \"" + second.configUrl() + "\"}]}");
+        PreferenceStore.instance.saveValueAsync(lines.configUrl(), "api_url");
+        HomeActivity home = home(null);
+        waitFor("the first line", () -> "本地测试站".equals(text(home, R.id.tvName)));
+
+        SettingActivity settings = openSettings(home);
+        settings.findViewById(R.id.llApiLine).performClick();
+        assertEquals("线路二", rowText(ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid), 1, R.id.tvOptionName));
+        pick(1);
+        waitFor("the line is stored and shown", () -> second.configUrl().equals(PreferenceStore.instance.getString("api_url", ""))
+                && second.configUrl().equals(text(settings, R.id.tvApi)));
+
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("back started nothing", next);
+        HomeActivity reloaded = home(next);
+        waitFor("home from the chosen line", () -> "站乙".equals(text(reloaded, R.id.tvName)));
+    }
+
+    @Test
+    public void aDohServerChosenInSettingsIsUsedByTheHttpClient() throws Exception {
+        String url = serve().configUrl();
+        SettingActivity settings = settings();
+        OkHttpClient system = settings.okHttpHelper.getClient();
+        settings.findViewById(R.id.llDns).performClick();
+        pick(1);
+        waitFor("stored and shown", () -> PreferenceStore.instance.getInt("doh_url", 0) == 1
+                && settings.getString(R.string.doh_tencent).equals(text(settings, R.id.tvDns)));
+        OkHttpClient doh = settings.okHttpHelper.getClient();
+        assertTrue("a client that resolves over DoH", doh != system && doh.dns() != system.dns());
+        assertTrue("it still reaches 127.0.0.1", settings.okHttpHelper.getString(url, null).contains("sites"));
+    }
+
+    @Test
+    public void aWallpaperDownloadedInSettingsBecomesTheBackground() throws Exception {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        String wallpaper = servePlain(png.toByteArray(), new ArrayList<>()) + "/wp.png";
+        CmsServer server = serveConfig("{\"wallpaper\": \"" + wallpaper + "\", \"sites\": [{\"key\": \"a\", \"name\": \"站甲\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}]}");
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        HomeActivity home = home(null);
+        waitFor("config", () -> "站甲".equals(text(home, R.id.tvName)));
+
+        SettingActivity settings = openSettings(home);
+        settings.findViewById(R.id.llWp).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(wallpaper, text(dialog, R.id.tvWpUrl));
+        dialog.findViewById(R.id.llWpDownload).performClick();
+        waitFor("the window shows the wallpaper", () -> {
+            Drawable background = settings.getWindow().getDecorView().getBackground();
+            return background instanceof BitmapDrawable && ((BitmapDrawable) background).getBitmap().getWidth() == 64
+                    && ((BitmapDrawable) background).getBitmap().getHeight() == 48;
+        });
+        assertTrue(new File(settings.getFilesDir(), "wp").isFile());
+    }
+
+    @Test
+    public void aboutShowsTheBuildTime() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llAbout).performClick();
+        assertEquals("20260820-1021", text(ShadowDialog.getLatestDialog(), R.id.tvBuildTime));
     }
 }
