@@ -84,6 +84,8 @@ class PlayerMenuController(private val host: PlayHost) {
         }
         castDialog.onDeviceSelected = { device: CastDevice ->
             castSelected = true
+            // The view model's position is only saved every few seconds; the cast carries the one paused at.
+            host.viewModel.updatePosition(host.videoView.currentPosition)
             host.viewModel.castCurrentToDevice(device)
         }
         castDialog.setOnDismissListener { _: DialogInterface? ->

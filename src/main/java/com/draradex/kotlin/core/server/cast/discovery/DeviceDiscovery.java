@@ -114,7 +114,7 @@ public final class DeviceDiscovery {
 
     /**
      * The other addresses of this box's IPv4 subnet on the active network, or null when the box
-     * has no private (LAN) IPv4 address there.
+     * has no private (LAN) or loopback IPv4 address there.
      */
     private List<String> subnetHosts() {
         try {
@@ -126,7 +126,8 @@ public final class DeviceDiscovery {
             }
             for (LinkAddress linkAddress : properties.getLinkAddresses()) {
                 InetAddress address = linkAddress.getAddress();
-                if (!(address instanceof Inet4Address) || !address.isSiteLocalAddress()) {
+                // A loopback address (never on a real LAN's link) scans this machine's other boxes.
+                if (!(address instanceof Inet4Address) || !(address.isSiteLocalAddress() || address.isLoopbackAddress())) {
                     continue;
                 }
                 byte[] bytes = address.getAddress();
