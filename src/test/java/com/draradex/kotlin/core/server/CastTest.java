@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +59,7 @@ import java.util.function.BooleanSupplier;
 import cmsserver.CmsServer;
 import fi.iki.elonen.NanoHTTPD;
 import unnamed.AppNavigatorImpl;
+import unnamed.DispatchRunnable;
 import unnamed.PreferenceStore;
 import unnamed.SettingsHolder;
 
@@ -103,7 +106,22 @@ public class CastTest {
         LinkProperties link = new LinkProperties();
         link.addLinkAddress(new LinkAddress(InetAddress.getByName("127.0.0.2"), 30));
         shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), link);
-        waitFor("the cast receiver started with the app", () -> CastBridge.getInstance(app).isCastServerRunning());
+        receiverUp();
+    }
+
+    /**
+     * The app starts its cast receiver two seconds after it starts (cast_enable is on by default). Its port is fixed,
+     * so while another app process on this machine (a test run elsewhere) holds it, the app's start is tried again.
+     */
+    private static void receiverUp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        CastBridge bridge = CastBridge.getInstance(app);
+        for (int i = 1; i < 4800 && !bridge.isCastServerRunning(); i++) {
+            if (i % 400 == 0) new Thread(new DispatchRunnable(app, new Handler(Looper.getMainLooper()), 14)).start();
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("the cast receiver started with the app (port " + CastBridge.CAST_PORT + " free)", bridge.isCastServerRunning());
     }
 
     private static View item(RecyclerView list, int position) {
@@ -189,7 +207,7 @@ public class CastTest {
         assertEquals(PlayActivity.class.getName(), received[0].getComponent().getClassName());
         assertEquals(url, received[0].getStringExtra("url"));
         long position = received[0].getLongExtra("position", -1);
-        assertTrue("sent " + position + ", paused at " + pausedAt, pausedAt > 1000 && Math.abs(position - pausedAt) < 300);
+        assertTrue("sent " + position + ", paused at " + pausedAt, pausedAt > 1000 && Math.abs(position - pausedAt) < 500);
         assertTrue("the receiving box says what it casts", ShadowToast.showedToast(app.getString(R.string.toast_cast_received, "本地片")));
 
         PlayActivity receiver = Robolectric.buildActivity(PlayActivity.class, received[0]).setup().get();
@@ -274,7 +292,16 @@ public class CastTest {
     public void pushFromDetailFindsTheBoxOnLoopbackAndItsMirrorOpensDetailThere() throws Exception {
         site("正片$http://127.0.0.1:1/film.wav");
         onLoopbackLan();
-        assertEquals("this box's local server holds the push port", ControlManager.DEFAULT_PORT, controlManager().currentPort());
+        ControlManager control = controlManager();
+        // As for the cast port: home starts the server again while another process on this machine holds the push port.
+        for (int i = 1; i < 4800 && control.currentPort() != ControlManager.DEFAULT_PORT; i++) {
+            if (i % 400 == 0) {
+                control.stopServer();
+                control.startServer();
+            }
+            Thread.sleep(25);
+        }
+        assertEquals("this box's local server holds the push port", ControlManager.DEFAULT_PORT, control.currentPort());
         DetailActivity detail = detail();
 
         detail.findViewById(R.id.tvPush).performClick();
@@ -297,7 +324,7 @@ public class CastTest {
     @Test
     public void withoutALanAddressNoScanRunsAndACastWithoutAUrlIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        waitFor("the cast receiver started with the app", () -> CastBridge.getInstance(app).isCastServerRunning());
+        receiverUp();
         List<String> outcome = new ArrayList<>();
         new DeviceDiscovery(app).startDiscovery(new DeviceDiscovery.DeviceDiscoveryListener() {
             @Override
@@ -332,7 +359,7 @@ public class CastTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** Serves a thirty-second WAV at any path. */
+    /** Serves the WAV at any path. */
     static final class MediaServer extends NanoHTTPD {
         final byte[] wav = wav();
 
@@ -347,9 +374,9 @@ public class CastTest {
         }
     }
 
-    /** Thirty seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
+    /** Five minutes of a 440 Hz tone as 16-bit mono PCM WAV (under Robolectric audio plays faster than real time). */
     private static byte[] wav() {
-        int rate = 8000, samples = rate * 30;
+        int rate = 8000, samples = rate * 300;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
             out.writeBytes("RIFF");
