@@ -3,10 +3,17 @@ package com.draradex.kotlin.feature.play;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draradex.kotlin.app.TvBoxApp;
+import com.draradex.kotlin.core.common.bean.VodInfo;
 import com.draradex.kotlin.core.player.MyVideoView;
 import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.detail.ui.DetailActivity;
@@ -21,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,9 +48,16 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import fi.iki.elonen.NanoHTTPD;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 import unnamed.AppNavigatorImpl;
 import unnamed.PreferenceStore;
+import unnamed.SettingsHolder;
+import unnamed.VodRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,10 +79,14 @@ public class PlayerTest {
         if (media != null) media.stop();
     }
 
-    /** Serves a thirty-second WAV at any path and records the paths asked for. */
+    /**
+     * Serves a thirty-second WAV at any path, an HLS playlist of three ten-second MP3 segments under /hls/, and
+     * records the paths asked for.
+     */
     static final class MediaServer extends NanoHTTPD {
         final List<String> asked = Collections.synchronizedList(new ArrayList<>());
         final byte[] wav = wav();
+        final byte[] mp3 = mp3();
 
         MediaServer() throws IOException {
             super("127.0.0.1", 0);
@@ -82,6 +104,17 @@ public class PlayerTest {
                 String target = session.getParms().getOrDefault("url", "");
                 String answer = target.endsWith("/page/1.html") ? url("/parsed.wav") : "";
                 return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"code\": 200, \"url\": \"" + answer + "\"}");
+            }
+            if (session.getUri().equals("/jxbad")) {
+                return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"code\": 200, \"url\": \"" + url("/missing/parsed.wav") + "\"}");
+            }
+            if (session.getUri().equals("/hls/index.m3u8")) {
+                return newFixedLengthResponse(Response.Status.OK, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n"
+                        + "#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n"
+                        + "#EXTINF:10.0,\nseg0.mp3\n#EXTINF:10.0,\nseg1.mp3\n#EXTINF:10.0,\nseg2.mp3\n#EXT-X-ENDLIST\n");
+            }
+            if (session.getUri().startsWith("/hls/")) {
+                return newFixedLengthResponse(Response.Status.OK, "audio/mpeg", new ByteArrayInputStream(mp3), mp3.length);
             }
             if (session.getUri().startsWith("/missing")) {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
@@ -128,8 +161,11 @@ public class PlayerTest {
         waitFor("config loaded", () -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() > 1);
     }
 
+    /** The last player built by playFromDetail, to end its lifecycle. */
+    private ActivityController<PlayActivity> playerController;
+
     /** Detail of video 901 as the navigator opens it; its play button starts the player; the player is built. */
-    private static PlayActivity playFromDetail() throws Exception {
+    private PlayActivity playFromDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new AppNavigatorImpl().openDetail(app, "901", "stub_cms", null);
         Intent toDetail = shadowOf(app).getNextStartedActivity();
@@ -145,7 +181,53 @@ public class PlayerTest {
         }
         assertNotNull("detail starts the player", toPlay);
         assertEquals(PlayActivity.class.getName(), toPlay.getComponent().getClassName());
-        return Robolectric.buildActivity(PlayActivity.class, toPlay).setup().get();
+        playerController = Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
+        return playerController.get();
+    }
+
+    private static void key(Activity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The ExoPlayer the stand-in's media player hands on to. */
+    private static ExoPlayer exo(MyVideoView view) {
+        Object player = view.getMediaPlayer().getMediaPlayer();
+        try {
+            Field field = IjkExo2MediaPlayer.class.getDeclaredField("mInternalPlayer");
+            field.setAccessible(true);
+            return (ExoPlayer) field.get(player);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The progress the player stored for video 901 of the stand-in site, 0 when none. */
+    private static long storedProgress() {
+        for (Object key : PreferenceStore.instance.getCachedValues().keySet()) {
+            if (key.toString().startsWith("vod_progress_stub_cms|901|")) return PreferenceStore.instance.getLong(key.toString());
+        }
+        return 0;
+    }
+
+    private static TextView textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the list item that shows [text]: the text itself or the nearest parent that takes clicks. */
+    private static void clickItem(View root, String text) {
+        View item = textView(root, text);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void waitPlaying(String what, MyVideoView view) throws InterruptedException {
@@ -194,6 +276,120 @@ public class PlayerTest {
         assertTrue(view.getPlayState() != 3);
     }
 
+    @Test
+    public void anHlsEpisodeSeeksPausesAndResumesFromHistory() throws Exception {
+        media = new MediaServer();
+        site("local", "第1集$" + media.url("/hls/index.m3u8"));
+        PlayActivity player = playFromDetail();
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitPlaying("stream plays", view);
+        assertTrue(media.asked.contains("/hls/seg0.mp3"));
+        TextView total = player.findViewById(R.id.total_time);
+        waitFor("playlist's duration shown (" + total.getText() + ")", () -> "00:30".equals(total.getText().toString()));
+        assertEquals(30000, view.getDuration());
+
+        // Right on the D-pad skips ten seconds ahead; the centre key pauses.
+        long before = view.getCurrentPosition();
+        key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitFor("seeked ahead (" + view.getCurrentPosition() + ")", () -> view.getCurrentPosition() >= before + 9000);
+        key(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor("paused", () -> view.getPlayState() == 4 && !exo(view).getPlayWhenReady());
+        long paused = view.getCurrentPosition();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(paused, view.getCurrentPosition());
+
+        // Leaving keeps the position and the record in history.
+        player.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(player.isFinishing());
+        playerController.pause().stop().destroy();
+        waitFor("position stored (" + storedProgress() + ")", () -> Math.abs(storedProgress() - paused) < 1000);
+        VodRepository repository = (VodRepository) ((SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent()).slot14.get();
+        VodInfo record = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repository.getVodInfo("stub_cms", "901", cont));
+        assertNotNull("in history", record);
+
+        // Playing it again starts where it was left.
+        long stored = storedProgress();
+        MyVideoView again = playFromDetail().findViewById(R.id.mVideoView);
+        waitPlaying("plays again", again);
+        assertTrue("resumed at " + again.getCurrentPosition() + " of " + stored, again.getCurrentPosition() >= stored - 500);
+    }
+
+    @Test
+    public void aBadAddressFallsBackToTheNextParsersAddress() throws Exception {
+        media = new MediaServer();
+        site("vipline", "正片$" + media.url("/page/1.html"), "{\"sites\": [{\"key\": \"stub_cms\", \"name\": \"站\", \"type\": 1,"
+                + " \"api\": \"{{base}}/api.php/provide/vod/\"}], \"flags\": [\"vipline\"],"
+                + " \"parses\": [{\"name\": \"坏解析\", \"type\": 1, \"url\": \"" + media.url("/jxbad?url=") + "\"},"
+                + " {\"name\": \"本地解析\", \"type\": 1, \"url\": \"" + media.url("/jx?url=") + "\"}]}");
+        MyVideoView view = playFromDetail().findViewById(R.id.mVideoView);
+        waitFor("first parser's address tried", () -> media.asked.contains("/missing/parsed.wav"));
+        waitPlaying("second parser's address plays", view);
+        assertTrue(media.asked.contains("/parsed.wav"));
+    }
+
+    @Test
+    public void theSpeedAndPlayerMenusChangeThePlayer() throws Exception {
+        media = new MediaServer();
+        site("local", "正片$" + media.url("/ep.wav"));
+        PlayActivity player = playFromDetail();
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitPlaying("plays", view);
+
+        player.findViewById(R.id.play_speed).performClick();
+        PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(speeds.isShowing());
+        clickItem(speeds.getContentView(), "x2.0");
+        assertEquals(2.0f, exo(view).getPlaybackParameters().speed, 0.001f);
+        assertEquals("x2.00", ((TextView) player.findViewById(R.id.play_speed_txt)).getText().toString());
+
+        // The system player (android.media.MediaPlayer) is picked in the player dialog.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        player.findViewById(R.id.play_player).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("players listed", () -> textView(dialog, "系统") != null);
+        clickItem(dialog, "系统");
+        waitFor("system player plays", () -> view.getMediaPlayer() instanceof SystemPlayerManager && view.getPlayState() == 3);
+        assertEquals("系统", ((TextView) player.findViewById(R.id.play_player_txt)).getText().toString());
+    }
+
+    @Test
+    public void magnetAndJianpianAddressesEndInTheirPlayErrors() throws Exception {
+        site("p2p", "第1集$magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567#第2集$tvbox-xg:ftp%3A%2F%2Fa.gbl.114s.com%2Fv.mp4");
+        PlayActivity player = playFromDetail();
+        TextView tip = player.findViewById(R.id.play_load_tip);
+        View error = player.findViewById(R.id.play_load_error);
+        waitFor("Thunder error shown (" + tip.getText() + ")", () -> error.getVisibility() == View.VISIBLE
+                && player.getString(R.string.play_err_thunder).equals(tip.getText().toString()));
+        player.sendBroadcast(new Intent("VOD_CONTROL").setPackage(player.getPackageName())
+                .putExtra("action", PlayActivity.BROADCAST_ACTION_NEXT));
+        waitFor("Jianpian error shown (" + tip.getText() + ")", () -> error.getVisibility() == View.VISIBLE
+                && player.getString(R.string.play_err_jianpian).equals(tip.getText().toString()));
+    }
+
+    @Test
+    public void anInstalledExternalPlayerPickedInTheMenuIsStartedByItsIntent() throws Exception {
+        PackageInfo mx = new PackageInfo();
+        mx.packageName = "com.mxtech.videoplayer.ad";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).installPackage(mx);
+        media = new MediaServer();
+        site("local", "正片$" + media.url("/ep.wav"));
+        PlayActivity player = playFromDetail();
+        waitPlaying("plays", player.findViewById(R.id.mVideoView));
+
+        player.findViewById(R.id.play_player).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("MX listed", () -> textView(dialog, "MX") != null);
+        clickItem(dialog, "MX");
+        Intent[] started = {null};
+        waitFor("MX started", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+        assertEquals("com.mxtech.videoplayer.ad", started[0].getPackage());
+        assertEquals(media.url("/ep.wav"), started[0].getDataString());
+    }
+
     /** Thirty seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
     private static byte[] wav() {
         int rate = 8000, samples = rate * 30;
@@ -218,5 +414,18 @@ public class PlayerTest {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /** Ten seconds of silent MPEG-2 Layer III, 16 kHz mono at 8 kbit/s: 36-byte frames of 36 ms. */
+    private static byte[] mp3() {
+        int frames = 10000 / 36 + 1;
+        byte[] bytes = new byte[frames * 36];
+        for (int i = 0; i < frames; i++) {
+            bytes[i * 36] = (byte) 0xFF;
+            bytes[i * 36 + 1] = (byte) 0xF3;
+            bytes[i * 36 + 2] = (byte) 0x18;
+            bytes[i * 36 + 3] = (byte) 0xC0;
+        }
+        return bytes;
     }
 }
