@@ -383,11 +383,11 @@ public class PlayerTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor("MX listed", () -> textView(dialog, "MX") != null);
         clickItem(dialog, "MX");
-        Intent[] started = {null};
-        waitFor("MX started", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals("com.mxtech.videoplayer.ad", started[0].getPackage());
-        assertEquals(media.url("/ep.wav"), started[0].getDataString());
+        waitFor("MX started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("com.mxtech.videoplayer.ad", started.getPackage());
+        assertEquals(media.url("/ep.wav"), started.getDataString());
     }
 
     /** Thirty seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
