@@ -243,7 +243,10 @@ public class PlayerTest {
         waitPlaying("first episode plays", view);
         assertTrue(media.asked.contains("/ep1.wav"));
 
-        // The picture-in-picture "next" control.
+        // The picture-in-picture controls: play/pause, then next.
+        player.sendBroadcast(new Intent("VOD_CONTROL").setPackage(player.getPackageName())
+                .putExtra("action", PlayActivity.BROADCAST_ACTION_PLAYPAUSE));
+        waitFor("paused by the play/pause control", () -> view.getPlayState() == 4);
         player.sendBroadcast(new Intent("VOD_CONTROL").setPackage(player.getPackageName())
                 .putExtra("action", PlayActivity.BROADCAST_ACTION_NEXT));
         waitFor("second episode asked for", () -> media.asked.contains("/ep2.wav"));
