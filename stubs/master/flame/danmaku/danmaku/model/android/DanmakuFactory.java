@@ -12,12 +12,12 @@ public class DanmakuFactory {
     private static final int TYPE_SCROLL_RL = 1;
     private static final int TYPE_SCROLL_LR = 6;
 
-    /** Scrolling danmaku stay on screen for the base time divided by the context's scroll speed factor. */
+    /** Scrolling danmaku stay on screen for the base time times the context's scroll speed factor (larger is slower). */
     public BaseDanmaku createDanmaku(int type, DanmakuContext context) {
         BaseDanmaku danmaku = new BaseDanmaku(type);
         long duration = BASE_DURATION_MS;
         if ((type == TYPE_SCROLL_RL || type == TYPE_SCROLL_LR) && context.scrollSpeedFactor > 0) {
-            duration = (long) (BASE_DURATION_MS / context.scrollSpeedFactor);
+            duration = (long) (BASE_DURATION_MS * context.scrollSpeedFactor);
         }
         danmaku.duration = new Duration(duration);
         return danmaku;

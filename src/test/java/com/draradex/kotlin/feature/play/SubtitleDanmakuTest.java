@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.draradex.kotlin.core.server.ControlManager;
 import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.detail.ui.DetailActivity;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
+import com.draradex.kotlin.feature.play.ui.DanmuLoader;
 import com.draradex.kotlin.feature.play.ui.M3u8Purifier;
 import com.draradex.kotlin.feature.play.ui.PlayActivity;
 import com.draradex.kotlin.feature.play.ui.PlaySession;
@@ -40,6 +43,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -53,12 +59,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import cmsserver.CmsServer;
 import fi.iki.elonen.NanoHTTPD;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import subtitlesite.SubtitleSiteServer;
 import unnamed.AppNavigatorImpl;
 import unnamed.OkHttpHelper;
@@ -383,16 +392,113 @@ public class SubtitleDanmakuTest {
         }
     }
 
+    /** The danmaku the stand-in view keeps, in the order given (none while it reloads). */
+    @SuppressWarnings("unchecked")
+    private static List<BaseDanmaku> danmakuItems(View view) throws Exception {
+        Object danmakus = field(view, "danmakus");
+        return danmakus == null ? List.of() : new ArrayList<>((List<BaseDanmaku>) field(danmakus, "items"));
+    }
+
+    /** Clicks the option with this text in one of the danmaku dialog's lists. */
+    private static void option(Dialog dialog, int list, String text) {
+        RecyclerView rows = laidOut(dialog.findViewById(list));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tvName);
+            if (name.getText().toString().replace("\u221a ", "").equals(text)) {
+                name.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
+    @Test
+    public void theDanmakuSettingsDialogChangesSizeLinesOpacitySpeedColourAndSwitchesThemOff() throws Exception {
+        PreferenceStore.instance.saveValueAsync(true, "danmu_open");
+        File xml = write(tmp.newFolder(), "d.xml", "<i><d p=\"1,1,25,16777215\">white</d><d p=\"2,4,25,16711680\">red</d></i>");
+        PlayActivity player = openPlayer(new Intent().putExtra("danmakuFilePath", xml.getAbsolutePath()));
+        View danmaku = player.findViewById(R.id.danmaku);
+        waitFor("danmaku prepared", () -> (Boolean) fieldUnchecked(danmaku, "prepared"));
+        assertEquals(6000L, field(danmakuItems(danmaku).get(0).duration, "value"));
+        player.findViewById(R.id.ll_danmu_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Size, lines and opacity go to the shown danmaku's settings at once.
+        dialog.findViewById(R.id.sizeAdd).performClick();
+        dialog.findViewById(R.id.lineAdd).performClick();
+        dialog.findViewById(R.id.alphaSub).performClick();
+        Object config = field(danmaku, "config");
+        assertEquals(1.1f, (Float) field(config, "scaleTextSize"), 0.001f);
+        assertEquals(4, ((Map<?, ?>) field(config, "maximumLines")).get(1));
+        assertEquals(0.8f, (Float) field(config, "transparency"), 0.001f);
+        assertEquals("4 行 80%", ((TextView) dialog.findViewById(R.id.line)).getText() + " " + ((TextView) dialog.findViewById(R.id.alpha)).getText());
+        // Speed and random colour load them again: the scrolling one stays longer, none keeps its own colour.
+        option(dialog, R.id.speed, "很慢");
+        option(dialog, R.id.trv_color, "随机颜色");
+        waitFor("reloaded slower in random colours", () -> {
+            List<BaseDanmaku> items = listUnchecked(danmaku);
+            return (Boolean) fieldUnchecked(danmaku, "prepared") && items.size() == 2
+                    && Long.valueOf(9600L).equals(fieldUnchecked(items.get(0).duration, "value"))
+                    && items.get(0).textColor != 0xFFFFFFFF && items.get(1).textColor != 0xFFFF0000;
+        });
+        option(dialog, R.id.trv_onoff, "关");
+        assertEquals(View.GONE, danmaku.getVisibility());
+        assertFalse((Boolean) field(danmaku, "shown"));
+    }
+
+    private static List<BaseDanmaku> listUnchecked(View view) {
+        try {
+            return danmakuItems(view);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void emotesInDanmakuBecomeImagesAndUnknownOnesAreDropped() throws Exception {
+        PreferenceStore.instance.saveValueAsync(true, "danmu_open");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB), "png", png);
+        String base = serve(Map.of("/e.png", png.toByteArray()));
+        // An image named in the danmaku, a built-in emote (its image is on an outside host, unreachable here),
+        // and an unknown one.
+        File xml = write(tmp.newFolder(), "e.xml", "<i><d p=\"1,1,25,255\">看[img=" + base + "/e.png]</d>"
+                + "<d p=\"2,1,25,255\">好[doge_金箍]</d><d p=\"3,1,25,255\">a[没有这个]b</d><d p=\"4,1,25,255\">[没有这个]</d></i>");
+        PlayActivity player = openPlayer(new Intent().putExtra("danmakuFilePath", xml.getAbsolutePath()));
+        View danmaku = player.findViewById(R.id.danmaku);
+        waitFor("danmaku prepared", () -> (Boolean) fieldUnchecked(danmaku, "prepared"));
+        List<BaseDanmaku> items = danmakuItems(danmaku);
+        assertEquals(3, items.size());
+        assertEquals("ab", items.get(2).text.toString());
+        DanmuLoader.ImageDrawable served = image(items.get(0));
+        DanmuLoader.ImageDrawable outside = image(items.get(1));
+        // The served image is drawn at the text's height, its width in proportion; the unreachable one goes.
+        waitFor("served image drawn", () -> served.getBitmap() != null);
+        assertEquals(2 * served.getBounds().height(), served.getBounds().width());
+        waitFor("outside image dropped", () -> outside.getBounds().isEmpty() && outside.getBitmap() == null);
+        assertTrue(asked.contains("/e.png"));
+    }
+
+    private static DanmuLoader.ImageDrawable image(BaseDanmaku item) {
+        ImageSpan[] spans = ((Spanned) item.text).getSpans(0, item.text.length(), ImageSpan.class);
+        assertEquals(1, spans.length);
+        return (DanmuLoader.ImageDrawable) spans[0].getDrawable();
+    }
+
     private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
 
-    /** Serves the given texts by path on 127.0.0.1 and records the paths asked for. */
-    private String serve(Map<String, String> texts) throws Exception {
+    /** Serves the given texts (or PNG bytes) by path on 127.0.0.1 and records the paths asked for. */
+    private String serve(Map<String, ?> texts) throws Exception {
         files = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
                 asked.add(session.getUri());
-                String text = texts.get(session.getUri());
-                return text != null ? newFixedLengthResponse(Response.Status.OK, "text/plain", text)
+                Object text = texts.get(session.getUri());
+                if (text instanceof byte[]) {
+                    byte[] bytes = (byte[]) text;
+                    return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(bytes), bytes.length);
+                }
+                return text != null ? newFixedLengthResponse(Response.Status.OK, "text/plain", (String) text)
                         : newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
             }
         };
