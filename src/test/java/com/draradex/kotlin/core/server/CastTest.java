@@ -215,15 +215,15 @@ public class CastTest {
         waitFor("plays from the position (" + view.getCurrentPosition() + ")", () -> view.getPlayState() == 3 && view.getCurrentPosition() >= position);
 
         CastDevice box = new CastDevice("box", "box", "127.0.0.1", CastBridge.CAST_PORT, CastDevice.DeviceType.TVBOX);
-        CastBridge.getInstance(app).pause(box, null);
-        CastBridge.getInstance(app).seek(box, 4000L, null);
-        waitFor("pause and seek handed on to the app", () -> {
-            List<String> actions = new ArrayList<>();
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                actions.add(sent.getAction() + (sent.hasExtra("position") ? sent.getLongExtra("position", 0) : ""));
-            }
-            return actions.contains("com.draradex.kotlin.cast.PAUSE") && actions.contains("com.draradex.kotlin.cast.SEEK4000");
-        });
+        CastBridge bridge = CastBridge.getInstance(app);
+        bridge.pause(box, null);
+        waitFor("the cast's pause pauses the player", () -> view.getPlayState() == 4);
+        bridge.seek(box, 120000L, null);
+        waitFor("the cast's seek moves the paused player", () -> view.getCurrentPosition() / 1000 == 120);
+        bridge.resume(box, null);
+        waitFor("the cast's resume plays on", () -> view.getPlayState() == 3 && view.getCurrentPosition() > 120000);
+        bridge.stop(box, null);
+        waitFor("the cast's stop closes the player", receiver::isFinishing);
     }
 
     @Test

@@ -549,6 +549,7 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
         super.onStart()
         registerPipReceiver()
         registerNotificationControlReceiver()
+        registerCastControlReceiver()
     }
 
     override fun onStop() {
@@ -577,11 +578,36 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
         }
     }
 
+    private var castControlReceiver: BroadcastReceiver? = null
+
+    /** The cast commands this box receives, relayed by CastBroadcaster, act on the player. */
+    private fun registerCastControlReceiver() {
+        if (castControlReceiver != null) return
+        castControlReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                when (intent?.action) {
+                    "com.draradex.kotlin.cast.PAUSE" -> mVideoView.pause()
+                    "com.draradex.kotlin.cast.RESUME" -> mVideoView.resume()
+                    "com.draradex.kotlin.cast.SEEK" -> mVideoView.seekTo(intent.getLongExtra("position", 0))
+                    "com.draradex.kotlin.cast.STOP" -> finish()
+                }
+            }
+        }
+        val filter = IntentFilter()
+        listOf("PAUSE", "RESUME", "SEEK", "STOP").forEach { filter.addAction("com.draradex.kotlin.cast.$it") }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(castControlReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(castControlReceiver, filter)
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
         unregisterPipReceiver()
         unregisterNotificationControlReceiver()
+        castControlReceiver?.let { runCatching { unregisterReceiver(it) } }
         stopPlayService()
         mController.clearListener()
         danmuController.cancelLoad()
