@@ -255,6 +255,27 @@ public class PlayerTest {
     }
 
     @Test
+    public void theEpisodePickerPlaysThePickedEpisode() throws Exception {
+        media = new MediaServer();
+        site("local", "第1集$" + media.url("/ep1.wav") + "#第2集$" + media.url("/ep2.wav") + "#第3集$" + media.url("/ep3.wav"));
+        PlayActivity player = playFromDetail();
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitPlaying("first episode plays", view);
+
+        player.findViewById(R.id.play_episode).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.draradex.kotlin.feature.play.ui.PlayEpisodeDialog && dialog.isShowing());
+        View episodes = dialog.getWindow().getDecorView();
+        waitFor("episodes listed", () -> textView(episodes, "第3集") != null);
+        clickItem(episodes, "第3集");
+        assertTrue("picker closed", !dialog.isShowing());
+        waitFor("third episode asked for", () -> media.asked.contains("/ep3.wav"));
+        waitPlaying("third episode plays", view);
+        assertTrue("not the next one", !media.asked.contains("/ep2.wav"));
+    }
+
+    @Test
     public void aLineOfTheConfigsFlagsIsResolvedThroughTheJsonParser() throws Exception {
         media = new MediaServer();
         site("vipline", "正片$" + media.url("/page/1.html"), "{\"sites\": [{\"key\": \"stub_cms\", \"name\": \"站\", \"type\": 1,"

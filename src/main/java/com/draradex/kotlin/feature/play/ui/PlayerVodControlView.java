@@ -649,6 +649,11 @@ public final class PlayerVodControlView extends FrameLayout {
         if (playSpeed != null) playSpeed.setOnClickListener(v -> {
             if (!isLocked && listener != null) listener.onSpeedClick();
         });
+        // The episode button opens the episode picker (onSelectEpisode had no caller).
+        View playEpisode = findViewById(R.id.play_episode);
+        if (playEpisode != null) playEpisode.setOnClickListener(v -> {
+            if (!isLocked && listener != null) listener.onSelectEpisode();
+        });
         // ACTION_DOWN returns false so the normal click path still runs. If the long-press
         // callback fired and the listener accepted it, the UP is consumed, so onSpeedClick does
         // not also fire, and the release is reported instead.
