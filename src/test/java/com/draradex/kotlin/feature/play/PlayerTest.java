@@ -3,10 +3,14 @@ package com.draradex.kotlin.feature.play;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,9 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,7 +57,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.ExoPlayer;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import fi.iki.elonen.NanoHTTPD;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -338,6 +349,66 @@ public class PlayerTest {
         assertTrue("resumed at " + again.getCurrentPosition() + " of " + stored, again.getCurrentPosition() >= stored - 500);
     }
 
+    /** Robolectric's WebView loads nothing; this one also keeps each WebView that was given a page. */
+    @Implements(WebView.class)
+    public static class PageRecordingWebView extends ShadowWebView {
+        static final List<WebView> loaded = Collections.synchronizedList(new ArrayList<>());
+        @RealObject
+        WebView real;
+
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            loaded.add(real);
+        }
+
+        @Implementation
+        protected void loadUrl(String url, java.util.Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            loaded.add(real);
+        }
+    }
+
+    /** The request a page in [view] makes for [url], as the WebView hands it to the page's client. */
+    private static void pageRequests(WebView view, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return Collections.singletonMap("Referer", view.getUrl()); }
+        };
+        WebResourceResponse answer = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request);
+        assertNotNull("the video request is caught", answer);
+    }
+
+    // SuperParse (type 4): the JSON parsers are asked while each web parser's page is sniffed in a WebView. Here
+    // the JSON parser finds nothing; the page's video request, made by the test as Robolectric's WebView loads
+    // nothing, is caught and played.
+    @Test
+    @Config(shadows = PageRecordingWebView.class)
+    public void superParseAsksTheJsonParsersAndSniffsTheWebParsersPage() throws Exception {
+        media = new MediaServer();
+        site("vipline", "正片$" + media.url("/page/2.html"), "{\"sites\": [{\"key\": \"stub_cms\", \"name\": \"站\", \"type\": 1,"
+                + " \"api\": \"{{base}}/api.php/provide/vod/\"}], \"flags\": [\"vipline\"],"
+                + " \"parses\": [{\"name\": \"超级解析\", \"type\": 4, \"url\": \"SuperParse\"},"
+                + " {\"name\": \"本地解析\", \"type\": 1, \"url\": \"" + media.url("/jx?url=") + "\"},"
+                + " {\"name\": \"网页解析\", \"type\": 0, \"url\": \"" + media.url("/web?url=") + "\"}]}");
+        PlayActivity player = playFromDetail();
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitFor("web parser's page loaded in a WebView", () -> !PageRecordingWebView.loaded.isEmpty());
+        WebView page = PageRecordingWebView.loaded.get(0);
+        assertEquals(media.url("/web?url=") + java.net.URLEncoder.encode(media.url("/page/2.html"), "UTF-8"), page.getUrl());
+        assertEquals("超级解析中", ((TextView) player.findViewById(R.id.play_load_tip)).getText().toString());
+        waitFor("JSON parser asked", () -> media.asked.contains("/jx"));
+
+        pageRequests(page, media.url("/hls/index.m3u8"));
+        waitPlaying("sniffed stream plays", view);
+        assertTrue(media.asked.contains("/hls/seg0.mp3"));
+        assertTrue("the page itself is not played", !media.asked.contains("/page/2.html"));
+    }
+
     @Test
     public void aBadAddressFallsBackToTheNextParsersAddress() throws Exception {
         media = new MediaServer();
@@ -375,6 +446,47 @@ public class PlayerTest {
         clickItem(dialog, "系统");
         waitFor("system player plays", () -> view.getMediaPlayer() instanceof SystemPlayerManager && view.getPlayState() == 3);
         assertEquals("系统", ((TextView) player.findViewById(R.id.play_player_txt)).getText().toString());
+    }
+
+    @Test
+    public void theScaleOrientationDisplayAndAudioTrackMenusActOnThePlayer() throws Exception {
+        media = new MediaServer();
+        site("local", "正片$" + media.url("/ep.wav"));
+        PlayActivity player = playFromDetail();
+        MyVideoView view = player.findViewById(R.id.mVideoView);
+        waitPlaying("plays", view);
+
+        // Scale: a press takes the next ratio, shown on the button, set as the render's show type and stored.
+        player.findViewById(R.id.play_scale).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("16:9", ((TextView) player.findViewById(R.id.play_scale_txt)).getText().toString());
+        assertEquals(1, GSYVideoType.getShowType());
+        waitFor("scale stored", () -> Integer.valueOf(1).equals(PreferenceStore.instance.getCachedValues().get("play_scale")));
+
+        // Orientation: landscape first, then portrait, which hides the landscape-only buttons.
+        View turn = player.findViewById(R.id.landscape_portrait);
+        turn.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+        turn.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        assertEquals(View.GONE, player.findViewById(R.id.play_scale).getVisibility());
+
+        // Screen display: ticking the net speed stores it and shows the speed at the top right.
+        player.findViewById(R.id.screen_display).performClick();
+        PopupWindow display = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickItem(display.getContentView(), "\u3000 " + player.getString(R.string.screen_display_net_speed));
+        assertTrue(PreferenceStore.instance.getBoolean("screen_display_net_speed", false));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.tv_play_load_net_speed_right_top).getVisibility());
+
+        // Audio track: the WAV's one track is listed; picking it sets it as ExoPlayer's audio override.
+        player.findViewById(R.id.play_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        View tracks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("tracks listed", () -> textView(tracks, "音轨 1") != null);
+        assertTrue(exo(view).getTrackSelectionParameters().overrides.isEmpty());
+        clickItem(tracks, "音轨 1");
+        assertEquals(1, exo(view).getTrackSelectionParameters().overrides.size());
+        assertEquals(C.TRACK_TYPE_AUDIO, exo(view).getTrackSelectionParameters().overrides.keySet().iterator().next().type);
     }
 
     @Test
