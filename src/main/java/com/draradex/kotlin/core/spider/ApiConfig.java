@@ -87,6 +87,7 @@ public final class ApiConfig {
     private volatile JsonArray livePlayHeaders;
     private volatile String liveUrl = "";
     private volatile String liveEpgUrl = "";
+    private volatile String liveLogoUrl = "";
     private volatile String wallpaper = "";
     private volatile String spiderJar = "";
     private volatile ClassLoader jarLoader;
@@ -305,12 +306,14 @@ public final class ApiConfig {
     private void parseLives(String baseUrl, JsonObject root) {
         String url = "";
         String epg = "";
+        String logo = "";
         JsonArray headers = array(root, "headers");
         for (JsonElement element : array(root, "lives")) {
             if (!element.isJsonObject()) continue;
             JsonObject live = element.getAsJsonObject();
             url = str(live, "url", "");
             epg = str(live, "epg", "");
+            logo = str(live, "logo", "");
             if (url.isEmpty()) {
                 // old form: {"group": ..., "channels": [{"urls": ["proxy://do=live&type=txt&ext=..."]}]}
                 for (JsonElement channel : array(live, "channels")) {
@@ -329,6 +332,7 @@ public final class ApiConfig {
         }
         liveUrl = url.isEmpty() ? "" : resolve(baseUrl, liveProxyUrl(url));
         liveEpgUrl = resolve(baseUrl, epg);
+        liveLogoUrl = logo;
         livePlayHeaders = headers.size() > 0 ? headers : null;
         channelGroupList = Collections.emptyList();
     }
@@ -722,6 +726,13 @@ public final class ApiConfig {
      */
     public String getLiveEpgUrl() {
         return liveEpgUrl;
+    }
+
+    /**
+     * The logo URL template ("logo", with {name} / {epgid}) of the config's live source; "" when it names none.
+     */
+    public String getLiveLogoUrl() {
+        return liveLogoUrl;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.draradex.kotlin.core.server;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +13,9 @@ import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.play.ui.M3u8Purifier;
 import com.draradex.kotlin.feature.push.ui.PushActivity;
+import com.draradex.kotlin.feature.setting.ui.SettingActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +66,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // Issue 17: the local HTTP server home starts, the push screen's address, POST /action (play, mirror, search,
-// submitAll), /m3u8, /proxy, static files and 404, and the proxy hosts of the config.
+// submitAll; api/live/epg into the open API dialog), /m3u8, /proxy (parse page, spider, live list), static files and
+// 404, and the proxy hosts of the config.
 @RunWith(RobolectricTestRunner.class)
 public class LocalServerTest {
     @Rule
@@ -279,6 +284,38 @@ public class LocalServerTest {
         String[] spider = http(server + "/proxy?do=js&siteKey=js&x=7", null);
         assertEquals("200", spider[0]);
         assertEquals("proxied 7", spider[2]);
+    }
+
+    @Test
+    public void proxyDoLiveAnswersTheLiveListAsJsonGroups() throws Exception {
+        File dir = tmp.newFolder();
+        write(dir, "live.txt", "新闻,#genre#\n新闻一台,http://127.0.0.1:1/a1.m3u8#http://127.0.0.1:1/a2.m3u8\n体育,#genre#\n体育台,http://127.0.0.1:1/c.m3u8\n");
+        String base = serve(dir);
+        PreferenceStore.instance.saveValueAsync("", "api_url");
+        home();
+        String server = "http://127.0.0.1:" + controlManager().currentPort() + "/proxy?do=live&type=txt&ext=";
+
+        String[] live = http(server + Base64.encodeToString((base + "/live.txt").getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP), null);
+        assertEquals("200", live[0]);
+        assertEquals("application/json;charset=utf-8", live[1]);
+        assertEquals(new JSONArray("[{'group': '新闻', 'channels': [{'name': '新闻一台', 'urls': ['http://127.0.0.1:1/a1.m3u8', 'http://127.0.0.1:1/a2.m3u8']}]},"
+                + "{'group': '体育', 'channels': [{'name': '体育台', 'urls': ['http://127.0.0.1:1/c.m3u8']}]}]").toString(), new JSONArray(live[2]).toString());
+        // A list that cannot be read, and a local file, get no answer from the task.
+        String[] missing = http(server + Base64.encodeToString((base + "/none.txt").getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP), null);
+        assertEquals("500", missing[0]);
+        assertEquals("proxy failed", missing[2]);
+        assertEquals("proxy failed", http(server + Base64.encodeToString("/etc/hosts".getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP), null)[2]);
+    }
+
+    @Test
+    public void aPushedLiveUrlFillsTheOpenApiDialog() throws Exception {
+        PreferenceStore.instance.saveValueAsync("", "api_url");
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.llApi).performClick();
+        EditText live = ShadowDialog.getLatestDialog().findViewById(R.id.input_live);
+        assertEquals("ok", action("do", "live", "url", " http://127.0.0.1:1/live.txt "));
+        waitFor("the dialog's live field", () -> "http://127.0.0.1:1/live.txt".equals(live.getText().toString()));
     }
 
     @Test

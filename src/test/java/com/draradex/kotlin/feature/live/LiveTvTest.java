@@ -281,7 +281,7 @@ public class LiveTvTest {
         assertEquals(2, views(activity).mGroupGridView.getAdapter().getItemCount());
         assertEquals(2, views(activity).mChannelGridView.getAdapter().getItemCount());
         assertEquals(2, model.getCurrentChannel().getValue().getSourceNum());
-        waitFor("the channel's logo", () -> views(activity).tvLogo.getVisibility() == View.VISIBLE && views(activity).tvLogo.getDrawable() != null);
+        waitFor("the channel's tvg logo fetched", () -> model.getCachedLogo("新闻一台") != null);
 
         press(activity, KeyEvent.KEYCODE_9);           // no channel 9
         press(activity, KeyEvent.KEYCODE_ENTER);
@@ -293,6 +293,19 @@ public class LiveTvTest {
 
     /** A 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
+    @Test
+    public void theConfigsLogoTemplateGivesTheChannelsLogo() throws Exception {
+        String files = serveFiles(Collections.singletonMap("/logo/电影二台.png", Base64.getDecoder().decode(PNG)));
+        serveLive("电影,#genre#\n电影台,{{base}}/media/live/m1.m3u8\n电影二台,{{base}}/media/live/m2.m3u8\n",
+                ", \"logo\": \"" + files + "/logo/{name}.png\"");
+        LivePlayActivity activity = live();
+        // Logos are fetched ahead for the list; the next channel shows its fetched one.
+        waitFor("logos fetched", () -> model(activity).getCachedLogo("电影二台") != null);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor("the template's logo", () -> playing(activity).equals("电影二台#0")
+                && views(activity).tvLogo.getVisibility() == View.VISIBLE && views(activity).tvLogo.getDrawable() != null);
+    }
 
     @Test
     public void aFavouriteChannelIsKeptAndShownWhenLiveOpensAgain() throws Exception {

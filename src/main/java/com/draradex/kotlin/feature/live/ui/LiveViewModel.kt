@@ -821,7 +821,7 @@ class LiveViewModel(
         logoPreloading = true
         launchIO {
             try {
-                val logoUrlTemplate = appPreferences.getString("logo_url", "") ?: ""
+                val logoUrlTemplate = appPreferences.getString("logo_url", "")?.takeIf { it.isNotEmpty() } ?: apiConfig.getLiveLogoUrl()
                 val groups = _channelGroups.value
                 // (epgId, 首选地址, 备用地址)
                 val validTasks = mutableListOf<Triple<String, String, String?>>()
@@ -958,7 +958,7 @@ class LiveViewModel(
 
     /** 拼接 Logo URL */
     private fun buildLogoUrl(channelName: String, epgId: String): String? {
-        val urlPattern = appPreferences.getString("logo_url", "") ?: ""
+        val urlPattern = appPreferences.getString("logo_url", "")?.takeIf { it.isNotEmpty() } ?: apiConfig.getLiveLogoUrl()
         if (urlPattern.isEmpty()) return null
         // Name and epg id are URL-encoded before insertion.
         return urlPattern.replace("{name}", encode(channelName)).replace("{epgid}", encode(epgId))
