@@ -5,17 +5,19 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
+import java.util.WeakHashMap
 
 /**
- * The one preferences DataStore of the process, kept in files/datastore/settings.preferences_pb
- * (the file BackupDialog copies). A file that cannot be read is replaced by an empty one instead
- * of failing every later read and write.
+ * The preferences DataStore of each Application (one in a process), kept in
+ * files/datastore/settings.preferences_pb (the file BackupDialog copies). A file that cannot be read
+ * is replaced by an empty one instead of failing every later read and write. A process-wide
+ * DataStore would outlive an Application made for each test in one JVM: bound to the first test's
+ * files, with a write lock that a test's write can hold for good (DataStore runs the edit on the
+ * caller's dispatcher, and a main-looper task left at the end of a test never runs).
  */
-private val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(
-    name = DataStoreProvider.NAME,
-    corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() }
-)
+private val stores = WeakHashMap<Context, DataStore<Preferences>>()
 
 /**
  * Gives access to the preferences DataStore: statically through get(context) for PreferenceStore,
@@ -29,7 +31,13 @@ class DataStoreProvider(val context: Context) {
         const val NAME = "settings"
 
         @JvmStatic
-        fun get(context: Context): DataStore<Preferences> = context.settingsDataStore
+        fun get(context: Context): DataStore<Preferences> = synchronized(stores) {
+            val app = context.applicationContext
+            stores.getOrPut(app) {
+                val file = app.preferencesDataStoreFile(NAME)
+                PreferenceDataStoreFactory.create(ReplaceFileCorruptionHandler { emptyPreferences() }) { file }
+            }
+        }
     }
 }
 

@@ -344,12 +344,12 @@ public class SettingsTest {
         data.database.getOpenHelper().getWritableDatabase().execSQL(
                 "INSERT INTO vodRecord (vodId, updateTime, sourceKey, dataJson, apiUrl) VALUES (?, ?, ?, ?, ?)",
                 new Object[]{"1", 1L, "a", "{}", "http://127.0.0.1/"});
+        PreferenceStore.instance.saveValueAsync("http://127.0.0.1:1/a.json", "api_url");
         File db = app.getDatabasePath("tvbox.v4.db");
-        File wallpaper = new File(app.getFilesDir(), "wp");
-        Files.write(wallpaper.toPath(), new byte[]{1});
+        File prefs = new File(app.getFilesDir(), "datastore/settings.preferences_pb");
         File external = new File(app.getExternalFilesDir(null), "kept.txt");
         Files.write(external.toPath(), new byte[]{1});
-        assertTrue(db.exists());
+        waitFor("stored", () -> db.exists() && prefs.exists());
 
         ShadowProcess.clearKilledProcesses();
         settings.findViewById(R.id.llReset).performClick();
@@ -361,7 +361,7 @@ public class SettingsTest {
         assertNotNull("the app is not started again", next);
         assertEquals("com.draradex.kotlin.feature.splash.ui.SplashActivity", next.getComponent().getClassName());
         assertTrue("database deleted", !db.exists());
-        assertTrue("private files deleted", !wallpaper.exists());
+        assertTrue("preferences deleted", !prefs.exists());
         assertTrue("public files deleted", !external.exists());
     }
 
@@ -405,6 +405,45 @@ public class SettingsTest {
         assertEquals("MXPlayer", rowText(again.findViewById(R.id.list_media_content), 0, R.id.tv_content));
         row(again.findViewById(R.id.list_media_title), 1).findViewById(R.id.tvName).performClick();
         assertEquals(settings.getString(R.string.media_decode_soft), rowText(again.findViewById(R.id.list_media_content), 0, R.id.tv_content));
+    }
+
+    @Test
+    public void liveEpgAndProxyTypedInTheApiDialogAreUsedAndTheDialogShowsTheServersQrCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CmsServer server = serveSite("站甲");
+        List<String> proxied = new ArrayList<>();
+        String proxy = servePlain("via proxy".getBytes(StandardCharsets.UTF_8), proxied);
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llApi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String address = settings.controlManager.getAddress(false);
+        assertEquals(settings.getString(R.string.api_scan_hint, address), text(dialog, R.id.tvAddress));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+        assertTrue("the QR code of the server's address", qr.sameAs(QRCodeGen.generateBitmap(300, 300, address)));
+
+        String live = serve().baseUrl() + "/live.txt";
+        String epg = "http://127.0.0.1:1/epg.xml";
+        ((EditText) dialog.findViewById(R.id.input_live)).setText(live);
+        ((EditText) dialog.findViewById(R.id.input_epg)).setText(epg);
+        ((EditText) dialog.findViewById(R.id.input_proxy)).setText(proxy);
+        dialog.findViewById(R.id.inputSubmit).performClick();
+        waitFor("stored", () -> live.equals(PreferenceStore.instance.getString("live_url", ""))
+                && epg.equals(PreferenceStore.instance.getString("epg_url", ""))
+                && proxy.equals(PreferenceStore.instance.getString("proxy_server", "")));
+        assertEquals(live, HistoryStore.INSTANCE.load("live_history").get(0));
+        assertEquals(epg, HistoryStore.INSTANCE.load("epg_history").get(0));
+
+        // Back restarts through home, which loads the config again.
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("back started nothing", next);
+        HomeActivity home = home(next);
+        waitFor("home loaded", () -> "站甲".equals(text(home, R.id.tvName)));
+        settings.apiConfig.ensureLiveChannelsLoaded();
+        assertTrue("the live list comes from the typed URL", !settings.apiConfig.getChannelGroupList().isEmpty());
+        assertEquals("via proxy", settings.okHttpHelper.getString("http://video.test/a", null));
+        assertEquals("http://video.test/a", proxied.get(0));
     }
 
     @Test
