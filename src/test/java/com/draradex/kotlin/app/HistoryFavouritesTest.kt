@@ -54,12 +54,6 @@ class HistoryFavouritesTest {
     @After
     fun stopServer() {
         server?.stop()
-        // PreferenceStore.instance outlives a test: settings changed here go back to their defaults.
-        PreferenceStore.instance.saveValueAsync(true, "update_check_enable")
-        PreferenceStore.instance.saveValueAsync(false, "update_check_wifi_only")
-        PreferenceStore.instance.saveValueAsync(0, "update_check_interval")
-        PreferenceStore.instance.saveValueAsync(true, "update_check_startup")
-        PreferenceStore.instance.saveValueAsync(0, "home_num")
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as TvBoxApp
@@ -79,7 +73,7 @@ class HistoryFavouritesTest {
     }
 
     /** A stand-in site with two videos (201 with one episode, 202 with two), loaded as the app's config. */
-    private fun serveSite(clearMarks: Boolean = true) {
+    private fun serveSite() {
         data = tmp.newFolder("site")
         val stock = CmsServer.defaultDataDir()
         for (name in listOf("config.json", "categories.json")) File(stock, name).copyTo(File(data, name))
@@ -88,8 +82,6 @@ class HistoryFavouritesTest {
         PreferenceStore.instance.saveValueAsync(server!!.configUrl(), "api_url")
         waitFor("config loaded") { PreferenceStore.instance.getString("api_url", "") == server!!.configUrl() }
         assertTrue(apiConfig.lastError, apiConfig.loadConfig(false))
-        // Marks and the last check time of an earlier test are kept in the shared store: start without them.
-        if (clearMarks) checker.clearAll()
     }
 
     /** What the player records after playing a video: its detail from the site, the line and episode watched. */
@@ -343,7 +335,7 @@ class HistoryFavouritesTest {
     // the last check is over (here the last check was 50 s ago, the interval 1 minute; the start-up check is off).
     @Test
     fun theIntervalCheckRunsOnceTheIntervalSinceTheLastCheckIsOver() {
-        serveSite(clearMarks = false)
+        serveSite()
         play("201")
         writeVideos(video(201, "甲剧", 2), video(202, "乙剧", 2))
         // The app's checker starts its loop when it is first made (home asks for it): the settings are in place before.

@@ -70,8 +70,6 @@ public class SearchTest {
 
     @Before
     public void twoSearchableSites() throws Exception {
-        PreferenceStore.instance.saveValueAsync("", "search_sites");
-        PreferenceStore.instance.saveValueAsync(false, "fast_search_mode");
         File otherData = tmp.newFolder("other");
         write(otherData, "categories.json", "[{\"type_id\": 7, \"type_name\": \"纪录片\"}]");
         write(otherData, "videos.json", "[{\"vod_id\": 701, \"vod_name\": \"星海传说\", \"type_id\": 7, \"type_name\": \"纪录片\"},"

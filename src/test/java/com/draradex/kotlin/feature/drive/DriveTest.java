@@ -47,7 +47,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.DriveType;
-import unnamed.PreferenceStore;
 
 import org.robolectric.shadows.ShadowToast;
 import com.draradex.kotlin.feature.play.ui.PlayActivity;
@@ -68,8 +67,6 @@ public class DriveTest {
     @After
     public void stopServers() {
         for (HttpServer server : servers) server.stop(0);
-        // PreferenceStore.instance outlives a test: the sort order goes back to its default.
-        PreferenceStore.instance.saveValueAsync(0, "storage_drive_sort");
     }
 
     private static void answer(HttpExchange ex, int code, String body) throws IOException {

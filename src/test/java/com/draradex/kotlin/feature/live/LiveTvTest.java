@@ -205,16 +205,12 @@ public class LiveTvTest {
         // the user's EPG URL wins over the config's (which names nothing served)
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/none.xml\"");
         PreferenceStore.instance.saveValueAsync(epg + "/epg.xml", "epg_url");
-        try {
-            LivePlayActivity activity = live();
-            LiveViewModel model = model(activity);
-            waitFor("the day's EPG", () -> model.getEpgList().getValue().size() == 2);
-            assertEquals("午间新闻", views(activity).tvCurrentProgramName.getText().toString());
-            assertEquals("天气预报", views(activity).tvNextProgramName.getText().toString());
-            assertEquals(2, views(activity).mEpgInfoGridView.getAdapter().getItemCount());
-        } finally {
-            PreferenceStore.instance.saveValueAsync("", "epg_url");
-        }
+        LivePlayActivity activity = live();
+        LiveViewModel model = model(activity);
+        waitFor("the day's EPG", () -> model.getEpgList().getValue().size() == 2);
+        assertEquals("午间新闻", views(activity).tvCurrentProgramName.getText().toString());
+        assertEquals("天气预报", views(activity).tvNextProgramName.getText().toString());
+        assertEquals(2, views(activity).mEpgInfoGridView.getAdapter().getItemCount());
     }
 
     @Test
@@ -222,7 +218,6 @@ public class LiveTvTest {
         long now = System.currentTimeMillis();
         String epg = serveFiles(Collections.singletonMap("/guide.xml", xmltv(programme(now - 600_000, now + 600_000, "早间天气"))));
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/guide.xml\"");
-        PreferenceStore.instance.saveValueAsync("", "epg_url");
         LivePlayActivity activity = live();
         waitFor("the config's EPG", () -> "早间天气".equals(views(activity).tvCurrentProgramName.getText().toString()));
     }
@@ -238,7 +233,6 @@ public class LiveTvTest {
         String epg = serveFiles(Collections.singletonMap("/day.xml", xmltv(programme(yesterday, yesterday + 3600_000, "昨日新闻"),
                 programme(now, now + 60_000, "今日新闻"))));
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/day.xml\"");
-        PreferenceStore.instance.saveValueAsync("", "epg_url");
         LivePlayActivity activity = live();
         waitFor("today's EPG", () -> "今日新闻".equals(views(activity).tvCurrentProgramName.getText().toString()));
 
@@ -297,7 +291,6 @@ public class LiveTvTest {
     @Test
     public void aFavouriteChannelIsKeptAndShownWhenLiveOpensAgain() throws Exception {
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n");
-        PreferenceStore.instance.saveValueAsync("", "live_favorites");
         LivePlayActivity activity = live();
         waitFor("first channel plays", () -> playing(activity).equals("新闻一台#0"));
         assertFalse(favouriteShown(activity));
@@ -361,14 +354,10 @@ public class LiveTvTest {
         assertEquals(LivePlayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceStore.instance.saveValueAsync(true, "home_default_show");
-        try {
-            HomeActivity started = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-            waitFor("live opens at start", () -> {
-                Intent next = shadowOf(started).peekNextStartedActivity();
-                return next != null && LivePlayActivity.class.getName().equals(next.getComponent().getClassName());
-            });
-        } finally {
-            PreferenceStore.instance.saveValueAsync(false, "home_default_show");
-        }
+        HomeActivity started = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        waitFor("live opens at start", () -> {
+            Intent next = shadowOf(started).peekNextStartedActivity();
+            return next != null && LivePlayActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }
