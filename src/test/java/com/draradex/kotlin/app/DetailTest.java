@@ -1,5 +1,9 @@
 package com.draradex.kotlin.app;
 
+import static com.draradex.kotlin.TestSupport.item;
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.write;
+
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -59,18 +63,6 @@ public class DetailTest {
     @After
     public void stopServers() {
         for (CmsServer server : servers) server.stop();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static void write(File dir, String name, String text) throws Exception {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static int count(RecyclerView list) {
@@ -139,12 +131,6 @@ public class DetailTest {
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, new Intent(app, CollectActivity.class)).setup().get();
         RecyclerView list = collect.findViewById(R.id.mGridView);
         waitFor("listed in favourites", () -> count(list) == 1);
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String seriesName(RecyclerView list, int position) {

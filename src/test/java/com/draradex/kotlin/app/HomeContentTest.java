@@ -1,5 +1,9 @@
 package com.draradex.kotlin.app;
 
+import static com.draradex.kotlin.TestSupport.apiConfig;
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.write;
+
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -62,32 +66,13 @@ public class HomeContentTest {
         return server;
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     private static HomeActivity home() {
         Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
     }
 
-    private static ApiConfig apiConfig() {
-        Application app = RuntimeEnvironment.getApplication();
-        return (ApiConfig) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).holder.get();
-    }
-
     private static String text(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    private static File write(File dir, String name, String text) throws Exception {
-        File file = new File(dir, name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return file;
     }
 
     @Test

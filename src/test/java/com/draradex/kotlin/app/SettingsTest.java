@@ -1,5 +1,7 @@
 package com.draradex.kotlin.app;
 
+import static com.draradex.kotlin.TestSupport.waitFor;
+
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -112,14 +114,6 @@ public class SettingsTest {
         CmsServer server = CmsServer.start(0, data);
         servers.add(server);
         return server;
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     private static String text(android.app.Activity a, int id) {

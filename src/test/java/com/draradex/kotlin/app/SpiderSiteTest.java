@@ -1,5 +1,10 @@
 package com.draradex.kotlin.app;
 
+import static com.draradex.kotlin.TestSupport.apiConfig;
+import static com.draradex.kotlin.TestSupport.item;
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.write;
+
 import android.app.Application;
 import android.content.Intent;
 
@@ -81,23 +86,6 @@ public class SpiderSiteTest {
         return "http://127.0.0.1:" + server.getListeningPort();
     }
 
-    private static void write(File dir, String name, String text) throws Exception {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static ApiConfig apiConfig() {
-        Application app = RuntimeEnvironment.getApplication();
-        return (ApiConfig) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).holder.get();
-    }
-
     private static final String SPIDER = "const vods = [\n"
             + "  {vod_id: 's1', vod_name: '星河', type_id: 'a'},\n"
             + "  {vod_id: 's2', vod_name: '山海', type_id: 'b'},\n"
@@ -152,12 +140,6 @@ public class SpiderSiteTest {
         assertNotNull("the entry opens a page", open);
         android.app.Activity detailPage = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(android.app.Activity.class), open).setup().get();
         waitFor("the script's detail shown", () -> "山海".equals(((android.widget.TextView) detailPage.findViewById(R.id.tvName)).getText().toString()));
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.draradex.kotlin.core.player;
 
+import static com.draradex.kotlin.TestSupport.wav;
+
 import android.app.Application;
 import android.net.Uri;
 
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +41,9 @@ public class MyVideoViewTest {
             error[0] = what == 0 ? -1 : what;
             return kotlin.Unit.INSTANCE;
         });
-        view.setUrl(Uri.fromFile(wav(new File(app.getCacheDir(), "tone.wav"))).toString());
+        File tone = new File(app.getCacheDir(), "tone.wav");
+        Files.write(tone.toPath(), wav(2));
+        view.setUrl(Uri.fromFile(tone).toString());
         view.startPlayLogic();
         long end = System.currentTimeMillis() + 15000;
         while (!prepared[0] && error[0] == 0 && System.currentTimeMillis() < end) {
@@ -49,28 +54,5 @@ public class MyVideoViewTest {
         assertNotNull(view.getMediaPlayer());
         assertEquals(3, view.getPlayState());
         view.release();
-    }
-
-    /** Two seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
-    private static File wav(File file) throws IOException {
-        int rate = 8000, samples = rate * 2;
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + samples * 2));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(rate));
-            out.writeInt(Integer.reverseBytes(rate * 2));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(samples * 2));
-            for (int i = 0; i < samples; i++) {
-                out.writeShort(Short.reverseBytes((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000)));
-            }
-        }
-        return file;
     }
 }

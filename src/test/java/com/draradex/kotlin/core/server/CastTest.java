@@ -1,5 +1,10 @@
 package com.draradex.kotlin.core.server;
 
+import static com.draradex.kotlin.TestSupport.controlManager;
+import static com.draradex.kotlin.TestSupport.item;
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.wav;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -87,18 +92,6 @@ public class CastTest {
         controlManager().stopServer();
     }
 
-    private static ControlManager controlManager() {
-        return (ControlManager) ((SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent()).slot8.get();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     /** The active network's address is 127.0.0.2/30, so the LAN scan asks 127.0.0.1 only; the app's receiver is up. */
     private static void onLoopbackLan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -122,12 +115,6 @@ public class CastTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue("the cast receiver started with the app (port " + CastBridge.CAST_PORT + " free)", bridge.isCastServerRunning());
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1200, 600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {
@@ -361,7 +348,7 @@ public class CastTest {
 
     /** Serves the WAV at any path. */
     static final class MediaServer extends NanoHTTPD {
-        final byte[] wav = wav();
+        final byte[] wav = wav(300);
 
         MediaServer() throws IOException {
             super("127.0.0.1", 0);
@@ -374,29 +361,4 @@ public class CastTest {
         }
     }
 
-    /** Five minutes of a 440 Hz tone as 16-bit mono PCM WAV (under Robolectric audio plays faster than real time). */
-    private static byte[] wav() {
-        int rate = 8000, samples = rate * 300;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (DataOutputStream out = new DataOutputStream(bytes)) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + samples * 2));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(rate));
-            out.writeInt(Integer.reverseBytes(rate * 2));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(samples * 2));
-            for (int i = 0; i < samples; i++) {
-                out.writeShort(Short.reverseBytes((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000)));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return bytes.toByteArray();
-    }
 }

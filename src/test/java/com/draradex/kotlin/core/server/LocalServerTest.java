@@ -1,5 +1,10 @@
 package com.draradex.kotlin.core.server;
 
+import static com.draradex.kotlin.TestSupport.apiConfig;
+import static com.draradex.kotlin.TestSupport.controlManager;
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.write;
+
 import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
@@ -86,22 +91,6 @@ public class LocalServerTest {
         return (SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent();
     }
 
-    private static ControlManager controlManager() {
-        return (ControlManager) component().slot8.get();
-    }
-
-    private static ApiConfig apiConfig() {
-        return (ApiConfig) component().holder.get();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     private static HomeActivity home() {
         Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
@@ -130,10 +119,6 @@ public class LocalServerTest {
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         stops.add(server::stop);
         return "http://127.0.0.1:" + server.getListeningPort();
-    }
-
-    private static void write(File dir, String name, String text) throws Exception {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** {status, content type, body} of a request; form != null makes it a form POST. */

@@ -1,5 +1,8 @@
 package com.draradex.kotlin.feature.drive;
 
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.wav;
+
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -171,14 +174,6 @@ public class DriveTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     private static ActivityController<DriveActivity> open() {
         Application app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(DriveActivity.class, new Intent(app, DriveActivity.class)).setup();
@@ -347,7 +342,7 @@ public class DriveTest {
     public void aVideoFileOpensThePlayerWithTheDrivesLoginAndOtherFilesDoNot() throws Exception {
         File root = media();
         new File(root, "notes.txt").createNewFile();
-        java.nio.file.Files.write(new File(root, "clip.mp4").toPath(), wav());
+        java.nio.file.Files.write(new File(root, "clip.mp4").toPath(), wav(5));
         String url = webdav(root);
         DriveActivity activity = open().get();
         addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "secret");
@@ -371,14 +366,4 @@ public class DriveTest {
         waitFor("the file is fetched with the login and plays", () -> fetched.contains("/clip.mp4") && view.getPlayState() == 3);
     }
 
-    /** Five seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
-    private static byte[] wav() {
-        int rate = 8000, samples = rate * 5;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000));
-        return b.array();
-    }
 }

@@ -1,5 +1,8 @@
 package com.draradex.kotlin.feature.live;
 
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.write;
+
 import android.app.Application;
 import android.content.Intent;
 import android.content.DialogInterface;
@@ -103,18 +106,6 @@ public class LiveTvTest {
     private static byte[] xmltv(String... programmes) {
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tv><channel id=\"n1\"><display-name>新闻一台</display-name></channel>"
                 + String.join("", programmes) + "</tv>").getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static void write(File dir, String name, String text) throws Exception {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private CmsServer serveLive(String liveTxt) throws Exception {

@@ -1,5 +1,9 @@
 package com.draradex.kotlin.feature.play;
 
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.wav;
+import static com.draradex.kotlin.TestSupport.write;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -96,7 +100,7 @@ public class PlayerTest {
      */
     static final class MediaServer extends NanoHTTPD {
         final List<String> asked = Collections.synchronizedList(new ArrayList<>());
-        final byte[] wav = wav();
+        final byte[] wav = wav(30);
         final byte[] mp3 = mp3();
 
         MediaServer() throws IOException {
@@ -132,20 +136,6 @@ public class PlayerTest {
             }
             return newFixedLengthResponse(Response.Status.OK, "audio/wav", new ByteArrayInputStream(wav), wav.length);
         }
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static File write(File dir, String name, String text) throws Exception {
-        File file = new File(dir, name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return file;
     }
 
     /** A CMS site whose only video (id 901) has the given play line; home is opened so the config is loaded. */
@@ -339,7 +329,12 @@ public class PlayerTest {
         playerController.pause().stop().destroy();
         waitFor("position stored (" + storedProgress() + ")", () -> Math.abs(storedProgress() - paused) < 1000);
         VodRepository repository = (VodRepository) ((SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent()).slot14.get();
-        VodInfo record = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repository.getVodInfo("stub_cms", "901", cont));
+        // The record is written by a job of its own, after the position.
+        VodInfo record = null;
+        for (int i = 0; i < 100 && record == null; i++) {
+            if (i > 0) Thread.sleep(50);
+            record = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repository.getVodInfo("stub_cms", "901", cont));
+        }
         assertNotNull("in history", record);
 
         // Playing it again starts where it was left.
@@ -524,32 +519,6 @@ public class PlayerTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("com.mxtech.videoplayer.ad", started.getPackage());
         assertEquals(media.url("/ep.wav"), started.getDataString());
-    }
-
-    /** Thirty seconds of a 440 Hz tone as 16-bit mono PCM WAV. */
-    private static byte[] wav() {
-        int rate = 8000, samples = rate * 30;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (DataOutputStream out = new DataOutputStream(bytes)) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + samples * 2));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(rate));
-            out.writeInt(Integer.reverseBytes(rate * 2));
-            out.writeShort(Short.reverseBytes((short) 2));
-            out.writeShort(Short.reverseBytes((short) 16));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(samples * 2));
-            for (int i = 0; i < samples; i++) {
-                out.writeShort(Short.reverseBytes((short) (Math.sin(2 * Math.PI * 440 * i / rate) * 8000)));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return bytes.toByteArray();
     }
 
     /** Ten seconds of silent MPEG-2 Layer III, 16 kHz mono at 8 kbit/s: 36-byte frames of 36 ms. */

@@ -1,5 +1,8 @@
 package com.draradex.kotlin.feature.play;
 
+import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.write;
+
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -119,21 +122,6 @@ public class SubtitleDanmakuTest {
         if (subtitleSite != null) subtitleSite.stop();
         if (files != null) files.stop();
         for (CmsServer server : servers) server.stop();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static File write(File dir, String name, String text) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return file;
     }
 
     /** The player as a drive or a cast opens a media file (the navigator's player intent), playing. */
