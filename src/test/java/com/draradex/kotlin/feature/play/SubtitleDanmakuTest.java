@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 12: subtitles (VTT, SRT, ASS) on the playing video and their offset, a local subtitle from the file
+// Issue 12: subtitles (VTT, SRT, ASS) on the playing video and their offset, a stream's embedded subtitle track, a local subtitle from the file
 // picker, the online subtitle search (on the stand-in site), danmaku from the play extras, and an M3U8 playlist
 // purified of its ad block through the local server's /m3u8.
 @RunWith(RobolectricTestRunner.class)
@@ -139,8 +139,12 @@ public class SubtitleDanmakuTest {
     /** The player as a drive or a cast opens a media file (the navigator's player intent), playing. */
     private PlayActivity openPlayer(Intent extras) throws Exception {
         media = new PlayerTest.MediaServer();
+        return openPlayer(media.url("/film.wav"), extras);
+    }
+
+    private PlayActivity openPlayer(String url, Intent extras) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new AppNavigatorImpl().openPlayer(app, media.url("/film.wav"), "本地片", extras);
+        new AppNavigatorImpl().openPlayer(app, url, "本地片", extras);
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         MyVideoView view = player.findViewById(R.id.mVideoView);
         waitFor("playing (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3);
@@ -228,6 +232,36 @@ public class SubtitleDanmakuTest {
         lineAt(player, 3000, "First ASS line");
         lineAt(player, 5500, "Second ASS line");
         lineAt(player, 6200, "");
+    }
+
+    private static String mediaPlaylist(String segment) {
+        return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:10.0,\n" + segment + "\n#EXT-X-ENDLIST\n";
+    }
+
+    @Test
+    public void anHlsStreamsEmbeddedSubtitleTrackIsOfferedAndChoosingItShowsItsCues() throws Exception {
+        // A master playlist: silent MP3 audio beside a WebVTT subtitle rendition. The MP3 carries no MPEG-TS
+        // timestamp, so media3 anchors the VTT segment's first cue at the segment start: it starts at 0 here.
+        media = new PlayerTest.MediaServer();
+        String base = serve(Map.of("/tv/master.m3u8", "#EXTM3U\n"
+                        + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"English\",LANGUAGE=\"en\",URI=\"subs.m3u8\"\n"
+                        + "#EXT-X-STREAM-INF:BANDWIDTH=64000,SUBTITLES=\"subs\"\naudio.m3u8\n",
+                "/tv/audio.m3u8", mediaPlaylist("seg.mp3"), "/tv/seg.mp3", media.mp3, "/tv/subs.m3u8", mediaPlaylist("subs.vtt"),
+                "/tv/subs.vtt", "WEBVTT\n\n00:00.000 --> 00:00.800\nEmbedded opening\n\n00:01.000 --> 00:02.500\nEmbedded first line\n\n00:04.000 --> 00:05.000\nEmbedded second line\n"));
+        PlayActivity player = openPlayer(base + "/tv/master.m3u8", null);
+        // The subtitle dialog's embedded-subtitle button lists the stream's text track; it is chosen.
+        subtitleDialog(player).findViewById(R.id.selectInternal).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView tracks = ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid);
+        assertEquals(1, tracks.getAdapter().getItemCount());
+        clickRow(tracks, "en");
+        // Playback resumes where it was shortly after the switch.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        lineAt(player, 500, "Embedded opening");
+        lineAt(player, 1500, "Embedded first line");
+        lineAt(player, 3000, "");
+        lineAt(player, 4500, "Embedded second line");
+        assertTrue(asked.contains("/tv/subs.vtt"));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
