@@ -1,6 +1,8 @@
 package com.draradex.kotlin.app;
 
+import static com.draradex.kotlin.TestSupport.count;
 import static com.draradex.kotlin.TestSupport.item;
+import static com.draradex.kotlin.TestSupport.text;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.write;
 
@@ -30,19 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
-import com.draradex.kotlin.core.server.ControlManager;
-import com.draradex.kotlin.core.server.cast.model.CastDevice;
-import com.draradex.kotlin.feature.detail.ui.PushDialog;
-import unnamed.SettingsHolder;
-import java.lang.reflect.Method;
 import unnamed.AppNavigatorImpl;
 import unnamed.PreferenceStore;
 
@@ -63,14 +57,6 @@ public class DetailTest {
     @After
     public void stopServers() {
         for (CmsServer server : servers) server.stop();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A site whose video 201 has two play sources: 甲源 with three episodes, 乙源 with one. */

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.draradex.kotlin.TestSupport.laidOut
+import com.draradex.kotlin.TestSupport.waitFor
 import unnamed.AppNavigatorImpl
 import unnamed.PreferenceStore
 import unnamed.SettingsHolder
@@ -99,27 +101,11 @@ class HistoryFavouritesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
-    private fun waitFor(what: String, tries: Int = 300, condition: () -> Boolean) {
-        var i = 0
-        while (i++ < tries && !condition()) {
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue(what, condition())
-    }
-
     private fun <T : android.app.Activity> openFromHome(home: HomeActivity, button: Int, type: Class<T>): T {
         home.findViewById<View>(button).performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(type.name, next.component!!.className)
         return Robolectric.buildActivity(type, next).setup().get()
-    }
-
-    private fun laidOut(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1200, 800)
-        return list
     }
 
     private fun confirmLatestDialog() {
@@ -140,7 +126,7 @@ class HistoryFavouritesTest {
 
         history.findViewById<View>(R.id.tvDelete).performClick()
         ShadowLooper.idleMainLooper()
-        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        laidOut(list, 1200, 800).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("one deleted") { adapter.itemCount == 1 && runBlocking { repository.getRecentProgress(10) }.size == 1 }
         assertEquals("甲剧", runBlocking { repository.getRecentProgress(10) }.single().name)
 
@@ -170,7 +156,7 @@ class HistoryFavouritesTest {
         assertFalse("no new episode of 202", checker.hasUpdate("stub_cms", "202"))
         waitFor("the updated video moves first") { adapter.data.firstOrNull()?.id == "201" }
         ShadowLooper.idleMainLooper()
-        val item = laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView
+        val item = laidOut(list, 1200, 800).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.VISIBLE, item.findViewById<View>(R.id.tvUpdateBadge).visibility)
         val other = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals(View.GONE, other.findViewById<View>(R.id.tvUpdateBadge).visibility)
@@ -202,7 +188,7 @@ class HistoryFavouritesTest {
         assertEquals(setOf("甲剧", "乙剧"), adapter.data.map { it.name }.toSet())
 
         val first = adapter.data[0]
-        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        laidOut(list, 1200, 800).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(app).nextStartedActivity
         assertNotNull("detail opened", opened)
         assertEquals(DetailActivity::class.java.name, opened.component!!.className)
@@ -234,7 +220,7 @@ class HistoryFavouritesTest {
         val list = history.findViewById<RecyclerView>(R.id.mGridView)
         waitFor("listed") { list.adapter!!.itemCount == 2 }
         val gone = (list.adapter as HistoryAdapter).data.indexOfFirst { it.sourceKey == "gone" }
-        laidOut(list).findViewHolderForAdapterPosition(gone)!!.itemView.performClick()
+        laidOut(list, 1200, 800).findViewHolderForAdapterPosition(gone)!!.itemView.performClick()
         val search = shadowOf(app).nextStartedActivity
         assertEquals(AppNavigatorImpl.SEARCH, search.component!!.className)
         assertEquals("旧剧", search.getStringExtra(AppNavigatorImpl.EXTRA_TITLE))
@@ -299,12 +285,12 @@ class HistoryFavouritesTest {
         val adapter = list.adapter as CollectAdapter
         waitFor("both listed") { adapter.itemCount == 2 }
 
-        assertTrue(laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
+        assertTrue(laidOut(list, 1200, 800).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
         ShadowLooper.idleMainLooper()
         assertNull("a long press opens nothing", shadowOf(app).nextStartedActivity)
         assertEquals(View.VISIBLE, favourites.findViewById<View>(R.id.tvDelTip).visibility)
         val gone = adapter.data[0].vodId!!
-        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        laidOut(list, 1200, 800).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("that one deleted") { adapter.itemCount == 1 && runBlocking { !repository.hasCollect("stub_cms", gone) } }
         assertNull("a click in delete mode opens nothing", shadowOf(app).nextStartedActivity)
         assertTrue(runBlocking { repository.hasCollect("stub_cms", adapter.data[0].vodId!!) })
@@ -343,9 +329,13 @@ class HistoryFavouritesTest {
         PreferenceStore.instance.saveValueAsync(false, "update_check_startup")
         PreferenceStore.instance.saveValueAsync(1, "update_check_interval")
         PreferenceStore.instance.saveValueAsync(System.currentTimeMillis() - 50_000L, "update_check_last_time")
-        assertFalse("not before the minute is over", checker.hasUpdate("stub_cms", "201") || checker.isChecking())
         val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-        waitFor("checked when the minute is over", tries = 1200) { checker.hasUpdate("stub_cms", "201") }
+        repeat(40) {
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertFalse("not before the minute is over", checker.hasUpdate("stub_cms", "201") || checker.isChecking())
+        waitFor("checked when the minute is over", 1200) { checker.hasUpdate("stub_cms", "201") }
         waitFor("home's history badge") { home.findViewById<View>(R.id.tvHistoryBadge).visibility == View.VISIBLE }
     }
 }

@@ -1,13 +1,13 @@
 package com.draradex.kotlin.app;
 
 import static com.draradex.kotlin.TestSupport.apiConfig;
+import static com.draradex.kotlin.TestSupport.home;
+import static com.draradex.kotlin.TestSupport.text;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.write;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,24 +22,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
 import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,15 +58,6 @@ public class HomeContentTest {
         CmsServer server = dataDir == null ? CmsServer.start(0) : CmsServer.start(0, dataDir);
         servers.add(server);
         return server;
-    }
-
-    private static HomeActivity home() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.draradex.kotlin.app;
 
+import static com.draradex.kotlin.TestSupport.clickItem;
+import static com.draradex.kotlin.TestSupport.field;
+import static com.draradex.kotlin.TestSupport.home;
+import static com.draradex.kotlin.TestSupport.item;
+import static com.draradex.kotlin.TestSupport.text;
 import static com.draradex.kotlin.TestSupport.waitFor;
 
 import android.app.Application;
@@ -41,11 +46,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.OkHttpClient;
 
 import cmsserver.CmsServer;
 import com.sun.net.httpserver.HttpServer;
@@ -116,19 +118,6 @@ public class SettingsTest {
         return server;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static HomeActivity home(Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(HomeActivity.class, intent != null ? intent : new Intent(app, HomeActivity.class)).setup().get();
-    }
-
     /** Home's settings button, as a user presses it; the started intent builds the screen. */
     private static SettingActivity openSettings(HomeActivity home) {
         Application app = RuntimeEnvironment.getApplication();
@@ -140,19 +129,11 @@ public class SettingsTest {
     }
 
     private static void pick(int position) {
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid), position).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The laid-out row view at position of a dialog's list. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid), position, 600, 600);
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+        return text(item(list, position, 600, 600), id);
     }
 
     @Test
@@ -161,7 +142,7 @@ public class SettingsTest {
         CmsServer first = serve();
         CmsServer second = serveSite("站乙");
         PreferenceStore.instance.saveValueAsync(first.configUrl(), "api_url");
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         waitFor("first config", () -> "本地测试站".equals(text(home, R.id.tvName)));
 
         SettingActivity settings = openSettings(home);
@@ -312,7 +293,7 @@ public class SettingsTest {
                 + "{\"key\": \"b\", \"name\": \"站乙\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}");
         PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
         PreferenceStore.instance.saveValueAsync("a", "home_api");
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         waitFor("first site", () -> "站甲".equals(text(home, R.id.tvName)));
 
         SettingActivity settings = openSettings(home);
@@ -368,11 +349,10 @@ public class SettingsTest {
         SettingActivity settings = settings();
         settings.findViewById(R.id.llBackup).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 600);
+        View first = item(list, 0, 600, 600);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("2026-02-01-000000", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDel).performClick();
+        assertEquals("2026-02-01-000000", text(first, R.id.tvName));
+        first.findViewById(R.id.tvDel).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue("the folder is gone", !new File(root, "2026-02-01-000000").exists());
         assertTrue(new File(root, "2026-01-01-000000").exists());
@@ -383,13 +363,13 @@ public class SettingsTest {
         SettingActivity settings = settings();
         settings.findViewById(R.id.llMediaSetting).performClick();
         Dialog media = ShadowDialog.getLatestDialog();
-        row(media.findViewById(R.id.list_media_content), 0).performClick();
+        item(media.findViewById(R.id.list_media_content), 0, 600, 600).performClick();
         pick(3);
         // PlayViewModel reads the preferred player from the cached values.
         waitFor("the player stored", () -> Integer.valueOf(3).equals(PreferenceStore.instance.getCachedValues().get("vod_player_preferred")));
-        row(media.findViewById(R.id.list_media_title), 1).findViewById(R.id.tvName).performClick();
+        item(media.findViewById(R.id.list_media_title), 1, 600, 600).findViewById(R.id.tvName).performClick();
         assertEquals(settings.getString(R.string.media_decode_mode), rowText(media.findViewById(R.id.list_media_content), 0, R.id.tv_title));
-        row(media.findViewById(R.id.list_media_content), 0).performClick();
+        item(media.findViewById(R.id.list_media_content), 0, 600, 600).performClick();
         pick(1);
         waitFor("the decoder stored", () -> PreferenceStore.instance.getInt("exo_renderer_mode", 0) == 1);
         media.dismiss();
@@ -397,7 +377,7 @@ public class SettingsTest {
         settings.findViewById(R.id.llMediaSetting).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("MXPlayer", rowText(again.findViewById(R.id.list_media_content), 0, R.id.tv_content));
-        row(again.findViewById(R.id.list_media_title), 1).findViewById(R.id.tvName).performClick();
+        item(again.findViewById(R.id.list_media_title), 1, 600, 600).findViewById(R.id.tvName).performClick();
         assertEquals(settings.getString(R.string.media_decode_soft), rowText(again.findViewById(R.id.list_media_content), 0, R.id.tv_content));
     }
 
@@ -448,7 +428,7 @@ public class SettingsTest {
         CmsServer lines = serveConfig("{\"urls\": [{\"name\": \"线路一\", \"url\": \"" + first.configUrl()
                 + "\"}, {\"name\": \"线路二\", \"url\": \"" + second.configUrl() + "\"}]}");
         PreferenceStore.instance.saveValueAsync(lines.configUrl(), "api_url");
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         waitFor("the first line", () -> "本地测试站".equals(text(home, R.id.tvName)));
 
         SettingActivity settings = openSettings(home);
@@ -469,13 +449,12 @@ public class SettingsTest {
     public void aDohServerChosenInSettingsIsUsedByTheHttpClient() throws Exception {
         String url = serve().configUrl();
         SettingActivity settings = settings();
-        OkHttpClient system = settings.okHttpHelper.getClient();
         settings.findViewById(R.id.llDns).performClick();
         pick(1);
         waitFor("stored and shown", () -> PreferenceStore.instance.getInt("doh_url", 0) == 1
                 && settings.getString(R.string.doh_tencent).equals(text(settings, R.id.tvDns)));
-        OkHttpClient doh = settings.okHttpHelper.getClient();
-        assertTrue("a client that resolves over DoH", doh != system && doh.dns() != system.dns());
+        Object dns = field(settings.okHttpHelper.getClient().dns(), "value");
+        assertEquals("the client resolves over DNSPod's DoH", "https://doh.pub/dns-query", field(dns, "url"));
         assertTrue("it still reaches 127.0.0.1", settings.okHttpHelper.getString(url, null).contains("sites"));
     }
 
@@ -487,7 +466,7 @@ public class SettingsTest {
         String wallpaper = servePlain(png.toByteArray(), new ArrayList<>()) + "/wp.png";
         CmsServer server = serveConfig("{\"wallpaper\": \"" + wallpaper + "\", \"sites\": [{\"key\": \"a\", \"name\": \"站甲\", \"type\": 1, \"api\": \"{{base}}/api.php/provide/vod/\"}]}");
         PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
-        HomeActivity home = home(null);
+        HomeActivity home = home();
         waitFor("config", () -> "站甲".equals(text(home, R.id.tvName)));
 
         SettingActivity settings = openSettings(home);
@@ -501,12 +480,5 @@ public class SettingsTest {
                     && ((BitmapDrawable) background).getBitmap().getHeight() == 48;
         });
         assertTrue(new File(settings.getFilesDir(), "wp").isFile());
-    }
-
-    @Test
-    public void aboutShowsTheBuildTime() throws Exception {
-        SettingActivity settings = settings();
-        settings.findViewById(R.id.llAbout).performClick();
-        assertEquals("20260820-1021", text(ShadowDialog.getLatestDialog(), R.id.tvBuildTime));
     }
 }

@@ -2,6 +2,7 @@ package com.draradex.kotlin.app;
 
 import static com.draradex.kotlin.TestSupport.apiConfig;
 import static com.draradex.kotlin.TestSupport.item;
+import static com.draradex.kotlin.TestSupport.serve;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.write;
 
@@ -35,16 +36,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import fi.iki.elonen.NanoHTTPD;
 import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,31 +56,12 @@ public class SpiderSiteTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private NanoHTTPD server;
+    private final java.util.List<NanoHTTPD> servers = new java.util.ArrayList<>();
     private final java.util.List<String> asked = Collections.synchronizedList(new java.util.ArrayList<>());
 
     @After
     public void stopServer() {
-        if (server != null) server.stop();
-    }
-
-    /** Serves the files of dir on 127.0.0.1, "{{base}}" replaced by the server's own address. */
-    private String serve(File dir) throws Exception {
-        server = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                asked.add(session.getUri());
-                File file = new File(dir, session.getUri().substring(1));
-                try {
-                    String body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{{base}}", "http://127.0.0.1:" + getListeningPort());
-                    return newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", body);
-                } catch (Exception e) {
-                    return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
-                }
-            }
-        };
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return "http://127.0.0.1:" + server.getListeningPort();
+        for (NanoHTTPD server : servers) server.stop();
     }
 
     private static final String SPIDER = "const vods = [\n"
@@ -107,7 +85,7 @@ public class SpiderSiteTest {
         File dir = tmp.newFolder();
         write(dir, "spider.js", SPIDER);
         write(dir, "config.json", "{\"sites\": [{\"key\": \"js\", \"name\": \"脚本站\", \"type\": 3, \"api\": \"{{base}}/spider.js\"}]}");
-        PreferenceStore.instance.saveValueAsync(serve(dir) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync(serve(dir, asked, servers) + "/config.json", "api_url");
         PreferenceStore.instance.saveValueAsync("", "home_api");
 
         Application app = RuntimeEnvironment.getApplication();
@@ -147,7 +125,7 @@ public class SpiderSiteTest {
         File dir = tmp.newFolder();
         write(dir, "spider.js", SPIDER);
         write(dir, "config.json", "{\"sites\": [{\"key\": \"js\", \"name\": \"脚本站\", \"type\": 3, \"api\": \"{{base}}/spider.js\"}]}");
-        PreferenceStore.instance.saveValueAsync(serve(dir) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync(serve(dir, asked, servers) + "/config.json", "api_url");
         PreferenceStore.instance.saveValueAsync("", "home_api");
         PreferenceStore.instance.saveValueAsync("", "search_sites");
         PreferenceStore.instance.saveValueAsync(false, "fast_search_mode");
@@ -186,7 +164,7 @@ public class SpiderSiteTest {
         write(dir, "config.json", "{\"spider\": \"{{base}}/spider.jar\", \"sites\": ["
                 + "{\"key\": \"py\", \"name\": \"蟒站\", \"type\": 3, \"api\": \"{{base}}/site.py\"},"
                 + "{\"key\": \"jar\", \"name\": \"包站\", \"type\": 3, \"api\": \"csp_Demo\"}]}");
-        PreferenceStore.instance.saveValueAsync(serve(dir) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync(serve(dir, asked, servers) + "/config.json", "api_url");
         PreferenceStore.instance.saveValueAsync("", "home_api");
 
         Application app = RuntimeEnvironment.getApplication();

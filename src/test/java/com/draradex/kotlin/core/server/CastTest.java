@@ -1,11 +1,15 @@
 package com.draradex.kotlin.core.server;
 
 import static com.draradex.kotlin.TestSupport.controlManager;
+import static com.draradex.kotlin.TestSupport.count;
 import static com.draradex.kotlin.TestSupport.item;
+import static com.draradex.kotlin.TestSupport.site901;
+import static com.draradex.kotlin.TestSupport.text;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.wav;
 
-import android.app.Activity;
+import com.draradex.kotlin.TestSupport;
+
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -16,13 +20,11 @@ import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draradex.kotlin.app.TvBoxApp;
 import com.draradex.kotlin.core.player.MyVideoView;
 import com.draradex.kotlin.core.server.cast.CastBridge;
 import com.draradex.kotlin.core.server.cast.discovery.DeviceDiscovery;
@@ -30,7 +32,6 @@ import com.draradex.kotlin.core.server.cast.model.CastData;
 import com.draradex.kotlin.core.server.cast.model.CastDevice;
 import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.detail.ui.DetailActivity;
-import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.play.ui.PlayActivity;
 import com.draradex.kotlin.feature.setting.ui.SettingActivity;
 
@@ -48,25 +49,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
 import fi.iki.elonen.NanoHTTPD;
 import unnamed.AppNavigatorImpl;
 import unnamed.DispatchRunnable;
 import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -117,32 +111,9 @@ public class CastTest {
         assertTrue("the cast receiver started with the app (port " + CastBridge.CAST_PORT + " free)", bridge.isCastServerRunning());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     /** A CMS site whose only video (id 901, 本地片) has the given play line; home loads the config and starts the local server. */
     private void site(String playUrl) throws Exception {
-        File data = tmp.newFolder();
-        File stock = CmsServer.defaultDataDir();
-        for (String name : new String[]{"categories.json", "config.json"}) {
-            Files.copy(new File(stock, name).toPath(), new File(data, name).toPath());
-        }
-        Files.write(new File(data, "videos.json").toPath(), ("[{\"vod_id\": 901, \"vod_name\": \"本地片\", \"type_id\": 1,"
-                + " \"type_name\": \"电影\", \"vod_play_from\": \"local\", \"vod_play_url\": \"" + playUrl + "\"}]")
-                .getBytes(StandardCharsets.UTF_8));
-        CmsServer server = CmsServer.start(0, data);
-        servers.add(server);
-        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
-        PreferenceStore.instance.saveValueAsync(false, "show_preview");
-        Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
-        waitFor("config loaded", () -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() > 1);
+        servers.add(site901(tmp.newFolder(), "local", playUrl, null));
     }
 
     private static DetailActivity detail() throws Exception {
@@ -155,18 +126,7 @@ public class CastTest {
 
     /** Detail's play button starts the player, which plays until past one second. */
     private static ActivityController<PlayActivity> playFromDetail() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DetailActivity detail = detail();
-        View play = detail.findViewById(R.id.tvPlay);
-        Intent toPlay = null;
-        for (int i = 0; i < 20 && toPlay == null; i++) {
-            play.performClick();
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            toPlay = shadowOf(app).getNextStartedActivity();
-            if (toPlay == null) toPlay = shadowOf((Activity) detail).getNextStartedActivity();
-        }
-        assertNotNull("detail starts the player", toPlay);
-        ActivityController<PlayActivity> player = Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
+        ActivityController<PlayActivity> player = TestSupport.playFromDetail();
         MyVideoView view = player.get().findViewById(R.id.mVideoView);
         waitFor("plays (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3 && view.getCurrentPosition() > 1000);
         return player;

@@ -1,7 +1,10 @@
 package com.draradex.kotlin.core.server;
 
 import static com.draradex.kotlin.TestSupport.apiConfig;
+import static com.draradex.kotlin.TestSupport.component;
 import static com.draradex.kotlin.TestSupport.controlManager;
+import static com.draradex.kotlin.TestSupport.home;
+import static com.draradex.kotlin.TestSupport.serve;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.write;
 
@@ -12,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.draradex.kotlin.app.TvBoxApp;
-import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.play.ui.M3u8Purifier;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -43,12 +43,9 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,7 +59,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.OkHttpHelper;
 import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,46 +75,20 @@ public class LocalServerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final List<Runnable> stops = new ArrayList<>();
+    private final List<NanoHTTPD> servers = new ArrayList<>();
 
     @After
     public void stop() {
         // The server is one per process; the next test's app starts its own.
         controlManager().stopServer();
         for (Runnable stop : stops) stop.run();
-    }
-
-    private static SettingsHolder component() {
-        return (SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent();
-    }
-
-    private static HomeActivity home() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        for (NanoHTTPD server : servers) server.stop();
     }
 
     private String cmsConfig() throws Exception {
         CmsServer cms = CmsServer.start(0);
         stops.add(cms::stop);
         return cms.configUrl();
-    }
-
-    /** Serves the files of dir on 127.0.0.1, "{{base}}" replaced by the server's own address. */
-    private String serve(File dir) throws Exception {
-        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                try {
-                    byte[] bytes = Files.readAllBytes(new File(dir, session.getUri().substring(1)).toPath());
-                    String body = new String(bytes, StandardCharsets.UTF_8).replace("{{base}}", "http://127.0.0.1:" + getListeningPort());
-                    return newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", body);
-                } catch (Exception e) {
-                    return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
-                }
-            }
-        };
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        stops.add(server::stop);
-        return "http://127.0.0.1:" + server.getListeningPort();
     }
 
     /** {status, content type, body} of a request; form != null makes it a form POST. */
@@ -236,7 +206,7 @@ public class LocalServerTest {
         for (int i = 0; i < 9; i++) list.append("#EXTINF:10,\nseg00").append(i).append(".ts\n");
         list.append("#EXTINF:10,\nhttp://ads.invalid/ad/ad000.ts\n#EXT-X-ENDLIST\n");
         write(dir, "list.m3u8", list.toString());
-        String base = serve(dir);
+        String base = serve(dir, null, servers);
         PreferenceStore.instance.saveValueAsync(base + "/config.json", "api_url");
         home();
         waitFor("config loaded", () -> apiConfig().getSource("js") != null);
@@ -275,7 +245,7 @@ public class LocalServerTest {
     public void proxyDoLiveAnswersTheLiveListAsJsonGroups() throws Exception {
         File dir = tmp.newFolder();
         write(dir, "live.txt", "新闻,#genre#\n新闻一台,http://127.0.0.1:1/a1.m3u8#http://127.0.0.1:1/a2.m3u8\n体育,#genre#\n体育台,http://127.0.0.1:1/c.m3u8\n");
-        String base = serve(dir);
+        String base = serve(dir, null, servers);
         PreferenceStore.instance.saveValueAsync("", "api_url");
         home();
         String server = "http://127.0.0.1:" + controlManager().currentPort() + "/proxy?do=live&type=txt&ext=";
@@ -316,7 +286,7 @@ public class LocalServerTest {
         File dir = tmp.newFolder();
         write(dir, "config.json", "{\"sites\": [{\"key\": \"a\", \"name\": \"甲\", \"type\": 1, \"api\": \"{{base}}/api\"}],"
                 + "\"proxy\": [\"proxied.invalid\"]}");
-        PreferenceStore.instance.saveValueAsync(serve(dir) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync(serve(dir, null, servers) + "/config.json", "api_url");
         PreferenceStore.instance.saveValueAsync("http://127.0.0.1:" + proxy.getListeningPort(), "proxy_server");
         assertTrue(apiConfig().getLastError(), apiConfig().loadConfig(false));
 

@@ -1,5 +1,7 @@
 package com.draradex.kotlin.feature.drive;
 
+import static com.draradex.kotlin.TestSupport.clickItem;
+import static com.draradex.kotlin.TestSupport.item;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.wav;
 
@@ -46,8 +48,6 @@ import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import unnamed.DriveType;
 
@@ -167,11 +167,7 @@ public class DriveTest {
     /** Picks the option at position in the choice dialog just opened. */
     private static void choose(int position) {
         ShadowLooper.idleMainLooper();
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid);
-        options.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 800, 800);
-        options.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.mSelectGrid), position, 800, 800);
     }
 
     private static ActivityController<DriveActivity> open() {
@@ -201,12 +197,9 @@ public class DriveTest {
     /** Clicks the row showing name, as a user would. */
     private static void click(DriveActivity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.mGridView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 2000);
         int position = names(activity).indexOf(name);
         assertTrue(name + " is listed", position >= 0);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        holder.itemView.findViewById(R.id.mItemLayout).performClick();
+        item(list, position, 800, 2000).findViewById(R.id.mItemLayout).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,5 +1,8 @@
 package com.draradex.kotlin.feature.live;
 
+import static com.draradex.kotlin.TestSupport.apiConfig;
+import static com.draradex.kotlin.TestSupport.clickItem;
+import static com.draradex.kotlin.TestSupport.serve;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.write;
 
@@ -16,9 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.draradex.kotlin.app.TvBoxApp;
 import com.draradex.kotlin.core.common.bean.LiveChannelItem;
-import com.draradex.kotlin.core.spider.ApiConfig;
 import com.draradex.kotlin.debug.R;
 import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.live.databinding.ActivityLivePlayBinding;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,14 +52,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
 import fi.iki.elonen.NanoHTTPD;
 import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,21 +75,6 @@ public class LiveTvTest {
     public void stopServers() {
         for (CmsServer server : servers) server.stop();
         for (NanoHTTPD server : fileServers) server.stop();
-    }
-
-    /** Serves the given files (path to bytes) on 127.0.0.1; returns the base URL. */
-    private String serveFiles(Map<String, byte[]> files) throws Exception {
-        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                byte[] body = files.get(session.getUri());
-                return body == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "")
-                        : newFixedLengthResponse(Response.Status.OK, "application/octet-stream", new ByteArrayInputStream(body), body.length);
-            }
-        };
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        fileServers.add(server);
-        return "http://127.0.0.1:" + server.getListeningPort();
     }
 
     private static final SimpleDateFormat XMLTV = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.getDefault());
@@ -125,9 +106,7 @@ public class LiveTvTest {
         CmsServer server = CmsServer.start(0, data);
         servers.add(server);
         PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
-        Application app = RuntimeEnvironment.getApplication();
-        ApiConfig config = (ApiConfig) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).holder.get();
-        assertTrue(config.loadConfig(false));
+        assertTrue(apiConfig().loadConfig(false));
         return server;
     }
 
@@ -191,8 +170,8 @@ public class LiveTvTest {
     @Test
     public void theChannelsEpgShowsTodaysProgrammesAndTheOneOnAir() throws Exception {
         long now = System.currentTimeMillis();
-        String epg = serveFiles(Collections.singletonMap("/epg.xml",
-                xmltv(programme(now - 1800_000, now + 1800_000, "午间新闻"), programme(now + 1800_000, now + 5400_000, "天气预报"))));
+        String epg = serve(Collections.singletonMap("/epg.xml",
+                xmltv(programme(now - 1800_000, now + 1800_000, "午间新闻"), programme(now + 1800_000, now + 5400_000, "天气预报"))), null, fileServers);
         // the user's EPG URL wins over the config's (which names nothing served)
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/none.xml\"");
         PreferenceStore.instance.saveValueAsync(epg + "/epg.xml", "epg_url");
@@ -207,7 +186,7 @@ public class LiveTvTest {
     @Test
     public void theConfigsEpgUrlGivesTheGuideWhenNoneIsSet() throws Exception {
         long now = System.currentTimeMillis();
-        String epg = serveFiles(Collections.singletonMap("/guide.xml", xmltv(programme(now - 600_000, now + 600_000, "早间天气"))));
+        String epg = serve(Collections.singletonMap("/guide.xml", xmltv(programme(now - 600_000, now + 600_000, "早间天气"))), null, fileServers);
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/guide.xml\"");
         LivePlayActivity activity = live();
         waitFor("the config's EPG", () -> "早间天气".equals(views(activity).tvCurrentProgramName.getText().toString()));
@@ -221,8 +200,8 @@ public class LiveTvTest {
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         long yesterday = noon.getTimeInMillis();
-        String epg = serveFiles(Collections.singletonMap("/day.xml", xmltv(programme(yesterday, yesterday + 3600_000, "昨日新闻"),
-                programme(now, now + 60_000, "今日新闻"))));
+        String epg = serve(Collections.singletonMap("/day.xml", xmltv(programme(yesterday, yesterday + 3600_000, "昨日新闻"),
+                programme(now, now + 60_000, "今日新闻"))), null, fileServers);
         serveLive("新闻,#genre#\n新闻一台,{{base}}/media/live/a1.m3u8\n", ", \"epg\": \"" + epg + "/day.xml\"");
         LivePlayActivity activity = live();
         waitFor("today's EPG", () -> "今日新闻".equals(views(activity).tvCurrentProgramName.getText().toString()));
@@ -238,10 +217,7 @@ public class LiveTvTest {
     /** Lays the list out and clicks its row at position. */
     private static void clickRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 300, 300);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        clickItem(list, position, 300, 300);
     }
 
     /** Whether the settings panel's favourite row marks the playing channel as a favourite. */
@@ -253,7 +229,7 @@ public class LiveTvTest {
 
     @Test
     public void anM3uListGivesTheSameGroupsChannelsAndLogosAndNumbersChangeChannel() throws Exception {
-        String files = serveFiles(Collections.singletonMap("/logo/n1.png", Base64.getDecoder().decode(PNG)));
+        String files = serve(Collections.singletonMap("/logo/n1.png", Base64.getDecoder().decode(PNG)), null, fileServers);
         serveLive("#EXTM3U\n"
                 + "#EXTINF:-1 tvg-logo=\"" + files + "/logo/n1.png\" group-title=\"新闻\",新闻一台\n{{base}}/media/live/a1.m3u8\n"
                 + "#EXTINF:-1 group-title=\"新闻\",新闻一台\n{{base}}/media/live/a2.m3u8\n"
@@ -281,7 +257,7 @@ public class LiveTvTest {
 
     @Test
     public void theConfigsLogoTemplateGivesTheChannelsLogo() throws Exception {
-        String files = serveFiles(Collections.singletonMap("/logo/电影二台.png", Base64.getDecoder().decode(PNG)));
+        String files = serve(Collections.singletonMap("/logo/电影二台.png", Base64.getDecoder().decode(PNG)), null, fileServers);
         serveLive("电影,#genre#\n电影台,{{base}}/media/live/m1.m3u8\n电影二台,{{base}}/media/live/m2.m3u8\n",
                 ", \"logo\": \"" + files + "/logo/{name}.png\"");
         LivePlayActivity activity = live();

@@ -1,8 +1,14 @@
 package com.draradex.kotlin.feature.play;
 
+import static com.draradex.kotlin.TestSupport.clickItem;
+import static com.draradex.kotlin.TestSupport.component;
+import static com.draradex.kotlin.TestSupport.field;
+import static com.draradex.kotlin.TestSupport.site901;
+import static com.draradex.kotlin.TestSupport.textView;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.wav;
-import static com.draradex.kotlin.TestSupport.write;
+
+import com.draradex.kotlin.TestSupport;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,21 +17,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.draradex.kotlin.app.TvBoxApp;
 import com.draradex.kotlin.core.common.bean.VodInfo;
 import com.draradex.kotlin.core.player.MyVideoView;
 import com.draradex.kotlin.debug.R;
-import com.draradex.kotlin.feature.detail.ui.DetailActivity;
-import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.play.ui.PlayActivity;
 
 import org.junit.After;
@@ -47,18 +47,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import cmsserver.CmsServer;
 import androidx.media3.common.C;
@@ -69,9 +62,7 @@ import fi.iki.elonen.NanoHTTPD;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
-import unnamed.AppNavigatorImpl;
 import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 import unnamed.VodRepository;
 
 import static org.junit.Assert.assertEquals;
@@ -144,22 +135,7 @@ public class PlayerTest {
     }
 
     private void site(String playFrom, String playUrl, String config) throws Exception {
-        File data = tmp.newFolder();
-        File stock = CmsServer.defaultDataDir();
-        for (String name : new String[]{"categories.json", "config.json"}) {
-            Files.copy(new File(stock, name).toPath(), new File(data, name).toPath());
-        }
-        if (config != null) write(data, "config.json", config);
-        write(data, "videos.json", "[{\"vod_id\": 901, \"vod_name\": \"本地片\", \"type_id\": 1, \"type_name\": \"电影\","
-                + " \"vod_play_from\": \"" + playFrom + "\", \"vod_play_url\": \"" + playUrl + "\"}]");
-        CmsServer server = CmsServer.start(0, data);
-        servers.add(server);
-        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
-        PreferenceStore.instance.saveValueAsync(false, "show_preview");
-        Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
-        waitFor("config loaded", () -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() > 1);
+        servers.add(site901(tmp.newFolder(), playFrom, playUrl, config));
     }
 
     /** The last player built by playFromDetail, to end its lifecycle. */
@@ -167,22 +143,7 @@ public class PlayerTest {
 
     /** Detail of video 901 as the navigator opens it; its play button starts the player; the player is built. */
     private PlayActivity playFromDetail() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppNavigatorImpl().openDetail(app, "901", "stub_cms", null);
-        Intent toDetail = shadowOf(app).getNextStartedActivity();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, toDetail).setup().get();
-        View play = detail.findViewById(R.id.tvPlay);
-        waitFor("detail loaded", () -> detail.findViewById(R.id.llLayout).getVisibility() == View.VISIBLE && play.isShown());
-        Intent toPlay = null;
-        for (int i = 0; i < 20 && toPlay == null; i++) {
-            play.performClick();
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            toPlay = shadowOf(app).getNextStartedActivity();
-            if (toPlay == null) toPlay = shadowOf((Activity) detail).getNextStartedActivity();
-        }
-        assertNotNull("detail starts the player", toPlay);
-        assertEquals(PlayActivity.class.getName(), toPlay.getComponent().getClassName());
-        playerController = Robolectric.buildActivity(PlayActivity.class, toPlay).setup();
+        playerController = TestSupport.playFromDetail();
         return playerController.get();
     }
 
@@ -194,12 +155,9 @@ public class PlayerTest {
 
     /** The ExoPlayer the stand-in's media player hands on to. */
     private static ExoPlayer exo(MyVideoView view) {
-        Object player = view.getMediaPlayer().getMediaPlayer();
         try {
-            Field field = IjkExo2MediaPlayer.class.getDeclaredField("mInternalPlayer");
-            field.setAccessible(true);
-            return (ExoPlayer) field.get(player);
-        } catch (ReflectiveOperationException e) {
+            return (ExoPlayer) field(IjkExo2MediaPlayer.class, view.getMediaPlayer().getMediaPlayer(), "mInternalPlayer");
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -210,25 +168,6 @@ public class PlayerTest {
             if (key.toString().startsWith("vod_progress_stub_cms|901|")) return PreferenceStore.instance.getLong(key.toString());
         }
         return 0;
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the list item that shows [text]: the text itself or the nearest parent that takes clicks. */
-    private static void clickItem(View root, String text) {
-        View item = textView(root, text);
-        while (!item.hasOnClickListeners()) item = (View) item.getParent();
-        item.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static void waitPlaying(String what, MyVideoView view) throws InterruptedException {
@@ -328,7 +267,7 @@ public class PlayerTest {
         assertTrue(player.isFinishing());
         playerController.pause().stop().destroy();
         waitFor("position stored (" + storedProgress() + ")", () -> Math.abs(storedProgress() - paused) < 1000);
-        VodRepository repository = (VodRepository) ((SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent()).slot14.get();
+        VodRepository repository = (VodRepository) component().slot14.get();
         // The record is written by a job of its own, after the position.
         VodInfo record = null;
         for (int i = 0; i < 100 && record == null; i++) {

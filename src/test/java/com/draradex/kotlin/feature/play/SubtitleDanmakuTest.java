@@ -1,7 +1,15 @@
 package com.draradex.kotlin.feature.play;
 
+import static com.draradex.kotlin.TestSupport.allText;
+import static com.draradex.kotlin.TestSupport.component;
+import static com.draradex.kotlin.TestSupport.controlManager;
+import static com.draradex.kotlin.TestSupport.field;
+import static com.draradex.kotlin.TestSupport.laidOut;
+import static com.draradex.kotlin.TestSupport.site901;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.write;
+
+import com.draradex.kotlin.TestSupport;
 
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -20,11 +28,7 @@ import com.draradex.kotlin.core.player.MyVideoView;
 import com.draradex.kotlin.core.player.subtitle.SubtitleLoadSuccessResult;
 import com.draradex.kotlin.core.player.subtitle.SubtitleLoader;
 import com.draradex.kotlin.core.player.subtitle.model.Subtitle;
-import com.draradex.kotlin.app.TvBoxApp;
-import com.draradex.kotlin.core.server.ControlManager;
 import com.draradex.kotlin.debug.R;
-import com.draradex.kotlin.feature.detail.ui.DetailActivity;
-import com.draradex.kotlin.feature.home.ui.HomeActivity;
 import com.draradex.kotlin.feature.play.ui.DanmuLoader;
 import com.draradex.kotlin.feature.play.ui.M3u8Purifier;
 import com.draradex.kotlin.feature.play.ui.PlayActivity;
@@ -47,20 +51,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -75,7 +75,6 @@ import subtitlesite.SubtitleSiteServer;
 import unnamed.AppNavigatorImpl;
 import unnamed.OkHttpHelper;
 import unnamed.PreferenceStore;
-import unnamed.SettingsHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +93,7 @@ public class SubtitleDanmakuTest {
 
     private PlayerTest.MediaServer media;
     private SubtitleSiteServer subtitleSite;
-    private NanoHTTPD files;
+    private final List<NanoHTTPD> files = new ArrayList<>();
     private final List<CmsServer> servers = new ArrayList<>();
 
     private static final String VTT = "WEBVTT\n\nNOTE made for the test\n\n1\n00:01.000 --> 00:02.500 align:start\n"
@@ -120,7 +119,7 @@ public class SubtitleDanmakuTest {
         System.clearProperty("https.proxyPort");
         if (media != null) media.stop();
         if (subtitleSite != null) subtitleSite.stop();
-        if (files != null) files.stop();
+        for (NanoHTTPD server : files) server.stop();
         for (CmsServer server : servers) server.stop();
     }
 
@@ -140,9 +139,7 @@ public class SubtitleDanmakuTest {
     }
 
     private static SubtitleController subtitles(PlayActivity player) throws Exception {
-        Field field = PlayActivity.class.getDeclaredField("subtitleController");
-        field.setAccessible(true);
-        return (SubtitleController) field.get(player);
+        return (SubtitleController) field(PlayActivity.class, player, "subtitleController");
     }
 
     /** Pauses at ms and waits for the subtitle line there ("" for none). */
@@ -162,15 +159,8 @@ public class SubtitleDanmakuTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 2000);
-        return list;
-    }
-
     private static void clickRow(RecyclerView list, String text) {
-        laidOut(list);
+        laidOut(list, 800, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (allText(row).contains(text)) {
@@ -179,16 +169,6 @@ public class SubtitleDanmakuTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static String allText(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder text = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) text.append(allText(group.getChildAt(i))).append(' ');
-        }
-        return text.toString();
     }
 
     @Test
@@ -319,7 +299,7 @@ public class SubtitleDanmakuTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView entries = picker.findViewById(R.id.rvPickerEntries);
         assertEquals(storage.getAbsolutePath(), ((TextView) picker.findViewById(R.id.tvPickerPath)).getText().toString());
-        String listed = allText(laidOut(entries));
+        String listed = allText(laidOut(entries, 800, 2000));
         assertTrue(listed, listed.contains("first.srt") && listed.contains("second.ass") && !listed.contains("notes.txt"));
         clickRow(entries, "second.ass");
         assertFalse(picker.isShowing());
@@ -346,12 +326,12 @@ public class SubtitleDanmakuTest {
         View loading = search.findViewById(R.id.subtitleSearchLoading);
         waitFor("results", () -> list.getAdapter().getItemCount() > 0);
         // The last row asks for the next page, which is empty.
-        String results = allText(laidOut(list));
+        String results = allText(laidOut(list, 800, 2000));
         waitFor("paging done", () -> loading.getVisibility() == View.GONE);
         assertTrue(results, results.contains("本地片 简体字幕") && !results.contains("别的片"));
 
         clickRow(list, "本地片 简体字幕");
-        waitFor("the entry's files", () -> loading.getVisibility() == View.GONE && allText(laidOut(list)).contains("本地片.chs.vtt"));
+        waitFor("the entry's files", () -> loading.getVisibility() == View.GONE && allText(laidOut(list, 800, 2000)).contains("本地片.chs.vtt"));
         clickRow(list, "本地片.chs.vtt");
         waitFor("loaded, the dialog closes", () -> !search.isShowing());
         lineAt(player, 1500, "First VTT line");
@@ -366,12 +346,6 @@ public class SubtitleDanmakuTest {
         for (Object item : (List<Object>) field(danmakus, "items")) times.add((Long) field(item, "time"));
         Collections.sort(times);
         return times;
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 
     @Test
@@ -423,7 +397,7 @@ public class SubtitleDanmakuTest {
 
     /** Clicks the option with this text in one of the danmaku dialog's lists. */
     private static void option(Dialog dialog, int list, String text) {
-        RecyclerView rows = laidOut(dialog.findViewById(list));
+        RecyclerView rows = laidOut(dialog.findViewById(list), 800, 2000);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.tvName);
             if (name.getText().toString().replace("\u221a ", "").equals(text)) {
@@ -511,21 +485,7 @@ public class SubtitleDanmakuTest {
 
     /** Serves the given texts (or PNG bytes) by path on 127.0.0.1 and records the paths asked for. */
     private String serve(Map<String, ?> texts) throws Exception {
-        files = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                asked.add(session.getUri());
-                Object text = texts.get(session.getUri());
-                if (text instanceof byte[]) {
-                    byte[] bytes = (byte[]) text;
-                    return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(bytes), bytes.length);
-                }
-                return text != null ? newFixedLengthResponse(Response.Status.OK, "text/plain", (String) text)
-                        : newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
-            }
-        };
-        files.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return "http://127.0.0.1:" + files.getListeningPort();
+        return TestSupport.serve(texts, asked, files);
     }
 
     /** Ten 10 s segments (main0001.ts ...), with a block of two 5 s ad segments (adv0001.ts ...) after the fifth. */
@@ -545,9 +505,7 @@ public class SubtitleDanmakuTest {
     }
 
     private static String localM3u8Url() {
-        Application app = RuntimeEnvironment.getApplication();
-        ControlManager local = (ControlManager) ((SettingsHolder) ((TvBoxApp) app).generatedComponent()).slot8.get();
-        return "http://127.0.0.1:" + local.currentPort() + "/m3u8";
+        return "http://127.0.0.1:" + controlManager().currentPort() + "/m3u8";
     }
 
     @Test
@@ -569,34 +527,8 @@ public class SubtitleDanmakuTest {
 
     /** A CMS site whose only video (901) has the play line; home loads the config, detail's play button opens the player. */
     private PlayActivity playFromDetail(String playUrl) throws Exception {
-        File data = tmp.newFolder();
-        File stock = CmsServer.defaultDataDir();
-        for (String name : new String[]{"categories.json", "config.json"}) {
-            Files.copy(new File(stock, name).toPath(), new File(data, name).toPath());
-        }
-        write(data, "videos.json", "[{\"vod_id\": 901, \"vod_name\": \"本地片\", \"type_id\": 1, \"type_name\": \"电影\","
-                + " \"vod_play_from\": \"local\", \"vod_play_url\": \"" + playUrl + "\"}]");
-        CmsServer server = CmsServer.start(0, data);
-        servers.add(server);
-        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
-        PreferenceStore.instance.saveValueAsync(false, "show_preview");
-        Application app = RuntimeEnvironment.getApplication();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
-        waitFor("config loaded", () -> sorts.getAdapter() != null && sorts.getAdapter().getItemCount() > 1);
-        new AppNavigatorImpl().openDetail(app, "901", "stub_cms", null);
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        View play = detail.findViewById(R.id.tvPlay);
-        waitFor("detail loaded", () -> detail.findViewById(R.id.llLayout).getVisibility() == View.VISIBLE && play.isShown());
-        Intent toPlay = null;
-        for (int i = 0; i < 20 && toPlay == null; i++) {
-            play.performClick();
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            toPlay = shadowOf(app).getNextStartedActivity();
-            if (toPlay == null) toPlay = shadowOf(detail).getNextStartedActivity();
-        }
-        assertNotNull("detail starts the player", toPlay);
-        return Robolectric.buildActivity(PlayActivity.class, toPlay).setup().get();
+        servers.add(site901(tmp.newFolder(), "local", playUrl, null));
+        return TestSupport.playFromDetail().get();
     }
 
     /** What the purifier hands to the player for url. */
@@ -614,8 +546,7 @@ public class SubtitleDanmakuTest {
     public void thePurifierFollowsAMasterPlaylistAndPassesOnWhatItCannotOrNeedNotClean() throws Exception {
         String base = serve(Map.of("/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n",
                 "/low/index.m3u8", playlist(true), "/clean.m3u8", playlist(false), "/page.m3u8", "<html>moved</html>"));
-        SettingsHolder app = (SettingsHolder) ((TvBoxApp) RuntimeEnvironment.getApplication()).generatedComponent();
-        M3u8Purifier purifier = new M3u8Purifier((OkHttpHelper) app.slot3.get(), (ControlManager) app.slot8.get(), PreferenceStore.instance);
+        M3u8Purifier purifier = new M3u8Purifier((OkHttpHelper) component().slot3.get(), controlManager(), PreferenceStore.instance);
         PreferenceStore.instance.saveValueAsync(true, "video_purify");
         // A master playlist: its variant is cleaned and served locally, the segments made absolute against it.
         assertEquals(localM3u8Url(), purify(purifier, base + "/master.m3u8"));
