@@ -39,9 +39,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class IjkExo2MediaPlayer implements IMediaPlayer {
+public class IjkExo2MediaPlayer extends AbstractMediaPlayer {
 
     private static final int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     private static final int MEDIA_INFO_BUFFERING_START = 701;
@@ -71,11 +72,6 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
     private boolean buffering;
     private int videoWidth;
     private int videoHeight;
-    private OnPreparedListener onPreparedListener;
-    private OnCompletionListener onCompletionListener;
-    private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
 
     public IjkExo2MediaPlayer(Context context) {
         this.context = context.getApplicationContext();
@@ -260,31 +256,6 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
         return mInternalPlayer != null ? mInternalPlayer.getBufferedPercentage() : 0;
     }
 
-    @Override
-    public void setOnPreparedListener(OnPreparedListener listener) {
-        onPreparedListener = listener;
-    }
-
-    @Override
-    public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
-    }
-
-    @Override
-    public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
-    }
-
-    @Override
-    public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
-    }
-
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
-    }
-
     private SeekParameters seekParameters() {
         return preview ? SeekParameters.CLOSEST_SYNC : SeekParameters.DEFAULT;
     }
@@ -358,9 +329,7 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
                 case Player.STATE_READY:
                     if (!prepared) {
                         prepared = true;
-                        if (onPreparedListener != null) {
-                            onPreparedListener.onPrepared(IjkExo2MediaPlayer.this);
-                        }
+                        notifyOnPrepared();
                     } else if (buffering) {
                         buffering = false;
                         info(MEDIA_INFO_BUFFERING_END);
@@ -368,9 +337,7 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
                     break;
                 case Player.STATE_ENDED:
                     buffering = false;
-                    if (onCompletionListener != null) {
-                        onCompletionListener.onCompletion(IjkExo2MediaPlayer.this);
-                    }
+                    notifyOnCompletion();
                     break;
                 default:
                     break;
@@ -379,9 +346,7 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
 
         @Override
         public void onPlayerError(PlaybackException error) {
-            if (onErrorListener != null) {
-                onErrorListener.onError(IjkExo2MediaPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, error.errorCode);
-            }
+            notifyOnError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.errorCode);
         }
 
         @Override
@@ -389,9 +354,7 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
             // Non-square pixels are folded into the width, so the size has the picture's shape.
             videoWidth = Math.round(videoSize.width * videoSize.pixelWidthHeightRatio);
             videoHeight = videoSize.height;
-            if (onVideoSizeChangedListener != null) {
-                onVideoSizeChangedListener.onVideoSizeChanged(IjkExo2MediaPlayer.this, videoWidth, videoHeight);
-            }
+            notifyOnVideoSizeChanged(videoWidth, videoHeight);
         }
 
         @Override
@@ -400,9 +363,7 @@ public class IjkExo2MediaPlayer implements IMediaPlayer {
         }
 
         private void info(int what) {
-            if (onInfoListener != null) {
-                onInfoListener.onInfo(IjkExo2MediaPlayer.this, what, 0);
-            }
+            notifyOnInfo(what, 0);
         }
     }
 }

@@ -11,18 +11,13 @@ import android.view.Surface;
 import java.io.IOException;
 import java.util.Map;
 
-public class AndroidMediaPlayer implements IMediaPlayer {
+public class AndroidMediaPlayer extends AbstractMediaPlayer {
 
     private final MediaPlayer internalMediaPlayer = new MediaPlayer();
     private boolean prepared;
     private int bufferedPercentage;
     private float speed = 1.0f;
     private float pitch = 1.0f;
-    private OnPreparedListener onPreparedListener;
-    private OnCompletionListener onCompletionListener;
-    private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
 
     public AndroidMediaPlayer() {
         internalMediaPlayer.setOnPreparedListener(mp -> {
@@ -30,24 +25,12 @@ public class AndroidMediaPlayer implements IMediaPlayer {
             if (speed != 1.0f || pitch != 1.0f) {
                 applySpeed();
             }
-            if (onPreparedListener != null) {
-                onPreparedListener.onPrepared(this);
-            }
+            notifyOnPrepared();
         });
-        internalMediaPlayer.setOnCompletionListener(mp -> {
-            if (onCompletionListener != null) {
-                onCompletionListener.onCompletion(this);
-            }
-        });
-        internalMediaPlayer.setOnErrorListener((mp, what, extra) ->
-                onErrorListener != null && onErrorListener.onError(this, what, extra));
-        internalMediaPlayer.setOnInfoListener((mp, what, extra) ->
-                onInfoListener != null && onInfoListener.onInfo(this, what, extra));
-        internalMediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
-            if (onVideoSizeChangedListener != null) {
-                onVideoSizeChangedListener.onVideoSizeChanged(this, width, height);
-            }
-        });
+        internalMediaPlayer.setOnCompletionListener(mp -> notifyOnCompletion());
+        internalMediaPlayer.setOnErrorListener((mp, what, extra) -> notifyOnError(what, extra));
+        internalMediaPlayer.setOnInfoListener((mp, what, extra) -> notifyOnInfo(what, extra));
+        internalMediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> notifyOnVideoSizeChanged(width, height));
         internalMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferedPercentage = percent);
     }
 
@@ -129,31 +112,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
     @Override
     public int getBufferedPercentage() {
         return bufferedPercentage;
-    }
-
-    @Override
-    public void setOnPreparedListener(OnPreparedListener listener) {
-        onPreparedListener = listener;
-    }
-
-    @Override
-    public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
-    }
-
-    @Override
-    public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
-    }
-
-    @Override
-    public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
-    }
-
-    @Override
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     private void applySpeed() {
