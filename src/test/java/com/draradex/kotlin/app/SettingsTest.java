@@ -481,4 +481,11 @@ public class SettingsTest {
         });
         assertTrue(new File(settings.getFilesDir(), "wp").isFile());
     }
+
+    @Test
+    public void theAboutRowOpensTheAboutDialog() throws Exception {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.llAbout).performClick();
+        assertEquals("20260820-1021", text(ShadowDialog.getLatestDialog(), R.id.tvBuildTime));
+    }
 }
