@@ -102,17 +102,7 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : AppCompatActivity(), C
      */
     fun getScreenSize(): Pair<Int, Int> {
         return try {
-            val w: Int
-            val h: Int
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val bounds = windowManager.currentWindowMetrics.bounds
-                w = bounds.width(); h = bounds.height()
-            } else {
-                val dm = DisplayMetrics()
-                @Suppress("DEPRECATION")
-                windowManager.defaultDisplay.getMetrics(dm)
-                w = dm.widthPixels; h = dm.heightPixels
-            }
+            val (w, h) = windowSize()
             // The size is normalised to (long side, short side), so rotating a 1920x1080 screen
             // yields (1920, 1080) both ways and does not count as a change.
             if (w > 0 && h > 0) Pair(Math.max(w, h), Math.min(w, h)) else Pair(-1, -1)
@@ -122,21 +112,23 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : AppCompatActivity(), C
         }
     }
 
+    /** The window's pixel size (width, height): WindowMetrics on R+, DisplayMetrics below. */
+    private fun windowSize(): Pair<Int, Int> {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val bounds = windowManager.currentWindowMetrics.bounds
+            return Pair(bounds.width(), bounds.height())
+        }
+        val dm = DisplayMetrics()
+        @Suppress("DEPRECATION")
+        windowManager.defaultDisplay.getMetrics(dm)
+        return Pair(dm.widthPixels, dm.heightPixels)
+    }
+
     /** 读取当前横屏宽高比，仅在 [1, 4] 内时更新 screenRatio。失败不更新。 */
     fun updateScreenRatio() {
         var ratio = -1f
         try {
-            val w: Int
-            val h: Int
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val bounds = windowManager.currentWindowMetrics.bounds
-                w = bounds.width(); h = bounds.height()
-            } else {
-                val dm = DisplayMetrics()
-                @Suppress("DEPRECATION")
-                windowManager.defaultDisplay.getMetrics(dm)
-                w = dm.widthPixels; h = dm.heightPixels
-            }
+            val (w, h) = windowSize()
             // Only landscape sizes count. 1920x1080 gives 1.78 and is kept, while 1080x1920 leaves
             // the previous value. A square screen gives exactly 1.0, which is accepted.
             if (w > 0 && h > 0 && w >= h) {
