@@ -1,8 +1,12 @@
 package com.draradex.kotlin.app;
 
+import static com.draradex.kotlin.TestSupport.allText;
 import static com.draradex.kotlin.TestSupport.apiConfig;
+import static com.draradex.kotlin.TestSupport.count;
+import static com.draradex.kotlin.TestSupport.home;
 import static com.draradex.kotlin.TestSupport.item;
 import static com.draradex.kotlin.TestSupport.serve;
+import static com.draradex.kotlin.TestSupport.text;
 import static com.draradex.kotlin.TestSupport.waitFor;
 import static com.draradex.kotlin.TestSupport.write;
 
@@ -46,11 +50,12 @@ import unnamed.PreferenceStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // Issue 8: sites served through spiders. A JavaScript spider written here runs on the QuickJS stand-in and feeds
-// home, category, detail and a site action, and search, detail and play through the screens; Python and jar sites fail the way ApiConfig handles it.
+// home, category, detail and a site action, and search, detail and play through the screens; a Python site
+// (src/test/resources/pysite) runs on GraalPy, the Chaquopy stand-in, through the same screens; a broken script and a
+// jar site fail the way ApiConfig handles it.
 @RunWith(RobolectricTestRunner.class)
 public class SpiderSiteTest {
     @Rule
@@ -157,27 +162,62 @@ public class SpiderSiteTest {
     }
 
     @Test
-    public void pythonAndJarSitesFailToASpiderNullAndHomeStaysUp() throws Exception {
+    public void pythonSiteGoesThroughTheScreensAndABrokenScriptGetsASpiderNull() throws Exception {
+        // src/test/resources/pysite: a config whose home site is site.py and whose second site's script has a syntax error
+        PreferenceStore.instance.saveValueAsync(serve(new File("src/test/resources/pysite"), asked, servers) + "/config.json", "api_url");
+        PreferenceStore.instance.saveValueAsync("", "home_api");
+        PreferenceStore.instance.saveValueAsync("", "search_sites");
+        PreferenceStore.instance.saveValueAsync(false, "fast_search_mode");
+        PreferenceStore.instance.saveValueAsync(false, "show_preview");
+        HomeActivity home = home();
+        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
+        waitFor("the script's categories and list on home", 2400, () -> count(sorts) == 3
+                && home.findViewById(R.id.tvHotListForLine) != null && count(home.findViewById(R.id.tvHotListForLine)) == 2);
+        waitFor("the broken script's toast", () -> "Python 引擎初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+        ApiConfig api = apiConfig();
+        assertTrue("the broken script's site gets a SpiderNull", api.getCSP(api.getSource("broken")) instanceof SpiderNull);
+
+        home.selectTab(1, false);   // 江
+        GridFragment grid = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GridFragment && !f.isHidden()) grid = (GridFragment) f;
+        }
+        RecyclerView list = grid.getGridView();
+        waitFor("the script's category page", () -> count(list) == 2);
+        item(list, 1).performClick();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView episodes = detail.findViewById(R.id.mGridView);
+        waitFor("the script's detail", () -> "江月".equals(text(detail, R.id.tvName)) && count(episodes) == 1);
+        item(episodes, 0).performClick();
+        waitFor("player started", () -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PlayActivity.class, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup();
+        waitFor("the player asks for the address the script's play gave", () -> asked.contains("/media/p3-1.mp4"));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.etSearch)).setText("湖");
+        search.findViewById(R.id.tvSearch).performClick();
+        RecyclerView results = search.findViewById(R.id.mGridView);
+        waitFor("the script's search result", () -> count(results) == 1 && allText(item(results, 0)).contains("湖海"));
+        assertFalse("home stays up", home.isFinishing());
+    }
+
+    @Test
+    public void jarSiteFailsToASpiderNullAndHomeStaysUp() throws Exception {
         File dir = tmp.newFolder();
-        write(dir, "site.py", "class Spider: pass\n");
         write(dir, "spider.jar", "not a dex jar");
         write(dir, "config.json", "{\"spider\": \"{{base}}/spider.jar\", \"sites\": ["
-                + "{\"key\": \"py\", \"name\": \"蟒站\", \"type\": 3, \"api\": \"{{base}}/site.py\"},"
                 + "{\"key\": \"jar\", \"name\": \"包站\", \"type\": 3, \"api\": \"csp_Demo\"}]}");
         PreferenceStore.instance.saveValueAsync(serve(dir, asked, servers) + "/config.json", "api_url");
         PreferenceStore.instance.saveValueAsync("", "home_api");
 
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        waitFor("the Python site is home", () -> "蟒站".equals(((android.widget.TextView) home.findViewById(R.id.tvName)).getText().toString()));
+        waitFor("the jar site is home", () -> "包站".equals(((android.widget.TextView) home.findViewById(R.id.tvName)).getText().toString()));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse("home stays up", home.isFinishing());
 
         ApiConfig api = apiConfig();
-        assertTrue("no Python runtime: the site gets a SpiderNull", api.getCSP(api.getSource("py")) instanceof SpiderNull);
         assertEquals("", api.homeContent(false));
-        assertEquals("", api.action("py", "签到"));
-        assertNull("no Python spider answers the proxy", api.proxyLocal(Collections.singletonMap("do", "py")));
         File cached = new File(app.getCacheDir(), "csp");
         assertTrue("the jar was fetched and kept", cached.isDirectory() && cached.list().length > 0);
         assertTrue("a jar that is no dex: the csp_ site gets a SpiderNull", api.getCSP(api.getSource("jar")) instanceof SpiderNull);

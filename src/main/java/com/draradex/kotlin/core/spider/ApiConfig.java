@@ -49,9 +49,11 @@ import org.json.JSONObject;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import unnamed.AppEvents;
 import unnamed.HostAliases;
 import unnamed.OkHttpHelper;
 import unnamed.PreferenceStore;
+import unnamed.StatusEvent;
 
 /**
  * The loaded config of the app (the JSON at the "api_url" preference): its sites, parsers, live
@@ -259,6 +261,17 @@ public final class ApiConfig {
         spiderJar = jar.isEmpty() ? "" : resolveJar(baseUrl, jar);
         jarLoader = null;
         if (!spiderJar.isEmpty()) loadJar(spiderJar);
+
+        // Python sites: the interpreter starts off the main thread with their spiders, and home hears how it went
+        List<SourceBean> pySites = new ArrayList<>();
+        for (SourceBean bean : sources) {
+            if (bean.getType() == 3 && bean.getApi().split("\\?")[0].toLowerCase(Locale.ROOT).endsWith(".py")) pySites.add(bean);
+        }
+        if (!pySites.isEmpty()) new Thread(() -> {
+            boolean ready = true;
+            for (SourceBean bean : pySites) ready &= !(getCSP(bean) instanceof SpiderNull);
+            AppEvents.bus.post(new StatusEvent(ready ? "py_loader_ready" : "py_loader_error"));
+        }, "py-loader").start();
         return true;
     }
 
