@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.draradex.kotlin.feature.setting.ui.SettingViewModel;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -9,6 +11,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * The app's HTTP access (a singleton): the shared OkHttp client and plain GET helpers. The clients
@@ -34,6 +41,17 @@ public final class OkHttpHelper {
         this.preferences = preferences;
         this.httpClientProvider = httpClientProvider;
         this.sessionStore = sessionStore;
+        // A proxy saved in the settings posts EVENT_API_CHANGED: the clients (and their open
+        // connections) are dropped, so the next request is built with the new "proxy_server".
+        FlowKt.launchIn(FlowKt.onEach(AppEvents.INSTANCE.getEvents(), (event, continuation) -> {
+            if (event instanceof BusEvent && SettingViewModel.EVENT_API_CHANGED.equals(((BusEvent) event).getKey())) {
+                synchronized (this) {
+                    cachedClient = null;
+                    cachedDohClient = null;
+                }
+            }
+            return Unit.INSTANCE;
+        }), CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined()));
     }
 
     /**

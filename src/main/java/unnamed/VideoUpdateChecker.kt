@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.Toast
 import com.draradex.kotlin.core.common.LOG
+import com.draradex.kotlin.core.common.bean.Movie
 import com.draradex.kotlin.core.common.bean.VodInfo
 import com.draradex.kotlin.debug.R
 import java.util.concurrent.ConcurrentHashMap
@@ -22,11 +23,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Semaphore
-import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * Checks the play history for new episodes: for each history entry of a spider or CMS site it fetches the
@@ -47,8 +45,6 @@ class VideoUpdateChecker(
         private const val HISTORY_LIMIT = 100
         /** A whole check that runs longer than this is cancelled by its watchdog. */
         private const val CHECK_TIMEOUT_MS = 10 * 60_000L
-        /** One site answering slower than this leaves that entry's result as it was. */
-        private const val VOD_TIMEOUT_MS = 15_000L
         /** A start-up check is skipped when the last check is more recent than this. */
         private const val STARTUP_GAP_MS = 10 * 60_000L
 
@@ -188,15 +184,22 @@ class VideoUpdateChecker(
         val id = vodInfo.id ?: return null
         val apiConfig = spiderConfig.apiConfig
         val source = apiConfig.getSource(sourceKey) ?: return null
-        val fresh: Map<String, Int> = when (source.type) {
-            3 -> episodeCounts(runInterruptible<String?>(spiderDispatcher) {
-                apiConfig.getCSP(source).detailContent(listOf(id))
-            })
-            // CMS sites answer their detail through CmsApi, as the detail screen asks them.
-            0, 1, 4 -> runInterruptible(Dispatchers.IO) { apiConfig.cmsApi.detail(source, id) }
-                ?.let { video -> VodInfo().apply { setVideo(video) }.seriesMap.mapValues { it.value?.size ?: 0 } }
-            else -> null
+        // Both kinds of site are counted as the detail screen counts them: CmsApi's parse and VodInfo's lines.
+        val video: Movie.Video = try {
+            when (source.type) {
+                3 -> runInterruptible<String?>(spiderDispatcher) {
+                    apiConfig.getCSP(source).detailContent(listOf(id))
+                }?.let { apiConfig.cmsApi.parseJsonList(it, sourceKey).firstOrNull() }
+                // CMS sites answer their detail through CmsApi, as the detail screen asks them.
+                0, 1, 4 -> runInterruptible(Dispatchers.IO) { apiConfig.cmsApi.detail(source, id) }
+                else -> null
+            }
+        } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            LOG.e(e)
+            null
         } ?: return null
+        val fresh = VodInfo().apply { setVideo(video) }.seriesMap.mapValues { it.value?.size ?: 0 }
         val stored = vodInfo.seriesMap
         val flag = vodInfo.playFlag
         val before = (if (flag.isNullOrEmpty()) null else stored[flag]?.size)
@@ -215,21 +218,7 @@ class VideoUpdateChecker(
         val semaphore = Semaphore(if (highConcurrency) 6 else 2)
         coroutineScope {
             for (vodInfo in history) {
-                launch {
-                    semaphore.withPermit {
-                        val result = try {
-                            withTimeoutOrNull(VOD_TIMEOUT_MS) { VodPrefetchCheck(vodInfo) }
-                        } catch (e: Exception) {
-                            if (e is kotlinx.coroutines.CancellationException) throw e
-                            LOG.e(e)
-                            null
-                        }
-                        val key = key(vodInfo.sourceKey, vodInfo.id)
-                        if (result != null && key != null) results[key] = result
-                        val current = completed.incrementAndGet()
-                        for (listener in listeners) listener.onCheckProgress(current, total)
-                    }
-                }
+                launch { VodPrefetchCoroutine(semaphore, vodInfo, results, this@VideoUpdateChecker, completed, total)() }
             }
         }
         for ((key, hasNew) in results) {
@@ -251,32 +240,6 @@ class VideoUpdateChecker(
                 else context.getString(R.string.update_check_none)
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
             }
-        }
-    }
-
-    /** Episode count of each play line of a detail reply, keyed like VodInfo keys its lines. */
-    private fun episodeCounts(json: String?): Map<String, Int>? {
-        if (json.isNullOrBlank()) return null
-        return try {
-            val list = JSONObject(json).optJSONArray("list") ?: return null
-            if (list.length() == 0) return null
-            val vod = list.getJSONObject(0)
-            val flags = vod.optString("vod_play_from").split("$$$")
-            val urls = vod.optString("vod_play_url").split("$$$")
-            val counts = LinkedHashMap<String, Int>()
-            for (i in urls.indices) {
-                val count = urls[i].split("#").count { it.isNotBlank() }
-                if (count == 0) continue
-                val flag = flags.getOrNull(i) ?: ""
-                var key = flag
-                var n = 2
-                while (counts.containsKey(key)) key = flag + n++
-                counts[key] = count
-            }
-            counts
-        } catch (e: Exception) {
-            LOG.e(e)
-            null
         }
     }
 

@@ -488,4 +488,31 @@ public class SettingsTest {
         settings.findViewById(R.id.llAbout).performClick();
         assertEquals("20260820-1021", text(ShadowDialog.getLatestDialog(), R.id.tvBuildTime));
     }
+
+    // A proxy saved alone in the API dialog changes no address the back press compares: the next request uses it all the same.
+    @Test
+    public void aProxySavedAloneInTheApiDialogIsUsedByTheNextRequest() throws Exception {
+        CmsServer server = serveSite("站甲");
+        List<String> proxied = new ArrayList<>();
+        String proxy = servePlain("via proxy".getBytes(StandardCharsets.UTF_8), proxied);
+        String target = servePlain("direct".getBytes(StandardCharsets.UTF_8), new ArrayList<>()).replace("127.0.0.1", "localhost") + "/a";
+        PreferenceStore.instance.saveValueAsync(server.configUrl(), "api_url");
+        HomeActivity home = home();
+        waitFor("config", () -> "站甲".equals(text(home, R.id.tvName)));
+        SettingActivity settings = openSettings(home);
+        assertEquals("direct", settings.okHttpHelper.getString(target, null));
+
+        settings.findViewById(R.id.llApi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_proxy)).setText(proxy);
+        dialog.findViewById(R.id.inputSubmit).performClick();
+        waitFor("the request goes through the proxy", () -> {
+            try {
+                return "via proxy".equals(settings.okHttpHelper.getString(target, null));
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+        assertEquals(target, proxied.get(0));
+    }
 }
