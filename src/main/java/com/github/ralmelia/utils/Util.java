@@ -1,9 +1,8 @@
 package com.github.ralmelia.utils;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Enumeration;
+import com.draradex.kotlin.core.server.ControlManager;
+import com.github.ralmelia.Init;
+
 import java.util.regex.Pattern;
 
 /**
@@ -29,25 +28,9 @@ public final class Util {
     }
 
     /**
-     * The first site-local IPv4 address of an interface that is up, or 127.0.0.1 when there is
-     * none.
+     * This box's LAN address, by the rule of ControlManager's address (the one the QR code shows).
      */
     public static String getIp() {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                NetworkInterface nif = interfaces.nextElement();
-                if (!nif.isUp() || nif.isLoopback()) continue;
-                Enumeration<InetAddress> addresses = nif.getInetAddresses();
-                while (addresses.hasMoreElements()) {
-                    InetAddress address = addresses.nextElement();
-                    if (address instanceof Inet4Address && address.isSiteLocalAddress()) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Throwable ignored) {
-        }
-        return "127.0.0.1";
+        return ControlManager.lanAddress(Init.context());
     }
 }

@@ -6,6 +6,7 @@ import static com.draradex.kotlin.TestSupport.home;
 import static com.draradex.kotlin.TestSupport.item;
 import static com.draradex.kotlin.TestSupport.text;
 import static com.draradex.kotlin.TestSupport.waitFor;
+import static com.draradex.kotlin.TestSupport.write;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -190,6 +193,28 @@ public class SettingsTest {
         settings.getOnBackPressedDispatcher().onBackPressed();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue("back does not reload the config", next == null || next.getBooleanExtra("useCache", false));
+    }
+
+    @Test
+    public void aLocalConfigTypedInTheApiDialogLoadsHomeWithItsRelativeScript() throws Exception {
+        // The dialog stores file://tv/config.json as clan://localhost/tv/config.json, the file under the storage root.
+        File dir = new File(Environment.getExternalStorageDirectory(), "tv");
+        write(dir, "site.js", "export default {init(cfg) {}, home(filter) { return JSON.stringify({class: [{type_id: 'a', type_name: '本地类'}]}); },"
+                + " homeVod() { return JSON.stringify({list: []}); }};\n");
+        write(dir, "config.json", "{\"sites\": [{\"key\": \"js\", \"name\": \"本地站\", \"type\": 3, \"api\": \"./site.js\"}]}");
+        PreferenceStore.instance.saveValueAsync("", "api_url");
+        settings().findViewById(R.id.llApi).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("file://tv/config.json");
+        dialog.findViewById(R.id.inputSubmit).performClick();
+        String cleared = RuntimeEnvironment.getApplication().getString(R.string.toast_cache_cleared);
+        waitFor("api_url stored and the caches cleared", () -> cleared.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("clan://localhost/tv/config.json", PreferenceStore.instance.getString("api_url", ""));
+
+        HomeActivity home = home();
+        RecyclerView sorts = home.findViewById(R.id.mGridViewCategory);
+        waitFor("home from the local config and its script", () -> "本地站".equals(text(home, R.id.tvName))
+                && sorts.getAdapter() != null && sorts.getAdapter().getItemCount() == 2);
     }
 
     @Test

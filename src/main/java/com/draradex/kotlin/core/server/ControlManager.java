@@ -125,14 +125,15 @@ public final class ControlManager {
         if (port <= 0) {
             port = DEFAULT_PORT;
         }
-        String ip = local ? "127.0.0.1" : lanAddress();
+        String ip = local ? "127.0.0.1" : lanAddress(context);
         return "http://" + ip + ":" + port + "/";
     }
 
     /**
-     * The IPv4 address of the active network, else of any interface that is up, else loopback.
+     * The IPv4 address of the active network, else of any interface that is up, else loopback. The
+     * spiders' proxy address (Util.getIp) is this one too.
      */
-    private String lanAddress() {
+    public static String lanAddress(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm != null ? cm.getActiveNetwork() : null;

@@ -2,12 +2,12 @@ package com.draradex.kotlin.core.spider;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
 
 import com.draradex.kotlin.core.common.LOG;
 import com.draradex.kotlin.core.common.bean.LiveChannelGroup;
 import com.draradex.kotlin.core.common.bean.LiveChannelItem;
-import com.draradex.kotlin.core.common.bean.Movie;
 import com.draradex.kotlin.core.common.bean.ParseBean;
 import com.draradex.kotlin.core.common.bean.SourceBean;
 import com.draradex.kotlin.core.common.util.MD5;
@@ -603,12 +603,7 @@ public final class ApiConfig {
         if (bean.getType() == 0) {
             String xml = cmsApi.get(bean.getApi(), Collections.singletonMap("ac", "videolist"));
             if (xml == null) return "";
-            List<Movie.Video> videos = cmsApi.parseXmlList(xml, bean.getKey());
-            JSONArray list = new JSONArray();
-            for (Movie.Video v : videos) {
-                list.put(new JSONObject().put("vod_id", v.getId()).put("vod_name", v.getName()).put("vod_pic", v.getPic()).put("vod_remarks", v.getNote()));
-            }
-            return new JSONObject().put("list", list).toString();
+            return cmsApi.buildCategoryJson(cmsApi.parseXmlList(xml, bean.getKey()), 1);
         }
         String json = cmsApi.get(bean.getApi(), Collections.singletonMap("ac", "detail"));
         return json == null ? "" : json;
@@ -742,7 +737,10 @@ public final class ApiConfig {
         return livePlayHeaders;
     }
 
-    private static List<LiveChannelGroup> parseLive(String text) {
+    /**
+     * The groups of a live list's text (m3u, or txt with "group,#genre#" lines), numbered.
+     */
+    public static List<LiveChannelGroup> parseLive(String text) {
         Map<String, LiveChannelGroup> groups = new LinkedHashMap<>();
         String[] lines = text.replace("\r", "").split("\n");
         boolean m3u = text.trim().startsWith("#EXTM3U") || text.contains("#EXTINF");
@@ -857,8 +855,8 @@ public final class ApiConfig {
 
     /**
      * The text at url: http(s) through the app's client, "assets://" from the app's assets,
-     * "file://" or a path from disk. A config hidden behind a "**" marker (after an image) is
-     * base64 after the marker; whole-line "//" comments are dropped.
+     * "file://", "clan://localhost/" or a path from disk. A config hidden behind a "**" marker
+     * (after an image) is base64 after the marker; whole-line "//" comments are dropped.
      */
     private String fetchText(String url) throws Exception {
         byte[] bytes = url.startsWith("http://") || url.startsWith("https://") ? download(url) : readLocal(url);
@@ -892,8 +890,17 @@ public final class ApiConfig {
         if (url.startsWith("assets://")) {
             return readAll(context.getAssets().open(url.substring("assets://".length())));
         }
-        String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
+        String path = url.startsWith("file://") ? url.substring("file://".length()) : clan(url);
         return readAll(new java.io.FileInputStream(path));
+    }
+
+    /**
+     * "clan://localhost/<path>" (how the API dialog stores a local address) is the file at <path>
+     * under the storage root; other urls as they are.
+     */
+    private static String clan(String url) {
+        if (!url.startsWith("clan://localhost/")) return url;
+        return new File(Environment.getExternalStorageDirectory(), url.substring("clan://localhost/".length())).getPath();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
@@ -935,14 +942,14 @@ public final class ApiConfig {
 
     /**
      * A url relative to the config ("./x", "../x", "/x") made absolute against base; others as
-     * they are.
+     * they are. Against a "clan://localhost/" base the result is a path on disk.
      */
     private static String resolve(String base, String url) {
         if (url == null || url.isEmpty()) return "";
         if (url.contains("://") || base == null || base.isEmpty()) return url;
         if (!(url.startsWith("./") || url.startsWith("../") || url.startsWith("/"))) return url;
         try {
-            return java.net.URI.create(base.replace(" ", "%20")).resolve(url).toString();
+            return clan(java.net.URI.create(base.replace(" ", "%20")).resolve(url).toString());
         } catch (Throwable e) {
             return url;
         }

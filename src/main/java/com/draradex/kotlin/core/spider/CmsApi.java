@@ -443,7 +443,7 @@ public final class CmsApi {
    /**
     * Missing string fields become ""; vod_year is written as a number.
     */
-   private final String buildCategoryJson(List<Movie.Video> list, int pageCount) {
+   final String buildCategoryJson(List<Movie.Video> list, int pageCount) {
       try {
          JSONArray array = new JSONArray();
          for (Movie.Video item : list) {
