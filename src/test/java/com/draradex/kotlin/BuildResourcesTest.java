@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BuildResourcesTest {
     @Test
+    @Config(qualifiers = "zh")
     public void numericIdsWrittenInTheCodeResolveToTheirResources() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("No config URL is set",
+        assertEquals("未设置配置地址",
                 app.getString(com.draradex.kotlin.core.spider.R.string.config_err_empty_api));
         assertEquals(app.getString(com.draradex.kotlin.debug.R.string.config_err_jar_write),
                 app.getString(com.draradex.kotlin.core.spider.R.string.config_err_jar_write));

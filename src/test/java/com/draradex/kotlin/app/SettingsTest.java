@@ -5,6 +5,7 @@ import static com.draradex.kotlin.TestSupport.field;
 import static com.draradex.kotlin.TestSupport.home;
 import static com.draradex.kotlin.TestSupport.item;
 import static com.draradex.kotlin.TestSupport.text;
+import static com.draradex.kotlin.TestSupport.textView;
 import static com.draradex.kotlin.TestSupport.waitFor;
 
 import android.app.Application;
@@ -218,6 +219,7 @@ public class SettingsTest {
         SettingActivity again = settings();
         assertEquals("en", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(again.getString(R.string.lang_en), text(again, R.id.tvLocale));
+        assertNotNull("the title in English", textView(again.getWindow().getDecorView(), "Settings"));
     }
 
     @Test

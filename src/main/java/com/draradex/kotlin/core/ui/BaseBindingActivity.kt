@@ -40,7 +40,8 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : AppCompatActivity(), C
     /**
      * Any nonzero "language" preference selects "en", otherwise "zh", and a failed read also falls
      * back to "zh". The locale is stored, made the JVM default and applied to the wrapped context
-     * before the first resource lookup.
+     * before the first resource lookup, and to the application's resources, so that texts read
+     * through the application context (view models, toasts) are in the screens' language.
      */
     public override fun attachBaseContext(newBase: Context) {
         var lang = "zh"
@@ -50,6 +51,8 @@ abstract class BaseBindingActivity<T : ViewDataBinding> : AppCompatActivity(), C
         val pl = Locale.forLanguageTag(lang); Locale.setDefault(pl)
         val pcfg = newBase.resources.configuration
         pcfg.setLocale(pl); pcfg.setLayoutDirection(pl)
+        val appRes = newBase.applicationContext.resources
+        appRes.updateConfiguration(Configuration(appRes.configuration).apply { setLocale(pl) }, appRes.displayMetrics)
         super.attachBaseContext(newBase.createConfigurationContext(pcfg))
     }
 
