@@ -34,7 +34,7 @@ import java.util.Set;
  * {@code ids} (comma separated ids), {@code pg} (page, {@link #PAGE_SIZE} per page).</li>
  * <li>{@code /live.txt}: a live list in txt form.</li>
  * </ul>
- * Start it from a test with {@link #start(int)} (0 picks a free port) and end it with
+ * Start it in a process with {@link #start(int)} (0 picks a free port) and end it with
  * {@link #stop()}; or run {@code main} with an optional port.
  */
 public final class CmsServer {

@@ -12,10 +12,11 @@ import java.util.WeakHashMap
 /**
  * The preferences DataStore of each Application (one in a process), kept in
  * files/datastore/settings.preferences_pb (the file BackupDialog copies). A file that cannot be read
- * is replaced by an empty one instead of failing every later read and write. A process-wide
- * DataStore would outlive an Application made for each test in one JVM: bound to the first test's
- * files, with a write lock that a test's write can hold for good (DataStore runs the edit on the
- * caller's dispatcher, and a main-looper task left at the end of a test never runs).
+ * is replaced by an empty one instead of failing every later read and write. The stores are kept
+ * per Application, not process-wide, so an Application created later in the same process gets a
+ * store bound to its own files, free of the write lock that an unfinished edit of the earlier store
+ * holds (DataStore runs the edit on the caller's dispatcher, and a main-looper task that never runs
+ * leaves it unfinished).
  */
 private val stores = WeakHashMap<Context, DataStore<Preferences>>()
 

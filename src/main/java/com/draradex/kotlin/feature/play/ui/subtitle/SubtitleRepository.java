@@ -36,7 +36,7 @@ import unnamed.OkHttpHelper;
  */
 public final class SubtitleRepository {
     private static final String TAG = "SubtitleRepository";
-    /** The site searched; not final, so a run can point it at a stand-in of the site. */
+    /** The site searched; not final, so it can be pointed at another address of the site. */
     public static volatile String SITE = "https://secure.assrt.net";
     private static final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36";
 
