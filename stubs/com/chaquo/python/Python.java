@@ -6,7 +6,6 @@ package com.chaquo.python;
 import org.graalvm.polyglot.Context;
 import org.graalvm.polyglot.Value;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -43,9 +42,7 @@ public final class Python {
         return modules.computeIfAbsent(name, n -> {
             try (InputStream in = Python.class.getResourceAsStream("/" + n + ".py")) {
                 if (in == null) throw new IllegalStateException("no Python module " + n);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                return new PyObject(load.execute(n, out.toString(StandardCharsets.UTF_8)));
+                return new PyObject(load.execute(n, new String(in.readAllBytes(), StandardCharsets.UTF_8)));
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
