@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 import cmsserver.CmsServer;
 import fi.iki.elonen.NanoHTTPD;
@@ -55,16 +56,25 @@ public final class TestSupport {
 
     /** Idles the main looper until the condition holds, for at most 15 seconds, then asserts it. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> what, 600, condition);
+    }
+
+    /** As waitFor, the message made when the wait gives up, so it can tell the state at that time. */
+    public static void waitFor(Supplier<String> what, BooleanSupplier condition) throws InterruptedException {
         waitFor(what, 600, condition);
     }
 
     /** As waitFor, for at most tries rounds of 25 ms. */
     public static void waitFor(String what, int tries, BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> what, tries, condition);
+    }
+
+    private static void waitFor(Supplier<String> what, int tries, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what.get(), condition.getAsBoolean());
     }
 
     public static File write(File dir, String name, String text) throws Exception {

@@ -128,7 +128,7 @@ public class CastTest {
     private static ActivityController<PlayActivity> playFromDetail() throws Exception {
         ActivityController<PlayActivity> player = TestSupport.playFromDetail();
         MyVideoView view = player.get().findViewById(R.id.mVideoView);
-        waitFor("plays (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3 && view.getCurrentPosition() > 1000);
+        waitFor(() -> "plays (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3 && view.getCurrentPosition() > 1000);
         return player;
     }
 
@@ -159,7 +159,7 @@ public class CastTest {
 
         PlayActivity receiver = Robolectric.buildActivity(PlayActivity.class, received[0]).setup().get();
         MyVideoView view = receiver.findViewById(R.id.mVideoView);
-        waitFor("plays from the position (" + view.getCurrentPosition() + ")", () -> view.getPlayState() == 3 && view.getCurrentPosition() >= position);
+        waitFor(() -> "plays from the position (" + view.getCurrentPosition() + ")", () -> view.getPlayState() == 3 && view.getCurrentPosition() >= position);
 
         CastDevice box = new CastDevice("box", "box", "127.0.0.1", CastBridge.CAST_PORT, CastDevice.DeviceType.TVBOX);
         CastBridge bridge = CastBridge.getInstance(app);

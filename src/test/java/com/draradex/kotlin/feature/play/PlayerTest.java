@@ -171,7 +171,7 @@ public class PlayerTest {
     }
 
     private static void waitPlaying(String what, MyVideoView view) throws InterruptedException {
-        waitFor(what + " (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3);
+        waitFor(() -> what + " (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3);
     }
 
     @Test
@@ -190,8 +190,7 @@ public class PlayerTest {
         player.sendBroadcast(new Intent("VOD_CONTROL").setPackage(player.getPackageName())
                 .putExtra("action", PlayActivity.BROADCAST_ACTION_NEXT));
         waitFor("second episode asked for", () -> media.asked.contains("/ep2.wav"));
-        // A short file may already have played to its end (7) when looked at.
-        waitFor("second episode plays (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3 || view.getPlayState() == 7);
+        waitPlaying("second episode plays", view);
     }
 
     @Test
@@ -235,7 +234,7 @@ public class PlayerTest {
         PlayActivity player = playFromDetail();
         MyVideoView view = player.findViewById(R.id.mVideoView);
         waitFor("media asked for", () -> media.asked.contains("/missing/ep.wav"));
-        waitFor("error shown (state " + view.getPlayState() + ")",
+        waitFor(() -> "error shown (state " + view.getPlayState() + ")",
                 () -> player.findViewById(R.id.play_load_error).getVisibility() == View.VISIBLE);
         assertTrue(view.getPlayState() != 3);
     }
@@ -249,13 +248,13 @@ public class PlayerTest {
         waitPlaying("stream plays", view);
         assertTrue(media.asked.contains("/hls/seg0.mp3"));
         TextView total = player.findViewById(R.id.total_time);
-        waitFor("playlist's duration shown (" + total.getText() + ")", () -> "00:30".equals(total.getText().toString()));
+        waitFor(() -> "playlist's duration shown (" + total.getText() + ")", () -> "00:30".equals(total.getText().toString()));
         assertEquals(30000, view.getDuration());
 
         // Right on the D-pad skips ten seconds ahead; the centre key pauses.
         long before = view.getCurrentPosition();
         key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
-        waitFor("seeked ahead (" + view.getCurrentPosition() + ")", () -> view.getCurrentPosition() >= before + 9000);
+        waitFor(() -> "seeked ahead (" + view.getCurrentPosition() + ")", () -> view.getCurrentPosition() >= before + 9000);
         key(player, KeyEvent.KEYCODE_DPAD_CENTER);
         waitFor("paused", () -> view.getPlayState() == 4 && !exo(view).getPlayWhenReady());
         long paused = view.getCurrentPosition();
@@ -266,7 +265,7 @@ public class PlayerTest {
         player.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(player.isFinishing());
         playerController.pause().stop().destroy();
-        waitFor("position stored (" + storedProgress() + ")", () -> Math.abs(storedProgress() - paused) < 1000);
+        waitFor(() -> "position stored (" + storedProgress() + ")", () -> Math.abs(storedProgress() - paused) < 1000);
         VodRepository repository = (VodRepository) component().slot14.get();
         // The record is written by a job of its own, after the position.
         VodInfo record = null;
@@ -429,11 +428,11 @@ public class PlayerTest {
         PlayActivity player = playFromDetail();
         TextView tip = player.findViewById(R.id.play_load_tip);
         View error = player.findViewById(R.id.play_load_error);
-        waitFor("Thunder error shown (" + tip.getText() + ")", () -> error.getVisibility() == View.VISIBLE
+        waitFor(() -> "Thunder error shown (" + tip.getText() + ")", () -> error.getVisibility() == View.VISIBLE
                 && player.getString(R.string.play_err_thunder).equals(tip.getText().toString()));
         player.sendBroadcast(new Intent("VOD_CONTROL").setPackage(player.getPackageName())
                 .putExtra("action", PlayActivity.BROADCAST_ACTION_NEXT));
-        waitFor("Jianpian error shown (" + tip.getText() + ")", () -> error.getVisibility() == View.VISIBLE
+        waitFor(() -> "Jianpian error shown (" + tip.getText() + ")", () -> error.getVisibility() == View.VISIBLE
                 && player.getString(R.string.play_err_jianpian).equals(tip.getText().toString()));
     }
 

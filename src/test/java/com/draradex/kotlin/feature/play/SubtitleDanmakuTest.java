@@ -134,7 +134,7 @@ public class SubtitleDanmakuTest {
         new AppNavigatorImpl().openPlayer(app, url, "本地片", extras);
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         MyVideoView view = player.findViewById(R.id.mVideoView);
-        waitFor("playing (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3);
+        waitFor(() -> "playing (state " + view.getPlayState() + ")", () -> view.getPlayState() == 3);
         return player;
     }
 
@@ -148,7 +148,7 @@ public class SubtitleDanmakuTest {
         if (view.getPlayState() != 4) view.pause();
         view.seekTo(ms);
         TextView line = player.findViewById(R.id.subtitle_view);
-        waitFor("at " + ms + " ms shows '" + expected + "', not '" + line.getText() + "'",
+        waitFor(() -> "at " + ms + " ms shows '" + expected + "', not '" + line.getText() + "'",
                 () -> expected.equals(line.getText().toString()));
     }
 
