@@ -70,7 +70,6 @@ public abstract class GSYVideoPlayer extends FrameLayout {
     private boolean releaseWhenLossAudio = true;
     private float speed = 1.0f;
     private int state = STATE_NORMAL;
-    private int stateBeforeBuffering;
     private long lastRxBytes = -1;
     private long lastRxTime;
 
@@ -185,19 +184,17 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         changeUiToError();
     }
 
-    /** Buffering start and end (701, 702) move the view in and out of the buffering state. */
+    /**
+     * Buffering start and end (701, 702) move a playing view in and out of the buffering state. A paused
+     * view that buffers, as after a seek, stays paused, so a resume still starts it.
+     */
     public void onInfo(int what, int extra) {
-        if (what == MEDIA_INFO_BUFFERING_START && (state == STATE_PLAYING || state == STATE_PAUSE)) {
-            stateBeforeBuffering = state;
+        if (what == MEDIA_INFO_BUFFERING_START && state == STATE_PLAYING) {
             state = STATE_BUFFERING;
             changeUiToPlayingBufferingShow();
         } else if (what == MEDIA_INFO_BUFFERING_END && state == STATE_BUFFERING) {
-            state = stateBeforeBuffering;
-            if (state == STATE_PLAYING) {
-                changeUiToPlayingShow();
-            } else {
-                changeUiToPauseShow();
-            }
+            state = STATE_PLAYING;
+            changeUiToPlayingShow();
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public final class GSYVideoViewBridge {
+public final class GSYVideoViewBridge implements IMediaPlayer.OnInfoListener {
 
     private final GSYVideoPlayer videoView;
     private final ICacheManager cacheManager = new PlayerCacheManager();
@@ -91,12 +91,7 @@ public final class GSYVideoViewBridge {
             }
             return true;
         });
-        mediaPlayer.setOnInfoListener((mp, what, extra) -> {
-            if (mp == mediaPlayer()) {
-                videoView.onInfo(what, extra);
-            }
-            return true;
-        });
+        mediaPlayer.setOnInfoListener(this);
         mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
             if (mp == mediaPlayer()) {
                 videoWidth = width;
@@ -113,6 +108,15 @@ public final class GSYVideoViewBridge {
             releasePlayer();
             videoView.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
+    }
+
+    /** The player's info listener; the app chains its own listener in front of this one. */
+    @Override
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        if (mp == mediaPlayer()) {
+            videoView.onInfo(what, extra);
+        }
+        return true;
     }
 
     void start() {

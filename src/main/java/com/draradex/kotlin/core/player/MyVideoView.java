@@ -721,7 +721,16 @@ public final class MyVideoView extends GSYVideoPlayer {
         try {
             IMediaPlayer persistent = player.getMediaPlayer();
             if (persistent != null) {
-                persistent.setOnInfoListener(new DispatchAdapter(20, this));
+                final IMediaPlayer.OnInfoListener own = new DispatchAdapter(20, this);
+                final IMediaPlayer.OnInfoListener previous = manager instanceof IMediaPlayer.OnInfoListener
+                        ? (IMediaPlayer.OnInfoListener) manager : null;
+                persistent.setOnInfoListener((mp, what, extra) -> {
+                    boolean handled = own.onInfo(mp, what, extra);
+                    if (previous != null) {
+                        return previous.onInfo(mp, what, extra) || handled;
+                    }
+                    return handled;
+                });
                 return true;
             }
         } catch (Throwable ignored) {
