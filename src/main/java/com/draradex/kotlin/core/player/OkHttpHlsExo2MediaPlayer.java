@@ -187,8 +187,9 @@ public final class OkHttpHlsExo2MediaPlayer extends IjkExo2MediaPlayer {
             if (!response.isSuccessful()) {
                 byte[] errorBody = body != null ? body.bytes() : new byte[0];
                 Map<String, java.util.List<String>> fields = response.headers().toMultimap();
+                String message = response.message();
                 closeResponse();
-                throw new HttpDataSource.InvalidResponseCodeException(code, response.message(), null, fields, dataSpec, errorBody);
+                throw new HttpDataSource.InvalidResponseCodeException(code, message, null, fields, dataSpec, errorBody);
             }
             if (body == null) {
                 closeResponse();
