@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import java.io.File
 import java.security.MessageDigest
@@ -87,12 +88,14 @@ class DefaultSubtitleEngine(context: Context) : SubtitleEngine {
         // Stops refreshing and drops the old cues first, so a failed or invalid load leaves no
         // subtitles.
         reset()
+        loadJob?.cancel()
         if (subtitlePath.isNullOrEmpty()) {
             onLoad?.onError("字幕地址无效")
             return
         }
         loadJob = scope.launch {
             val result = SubtitleLoader.loadSubtitle(subtitlePath)
+            ensureActive()
             val captions = result?.timedTextObject?.captions
             if (result != null && captions != null && captions.isNotEmpty()) {
                 subtitles = ArrayList(captions.values)
