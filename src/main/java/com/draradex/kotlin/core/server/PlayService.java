@@ -39,9 +39,10 @@ public final class PlayService extends Hilt_PlayService {
 
     /**
      * Static so the companion's stop() can check them without a service instance. A stop() that
-     * arrives before onStartCommand sets pendingStop, and the next start applies it.
+     * arrives after start() but before onStartCommand sets pendingStop, and that start applies it.
      */
     private static volatile boolean started = false;
+    private static volatile boolean startRequested = false;
     private static volatile boolean pendingStop = false;
     private String videoInfo = DEFAULT_VIDEO_INFO;
     private static final int REQUEST_CODE_PREV = 10;
@@ -86,6 +87,7 @@ public final class PlayService extends Hilt_PlayService {
         // startForeground after startForegroundService.
         startForegroundWithNotification(buildNotification());
         started = true;
+        startRequested = false;
         // A stop requested before the service was running is applied now
         if (pendingStop) {
             pendingStop = false;
@@ -190,19 +192,20 @@ public final class PlayService extends Hilt_PlayService {
         public final void start(Context context, String videoInfo) {
             Intent intent = new Intent(context, PlayService.class);
             intent.putExtra(EXTRA_VIDEO_INFO, videoInfo);
+            startRequested = true;
             ContextCompat.startForegroundService(context, intent);
         }
 
         /**
-         * If the service is not running yet, the stop is recorded instead of sent. It is applied
-         * by the next onStartCommand.
+         * If a start was requested but the service is not running yet, the stop is recorded instead
+         * of sent. It is applied by the next onStartCommand.
          */
         public final void stop(Context context) {
             if (started) {
                 context.stopService(new Intent(context, PlayService.class));
                 return;
             }
-            pendingStop = true;
+            pendingStop = startRequested;
         }
     }
 
