@@ -239,28 +239,30 @@ public final class ApiConfig {
         }
         parseRules(array(root, "rules"));
 
-        // the old spiders belong to the previous config
-        destroySpiders();
-        siteExt.clear();
-        siteExt.putAll(exts);
-        sourceBeanList = Collections.unmodifiableList(sources);
-        parseBeanList = Collections.unmodifiableList(parses);
-        vipFlags = Collections.unmodifiableList(flags);
-        HostAliases.set(hosts);
-        okHttpHelper.httpClientProvider.setProxyHosts(proxyHosts);
-        synchronized (okHttpHelper) {
-            // the clients are rebuilt with the new proxy hosts
-            okHttpHelper.cachedClient = null;
-            okHttpHelper.cachedDohClient = null;
-        }
-        wallpaper = resolve(baseUrl, str(root, "wallpaper", ""));
-        parseLives(baseUrl, root);
-        homeSourceBean = pickHome(sources);
+        synchronized (spiders) {
+            // the old spiders belong to the previous config
+            destroySpiders();
+            siteExt.clear();
+            siteExt.putAll(exts);
+            sourceBeanList = Collections.unmodifiableList(sources);
+            parseBeanList = Collections.unmodifiableList(parses);
+            vipFlags = Collections.unmodifiableList(flags);
+            HostAliases.set(hosts);
+            okHttpHelper.httpClientProvider.setProxyHosts(proxyHosts);
+            synchronized (okHttpHelper) {
+                // the clients are rebuilt with the new proxy hosts
+                okHttpHelper.cachedClient = null;
+                okHttpHelper.cachedDohClient = null;
+            }
+            wallpaper = resolve(baseUrl, str(root, "wallpaper", ""));
+            parseLives(baseUrl, root);
+            homeSourceBean = pickHome(sources);
 
-        String jar = str(root, "spider", "");
-        spiderJar = jar.isEmpty() ? "" : resolveJar(baseUrl, jar);
-        jarLoader = null;
-        if (!spiderJar.isEmpty()) loadJar(spiderJar);
+            String jar = str(root, "spider", "");
+            spiderJar = jar.isEmpty() ? "" : resolveJar(baseUrl, jar);
+            jarLoader = null;
+            if (!spiderJar.isEmpty()) loadJar(spiderJar);
+        }
 
         // Python sites: the interpreter starts off the main thread with their spiders, and home hears how it went
         List<SourceBean> pySites = new ArrayList<>();
