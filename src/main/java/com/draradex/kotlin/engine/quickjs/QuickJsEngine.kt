@@ -89,8 +89,16 @@ class QuickJsEngine {
 
     fun destroy(key: String) {
         handles.remove(key)?.let {
-            runCatching { it.context.destroy() }
-            it.executor.shutdownNow()
+            runCatching {
+                it.executor.submit(
+                    Runnable {
+                        runCatching { it.context.destroy() }.onFailure { e ->
+                            LOG.e(TAG, "JS 上下文销毁失败: key=$key, error=${e.message}")
+                        }
+                    },
+                )
+            }
+            it.executor.shutdown()
         }
     }
 
@@ -123,7 +131,7 @@ class QuickJsEngine {
                     val thenFn = (result as? JSObject)?.getJSFunction("then")
                     if (thenFn != null) {
                         val callback = JSCallFunction { a -> completeWithFirstArg(future, a) }
-                        thenFn.call(callback)
+                        thenFn.call(callback, JSCallFunction { _ -> completeWithFirstArg(future, null) })
                     } else {
                         future.complete(result)
                     }
@@ -151,9 +159,11 @@ class QuickJsEngine {
     ): SpiderHandle? {
         val code = loadScriptContent(api) ?: run {
             LOG.e(TAG, "JS 脚本加载失败: $api")
+            executor.shutdownNow()
             return null
         }
         val ctx = runCatching { QuickJSContext.create() }.getOrElse {
+            executor.shutdownNow()
             return null
         }
         return runCatching {
@@ -167,10 +177,7 @@ class QuickJsEngine {
             val obj = global.getJSObject(jsKey(key))
                 ?: global.getJSObject("SPIDER")
                 ?: global.getJSObject("Spider")
-                ?: run {
-                    LOG.e(TAG, "JS 脚本未定义全局 Spider 对象: key=$key")
-                    return null
-                }
+                ?: throw IllegalStateException("JS 脚本未定义全局 Spider 对象: key=$key")
             val handle = SpiderHandle(key, ctx, obj, executor, isCat)
             handles[key] = handle
             handle
