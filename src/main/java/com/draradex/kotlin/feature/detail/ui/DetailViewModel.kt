@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withTimeout
@@ -132,7 +133,7 @@ class DetailViewModel(
                     3 -> {
                         // Spider 源：检查超时，超时后降级为错误处理
                         val spiderResult: String? = withTimeout(15_000) {
-                            apiConfig.getCSP(sourceBean).detailContent(listOf(vodId))
+                            runInterruptible { apiConfig.getCSP(sourceBean).detailContent(listOf(vodId)) }
                         }
                         spiderResult?.takeIf { it.isNotBlank() }?.let { parseFirstVideo(it) }
                     }
@@ -444,6 +445,7 @@ class DetailViewModel(
                     module.playEpisodeName = historyInfo.playEpisodeName
                     // 通知 UI 同步当前线路和集数选择
                     if (flagChanged) {
+                        module.seriesFlags?.forEach { it.isSelected = it.name == newFlag }
                         _selectedFlag.value = newFlag
                     }
                     _selectedEpisode.value = newIndex
@@ -529,7 +531,7 @@ class DetailViewModel(
                             // 单源超时：超时则按空结果处理
                             val result: List<Movie.Video> = withTimeoutOrNull(QUICK_SEARCH_TIMEOUT_MS) {
                                 try {
-                                    searchFromSource(source, trimmed)
+                                    runInterruptible { searchFromSource(source, trimmed) }
                                 } catch (_: Throwable) {
                                     emptyList()
                                 }
