@@ -102,6 +102,9 @@ class DriveViewModel(
      * 加载网盘列表
      */
     fun loadDrives() {
+        // Showing the drive list clears both the open folder and the navigation path.
+        _currentFolder.value = null
+        folderStack.clear()
         launchIO {
             val drives = runCatching {
                 // A failed query shows an empty list instead of an error.
@@ -117,10 +120,9 @@ class DriveViewModel(
                 )
                 DriveFolderFile(info)
             }
-            // Showing the drive list clears both the open folder and the navigation path.
-            _currentFolder.value = null
-            folderStack.clear()
-            updateItems(items)
+            if (_currentFolder.value == null) {
+                updateItems(items)
+            }
         }
     }
 
@@ -181,9 +183,11 @@ class DriveViewModel(
 
     private fun updateItems(files: List<DriveFolderFile>) {
         // The unsorted copy lets setSortType re-sort without loading the list again.
-        _rawItems.clear()
-        _rawItems.addAll(files)
-        _items.value = sort(files)
+        synchronized(_rawItems) {
+            _rawItems.clear()
+            _rawItems.addAll(files)
+            _items.value = sort(files)
+        }
     }
 
     /**
@@ -192,7 +196,9 @@ class DriveViewModel(
     fun setSortType(sortType: Int) {
         if (this.sortType == sortType) return
         this.sortType = sortType
-        _items.value = sort(_rawItems)
+        synchronized(_rawItems) {
+            _items.value = sort(_rawItems)
+        }
     }
 
     private fun sort(items: List<DriveFolderFile>): List<DriveFolderFile> {
