@@ -167,7 +167,10 @@ class HistoryViewModel(
      */
     fun clearAll() {
         launchIO {
-            runCatching { roomDataManger.clearAllProgress() }
+            runCatching { roomDataManger.clearAllProgress() }.onFailure { e ->
+                toast(e.message ?: e.toString())
+                return@launchIO
+            }
             runCatching { videoUpdateChecker.clearUpdates() }
             _historyList.value = emptyList()
             _deleteMode.value = false
