@@ -57,6 +57,7 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
   var loadMoreEnded = false
   private var parsedPageCount = 1
   private var isPreloading = false
+  private var lastFetchFailed = false
 
   /**
    * Set when a refresh is requested while a load is in flight.
@@ -71,6 +72,7 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
    */
   class GridInfo {
     var sortId: String = ""
+    var flag: String = ""
     var adapter: GridAdapter? = null
     var page: Int = 1
     var pageCount: Int = 1
@@ -289,9 +291,10 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
         } else {
           loadCategoryOnce(sortDataLocal)
         }
+        val failed = lastFetchFailed
         withContext(Dispatchers.Main) {
-          cancelLoadingDelayed()
           if (!isAdded || gen != loadGeneration) return@withContext
+          cancelLoadingDelayed()
           if (videos.isNotEmpty()) {
             if (isRefresh) {
               pendingPreloaded = null
@@ -308,6 +311,7 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
           } else if (isRefresh) {
             showEmpty()
           } else {
+            if (failed) page--
             if (page > pageCount && pageCount != 0) {
               Toast.makeText(requireContext(), "没有更多了", Toast.LENGTH_SHORT).show()
             }
@@ -320,15 +324,17 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
           loadMoreEnded = parsedPageCount != 0 && page >= parsedPageCount
         }
       } finally {
-        // This runs even when the result was discarded. A refresh queued by loadDataIfNotLoaded
-        // during this load starts only after isLoading is cleared.
-        cancelLoadingDelayed()
-        isLoading = false
-        if (pendingLoad) {
-          pendingLoad = false
-          viewLifecycleOwner.lifecycleScope.launch {
-            if (isAdded && view != null) {
-              loadDataInternal(true)
+        // This runs even when the result was discarded, unless a newer load has taken over. A
+        // refresh queued by loadDataIfNotLoaded during this load starts only after isLoading is cleared.
+        if (gen == loadGeneration) {
+          cancelLoadingDelayed()
+          isLoading = false
+          if (pendingLoad) {
+            pendingLoad = false
+            viewLifecycleOwner.lifecycleScope.launch {
+              if (isAdded && view != null) {
+                loadDataInternal(true)
+              }
             }
           }
         }
@@ -339,11 +345,13 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
   private fun loadCategoryOnce(sortData: MovieSort.SortData): List<Movie.Video> {
     // The request uses a copy of the filter selection taken at call time.
     val extend = HashMap(sortData.filterSelect)
+    lastFetchFailed = false
     val json = try {
-      // Any failure becomes an empty reply. That shows the empty view on refresh and only a
-      // possible toast on load-more.
+      // Any failure becomes an empty reply. That shows the empty view on refresh, and on
+      // load-more the same page is requested again on the next scroll.
       apiConfig.categoryContent(sortData.id ?: "", page.toString(), true, extend)
     } catch (e: Throwable) {
+      lastFetchFailed = true
       ""
     }
     return parseCategoryContent(json)
@@ -480,9 +488,12 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
     if (!gridStack.isEmpty() && gridView != null) {
       val mGridView = gridView!!
       val gridInfo = gridStack.pop()
+      // A load started for the nested list no longer belongs to the restored one.
+      loadGeneration++
+      isLoading = false
       sortData?.id = gridInfo.sortId
-      // Restored views always use the plain grid tag.
-      sortData?.flag = "0"
+      // Restored views get back the flag they were saved with.
+      sortData?.flag = gridInfo.flag
       // A swapped-in adapter has no click listeners yet, so they are attached again below.
       gridAdapter = gridInfo.adapter ?: createGridAdapter()
       page = gridInfo.page
@@ -543,11 +554,13 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
     info.adapter = gridAdapter
     info.page = page
     info.pageCount = pageCount
+    info.flag = sortData?.flag ?: ""
     info.loaded = hasLoaded
     gridStack.push(info)
   }
 
   private fun rebuildList() {
+    loadGeneration++
     gridAdapter = createGridAdapter()
     page = 1
     pageCount = 1
@@ -735,6 +748,7 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
     currentFilterSortId = null
     isLoading = false
     pendingLoad = false
+    hasLoaded = false
     // Pending runnables reference rootView and must not run after the view is gone.
     cancelLoadingDelayed()
     hideLoadingRunnable?.let { rootView?.removeCallbacks(it) }
