@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -108,7 +109,7 @@ class HomeViewModel(
                 }
                 _content.value = HomeContent(true, siteName, parseSorts(json), parseVideos(json, key))
             } finally {
-                _loading.value = false
+                if (isActive) _loading.value = false
             }
         }
     }
