@@ -554,6 +554,8 @@ class UserFragment : Hilt_UserFragment(), HomeTabFragment {
         // Without this, a pending hide would run against a destroyed view.
         hideLoadingRunnable?.let { view?.removeCallbacks(it) }
         hideLoadingRunnable = null
+        // A load still running is cancelled with the view, so it is allowed to run again.
+        if (homeLoading) hasLoaded = false
         // The shared adapter outlives the view, so it is detached here and keeps no hold on the
         // old lists.
         gridView?.adapter = null
