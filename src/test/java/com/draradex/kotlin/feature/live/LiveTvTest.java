@@ -156,6 +156,11 @@ public class LiveTvTest {
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor("second source", () -> playing(activity).equals("新闻一台#1"));
         assertEquals(server.baseUrl() + "/media/live/a2.m3u8", model.getCurrentUrl().getValue());
+        // A source change while another group is browsed stays on the playing channel.
+        model.selectChannelGroup(1);
+        model.playPreSource();
+        waitFor("first source again", () -> playing(activity).equals("新闻一台#0"));
+        model.selectChannelGroup(0);
 
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor("next channel", () -> playing(activity).equals("新闻二台#0"));

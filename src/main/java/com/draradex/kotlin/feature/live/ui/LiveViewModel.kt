@@ -361,21 +361,21 @@ class LiveViewModel(
         // Channels with one source or none have nothing to switch to.
         if (channel.sourceNum <= 1) return
         channel.nextSource()
-        playChannel(_currentGroupIndex.value, currentChannelIndex, true)
+        playChannel(playingGroupIndex, currentChannelIndex, true)
     }
 
     fun playPreSource() {
         val channel = _currentChannel.value ?: return
         if (channel.sourceNum <= 1) return
         channel.preSource()
-        playChannel(_currentGroupIndex.value, currentChannelIndex, true)
+        playChannel(playingGroupIndex, currentChannelIndex, true)
     }
 
     fun setSourceIndex(index: Int) {
         val channel = _currentChannel.value ?: return
         if (index < 0 || index >= channel.sourceNum) return
         channel.sourceIndex = index
-        playChannel(_currentGroupIndex.value, currentChannelIndex, true)
+        playChannel(playingGroupIndex, currentChannelIndex, true)
     }
 
     // ======================== 收藏 ========================
@@ -589,6 +589,10 @@ class LiveViewModel(
             return cacheFile.readBytes()
         val req = OkHttpHelper.buildRequest(url, emptyMap())
         val response = okHttpHelper.getClient().newCall(req).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw java.io.IOException("HTTP ${response.code}")
+        }
         // With no response body the stream is empty; gunzipping zero bytes then throws, and
         // downloadFullEpg returns an empty string.
         val inputStream = response.body?.byteStream()?.let { ResponseClosingInputStream(it, response) }
@@ -836,8 +840,8 @@ class LiveViewModel(
                         // Skips epg ids that failed earlier in this view model, and logos whose
                         // disk file is younger than 24 hours.
                         if (file.exists() && (System.currentTimeMillis() - file.lastModified()) < LOGO_CACHE_EXPIRE_MS) continue
-                        // Template placeholders are filled with the raw name and epg id here.
-                        val templateUrl = if (logoUrlTemplate.isNotEmpty()) logoUrlTemplate.replace("{name}", name).replace("{epgid}", epgId) else null
+                        // Template placeholders are filled with the URL-encoded name and epg id here.
+                        val templateUrl = if (logoUrlTemplate.isNotEmpty()) logoUrlTemplate.replace("{name}", encode(name)).replace("{epgid}", encode(epgId)) else null
                         // The channel's own tvg logo is tried first, and the template URL is kept
                         // as the fallback.
                         val finalUrl = ch.tvgLogo?.takeIf { it.isNotEmpty() } ?: templateUrl
