@@ -29,7 +29,7 @@ internal suspend fun LiveViewModel.loadEpgFor(
             _epgList.value = epgList
         }
     }.onFailure {
-        if (isCurrent) {
+        if (_currentChannel.value?.channelName == channelName) {
             _epgList.value = emptyList()
         }
     }
