@@ -3,7 +3,10 @@ package com.draradex.kotlin.feature.play.ui
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -78,7 +81,8 @@ object DanmuEmote {
             loading = true
         }
         // Every path out of this try reaches the finally block: success, null or empty body,
-        // missing data, and thrown exceptions. So the load is attempted at most once per process.
+        // missing data, and thrown exceptions. So, unless the caller is cancelled, the load is
+        // attempted at most once per process.
         try {
             // 解析 {"data":{"packages":[{"emote":[{"emoji":"[xxx]","text":"[xxx]","url":"..."}]}]}}
             withContext(Dispatchers.IO) {
@@ -115,11 +119,11 @@ object DanmuEmote {
                         // it is dropped. No bracketed key is stored for it either.
                         if (url0.isEmpty()) continue
                         // The key comes from "emoji" as sent, brackets included, for example
-                        // "[doge]". Only when emoji is empty is "text" wrapped in brackets: text
-                        // "doge" gives "[doge]". Keys must match the bracketed form that getUrl is
-                        // called with.
+                        // "[doge]". Only when emoji is empty is "text" used, wrapped in brackets
+                        // unless it has them: text "doge" and text "[doge]" both give "[doge]". Keys
+                        // must match the bracketed form that getUrl is called with.
                         val name = e.optString("emoji", "")
-                            .ifEmpty { e.optString("text", "").let { "[$it]" } }
+                            .ifEmpty { e.optString("text", "").let { if (it.startsWith("[")) it else "[$it]" } }
                         // The put goes straight into the shared ConcurrentHashMap from the IO
                         // thread. Render threads may read it at the same moment and see a partly
                         // filled map while this loop runs.
@@ -127,12 +131,15 @@ object DanmuEmote {
                     }
                 }
             }
+        } catch (c: CancellationException) {
+            throw c
         } catch (t: Throwable) {
             // 加载失败时保持 map 原样，仍走内置映射
         } finally {
             // loaded is set even when nothing was added, so a failed or empty fetch is never
-            // repeated. Lookups then rely on the built-in tables.
-            loaded = true
+            // repeated. Lookups then rely on the built-in tables. A cancelled caller leaves it
+            // unset so a later call can load again.
+            if (currentCoroutineContext().isActive) loaded = true
             // loaded is written before loading is cleared. A caller that slips past the outer
             // check in between still finds loaded true at the check under the lock, and returns
             // without starting a second fetch.
