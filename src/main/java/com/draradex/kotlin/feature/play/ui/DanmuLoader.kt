@@ -268,7 +268,12 @@ object DanmuLoader {
                 }
                 val code = conn.responseCode
                 if (code in 300..399) {
-                    currentUrl = conn.getHeaderField("Location") ?: break
+                    val location = conn.getHeaderField("Location")
+                    if (location == null) {
+                        conn.disconnect()
+                        break
+                    }
+                    currentUrl = URL(URL(currentUrl), location).toString()
                     conn.disconnect()
                     redirectCount++
                     continue
@@ -663,11 +668,12 @@ object DanmuLoader {
                 // becomes 0.5 × 682 = 341, while "120" is used as is.
                 if (isPercentage(content[0]!!)) fromX *= 682f
                 if (isPercentage(content[1]!!)) fromY *= 438f
-                if (content.size >= 8) {
+                if (content.size >= 11) {
                     if (isPercentage(content[7]!!)) endX *= 682f
-                }
-                if (content.size >= 9) {
                     if (isPercentage(content[8]!!)) endY *= 438f
+                } else {
+                    endX = fromX
+                    endY = fromY
                 }
                 danmaku.duration = Duration(lifeTime.toLong())
                 danmaku.rotationZ = rotateZ
@@ -696,12 +702,12 @@ object DanmuLoader {
          */
         private fun decodeXmlString(str: String): String {
             var text = str
-            if (text.contains("&amp;")) text = text.replace("&amp;", "&")
             if (text.contains("&quot;")) text = text.replace("&quot;", "\"")
             if (text.contains("&gt;")) text = text.replace("&gt;", ">")
             if (text.contains("&lt;")) text = text.replace("&lt;", "<")
             if (text.contains("&apos;")) text = text.replace("&apos;", "'")
             if (text.contains("&#")) text = Danmu.decodeNumericEntities(text)
+            if (text.contains("&amp;")) text = text.replace("&amp;", "&")
             return text
         }
 
@@ -953,7 +959,7 @@ object DanmuLoader {
                 conn.connect()
                 val code = conn.responseCode
                 if (code in 300..399) {
-                    currentUrl = conn.getHeaderField("Location") ?: break
+                    currentUrl = conn.getHeaderField("Location")?.let { URL(URL(currentUrl), it).toString() } ?: break
                     conn.disconnect()
                     continue
                 }
