@@ -156,7 +156,7 @@ class M3u8Purifier(
                         val keyUri = m.groupValues[1]
                         if (!keyUri.startsWith("http://") && !keyUri.startsWith("https://")) {
                             val abs = try { base.resolve(keyUri).toString() } catch (_: Throwable) { null }
-                            line.replace(keyUri, abs ?: raw)
+                            if (abs != null) line.replace(keyUri, abs) else raw
                         } else raw
                     } else raw
                 }
@@ -290,8 +290,9 @@ class M3u8Purifier(
         // 安全模式：抽样返回坏时，以该抽样位为中心，连带删除 ±3 集（共 7 集）。
         val broadRadius = com.draradex.kotlin.feature.play.ui.M3u8Purifier.BROKEN_ADJACENT_EPISODE_RADIUS
         val brokenIndicesBroad = results.filterValues { !it }.keys
-        for (idx in tsIndices) {
-            if (brokenIndicesBroad.any { Math.abs(it - idx) <= broadRadius }) {
+        val brokenPositions = brokenIndicesBroad.map { tsIndices.indexOf(it) }
+        for ((pos, idx) in tsIndices.withIndex()) {
+            if (brokenPositions.any { Math.abs(it - pos) <= broadRadius }) {
                 lines[idx] = ""
                 // 同时移除前面关联的 #EXTINF 行
                 var j = idx - 1
