@@ -515,7 +515,8 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
         mainHandler.removeCallbacks(progressSaveRunnable)
         saveCurrentProgress()
         mController.hideBottom()
-        if (viewModel.backgroundPlayType() == 0) {
+        val inPip = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode
+        if (viewModel.backgroundPlayType() == 0 && !inPip) {
             if (mVideoView.isPlaying) {
                 mVideoView.pause()
             }
@@ -554,7 +555,10 @@ class PlayActivity : Hilt_PlayActivity<ActivityPlayBinding>() {
 
     override fun onStop() {
         super.onStop()
-        if (viewModel.backgroundPlayType() == 0) return
+        if (viewModel.backgroundPlayType() == 0) {
+            if (mVideoView.isPlaying) mVideoView.pause()
+            return
+        }
         ensurePlayServiceRunning()
     }
 
