@@ -200,6 +200,12 @@ public class SubtitleDanmakuTest {
         lineAt(player, 3000, "First ASS line");
         lineAt(player, 5500, "Second ASS line");
         lineAt(player, 6200, "");
+        // Reset takes the offset back, so the lines show at their own times again.
+        Dialog again = subtitleDialog(player);
+        again.findViewById(R.id.subtitleReset).performClick();
+        again.dismiss();
+        lineAt(player, 1500, "First ASS line");
+        lineAt(player, 3000, "");
     }
 
     private static String mediaPlaylist(String segment) {

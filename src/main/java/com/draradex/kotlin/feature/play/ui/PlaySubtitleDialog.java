@@ -199,6 +199,8 @@ public final class PlaySubtitleDialog extends BaseDialog {
             int defaultTextBold = 0;
             int defaultTimeDelay = 0;
 
+            int previousTimeDelay = PreferenceStore.getStore().getInt("subtitle_time_delay", 0);
+
             // AppPreferences.setInt takes the value first, then the key.
             PreferenceStore.setInt(defaultTextSize, "subtitle_text_size");
             PreferenceStore.setInt(defaultTextColor, "subtitle_text_color");
@@ -227,8 +229,8 @@ public final class PlaySubtitleDialog extends BaseDialog {
                 styleChangeListener.invoke();
             }
             if (timeDelayListener != null) {
-                // The +/- buttons report their step, but reset reports 0.
-                timeDelayListener.invoke(0);
+                // The +/- buttons report their step, and reset reports the step back to 0.
+                timeDelayListener.invoke(defaultTimeDelay - previousTimeDelay);
             }
         });
     }
