@@ -212,6 +212,16 @@ public class PlayerTest {
         waitFor("third episode asked for", () -> media.asked.contains("/ep3.wav"));
         waitPlaying("third episode plays", view);
         assertTrue("not the next one", !media.asked.contains("/ep2.wav"));
+
+        // Reversed, the list plays on from the same episode: after 第3集 comes 第2集.
+        player.findViewById(R.id.play_episode).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog reversing = ShadowDialog.getLatestDialog();
+        reversing.findViewById(R.id.btnReverse).performClick();
+        reversing.dismiss();
+        player.sendBroadcast(new Intent("VOD_CONTROL").setPackage(player.getPackageName())
+                .putExtra("action", PlayActivity.BROADCAST_ACTION_NEXT));
+        waitFor("the episode after it in the reversed list", () -> media.asked.contains("/ep2.wav"));
     }
 
     @Test

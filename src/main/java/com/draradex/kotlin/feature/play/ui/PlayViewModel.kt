@@ -571,11 +571,19 @@ class PlayViewModel(
         val flag = vodInfo.playFlag ?: return
         val seriesMap = vodInfo.seriesMap ?: return
         val list = seriesMap[flag] ?: return
-        // The list is copied and swapped into the map, but playEpisodeIndex is not touched, so it
-        // now addresses the mirrored episode. Example: with 10 episodes, index 2 now holds the
-        // former index 7.
+        // The list is copied and swapped into the map, and playEpisodeIndex is mirrored so it
+        // still names the same episode. Example: with 10 episodes, index 2 becomes index 7.
         val reversed = list.toMutableList().apply { reverse() }
         seriesMap[flag] = reversed
+        val idx = vodInfo.playEpisodeIndex
+        if (idx >= 0 && idx < reversed.size) {
+            val newIdx = reversed.size - 1 - idx
+            vodInfo.playEpisodeIndex = newIdx
+            val groupCount = maxOf(vodInfo.playGroupCount, 1)
+            vodInfo.playGroup = newIdx / groupCount
+            vodInfo.playIndex = newIdx % groupCount
+        }
+        vodInfo.reverseSort = !vodInfo.reverseSort
     }
 
     /**
@@ -837,18 +845,20 @@ class PlayViewModel(
                 else -> RESOLVE_STAGE_PARSE
             }
 
-            val parseOutcome = runCatchingResume {
-                playResolver.parse(
-                    parseBean,
-                    playUrl,
-                    flag
-                )
-            }.getOrNull()
+            val parseOutcome = try {
+                runCatchingResume {
+                    playResolver.parse(
+                        parseBean,
+                        playUrl,
+                        flag
+                    )
+                }.getOrNull()
+            } finally {
+                _resolveStage.value = 0
+            }
 
             val parseResult = parseOutcome?.result
             parseError = parseResult?.error
-
-            _resolveStage.value = 0
             // 解析命中：记录地址并启动后台采集
             if (parseResult != null && parseResult.url.isNotEmpty()) {
                 // The hit is stored without its query string, in the form normalizeVideoUrl gives,
