@@ -627,16 +627,15 @@ public final class PlayerMenuHelper {
                // A stale render or group index throws here and ends in the toast below.
                TrackGroup trackGroup = trackInfo.getTrackGroups(track.getRenderId()).get(track.getTrackGroupId());
                TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, Collections.singletonList(track.getTrackId()));
-               // The parameters are built from library defaults, not from the player's current
-               // parameters. Settings applied earlier are therefore not carried over into this
-               // selection.
-               TrackSelectionParameters params = TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT.buildUpon().setOverrideForType(override).build();
                // IjkExo2MediaPlayer keeps its ExoPlayer in a private field
                Field internalField = IjkExo2MediaPlayer.class.getDeclaredField("mInternalPlayer");
                internalField.setAccessible(true);
                Object internal = internalField.get(exoPlayer);
                Player internalPlayer = internal instanceof ExoPlayer ? (ExoPlayer)internal : null;
                if (internalPlayer != null) {
+                  // The parameters start from the player's current ones, so settings applied
+                  // earlier are carried over into this selection.
+                  TrackSelectionParameters params = internalPlayer.getTrackSelectionParameters().buildUpon().setOverrideForType(override).build();
                   internalPlayer.setTrackSelectionParameters(params);
                   // Seeks to the current position 400 ms later on the main thread after the new
                   // parameters are set.
@@ -672,15 +671,15 @@ public final class PlayerMenuHelper {
             if (trackInfo != null) {
                TrackGroup trackGroup = trackInfo.getTrackGroups(track.getRenderId()).get(track.getTrackGroupId());
                TrackSelectionOverride override = new TrackSelectionOverride(trackGroup, Collections.singletonList(track.getTrackId()));
-               // The text type is explicitly re-enabled (3 is the text track type), so the
-               // override is not ignored when subtitles were disabled.
-               TrackSelectionParameters params = TrackSelectionParameters.DEFAULT_WITHOUT_CONTEXT.buildUpon().setTrackTypeDisabled(3, false).setOverrideForType(override).build();
                // IjkExo2MediaPlayer keeps its ExoPlayer in a private field
                Field internalField = IjkExo2MediaPlayer.class.getDeclaredField("mInternalPlayer");
                internalField.setAccessible(true);
                Object internal = internalField.get(exoPlayer);
                Player internalPlayer = internal instanceof ExoPlayer ? (ExoPlayer)internal : null;
                if (internalPlayer != null) {
+                  // The text type is explicitly re-enabled (3 is the text track type), so the
+                  // override is not ignored when subtitles were disabled.
+                  TrackSelectionParameters params = internalPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(3, false).setOverrideForType(override).build();
                   internalPlayer.setTrackSelectionParameters(params);
                }
             }
