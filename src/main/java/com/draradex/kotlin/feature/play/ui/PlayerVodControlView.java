@@ -1138,6 +1138,7 @@ public final class PlayerVodControlView extends FrameLayout {
         if (isLocked) {
             isLocked = false;
             if (lockView != null) lockView.setActivated(false);
+            if (lockView instanceof ImageView) ((ImageView) lockView).setImageResource(R.drawable.icon_unlock);
             showBottom();
             return true;
         }
@@ -1584,6 +1585,7 @@ public final class PlayerVodControlView extends FrameLayout {
      * Each call pushes the hide back to 1 s after the latest adjustment.
      */
     private void showSlideInfo() {
+        if (slideInfoText != null) slideInfoText.setVisibility(VISIBLE);
         controlHandler.removeCallbacks(hideSlideRunnable);
         controlHandler.postDelayed(hideSlideRunnable, 1000);
     }
