@@ -49,6 +49,8 @@ public final class SearchSubtitleDialog extends BaseDialog {
 
     private int page = 1;
     private boolean loading;
+    /** Counts started searches; a response for an older search is dropped. */
+    private int searchGeneration;
     /** True while the list shows the files of one result instead of the search results. */
     private boolean showingFiles;
     private final List<SubtitleBean> lastResults = new ArrayList<>();
@@ -138,6 +140,7 @@ public final class SearchSubtitleDialog extends BaseDialog {
         }
         searchWord = word;
         page = 1;
+        searchGeneration++;
         showingFiles = false;
         lastResults.clear();
         adapter.setEnableLoadMore(false);
@@ -159,10 +162,11 @@ public final class SearchSubtitleDialog extends BaseDialog {
         }
         setLoading(true);
         setStatus(getContext().getString(R.string.subtitle_searching));
+        final int generation = searchGeneration;
         subtitleRepository.searchSubtitles(searchWord, page, new SubtitleRepository.SearchCallback() {
             @Override
             public void onResult(SubtitleData data) {
-                if (!isShowing()) {
+                if (!isShowing() || generation != searchGeneration) {
                     return;
                 }
                 setLoading(false);
@@ -180,7 +184,7 @@ public final class SearchSubtitleDialog extends BaseDialog {
 
             @Override
             public void onError(String message) {
-                if (!isShowing()) {
+                if (!isShowing() || generation != searchGeneration) {
                     return;
                 }
                 setLoading(false);
