@@ -77,6 +77,7 @@ class SearchViewModel(
     val resultVersion: StateFlow<Long> = _resultVersion.asStateFlow()
 
     private var searchJob: Job? = null
+    @Volatile
     private var lastRecKey = ""
 
     private val spiderExecutor = Executors.newCachedThreadPool()
@@ -103,9 +104,11 @@ class SearchViewModel(
     fun loadHotWords() {
         // staticHotWords lives in the companion, so it is shared by all instances. Once filled,
         // later calls reuse it without a network request.
-        if (staticHotWords.isNotEmpty()) {
-            _hotWords.value = ArrayList(staticHotWords)
-            return
+        synchronized(staticHotWords) {
+            if (staticHotWords.isNotEmpty()) {
+                _hotWords.value = ArrayList(staticHotWords)
+                return
+            }
         }
         launchIO {
             val url = HOT_WORDS_URL.toHttpUrlOrNull() ?: return@launchIO
@@ -133,16 +136,20 @@ class SearchViewModel(
                 }
                 // The list is cleared only after a parse succeeds. If every cleaned word is empty,
                 // _hotWords keeps its old value.
-                staticHotWords.clear()
+                val fresh = ArrayList<String>()
                 for (i in 0 until minOf(10, temp.size)) {
                     // This strips brackets and hyphens and keeps the text before the first space.
                     // For example, "《Foo》 Bar" becomes "Foo".
                     val word = temp[i]
                         .replace(Regex("<|>|《|》|-"), "")
                         .split(" ")[0]
-                    if (word.isNotEmpty()) staticHotWords.add(HOT_EMOJI[i] + "\ufeff" + word)
+                    if (word.isNotEmpty()) fresh.add(HOT_EMOJI[i] + "\ufeff" + word)
                 }
-                if (staticHotWords.isNotEmpty()) _hotWords.value = ArrayList(staticHotWords)
+                synchronized(staticHotWords) {
+                    staticHotWords.clear()
+                    staticHotWords.addAll(fresh)
+                }
+                if (fresh.isNotEmpty()) _hotWords.value = ArrayList(fresh)
             } catch (e: Throwable) { }
         }
     }
@@ -170,6 +177,7 @@ class SearchViewModel(
             // If the remote list is empty the local fallback is used. If that is empty too, the
             // hot words and rec mode stay as they were.
             val finalResults = results.ifEmpty { buildLocalFallback(trimKw) }
+            if (trimKw != lastRecKey) return@launchIO
             if (finalResults.isNotEmpty()) {
                 _isRecMode.value = true
                 _hotWords.value = finalResults
@@ -180,7 +188,7 @@ class SearchViewModel(
     /** 本地降级：静态热词 + 历史关键词中匹配当前输入（无网络时联想仍可用） */
     private fun buildLocalFallback(kw: String): List<String> {
         val results = LinkedHashSet<String>()
-        for (word in staticHotWords) {
+        for (word in synchronized(staticHotWords) { ArrayList(staticHotWords) }) {
             // The text after the last separator is the bare word. A word without a separator is
             // used whole.
             val cleanWord = word.split("\ufeff").lastOrNull()?.trim() ?: ""
@@ -227,8 +235,10 @@ class SearchViewModel(
     fun restoreHotWords() {
         _isRecMode.value = false
         lastRecKey = ""
-        if (staticHotWords.isNotEmpty()) {
-            _hotWords.value = ArrayList(staticHotWords)
+        synchronized(staticHotWords) {
+            if (staticHotWords.isNotEmpty()) {
+                _hotWords.value = ArrayList(staticHotWords)
+            }
         }
     }
 
@@ -431,13 +441,14 @@ class SearchViewModel(
         // Type 3 sources run on spiderExecutor with a blocking Future.get. A timeout or spider
         // exception becomes an empty list through runCatching.
         if (source.type == 3) {
+            val future = spiderExecutor.submit<List<Movie.Video>> {
+                val spider = apiConfig.getCSP(source)
+                val json = spider.searchContent(keyword, false)
+                parseVideos(json, sourceKey)
+            }
             return kotlin.runCatching {
-                spiderExecutor.submit<List<Movie.Video>> {
-                    val spider = apiConfig.getCSP(source)
-                    val json = spider.searchContent(keyword, false)
-                    parseVideos(json, sourceKey)
-                }.get(SEARCH_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-            }.getOrDefault(emptyList())
+                future.get(SEARCH_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            }.getOrElse { future.cancel(true); emptyList() }
         }
         return cmsApi.search(source, keyword)
     }
