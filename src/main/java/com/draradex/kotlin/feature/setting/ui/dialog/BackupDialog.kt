@@ -134,7 +134,7 @@ class BackupDialog(
         // DataStore preferences are persisted in /files/datastore/*.preferences_pb; copy those.
         val datastoreDir = File(context.filesDir, "datastore")
         if (!datastoreDir.exists()) return true // no persisted prefs yet — nothing to copy
-        var copied = false
+        var copied = datastoreDir.listFiles()?.none { it.name.endsWith(".preferences_pb") } ?: false
         datastoreDir.listFiles()?.forEach { file ->
             if (file.name.endsWith(".preferences_pb")) {
                 saveDir.mkdirs()
