@@ -73,7 +73,7 @@ class CleanResetDialog(
             withContext(Dispatchers.IO) {
                 runCatching { apiConfig.clearAllCache() }
                 runCatching { context.cacheDir.deleteRecursively() }
-                runCatching { context.externalCacheDir.deleteRecursively() }
+                runCatching { context.externalCacheDir?.deleteRecursively() }
                 runCatching { ImageLoaderHolder.runner?.memoryCache?.clear() }
                 runCatching { cacheManager.database.roomDatabase.cacheDao().deleteAll() }
                 runCatching { videoUpdateChecker.clearAll() }
