@@ -77,6 +77,12 @@ public final class ProxySelector extends java.net.ProxySelector {
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
+                // Only answer requests that come from the configured proxy itself.
+                Proxy current = proxy;
+                if (current == null || !(current.address() instanceof InetSocketAddress)) return null;
+                InetSocketAddress address = (InetSocketAddress) current.address();
+                if (!address.getHostName().equalsIgnoreCase(getRequestingHost())
+                        || address.getPort() != getRequestingPort()) return null;
                 // 保留空段，"user:" 也拆成两段
                 String[] parts = userInfo.split(":", -1);
                 if (parts.length >= 2) {
