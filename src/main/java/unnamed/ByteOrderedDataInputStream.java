@@ -73,7 +73,7 @@ public class ByteOrderedDataInputStream extends InputStream implements DataInput
     @Override
     public final int read(byte[] b, int offset, int length) throws IOException {
         int bytesRead = this.mStream.read(b, offset, length);
-        this.mPosition += bytesRead;
+        this.mPosition += Math.max(bytesRead, 0);
         return bytesRead;
     }
 
@@ -199,7 +199,24 @@ public class ByteOrderedDataInputStream extends InputStream implements DataInput
     @Override
     public final String readUTF() throws IOException {
         this.mPosition += 2;
-        return this.mStream.readUTF();
+        String value = this.mStream.readUTF();
+        this.mPosition += modifiedUtfLength(value);
+        return value;
+    }
+
+    private static int modifiedUtfLength(String s) {
+        int length = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c >= 0x0001 && c <= 0x007F) {
+                length++;
+            } else if (c <= 0x07FF) {
+                length += 2;
+            } else {
+                length += 3;
+            }
+        }
+        return length;
     }
 
     @Override
