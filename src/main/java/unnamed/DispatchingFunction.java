@@ -60,7 +60,11 @@ public final class DispatchingFunction implements Function1 {
 
                 try {
 
-                    st.bindText(1, apiUrl);
+                    if (apiUrl == null) {
+                        st.bindNull(1);
+                    } else {
+                        st.bindText(1, apiUrl);
+                    }
                     // In SQLite, a negative limit means no limit.
                     st.bindLong(2, limit);
 
