@@ -4,6 +4,8 @@ import com.draradex.kotlin.core.common.bean.DriveFolderFile
 import com.google.gson.JsonObject
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class DriveFolderLister(
     private val drive: DriveFolderFile,
@@ -44,8 +46,10 @@ class DriveFolderLister(
                     // Files are played from their address on the server.
                     WebDavClient.parseWebDavResponse(propfindResponse, path ?: drive)
                         .onEach { if (it.isFile) it.fileUrl = "$folderPath/${it.name}" }
-                } catch (t: Throwable) {
-                    emptyList<DriveFolderFile>()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (t: Exception) {
+                    throw IOException("Could not list the WebDAV folder", t)
                 }
             }
             DriveType.ALISTWEB -> {
@@ -64,8 +68,10 @@ class DriveFolderLister(
                     }.toString()
                     val postResponse = webDavClient.post(mapOf("Content-Type" to "application/json"), listUrl, json)
                     WebDavClient.parseFileList(postResponse, path ?: drive)
-                } catch (t: Throwable) {
-                    emptyList<DriveFolderFile>()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (t: Exception) {
+                    throw IOException("Could not list the AList folder", t)
                 }
             }
         }
