@@ -97,7 +97,7 @@ public final class FloatParser implements ContextIntProvider {
          ++this.position;
       }
 
-      if (hasDot && this.position == dotOffset + 1) {
+      if (hasDot && this.position == integerStart + dotOffset + 1) {
          return Float.NaN;
       }
 
