@@ -25,6 +25,7 @@ import java.net.URL
 import java.net.URLDecoder
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads images with Coil. A URL that failed is refused for 300 seconds, keyed by the parsed URL
@@ -176,7 +177,7 @@ object ImageLoader {
                 }
             },
             onError = { _ ->
-                if (imageView.getTag(R.id.coil_request_tag) != requestTag) return@target
+                if (requestTag != null && imageView.getTag(R.id.coil_request_tag) != requestTag) return@target
                 if (realUrl.isNotBlank()) {
                     // Starts the 300 s backoff for this URL.
                     recentLoads[realUrl] = System.currentTimeMillis()
@@ -187,7 +188,7 @@ object ImageLoader {
                 onError?.invoke()
             },
             onSuccess = { result ->
-                if (imageView.getTag(R.id.coil_request_tag) != requestTag) return@target
+                if (requestTag != null && imageView.getTag(R.id.coil_request_tag) != requestTag) return@target
                 val drawable = result.asDrawable(context.resources)
                 imageView.setTag(R.id.img_url_tag, realUrl)
                 imageView.setImageDrawable(drawable)
@@ -259,17 +260,18 @@ object ImageLoader {
             if (context != null) {
                 // 从 ua.db 中随机取一个 User-Agent
                 val `is`: InputStream = context.assets.open("ua.db")
-                val dis = DataInputStream(`is`)
-                // ua.db layout: an int count, then count int offsets, then modified-UTF-8 strings.
-                // Each offset is relative to the end of the offset table.
-                val total = dis.readInt()
-                val index = Random().nextInt(total)
-                dis.skipBytes(index * 4)
-                // The offset for entry index is read first, then the rest of the table plus that
-                // offset is skipped. With total 3 and index 1: skip 4 bytes, read the offset, then
-                // skip 4 + offset.
-                dis.skipBytes((total - 1 - index) * 4 + dis.readInt())
-                ua = dis.readUTF()
+                DataInputStream(`is`).use { dis ->
+                    // ua.db layout: an int count, then count int offsets, then modified-UTF-8 strings.
+                    // Each offset is relative to the end of the offset table.
+                    val total = dis.readInt()
+                    val index = Random().nextInt(total)
+                    dis.skipBytes(index * 4)
+                    // The offset for entry index is read first, then the rest of the table plus that
+                    // offset is skipped. With total 3 and index 1: skip 4 bytes, read the offset, then
+                    // skip 4 + offset.
+                    dis.skipBytes((total - 1 - index) * 4 + dis.readInt())
+                    ua = dis.readUTF()
+                }
             }
         } catch (e: IOException) {
             LOG.e(e)
@@ -320,7 +322,8 @@ object ImageLoader {
         }
         try {
             // A malformed URL simply leaves Host unset.
-            val host = URL(realUrl).host
+            val parsedUrl = URL(realUrl)
+            val host = if (parsedUrl.port != -1) "${parsedUrl.host}:${parsedUrl.port}" else parsedUrl.host
             if (host != null) headers["Host"] = host
         } catch (_: Throwable) {
         }
@@ -353,6 +356,8 @@ object ImageLoader {
             if (result is SuccessResult) {
                 result.image.asDrawable(context.resources)
             } else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
             null
         }
