@@ -87,12 +87,19 @@ public abstract class KeyframeTrack {
                float f = value[store];
                value[store] = value[high];
                value[high] = f;
-               // Replaces the current range with its left part and pushes the right part, so the
-               // right part is sorted first.
-               stack[top - 2] = store - 1;
-               stack[top - 1] = low;
-               stack[top] = high;
-               stack[top + 1] = store + 1;
+               // Replaces the current range with its larger part and pushes the smaller part, so the
+               // smaller part is sorted first.
+               if (store - low < high - store) {
+                  stack[top - 2] = high;
+                  stack[top - 1] = store + 1;
+                  stack[top] = store - 1;
+                  stack[top + 1] = low;
+               } else {
+                  stack[top - 2] = store - 1;
+                  stack[top - 1] = low;
+                  stack[top] = high;
+                  stack[top + 1] = store + 1;
+               }
                top += 2;
             } else {
                top -= 2;
