@@ -43,7 +43,7 @@ public final class LongSparseMap {
 				if (midKey == key) {
 					return 0;
 				} else {
-					return midKey > key ? -2 : -1;
+					return midKey > key ? -1 : -2;
 				}
 			}
 		} else {
