@@ -174,8 +174,7 @@ public abstract class LookaheadDelegate extends LookaheadDelegateBase implements
 
     @Override
     public final Object getParentData() {
-        this.coordinator.getParentData();
-        return null;
+        return this.coordinator.getParentData();
     }
 
     @Override
