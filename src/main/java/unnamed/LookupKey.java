@@ -38,4 +38,12 @@ public final class LookupKey {
         }
         return true;
     }
+
+    @Override
+    public final int hashCode() {
+        String key = this.key;
+        LookupValue value = this.value;
+        int result = key == null ? 0 : key.hashCode();
+        return result * 31 + (value == null ? 0 : value.hashCode());
+    }
 }
