@@ -29,7 +29,7 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Finds the expanded item's index in the full item list, and that row is then hidden from the
+     * Finds the expanded item's index in the list the adapter shows, and that row is then hidden from the
      * adapter. It stays -1 when nothing is expanded or the item is absent.
      */
     public final void updateCheckedPosition() {
@@ -37,7 +37,7 @@ public final class MenuItemAdapter extends BaseAdapter {
         MenuItemImpl menuItemImpl = menuBuilder.expandedItem;
         if (menuItemImpl != null) {
             menuBuilder.flagActionItems();
-            ArrayList arrayList = menuBuilder.items;
+            ArrayList arrayList = this.showSubmenu ? menuBuilder.items : menuBuilder.getNonActionItems();
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
                 if (((MenuItemImpl) arrayList.get(i)) == menuItemImpl) {
