@@ -13,6 +13,7 @@ class NestedFlingCoordinator(
         nestedScrollMutex.lock()
         isFlinging = false
         isScrolling = false
+        nestedScrollMutex.unlock(null)
     }
 
     // 等待空闲
