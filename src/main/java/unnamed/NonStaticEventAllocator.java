@@ -316,9 +316,9 @@ public final class NonStaticEventAllocator {
         // chars.
         int length = end - base;
         textReader.prepareText();
-        // Only CHARACTERS can take chars from textBuffer. Every other event type reads
-        // inputBuffer.
-        char[] chars = textReader.eventType == 4 ? textReader.useTextBuffer ? textReader.textBuffer : textReader.inputBuffer : textReader.inputBuffer;
+        // Chars come from the same buffer that the offsets were taken from, chosen by
+        // useTextBuffer.
+        char[] chars = textReader.useTextBuffer ? textReader.textBuffer : textReader.inputBuffer;
         new String(chars, start, length);
         int eventType = textReader.eventType;
         // CHARACTERS (4) and CDATA (12) are scanned over the buffer range selected by
