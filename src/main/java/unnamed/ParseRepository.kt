@@ -263,9 +263,9 @@ class ParseRepository(
             putHeadersFromJson(headers, data.opt("headers"))
         }
         val ua = data.optString("user-agent", respJson.optString("user-agent", "")).trim().toString()
-        if (ua.isNotEmpty()) headers["User-Agent"] = " $ua"
+        if (ua.isNotEmpty()) headers["User-Agent"] = ua
         val referer = data.optString("referer", respJson.optString("referer", "")).trim().toString()
-        if (referer.isNotEmpty()) headers["Referer"] = " $referer"
+        if (referer.isNotEmpty()) headers["Referer"] = referer
         // Returns null rather than an empty map when no headers were found.
         return headers.ifEmpty { null }
     }
@@ -418,7 +418,7 @@ class ParseRepository(
                 val wv = WebView(context)
                 wv.settings.javaScriptEnabled = true
                 wv.settings.domStorageEnabled = true
-                wv.settings.mediaPlaybackRequiresUserGesture = true
+                wv.settings.mediaPlaybackRequiresUserGesture = false
                 wv.settings.userAgentString = headers["User-Agent"] ?: "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36"
                 wv.settings.mixedContentMode = 0
                 wv.settings.blockNetworkImage = true
