@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import android.util.Base64
 import com.github.ralmelia.Proxy
 import com.draradex.kotlin.core.common.bean.ParseBean
@@ -26,7 +27,7 @@ private suspend fun ParseRepository.ParseSourceCoroutine(url: String, parseBean:
                     // Type 4 needs at least one jar or js entry from the headers.
                     return ParseResult(url = "", error = context.getString(R.string.play_err_no_parse_site))
                 }
-                val caller = flag
+                val caller = Uri.encode(flag)
                 // URL_SAFE with NO_WRAP keeps the value free of '+', '/' and line breaks, so it
                 // fits in a query parameter.
                 val b64 = Base64.encodeToString(url.toByteArray(charset("UTF-8")), Base64.URL_SAFE or Base64.NO_WRAP)
