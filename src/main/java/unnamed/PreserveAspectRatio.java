@@ -24,6 +24,12 @@ public final class PreserveAspectRatio {
     }
 
     @Override
+    public final int hashCode() {
+        int result = this.alignment == null ? 0 : this.alignment.hashCode();
+        return 31 * result + (this.scaling == null ? 0 : this.scaling.hashCode());
+    }
+
+    @Override
     public final String toString() {
         // Alignment, one space, then scaling. NONE therefore ends in "null".
         return this.alignment + " " + this.scaling;
