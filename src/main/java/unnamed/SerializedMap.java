@@ -16,6 +16,9 @@ public final class SerializedMap implements Externalizable {
    private static final long serialVersionUID = 0L;
    private Map<?, ?> map;
 
+   public SerializedMap() {
+   }
+
    public SerializedMap(EntryMap map) {
       this.map = map;
    }
