@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+
 public final class UnknownFieldSet {
     public static final UnknownFieldSet EMPTY = new UnknownFieldSet(new int[0], new Object[0], false);
     public boolean mutable;
@@ -18,8 +20,12 @@ public final class UnknownFieldSet {
         if (this == object) {
             return true;
         }
-        // Any two instances compare equal, whatever their tags and values hold.
-        return object instanceof UnknownFieldSet;
+        // Two instances compare equal when their tags and values match.
+        if (!(object instanceof UnknownFieldSet)) {
+            return false;
+        }
+        UnknownFieldSet other = (UnknownFieldSet) object;
+        return Arrays.equals(tags, other.tags) && Arrays.deepEquals(values, other.values);
     }
 
     @Override
