@@ -17,8 +17,8 @@ public final class ViewFactoryReleaseAction extends LambdaBase
 
   @Override
   public final Object invoke() {
-    // Runs the release block with a null argument before calling ViewFactoryHolder.k.
-    viewFactoryHolder.getReleaseBlock().invoke(null);
+    // Runs the release block with the held view before calling ViewFactoryHolder.k.
+    viewFactoryHolder.getReleaseBlock().invoke(viewFactoryHolder.getTypedView());
     ViewFactoryHolder.k(viewFactoryHolder);
 
     return qj3.a;
