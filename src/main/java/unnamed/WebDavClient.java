@@ -156,10 +156,13 @@ public final class WebDavClient implements DriveClient {
             if (displayNameMatch != null) {
                 fileName = (String) CollectionsKt.getOrNull(displayNameMatch.getGroupValues(), 1);
             }
-            // Falls back to the last path segment of the href, so "/dav/a.mkv" gives "a.mkv". An
-            // href ending in "/" gives an empty name, and that entry is dropped.
+            // Falls back to the last path segment of the href, so "/dav/a.mkv" gives "a.mkv". A
+            // trailing "/" is ignored, so "/dav/sub/" gives "sub"; an empty name drops the entry.
             if (fileName == null) {
                 String hrefPath = (String) ((List) hrefMatch.getGroupValues()).get(1);
+                if (hrefPath.endsWith("/")) {
+                    hrefPath = hrefPath.substring(0, hrefPath.length() - 1);
+                }
                 fileName = StringsKt.substringAfterLast(hrefPath, "/", hrefPath);
                 if (fileName.length() == 0) continue;
             }

@@ -116,9 +116,11 @@ public class DriveTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/";
     }
 
+    /** A folder's entry has no display name, so its name comes from its href, which ends in "/". */
     private static String entry(String href, File f) {
-        return "<D:response><D:href>" + href + "</D:href><D:propstat><D:prop><D:displayname>" + f.getName()
-                + "</D:displayname><D:resourcetype>" + (f.isDirectory() ? "<D:collection/>" : "")
+        return "<D:response><D:href>" + href + "</D:href><D:propstat><D:prop>"
+                + (f.isDirectory() ? "" : "<D:displayname>" + f.getName() + "</D:displayname>")
+                + "<D:resourcetype>" + (f.isDirectory() ? "<D:collection/>" : "")
                 + "</D:resourcetype><D:getcontentlength>" + (f.isDirectory() ? 0 : f.length())
                 + "</D:getcontentlength></D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>";
     }
