@@ -46,7 +46,7 @@ class WebPageFetcher(
             webView = WebView(repository.context).apply {
                 settings.javaScriptEnabled = true
                 settings.domStorageEnabled = true
-                settings.mediaPlaybackRequiresUserGesture = true
+                settings.mediaPlaybackRequiresUserGesture = false
                 settings.userAgentString =
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36"
                 settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
