@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// Jobs 60-61: the Room database the app builds, its DAOs and the history store on top, reached through the app's
+// The Room database the app builds, its DAOs and the history store on top, reached through the app's
 // own component as the screens reach it.
 @RunWith(RobolectricTestRunner::class)
 class VodRepositoryTest {

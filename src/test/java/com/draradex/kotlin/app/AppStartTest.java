@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Jobs 1-3 and 7: the Application from the manifest, the launcher splash leading home, the home screen with and
+// The Application from the manifest, the launcher splash leading home, the home screen with and
 // without a config, and preferences that a second store over the same files reads back.
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 10: the detail screen of a CMS video (name, flags, episodes), its favourite toggle, and the rest.
+// The detail screen of a CMS video (name, flags, episodes), its favourite toggle, and the rest.
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     @Rule

@@ -43,7 +43,7 @@ import unnamed.SettingsHolder
 import unnamed.VideoUpdateChecker
 import unnamed.VodRepository
 
-// Issue 16, jobs 39-41: the history screen (newest first, delete one, clear all after confirming), the
+// The history screen (newest first, delete one, clear all after confirming), the
 // new-episode check against the stand-in CMS site (history and home marked), and favourites added from detail.
 @RunWith(RobolectricTestRunner::class)
 class HistoryFavouritesTest {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-// Issue 7, jobs after the start: a category's pages, another home site, config errors on home, and the config
+// After the start: a category's pages, another home site, config errors on home, and the config
 // rules of ApiConfig (defaults, missing fields, bad JSON, the cache).
 @RunWith(RobolectricTestRunner.class)
 public class HomeContentTest {

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 9: search over the config's searchable CMS sites, its history, fast search by site, a result's
+// Search over the config's searchable CMS sites, its history, fast search by site, a result's
 // detail and the search broadcast. The config holds two searchable sites on two local servers.
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

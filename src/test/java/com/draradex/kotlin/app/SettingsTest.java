@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 18: the settings screen opened from home, its rows, the API dialog and the simple choices.
+// The settings screen opened from home, its rows, the API dialog and the simple choices.
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-// Issue 8: sites served through spiders. A JavaScript spider written here runs on the QuickJS stand-in and feeds
+// Sites served through spiders. A JavaScript spider written here runs on the QuickJS stand-in and feeds
 // home, category, detail and a site action, and search, detail and play through the screens; a Python site
 // (src/test/resources/pysite) runs on GraalPy, the Chaquopy stand-in, through the same screens; a broken script and a
 // jar site fail the way ApiConfig handles it.

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 13 (cast out, this box as cast target, background play) and the push of issue 10: the sender's
+// Cast out, this box as cast target, background play, and the push: the sender's
 // discovery and the receiving box's servers are the app's own, on 127.0.0.1.
 @RunWith(RobolectricTestRunner.class)
 public class CastTest {

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 17: the local HTTP server home starts, the push screen's address, POST /action (play, mirror, search,
+// The local HTTP server home starts, the push screen's address, POST /action (play, mirror, search,
 // submitAll; api/live/epg into the open API dialog), /m3u8, /proxy (parse page, spider, live list), static files and
 // 404, and the proxy hosts of the config.
 @RunWith(RobolectricTestRunner.class)

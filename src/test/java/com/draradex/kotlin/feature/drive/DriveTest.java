@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// Issue 15: the drives screen — a local folder, a WebDAV server and an AList server added, listed, browsed.
+// The drives screen — a local folder, a WebDAV server and an AList server added, listed, browsed.
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {
     @Rule

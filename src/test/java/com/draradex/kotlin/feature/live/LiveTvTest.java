@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 14: live TV (job 36) and its EPG (job 37), from a live list and an EPG served on 127.0.0.1.
+// Live TV and its EPG, from a live list and an EPG served on 127.0.0.1.
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
     @Rule

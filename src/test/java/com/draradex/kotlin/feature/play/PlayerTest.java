@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 11: the player as detail opens it, for a CMS episode whose play URL is a media file on 127.0.0.1.
+// The player as detail opens it, for a CMS episode whose play URL is a media file on 127.0.0.1.
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     @Rule

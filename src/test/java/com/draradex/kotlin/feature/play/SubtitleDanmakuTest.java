@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 12: subtitles (VTT, SRT, ASS) on the playing video and their offset, a stream's embedded subtitle track, a
+// Subtitles (VTT, SRT, ASS) on the playing video and their offset, a stream's embedded subtitle track, a
 // local subtitle from the file picker, the online subtitle search (on the stand-in site), danmaku from the play
 // extras, and an M3U8 playlist purified of its ad block through the local server's /m3u8.
 @RunWith(RobolectricTestRunner.class)
