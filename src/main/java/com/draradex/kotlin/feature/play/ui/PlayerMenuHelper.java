@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.Player;
@@ -395,9 +396,8 @@ public final class PlayerMenuHelper {
                int rendererCount = trackInfo.getRendererCount();
 
                for(int i = 0; i < rendererCount; ++i) {
-                  // Renderer type 1 is the media3 audio track type (C.TRACK_TYPE_AUDIO). Only
-                  // renderers of that type are scanned.
-                  if (trackInfo.getRendererType(i) == 1) {
+                  // Only audio renderers are scanned.
+                  if (trackInfo.getRendererType(i) == C.TRACK_TYPE_AUDIO) {
                      TrackGroupArray groups = trackInfo.getTrackGroups(i);
                      int groupCount = groups.length;
 
@@ -480,8 +480,7 @@ public final class PlayerMenuHelper {
                int rendererCount = trackInfo.getRendererCount();
 
                for(int i = 0; i < rendererCount; ++i) {
-                  // Renderer type 3 is the media3 text track type (C.TRACK_TYPE_TEXT).
-                  if (trackInfo.getRendererType(i) == 3) {
+                  if (trackInfo.getRendererType(i) == C.TRACK_TYPE_TEXT) {
                      TrackGroupArray groups = trackInfo.getTrackGroups(i);
                      int groupCount = groups.length;
 
@@ -542,8 +541,7 @@ public final class PlayerMenuHelper {
                int currentIndex = 0;
 
                for (MediaPlayer.TrackInfo track : trackInfos) {
-                  // 2 is MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO.
-                  if (track.getTrackType() == 2) {
+                  if (track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                      TrackInfoBean b = new TrackInfoBean();
                      // The id is the position in the full getTrackInfo array, not among audio
                      // tracks only, because selectTrack expects that index. currentIndex advances
@@ -587,8 +585,7 @@ public final class PlayerMenuHelper {
                int currentIndex = 0;
 
                for (MediaPlayer.TrackInfo track : trackInfos) {
-                  // 4 is MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE.
-                  if (track.getTrackType() == 4) {
+                  if (track.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE) {
                      TrackInfoBean b = new TrackInfoBean();
                      // As with audio, the id is the position in the full getTrackInfo array so
                      // that selectTrack receives the right index.
@@ -677,9 +674,9 @@ public final class PlayerMenuHelper {
                Object internal = internalField.get(exoPlayer);
                Player internalPlayer = internal instanceof ExoPlayer ? (ExoPlayer)internal : null;
                if (internalPlayer != null) {
-                  // The text type is explicitly re-enabled (3 is the text track type), so the
-                  // override is not ignored when subtitles were disabled.
-                  TrackSelectionParameters params = internalPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(3, false).setOverrideForType(override).build();
+                  // The text type is explicitly re-enabled, so the override is not ignored when
+                  // subtitles were disabled.
+                  TrackSelectionParameters params = internalPlayer.getTrackSelectionParameters().buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).setOverrideForType(override).build();
                   internalPlayer.setTrackSelectionParameters(params);
                }
             }
