@@ -136,7 +136,7 @@ public final class WebDavClient implements DriveClient {
         Regex resourceTypeRegex = new Regex("<d:collection", RegexOption.IGNORE_CASE);
         
         // The XML is split on the response start tag, in lower or upper case.
-        List<String> sections = (List<String>) StringsKt.split(xml, new String[]{"<d:response>", "<D:response>"}, false, 0);
+        List<String> sections = StringsKt.split(xml, new String[]{"<d:response>", "<D:response>"}, false, 0);
         
         // A Depth 1 answer starts with the listed folder itself, which is not one of its entries.
         boolean listedFolder = true;
@@ -154,12 +154,12 @@ public final class WebDavClient implements DriveClient {
             String fileName = null;
             MatchResult displayNameMatch = displayNamePattern.find(section, 0);
             if (displayNameMatch != null) {
-                fileName = (String) CollectionsKt.getOrNull(displayNameMatch.getGroupValues(), 1);
+                fileName = CollectionsKt.getOrNull(displayNameMatch.getGroupValues(), 1);
             }
             // Falls back to the last path segment of the href, so "/dav/a.mkv" gives "a.mkv". A
             // trailing "/" is ignored, so "/dav/sub/" gives "sub"; an empty name drops the entry.
             if (fileName == null) {
-                String hrefPath = (String) ((List) hrefMatch.getGroupValues()).get(1);
+                String hrefPath = hrefMatch.getGroupValues().get(1);
                 if (hrefPath.endsWith("/")) {
                     hrefPath = hrefPath.substring(0, hrefPath.length() - 1);
                 }
