@@ -34,14 +34,14 @@ public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHold
      * An out-of-range position is logged and returns null instead of throwing, so callers must
      * handle null.
      */
-    public final MovieSort.SortData getItem(int i) {
-        if (i < 0 || i >= this.data.size()) {
-            LOG.i("sort position=" + i + " size=" + this.data.size());
+    public final MovieSort.SortData getItem(int position) {
+        if (position < 0 || position >= this.data.size()) {
+            LOG.i("sort position=" + position + " size=" + this.data.size());
             return null;
         }
-        Object obj = this.data.get(i);
-        obj.getClass();
-        return (MovieSort.SortData) obj;
+        MovieSort.SortData item = this.data.get(position);
+        item.getClass();
+        return item;
     }
 
     /**
@@ -49,19 +49,19 @@ public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHold
      * Out-of-range positions are stored but not notified. Moving from 2 to 5 notifies rows 2 and
      * 5.
      */
-    public final void setActivatedPosition(int i) {
-        int i2 = this.activatedPosition;
-        if (i2 == i) {
+    public final void setActivatedPosition(int position) {
+        int previous = this.activatedPosition;
+        if (previous == position) {
             return;
         }
-        this.activatedPosition = i;
-        if (i2 >= 0 && i2 < this.data.size()) {
-            notifyItemChanged(i2, PAYLOAD_ACTIVATED);
+        this.activatedPosition = position;
+        if (previous >= 0 && previous < this.data.size()) {
+            notifyItemChanged(previous, PAYLOAD_ACTIVATED);
         }
-        if (i < 0 || i >= this.data.size()) {
+        if (position < 0 || position >= this.data.size()) {
             return;
         }
-        notifyItemChanged(i, PAYLOAD_ACTIVATED);
+        notifyItemChanged(position, PAYLOAD_ACTIVATED);
     }
 
     /**
@@ -78,29 +78,29 @@ public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHold
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public SortHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SortHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_sort, viewGroup, false);
         return new SortHolder(Objects.requireNonNull(view));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(SortHolder sortHolder, int i) {
+    public void onBindViewHolder(SortHolder sortHolder, int position) {
         sortHolder.getClass();
-        Object obj = this.data.get(i);
-        obj.getClass();
-        sortHolder.bind((MovieSort.SortData) obj, i == this.activatedPosition);
+        MovieSort.SortData item = this.data.get(position);
+        item.getClass();
+        sortHolder.bind(item, position == this.activatedPosition);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(SortHolder sortHolder, int i, List<Object> list) {
+    public void onBindViewHolder(SortHolder sortHolder, int position, List<Object> list) {
         sortHolder.getClass();
         list.getClass();
         // The activation payload only restyles the row; any other payload falls through to a full
         // bind.
         if (list.contains(PAYLOAD_ACTIVATED)) {
-            sortHolder.updateActivated(i == this.activatedPosition);
+            sortHolder.updateActivated(position == this.activatedPosition);
         } else {
-            super.onBindViewHolder(sortHolder, i, list);
+            super.onBindViewHolder(sortHolder, position, list);
         }
     }
 

@@ -73,13 +73,13 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.getClass();
-        holder.bind(this.items.get(i), i == this.selectedPosition);
+        holder.bind(this.items.get(position), position == this.selectedPosition);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_play_parse, parent, false);
         inflate.getClass();
         return new ViewHolder(inflate);
@@ -93,19 +93,19 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
         // The first item marked default becomes selected, e.g. flags [false, true, true] select
         // index 1. If none is marked, nothing is selected (-1).
         Iterator<ParseBean> it = newData.iterator();
-        int i = -1;
-        int i2 = 0;
+        int defaultPosition = -1;
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             if (it.next().isDefault()) {
-                i = i2;
+                defaultPosition = index;
                 break;
             }
-            i2++;
+            index++;
         }
-        this.selectedPosition = i;
+        this.selectedPosition = defaultPosition;
         // The whole list is replaced, so every row is rebound.
         notifyDataSetChanged();
     }
@@ -118,15 +118,15 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
      * Only the old and new rows are refreshed, so the previous item loses its highlight. Negative
      * values mean no selection and are never notified.
      */
-    public final void setSelected(int i) {
-        int i2 = this.selectedPosition;
-        if (i != i2) {
-            this.selectedPosition = i;
-            if (i2 >= 0) {
-                notifyItemChanged(i2);
+    public final void setSelected(int position) {
+        int previous = this.selectedPosition;
+        if (position != previous) {
+            this.selectedPosition = position;
+            if (previous >= 0) {
+                notifyItemChanged(previous);
             }
-            if (i >= 0) {
-                notifyItemChanged(i);
+            if (position >= 0) {
+                notifyItemChanged(position);
             }
         }
     }
@@ -140,19 +140,19 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
             return;
         }
         Iterator<ParseBean> it = this.items.iterator();
-        int i2 = 0;
+        int position = 0;
         while (true) {
             if (!it.hasNext()) {
-                i2 = -1;
+                position = -1;
                 break;
             } else if (Intrinsics.areEqual(it.next().getName(), name)) {
                 break;
             } else {
-                i2++;
+                position++;
             }
         }
-        if (i2 >= 0) {
-            setSelected(i2);
+        if (position >= 0) {
+            setSelected(position);
         }
     }
 }
