@@ -97,28 +97,28 @@ public final class PreferenceStore {
         return instance;
     }
 
-    public final boolean b(String str, boolean z) {
-        return getBoolean(str, z);
+    public final boolean b(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
     }
 
     /**
      * Boolean values are returned as stored. Integer and Long values give true unless zero.
      * Strings match only exactly "true" or "false". Anything else, including a missing key, gives
-     * the default z.
+     * defaultValue.
      */
-    public final boolean getBoolean(String str, boolean z) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         Boolean parseBoolean;
-        Object obj = this.values.get(str);
-        if (obj instanceof Boolean) {
-            return ((Boolean) obj).booleanValue();
+        Object value = this.values.get(key);
+        if (value instanceof Boolean) {
+            return ((Boolean) value).booleanValue();
         }
-        if (obj instanceof Integer) {
-            if (!obj.equals(0)) {
+        if (value instanceof Integer) {
+            if (!value.equals(0)) {
                 return true;
             }
-        } else if (!(obj instanceof Long)) {
-            if (obj instanceof String) {
-                String text = (String) obj;
+        } else if (!(value instanceof Long)) {
+            if (value instanceof String) {
+                String text = (String) value;
                 if (text.equals("true")) {
                     parseBoolean = Boolean.TRUE;
                 } else if (text.equals("false")) {
@@ -132,8 +132,8 @@ public final class PreferenceStore {
             if (parseBoolean != null) {
                 return parseBoolean.booleanValue();
             }
-            return z;
-        } else if (!obj.equals(0L)) {
+            return defaultValue;
+        } else if (!value.equals(0L)) {
             return true;
         }
         return false;
@@ -141,77 +141,75 @@ public final class PreferenceStore {
 
     /**
      * Integer and Long values widen to float and can lose precision: 16777217 reads back as
-     * 16777216.0. Unparseable strings, Booleans and missing keys give the default f.
+     * 16777216.0. Unparseable strings, Booleans and missing keys give defaultValue.
      */
-    public final float getFloat(String str, float f) {
+    public final float getFloat(String key, float defaultValue) {
         Float parsed;
-        Object obj = this.values.get(str);
-        if (obj instanceof Float) {
-            return ((Number) obj).floatValue();
+        Object value = this.values.get(key);
+        if (value instanceof Float) {
+            return ((Number) value).floatValue();
         }
-        boolean z = obj instanceof Integer;
-        Float valueOf = Float.valueOf(f);
-        if (z) {
-            return ((Number) obj).intValue();
+        if (value instanceof Integer) {
+            return ((Number) value).intValue();
         }
-        if (obj instanceof Long) {
-            return (float) ((Number) obj).longValue();
+        if (value instanceof Long) {
+            return (float) ((Number) value).longValue();
         }
-        if (obj instanceof String) {
-            parsed = StringsKt.toFloatOrNull((String) obj);
+        if (value instanceof String) {
+            parsed = StringsKt.toFloatOrNull((String) value);
         } else {
             parsed = null;
         }
         if (parsed != null) {
             return parsed.floatValue();
         }
-        return valueOf.floatValue();
+        return defaultValue;
     }
 
     /**
      * Long values narrow to their low 32 bits, so 4294967297L gives 1. Float values truncate
      * toward zero, so 2.9f gives 2.
      */
-    public final int getInt(String str, int i) {
+    public final int getInt(String key, int defaultValue) {
         Integer parsed;
-        Object obj = this.values.get(str);
-        if (obj instanceof Integer) {
-            return ((Number) obj).intValue();
+        Object value = this.values.get(key);
+        if (value instanceof Integer) {
+            return ((Number) value).intValue();
         }
-        if (obj instanceof Long) {
-            return (int) ((Number) obj).longValue();
+        if (value instanceof Long) {
+            return (int) ((Number) value).longValue();
         }
-        if (obj instanceof Float) {
-            return (int) ((Number) obj).floatValue();
+        if (value instanceof Float) {
+            return (int) ((Number) value).floatValue();
         }
-        if (obj instanceof String) {
-            parsed = StringsKt.toIntOrNull((String) obj);
+        if (value instanceof String) {
+            parsed = StringsKt.toIntOrNull((String) value);
         } else {
             parsed = null;
         }
         if (parsed != null) {
             return parsed.intValue();
         }
-        return i;
+        return defaultValue;
     }
 
     /**
      * There is no caller default here: missing keys, Booleans and unparseable strings all give 0.
      */
-    public final long getLong(String str) {
+    public final long getLong(String key) {
         Long parsed;
-        Object obj = this.values.get(str);
-        if (obj instanceof Long) {
-            return ((Number) obj).longValue();
+        Object value = this.values.get(key);
+        if (value instanceof Long) {
+            return ((Number) value).longValue();
         }
-        if (obj instanceof Integer) {
-            return (long) ((Number) obj).intValue();
+        if (value instanceof Integer) {
+            return (long) ((Number) value).intValue();
         }
-        if (obj instanceof Float) {
-            return (long) ((Number) obj).floatValue();
+        if (value instanceof Float) {
+            return (long) ((Number) value).floatValue();
         }
-        if (obj instanceof String) {
-            parsed = StringsKt.toLongOrNull((String) obj);
+        if (value instanceof String) {
+            parsed = StringsKt.toLongOrNull((String) value);
         } else {
             parsed = null;
         }
@@ -223,35 +221,35 @@ public final class PreferenceStore {
 
     /**
      * Numbers and Booleans are returned as their string form. Any other stored type, such as a
-     * Set, gives str2.
+     * Set, gives defaultValue.
      */
-    public final String getString(String str, String str2) {
-        Object obj = this.values.get(str);
-        if (obj instanceof String) {
-            return (String) obj;
+    public final String getString(String key, String defaultValue) {
+        Object value = this.values.get(key);
+        if (value instanceof String) {
+            return (String) value;
         }
-        if (obj instanceof Integer) {
-            return String.valueOf(((Number) obj).intValue());
+        if (value instanceof Integer) {
+            return String.valueOf(((Number) value).intValue());
         }
-        if (obj instanceof Long) {
-            return String.valueOf(((Number) obj).longValue());
+        if (value instanceof Long) {
+            return String.valueOf(((Number) value).longValue());
         }
-        if (obj instanceof Float) {
-            return String.valueOf(((Number) obj).floatValue());
+        if (value instanceof Float) {
+            return String.valueOf(((Number) value).floatValue());
         }
-        if (obj instanceof Boolean) {
-            return String.valueOf(((Boolean) obj).booleanValue());
+        if (value instanceof Boolean) {
+            return String.valueOf(((Boolean) value).booleanValue());
         }
-        return str2;
+        return defaultValue;
     }
 
     /**
      * The map is updated before persisting, so readers see the new value even while the write is
      * suspended. The suspend marker is passed through unchanged.
      */
-    public final Object saveValueSuspend(String str, Object obj, Continuation callback) {
-        this.values.put(str, obj);
-        Object result = PreferencesKt.edit(DataStoreProvider.get(this.context), new PutValueBlock(this, str, obj, null), callback);
+    public final Object saveValueSuspend(String key, Object value, Continuation callback) {
+        this.values.put(key, value);
+        Object result = PreferencesKt.edit(DataStoreProvider.get(this.context), new PutValueBlock(this, key, value, null), callback);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -262,40 +260,40 @@ public final class PreferenceStore {
      * Argument order is value then key, the reverse of saveValueSuspend. The write is launched in
      * the store's own scope and not awaited.
      */
-    public final void saveValueAsync(Object obj, String str) {
-        this.values.put(str, obj);
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PutValueAsyncBlock(this, str, obj, null));
+    public final void saveValueAsync(Object value, String key) {
+        this.values.put(key, value);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PutValueAsyncBlock(this, key, value, null));
     }
 
-    public final void putInt(int i, String str) {
-        saveValueAsync(Integer.valueOf(i), str);
+    public final void putInt(int value, String key) {
+        saveValueAsync(Integer.valueOf(value), key);
     }
 
-    public static final void setInt(int i, String str) {
-        instance.saveValueAsync(Integer.valueOf(i), str);
+    public static final void setInt(int value, String key) {
+        instance.saveValueAsync(Integer.valueOf(value), key);
     }
 
-    public static final void putBoolean(String str, boolean z) {
-        instance.saveValueAsync(Boolean.valueOf(z), str);
+    public static final void putBoolean(String key, boolean value) {
+        instance.saveValueAsync(Boolean.valueOf(value), key);
     }
 
-    public static final void putFloat(String str, float f) {
-        instance.saveValueAsync(Float.valueOf(f), str);
+    public static final void putFloat(String key, float value) {
+        instance.saveValueAsync(Float.valueOf(value), key);
     }
 
-    public final Object removeValue(String str, Continuation continuation) {
-        this.values.remove(str);
-        Object result = PreferencesKt.edit(DataStoreProvider.get(this.context), new RemoveValueBlock(str, null), continuation);
+    public final Object removeValue(String key, Continuation continuation) {
+        this.values.remove(key);
+        Object result = PreferencesKt.edit(DataStoreProvider.get(this.context), new RemoveValueBlock(key, null), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
     }
 
-    public final Object removeValuesWithPrefix(String str, Continuation continuation) {
-        Object obj;
+    public final Object removeValuesWithPrefix(String prefix, Continuation continuation) {
+        Object result;
         // An empty prefix would match every key, so it removes nothing.
-        if (str.length() == 0) {
+        if (prefix.length() == 0) {
             return Unit.INSTANCE;
         }
         ConcurrentHashMap concurrentHashMap = this.values;
@@ -304,9 +302,9 @@ public final class PreferenceStore {
         // Matching keys are collected first, so the same list can drive both the map removal and
         // the DataStore edit.
         ArrayList arrayList = new ArrayList();
-        for (String str2 : iterable) {
-            if (StringsKt.startsWith(str2, str, false)) {
-                arrayList.add(str2);
+        for (String key : iterable) {
+            if (StringsKt.startsWith(key, prefix, false)) {
+                arrayList.add(key);
             }
         }
         // No DataStore write is issued when nothing matches.
@@ -317,33 +315,33 @@ public final class PreferenceStore {
         while (it.hasNext()) {
             concurrentHashMap.remove((String) it.next());
         }
-        obj = PreferencesKt.edit(DataStoreProvider.get(this.context), new RemoveValuesBlock(arrayList, null), continuation);
-        if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            obj = Unit.INSTANCE;
+        result = PreferencesKt.edit(DataStoreProvider.get(this.context), new RemoveValuesBlock(arrayList, null), continuation);
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            result = Unit.INSTANCE;
         }
-        return obj;
+        return result;
     }
 
-    public static final void putValue(PreferenceStore store, MutablePreferences prefs, String str, Object obj) {
-        if (obj instanceof Integer) {
-            prefs.set(PreferencesKeys.intKey(str), (Integer) obj);
-        } else if (obj instanceof Boolean) {
-            prefs.set(PreferencesKeys.booleanKey(str), (Boolean) obj);
-        } else if (obj instanceof String) {
-            prefs.set(PreferencesKeys.stringKey(str), (String) obj);
-        } else if (obj instanceof Long) {
-            prefs.set(PreferencesKeys.longKey(str), (Long) obj);
-        } else if (obj instanceof Float) {
-            prefs.set(PreferencesKeys.floatKey(str), (Float) obj);
-        } else if (obj instanceof Set) {
-            prefs.set(PreferencesKeys.stringSetKey(str), (Set) obj);
+    public static final void putValue(PreferenceStore store, MutablePreferences prefs, String name, Object value) {
+        if (value instanceof Integer) {
+            prefs.set(PreferencesKeys.intKey(name), (Integer) value);
+        } else if (value instanceof Boolean) {
+            prefs.set(PreferencesKeys.booleanKey(name), (Boolean) value);
+        } else if (value instanceof String) {
+            prefs.set(PreferencesKeys.stringKey(name), (String) value);
+        } else if (value instanceof Long) {
+            prefs.set(PreferencesKeys.longKey(name), (Long) value);
+        } else if (value instanceof Float) {
+            prefs.set(PreferencesKeys.floatKey(name), (Float) value);
+        } else if (value instanceof Set) {
+            prefs.set(PreferencesKeys.stringSetKey(name), (Set) value);
         } else {
-            Preferences.Key key = PreferencesKeys.stringKey(str);
-            String str2;
-            if (obj == null || (str2 = obj.toString()) == null) {
-                str2 = "";
+            Preferences.Key key = PreferencesKeys.stringKey(name);
+            String text;
+            if (value == null || (text = value.toString()) == null) {
+                text = "";
             }
-            prefs.set(key, str2);
+            prefs.set(key, text);
         }
     }
 
