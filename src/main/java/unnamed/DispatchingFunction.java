@@ -70,41 +70,41 @@ public final class DispatchingFunction implements Function1 {
 
                     // Column indexes are looked up by name once, before the loop, so the loop does
                     // not depend on the order of the selected columns.
-                    int i0 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "id");
-                    int i1 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "vodId");
-                    int i2 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "updateTime");
-                    int i3 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "sourceKey");
-                    int i4 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "dataJson");
-                    int i5 = SQLiteStatementUtil.getColumnIndexOrThrow(st, "apiUrl");
+                    int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(st, "id");
+                    int vodIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(st, "vodId");
+                    int updateTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(st, "updateTime");
+                    int sourceKeyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(st, "sourceKey");
+                    int dataJsonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(st, "dataJson");
+                    int apiUrlColumn = SQLiteStatementUtil.getColumnIndexOrThrow(st, "apiUrl");
 
                     ArrayList result = new ArrayList();
 
                     while (st.step()) {
 
                         // The stored id is narrowed to an int.
-                        int id = (int) st.getLong(i0);
+                        int id = (int) st.getLong(idColumn);
 
                         String vodId =
-                                st.isNull(i1)
+                                st.isNull(vodIdColumn)
                                         ? null
-                                        : st.getText(i1);
+                                        : st.getText(vodIdColumn);
 
-                        long updateTime = st.getLong(i2);
+                        long updateTime = st.getLong(updateTimeColumn);
 
                         String sourceKey =
-                                st.isNull(i3)
+                                st.isNull(sourceKeyColumn)
                                         ? null
-                                        : st.getText(i3);
+                                        : st.getText(sourceKeyColumn);
 
                         String dataJson =
-                                st.isNull(i4)
+                                st.isNull(dataJsonColumn)
                                         ? null
-                                        : st.getText(i4);
+                                        : st.getText(dataJsonColumn);
 
                         String urlValue =
-                                st.isNull(i5)
+                                st.isNull(apiUrlColumn)
                                         ? null
-                                        : st.getText(i5);
+                                        : st.getText(apiUrlColumn);
 
                         result.add(
                                 new VodRecord(

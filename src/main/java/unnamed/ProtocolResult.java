@@ -7,18 +7,18 @@ public final class ProtocolResult {
     public final String url;
 
     /**
-     * Bit 1 of i replaces str with "" as the url, and bit 4 replaces str2 with a null error. Other
-     * bits are ignored.
+     * Bit 1 of defaults replaces url with "", and bit 4 replaces error with null. Other bits are
+     * ignored.
      */
-    public ProtocolResult(String str, String str2, int i) {
-        if ((i & 1) != 0) {
-            str = "";
+    public ProtocolResult(String url, String error, int defaults) {
+        if ((defaults & 1) != 0) {
+            url = "";
         }
-        if ((i & 4) != 0) {
-            str2 = null;
+        if ((defaults & 4) != 0) {
+            error = null;
         }
-        this.url = str;
-        this.error = str2;
+        this.url = url;
+        this.error = error;
     }
 
     @Override // java.lang.Object

@@ -81,13 +81,13 @@ public final class JsSpider extends Spider {
     }
 
     @Override // com.github.ralmelia.crawler.Spider
-    public String searchContent(String key, boolean z, String pg) throws Exception {
-        return this.engine.callMethod(this.handle, "search", key, Boolean.valueOf(z), pg);
+    public String searchContent(String key, boolean quick, String pg) throws Exception {
+        return this.engine.callMethod(this.handle, "search", key, Boolean.valueOf(quick), pg);
     }
 
     @Override // com.github.ralmelia.crawler.Spider
-    public String searchContent(String key, boolean z) throws Exception {
-        return this.engine.callMethod(this.handle, "search", key, Boolean.valueOf(z));
+    public String searchContent(String key, boolean quick) throws Exception {
+        return this.engine.callMethod(this.handle, "search", key, Boolean.valueOf(quick));
     }
 
     @Override // com.github.ralmelia.crawler.Spider
@@ -153,17 +153,17 @@ public final class JsSpider extends Spider {
     }
 
     private final Object[] proxy2(Map<String, String> map) throws JSONException {
-        String str = map.get("url");
-        if (str == null) {
+        String url = map.get("url");
+        if (url == null) {
             return new Object[0];
         }
-        String str2 = map.get("header");
-        if (str2 == null) {
-            str2 = "";
+        String header = map.get("header");
+        if (header == null) {
+            header = "";
         }
         Object headerResult;
         try {
-            JSONObject headerJson = new JSONObject(str2);
+            JSONObject headerJson = new JSONObject(header);
             HashMap<String, String> headerMap = new HashMap<>();
             headerResult = headerMap;
             Iterator<String> keys = headerJson.keys();
@@ -174,14 +174,13 @@ public final class JsSpider extends Spider {
         } catch (Throwable th) {
             headerResult = ResultKt.createFailure(th);
         }
-        Object str3 = "";
         // A missing or unparsable header string reaches JS as an empty string, not as an empty
         // map.
         if (headerResult instanceof Result.Failure) {
-            headerResult = str3;
+            headerResult = "";
         }
         // The JS side receives the path pieces split on "/" rather than the whole URL.
-        List strings = StringsKt.split(str, new String[]{"/"}, false, 0);
+        List strings = StringsKt.split(url, new String[]{"/"}, false, 0);
         Object objCallRaw = this.engine.callRaw(this.handle, "proxy", strings, headerResult);
         String response;
         if (objCallRaw == null || (response = objCallRaw.toString()) == null) {
@@ -239,16 +238,16 @@ public final class JsSpider extends Spider {
             if (o instanceof JSONObject) {
                 Iterator<String> itKeys = ((JSONObject) o).keys();
                 while (itKeys.hasNext()) {
-                    String str = itKeys.next();
-                    map.put(str, ((JSONObject) o).optString(str));
+                    String key = itKeys.next();
+                    map.put(key, ((JSONObject) o).optString(key));
                 }
             } else if (o instanceof String) {
                 // The string is parsed again for every key; the result is the same as parsing it
                 // once.
                 Iterator<String> itKeys2 = new JSONObject((String) o).keys();
                 while (itKeys2.hasNext()) {
-                    String str2 = itKeys2.next();
-                    map.put(str2, new JSONObject((String) o).optString(str2));
+                    String key = itKeys2.next();
+                    map.put(key, new JSONObject((String) o).optString(key));
                 }
             } else if (o instanceof Map) {
                 for (Map.Entry<?, ?> entry : ((Map<?, ?>) o).entrySet()) {

@@ -120,8 +120,8 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
         return this.historyMode;
     }
 
-    public final void setHistoryMode(boolean z) {
-        this.historyMode = z;
+    public final void setHistoryMode(boolean historyMode) {
+        this.historyMode = historyMode;
         notifyDataSetChanged();
     }
 
@@ -129,8 +129,8 @@ public final class HomeHotVodAdapter extends RecyclerView.Adapter<HomeHotVodAdap
         return this.deleteMode;
     }
 
-    public final void setDeleteMode(boolean z) {
-        this.deleteMode = z;
+    public final void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
         notifyDataSetChanged();
     }
 

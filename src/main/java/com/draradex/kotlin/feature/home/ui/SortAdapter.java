@@ -139,12 +139,12 @@ public final class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortHold
          * The activated row is scaled to 110%, bold and uses color_FFFFFF; an inactive row uses
          * color_FFFFFF_70 at normal scale.
          */
-        public final void updateActivated(boolean z) {
-            this.itemView.setActivated(z);
-            this.itemView.setScaleX(z ? 1.1f : 1.0f);
-            this.itemView.setScaleY(z ? 1.1f : 1.0f);
-            this.tvTitle.getPaint().setFakeBoldText(z);
-            this.tvTitle.setTextColor(this.itemView.getContext().getColor(z ? R.color.color_FFFFFF : R.color.color_FFFFFF_70));
+        public final void updateActivated(boolean activated) {
+            this.itemView.setActivated(activated);
+            this.itemView.setScaleX(activated ? 1.1f : 1.0f);
+            this.itemView.setScaleY(activated ? 1.1f : 1.0f);
+            this.tvTitle.getPaint().setFakeBoldText(activated);
+            this.tvTitle.setTextColor(this.itemView.getContext().getColor(activated ? R.color.color_FFFFFF : R.color.color_FFFFFF_70));
             this.tvTitle.invalidate();
         }
     }

@@ -55,11 +55,11 @@ public final class PlayParseAdapter extends RecyclerView.Adapter<PlayParseAdapte
             }
         }
 
-        public final void bind(ParseBean parseBean, boolean z) {
+        public final void bind(ParseBean parseBean, boolean selected) {
             parseBean.getClass();
             this.textView.setText(parseBean.getName());
             // The selected state drives the row's highlight.
-            this.textView.setSelected(z);
+            this.textView.setSelected(selected);
         }
     }
 
