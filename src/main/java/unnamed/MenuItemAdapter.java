@@ -20,11 +20,11 @@ public final class MenuItemAdapter extends BaseAdapter {
     public final MenuBuilder menuBuilder;
     public final boolean showSubmenu;
 
-    public MenuItemAdapter(MenuBuilder menuBuilder, LayoutInflater layoutInflater, boolean z, int i) {
-        this.showSubmenu = z;
+    public MenuItemAdapter(MenuBuilder menuBuilder, LayoutInflater layoutInflater, boolean showSubmenu, int itemLayoutRes) {
+        this.showSubmenu = showSubmenu;
         this.inflater = layoutInflater;
         this.menuBuilder = menuBuilder;
-        this.itemLayoutRes = i;
+        this.itemLayoutRes = itemLayoutRes;
         updateCheckedPosition();
     }
 
@@ -63,27 +63,27 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = this.inflater.inflate(this.itemLayoutRes, viewGroup, false);
         }
-        int i2 = getItem(i).groupId;
-        int i3 = i - 1;
+        int groupId = getItem(position).groupId;
+        int previousPosition = position - 1;
         // The first row compares with its own group, so it never shows a divider.
-        int i4 = i3 >= 0 ? getItem(i3).groupId : i2;
+        int previousGroupId = previousPosition >= 0 ? getItem(previousPosition).groupId : groupId;
         ListMenuItemView listMenuItemView = (ListMenuItemView) view;
         // The divider appears only when m() is true and the group differs from the previous row.
-        listMenuItemView.setGroupDividerEnabled(this.menuBuilder.m() && i2 != i4);
+        listMenuItemView.setGroupDividerEnabled(this.menuBuilder.m() && groupId != previousGroupId);
         MenuItemView menuItemView = (MenuItemView) view;
         if (this.forceShowIcon) {
             listMenuItemView.setForceShowIcon(true);
         }
-        menuItemView.initialize(getItem(i));
+        menuItemView.initialize(getItem(position));
         return view;
     }
 
@@ -95,7 +95,7 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final MenuItemImpl getItem(int i) {
+    public final MenuItemImpl getItem(int position) {
         ArrayList nonActionItems;
         if (this.showSubmenu) {
             this.menuBuilder.flagActionItems();
@@ -103,12 +103,12 @@ public final class MenuItemAdapter extends BaseAdapter {
         } else {
             nonActionItems = this.menuBuilder.getNonActionItems();
         }
-        int i2 = this.checkedPosition;
+        int hidden = this.checkedPosition;
         // Positions at or after the hidden index shift by one. For example, with checkedPosition
         // 2, position 2 returns item 3.
-        if (i2 >= 0 && i >= i2) {
-            i++;
+        if (hidden >= 0 && position >= hidden) {
+            position++;
         }
-        return (MenuItemImpl) nonActionItems.get(i);
+        return (MenuItemImpl) nonActionItems.get(position);
     }
 }
