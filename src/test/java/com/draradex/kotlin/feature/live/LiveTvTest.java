@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 14: live TV (job 36) and its EPG (job 37), from a live list and an EPG served on 127.0.0.1.
+// Live TV and its EPG, from a live list and an EPG served on 127.0.0.1.
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
     @Rule
@@ -156,6 +156,11 @@ public class LiveTvTest {
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor("second source", () -> playing(activity).equals("新闻一台#1"));
         assertEquals(server.baseUrl() + "/media/live/a2.m3u8", model.getCurrentUrl().getValue());
+        // A source change while another group is browsed stays on the playing channel.
+        model.selectChannelGroup(1);
+        model.playPreSource();
+        waitFor("first source again", () -> playing(activity).equals("新闻一台#0"));
+        model.selectChannelGroup(0);
 
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         waitFor("next channel", () -> playing(activity).equals("新闻二台#0"));

@@ -83,7 +83,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// Issue 12: subtitles (VTT, SRT, ASS) on the playing video and their offset, a stream's embedded subtitle track, a
+// Subtitles (VTT, SRT, ASS) on the playing video and their offset, a stream's embedded subtitle track, a
 // local subtitle from the file picker, the online subtitle search (on the stand-in site), danmaku from the play
 // extras, and an M3U8 playlist purified of its ad block through the local server's /m3u8.
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +200,12 @@ public class SubtitleDanmakuTest {
         lineAt(player, 3000, "First ASS line");
         lineAt(player, 5500, "Second ASS line");
         lineAt(player, 6200, "");
+        // Reset takes the offset back, so the lines show at their own times again.
+        Dialog again = subtitleDialog(player);
+        again.findViewById(R.id.subtitleReset).performClick();
+        again.dismiss();
+        lineAt(player, 1500, "First ASS line");
+        lineAt(player, 3000, "");
     }
 
     private static String mediaPlaylist(String segment) {
