@@ -57,7 +57,6 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
   var loadMoreEnded = false
   private var parsedPageCount = 1
   private var isPreloading = false
-  private var lastFetchFailed = false
 
   /**
    * Set when a refresh is requested while a load is in flight.
@@ -291,11 +290,10 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
         } else {
           loadCategoryOnce(sortDataLocal)
         }
-        val failed = lastFetchFailed
         withContext(Dispatchers.Main) {
           if (!isAdded || gen != loadGeneration) return@withContext
           cancelLoadingDelayed()
-          if (videos.isNotEmpty()) {
+          if (!videos.isNullOrEmpty()) {
             if (isRefresh) {
               pendingPreloaded = null
               gridAdapter.setNewData(videos)
@@ -311,7 +309,7 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
           } else if (isRefresh) {
             showEmpty()
           } else {
-            if (failed) page--
+            if (videos == null) page--
             if (page > pageCount && pageCount != 0) {
               Toast.makeText(requireContext(), "没有更多了", Toast.LENGTH_SHORT).show()
             }
@@ -342,17 +340,16 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
     }
   }
 
-  private fun loadCategoryOnce(sortData: MovieSort.SortData): List<Movie.Video> {
+  /** The page's videos, or null when the request failed. */
+  private fun loadCategoryOnce(sortData: MovieSort.SortData): List<Movie.Video>? {
     // The request uses a copy of the filter selection taken at call time.
     val extend = HashMap(sortData.filterSelect)
-    lastFetchFailed = false
     val json = try {
-      // Any failure becomes an empty reply. That shows the empty view on refresh, and on
-      // load-more the same page is requested again on the next scroll.
+      // A failure shows the empty view on refresh, and on load-more the same page is requested
+      // again on the next scroll.
       apiConfig.categoryContent(sortData.id ?: "", page.toString(), true, extend)
     } catch (e: Throwable) {
-      lastFetchFailed = true
-      ""
+      return null
     }
     return parseCategoryContent(json)
   }
@@ -464,7 +461,7 @@ class GridFragment : Hilt_GridFragment(), HomeTabFragment {
         }
         withContext(Dispatchers.Main) {
           if (!isAdded || gen != loadGeneration) return@withContext
-          if (videos.isEmpty()) return@withContext
+          if (videos.isNullOrEmpty()) return@withContext
           // A preload never overwrites data while a real load is running.
           if (isLoading) return@withContext
           hasLoaded = true
