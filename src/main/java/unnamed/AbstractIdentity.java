@@ -19,4 +19,9 @@ public abstract class AbstractIdentity {
 
       return true;
     }
+
+    @Override
+    public int hashCode() {
+      return this.mode.hashCode();
+    }
 }

@@ -9,10 +9,10 @@ public final class ChannelCancelHandler extends LambdaBase implements Function1 
     final Function2<Object, Throwable, UnitValue> $onUndeliveredElement;
 
     public ChannelCancelHandler(final CompletionCallback onComplete, final ChannelActor owner, final Function2 onUndeliveredElement) {
+        super(1);
         this.$onComplete = onComplete;
         this.this$0 = owner;
         this.$onUndeliveredElement = onUndeliveredElement;
-        super(1);
     }
 
     @Override

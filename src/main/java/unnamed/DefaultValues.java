@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class DefaultValues {
+public class DefaultValues {
 
     /**
      * Always 0, with no flag bits set.

@@ -58,9 +58,9 @@ public abstract class FrameAnimatedNode extends fr1
           lastTime,
           progress);
     } else if (e instanceof PressRelease) {
-      onPressEnd(((PressRelease) e).millis);
+      onPressEnd(((PressRelease) e).press);
     } else if (e instanceof PressCancel) {
-      onPressEnd(((PressCancel) e).millis);
+      onPressEnd(((PressCancel) e).press);
     }
   }
 

@@ -24,6 +24,11 @@ public final class NamedValue {
     }
 
     @Override
+    public final int hashCode() {
+        return this.value == null ? 0 : this.value.hashCode();
+    }
+
+    @Override
     public final String toString() {
         return this.value;
     }

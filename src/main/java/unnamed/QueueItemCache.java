@@ -10,9 +10,9 @@ public final class QueueItemCache extends LruCache {
     public final MediaQueueState owner;
 
     public QueueItemCache(final MediaQueueState q1) {
-        this.owner = q1;
         // The default sizeOf counts each entry as 1, so at most 20 items are held.
         super(20);
+        this.owner = q1;
     }
 
     @Override

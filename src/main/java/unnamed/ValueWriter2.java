@@ -10,13 +10,13 @@ public final class ValueWriter2 implements ValueEncoder {
     }
 
     @Override
-    public final void write(Object value, Object writer) throws IOException {
+    public final void encode(Object value, Object writer) throws IOException {
         // Kind 0 writes value as a name. Every other kind casts value to Boolean, so other types
         // throw.
         switch (kind) {
             case 0:
                 String stringValue = (String) value;
-                ((ValueWriter) writer).name2(stringValue);
+                ((ValueWriter) writer).name(stringValue);
                 break;
             default:
                 Boolean booleanValue = (Boolean) value;

@@ -71,7 +71,7 @@ public final class WebDavClient implements DriveClient {
     /**
      * 执行 PROPFIND 请求，返回 XML 响应
      */
-    public final String propfind(String urlStr, String auth) {
+    public final String propfind(String urlStr, String auth) throws IOException {
         // Asks only for the name, resource type, size and modification time of each entry.
         String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" +
                 "<D:propfind xmlns:D=\"DAV:\">\n" +
@@ -96,12 +96,15 @@ public final class WebDavClient implements DriveClient {
             builder.header("Authorization", "Basic " + auth);
         }
         
-        // Any failure, whether sending or reading, returns an empty string, and so does a missing
-        // body. Callers cannot tell an empty reply from an error.
+        // A missing body returns an empty string. A refused request (a status outside 2xx) and any
+        // failure in sending or reading throw IOException.
         try {
             Response response = httpClientProvider.getClient().newCall(builder.build()).execute();
             String str;
             try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     str = responseBody.string();
@@ -121,7 +124,7 @@ public final class WebDavClient implements DriveClient {
             response.close();
             return str;
         } catch (Throwable th) {
-            return "";
+            throw new IOException("PROPFIND " + urlStr + " failed", th);
         }
     }
 

@@ -284,7 +284,7 @@ public class DriveTest {
     }
 
     @Test
-    public void aWrongWebDavPasswordListsNothing() throws Exception {
+    public void aWrongWebDavPasswordListsNothingAndSaysSo() throws Exception {
         String url = webdav(media());
         DriveActivity activity = open().get();
         addDrive(activity, 1, R.id.etName, "nas", R.id.etUrl, url, R.id.etUsername, "user", R.id.etPassword, "wrong");
@@ -294,6 +294,7 @@ public class DriveTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals("a refused listing shows an empty folder", Arrays.asList(), names(activity));
+        assertEquals("Could not list the WebDAV folder", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

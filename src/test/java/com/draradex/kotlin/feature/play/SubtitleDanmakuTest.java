@@ -457,21 +457,22 @@ public class SubtitleDanmakuTest {
     }
 
     @Test
-    public void emotesInDanmakuBecomeImagesAndUnknownOnesAreDropped() throws Exception {
+    public void emotesInDanmakuBecomeImagesAndOtherBracketedTextStays() throws Exception {
         PreferenceStore.instance.saveValueAsync(true, "danmu_open");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB), "png", png);
         String base = serve(Map.of("/e.png", png.toByteArray()));
         // An image named in the danmaku, a built-in emote (its image is on an outside host, unreachable here),
-        // and an unknown one.
+        // and bracketed words that are neither.
         File xml = write(tmp.newFolder(), "e.xml", "<i><d p=\"1,1,25,255\">看[img=" + base + "/e.png]</d>"
-                + "<d p=\"2,1,25,255\">好[doge_金箍]</d><d p=\"3,1,25,255\">a[没有这个]b</d><d p=\"4,1,25,255\">[没有这个]</d></i>");
+                + "<d p=\"2,1,25,255\">好[doge_金箍]</d><d p=\"3,1,25,255\">a[没有这个]b</d><d p=\"4,1,25,255\">【前方高能】</d></i>");
         PlayActivity player = openPlayer(new Intent().putExtra("danmakuFilePath", xml.getAbsolutePath()));
         View danmaku = player.findViewById(R.id.danmaku);
         waitFor("danmaku prepared", () -> (Boolean) fieldUnchecked(danmaku, "prepared"));
         List<BaseDanmaku> items = danmakuItems(danmaku);
-        assertEquals(3, items.size());
-        assertEquals("ab", items.get(2).text.toString());
+        assertEquals(4, items.size());
+        assertEquals("a[没有这个]b", items.get(2).text.toString());
+        assertEquals("【前方高能】", items.get(3).text.toString());
         DanmuLoader.ImageDrawable served = image(items.get(0));
         DanmuLoader.ImageDrawable outside = image(items.get(1));
         // The served image is drawn at the text's height, its width in proportion; the unreachable one goes.

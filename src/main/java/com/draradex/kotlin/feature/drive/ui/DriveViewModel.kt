@@ -176,7 +176,7 @@ class DriveViewModel(
             val files = runCatching {
                 // drive is the folder to show (a drive's root or a folder under it), so it is the path listed.
                 driveBrowser.getFolderFileList(drive, if (drive.isDrive) null else drive)
-            }.getOrDefault(emptyList())
+            }.onFailure { toast(it.message ?: it.toString()) }.getOrDefault(emptyList())
             updateItems(files)
         }
     }

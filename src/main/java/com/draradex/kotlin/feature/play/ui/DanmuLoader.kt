@@ -583,6 +583,9 @@ object DanmuLoader {
                     spannable.setSpan(span, spannable.length - 1, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     pendingImages.add(PendingImage(url, span, targetH, danmaku))
                     hasImage = true
+                } else if (!raw.equals("[img]", true)) {
+                    // Bracketed text that is neither an image nor a known emote stays as text.
+                    spannable.append(raw)
                 }
                 pending = end + 1
                 idx = pending
